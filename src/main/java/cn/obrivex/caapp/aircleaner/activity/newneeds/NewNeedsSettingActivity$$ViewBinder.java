@@ -1,0 +1,20 @@
+package cn.obrivex.caapp.aircleaner.activity.newneeds;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import cn.obrivex.caapp.R;
+
+public class NewNeedsSettingActivity$$ViewBinder<T extends NewNeedsSettingActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.unread_message_tv, "field 'mUnreadIv'");
+    target.mUnreadIv = finder.castView(view, R.id.unread_message_tv, "field 'mUnreadIv'");
+  }
+
+  @Override public void unbind(T target) {
+    target.mUnreadIv = null;
+  }
+}

@@ -1,0 +1,40 @@
+package cn.obrivex.caapp.airoptimizationiot.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * Pages come straight from the given fragment list, in list order.
+ */
+public class AirInstructionPagerAdapter extends FragmentPagerAdapter {
+    private List<Fragment> list;
+    FragmentManager fragmentManager;
+    public AirInstructionPagerAdapter(FragmentManager fm, List<Fragment> list) {
+        super(fm);
+        this.list = list;
+        fragmentManager = fm;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+    /**
+     * Returns the fragment the manager holds under this position's tag, which may differ from the
+     * list entry. Returns null if none is attached.
+     */
+    public Fragment getFragmentAt(int position) {
+
+        // 与FragmentPagerAdapter生成的tag格式一致
+        String tag = "android:switcher:2131231368:" + this.getItemId(position);
+        return fragmentManager.findFragmentByTag(tag);
+    }
+}

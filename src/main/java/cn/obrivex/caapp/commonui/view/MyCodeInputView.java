@@ -1,0 +1,6 @@
+package cn.obrivex.caapp.commonui.view;
+
+/**
+ * Declares no fields or methods.
+ */
+public class MyCodeInputView {}

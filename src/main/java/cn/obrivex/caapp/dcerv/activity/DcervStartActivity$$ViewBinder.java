@@ -1,0 +1,28 @@
+package cn.obrivex.caapp.dcerv.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.ButterKnife;
+
+import cn.obrivex.caapp.R;
+
+/**
+ * Binder behind ButterKnife.bind: findRequiredView fails when either view is missing from the
+ * layout.
+ */
+public class DcervStartActivity$$ViewBinder<T extends DcervStartActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.back_btn, "field 'mBackBtn'");
+    target.mBackBtn = finder.castView(view, R.id.back_btn, "field 'mBackBtn'");
+    view = finder.findRequiredView(source, R.id.message_btn, "field 'mMessageBtn'");
+    target.mMessageBtn = finder.castView(view, R.id.message_btn, "field 'mMessageBtn'");
+  }
+
+  @Override public void unbind(T target) {
+    // Clears both view fields.
+    target.mBackBtn = null;
+    target.mMessageBtn = null;
+  }
+}

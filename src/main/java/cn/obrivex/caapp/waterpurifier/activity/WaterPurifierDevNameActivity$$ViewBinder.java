@@ -1,0 +1,47 @@
+package cn.obrivex.caapp.waterpurifier.activity;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import cn.obrivex.caapp.R;
+
+public class WaterPurifierDevNameActivity$$ViewBinder<T extends cn.obrivex.caapp.waterpurifier.activity.WaterPurifierDevNameActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.message_btn, "field 'mMessageBtn'");
+    target.mMessageBtn = finder.castView(view, R.id.message_btn, "field 'mMessageBtn'");
+    view = finder.findRequiredView(source, R.id.back_btn, "field 'mBackBtn'");
+    target.mBackBtn = finder.castView(view, R.id.back_btn, "field 'mBackBtn'");
+    view = finder.findRequiredView(source, R.id.update_name, "field 'mUpdateNameEt'");
+    target.mUpdateNameEt = finder.castView(view, R.id.update_name, "field 'mUpdateNameEt'");
+    view = finder.findRequiredView(source, R.id.update_btn, "field 'mUpdateBtn'");
+    target.mUpdateBtn = finder.castView(view, R.id.update_btn, "field 'mUpdateBtn'");
+    view = finder.findRequiredView(source, R.id.type_name_tv, "field 'mTypeNameTv'");
+    target.mTypeNameTv = finder.castView(view, R.id.type_name_tv, "field 'mTypeNameTv'");
+    view = finder.findRequiredView(source, R.id.sub_type_name_tv, "field 'mSubTypeNameTv'");
+    target.mSubTypeNameTv = finder.castView(view, R.id.sub_type_name_tv, "field 'mSubTypeNameTv'");
+    view = finder.findRequiredView(source, R.id.set_name_title_tv, "field 'mSetNameTv'");
+    target.mSetNameTv = finder.castView(view, R.id.set_name_title_tv, "field 'mSetNameTv'");
+    view = finder.findRequiredView(source, R.id.device_image_iv, "field 'mDeviceImageIv'");
+    target.mDeviceImageIv = finder.castView(view, R.id.device_image_iv, "field 'mDeviceImageIv'");
+  }
+
+  /**
+   * Clears every bound field so the activity no longer refers to its views after unbinding. This
+   * list must stay in step with bind.
+   */
+  @Override public void unbind(T target) {
+    target.mMessageBtn = null;
+    target.mBackBtn = null;
+    target.mUpdateNameEt = null;
+    target.mUpdateBtn = null;
+    target.mTypeNameTv = null;
+    target.mSubTypeNameTv = null;
+    target.mSetNameTv = null;
+    target.mDeviceImageIv = null;
+  }
+}
