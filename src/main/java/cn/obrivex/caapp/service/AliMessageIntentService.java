@@ -12,7 +12,7 @@ import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
-import cn.obrivex.caapp.NewStartActivity;
+import cn.obrivex.caapp.StartActivity;
 import cn.obrivex.caapp.R;
 import cn.obrivex.caapp.aircleaner.activity.needs.NeedsMsgDetailActivity;
 import cn.obrivex.caapp.aircleaner.activity.newneeds.NewNeedsMsgDetailActivity;
@@ -148,7 +148,7 @@ public class AliMessageIntentService extends AliyunMessageIntentService {
         Intent clickIntent = new Intent();
         // NEW_TASK is needed to start an activity from a service context. RESET_TASK_IF_NEEDED
         // brings an existing task forward the way a launcher tap does.
-        clickIntent.setClass(this, NewStartActivity.class);
+        clickIntent.setClass(this, StartActivity.class);
         clickIntent.setAction(ACTION_CLICK);
         clickIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.obrivex.caapp.R;
 import cn.obrivex.caapp.aircleaner.bean.HistoryBean;
-import cn.obrivex.caapp.aircleaner.utils.MiscUtil;
+import cn.obrivex.caapp.util.DensityUtil;
 import cn.obrivex.caapp.aircleaner.utils.MyXFormater;
 import cn.obrivex.caapp.aircleaner.utils.MyYFormater;
 
@@ -794,13 +794,13 @@ public class NeedsHistoryView extends RelativeLayout implements OnChartGestureLi
 		if(mode == 3){
 			mChart.getAxisLeft().setDrawLabels(false);
 			RelativeLayout.LayoutParams para = (RelativeLayout.LayoutParams) mChart.getLayoutParams();
-			para.setMargins(0, MiscUtil.dipToPx(mContext,18), 0, 0);
+			para.setMargins(0, DensityUtil.dp2px(mContext,18), 0, 0);
 			mChart.setLayoutParams(para);
 		}
 		else{
 			mChart.getAxisLeft().setDrawLabels(true);
 			RelativeLayout.LayoutParams para = (RelativeLayout.LayoutParams) mChart.getLayoutParams();
-			para.setMargins(0, MiscUtil.dipToPx(mContext, 110), 0, 0);
+			para.setMargins(0, DensityUtil.dp2px(mContext, 110), 0, 0);
 			mChart.setLayoutParams(para);
 		}
 	}

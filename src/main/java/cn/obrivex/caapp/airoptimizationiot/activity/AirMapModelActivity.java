@@ -274,7 +274,7 @@ public class AirMapModelActivity extends Activity implements AMap.OnMarkerClickL
     }
 
     private void getSearchStore(String city) {
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("usrId", AccountInfo.getInstance().getUsrId());
         map.put("city", city);
         // The subscription is added to mCompositeSubscription, so onDestroy can cancel it.

@@ -72,7 +72,7 @@ public class AirInstructionFragment extends Fragment implements AirInstructionAd
         // Cleared before the request and appended in the callback, so each call shows only the
         // latest response.
         mList.clear();
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("usrId", AccountInfo.getInstance().getUsrId());
         Subscription subscription = mRetrofitHelper.airDevGetInstruction(map)
                 .subscribe(RxUtil.createDefaultSubscriber(

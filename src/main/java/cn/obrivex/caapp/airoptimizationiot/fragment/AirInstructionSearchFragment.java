@@ -140,7 +140,7 @@ public class AirInstructionSearchFragment extends Fragment implements View.OnCli
                     devTypeId = "0830";
                     break;
             }
-            Map<String, String> map = new HashMap<>();
+            Map<String, Object> map = new HashMap<>();
             map.put("devTypeId", devTypeId);
             // Effectively final copy for the callback. devTypeId itself is reassigned on each pass
             // of the loop.
@@ -178,7 +178,7 @@ public class AirInstructionSearchFragment extends Fragment implements View.OnCli
      * @param searchVal
      */
     private void getDevSearchList(String searchVal) {
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("searchVal", searchVal);
         Subscription subscription = mRetrofitHelper.airDevGetManual(map)
                 .subscribe(RxUtil.createDefaultSubscriber(

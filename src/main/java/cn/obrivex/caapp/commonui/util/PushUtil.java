@@ -304,7 +304,7 @@ public class PushUtil {
         Util.popupOKCancel.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         // mContext must be a LoginHomeActivity here, otherwise the cast throws ClassCastException.
-        Util.popupOKCancel.showAtLocation(((LoginHomeActivity) mContext).getWindow().getDecorView().findViewById(android.R.id.content), Gravity.CENTER_HORIZONTAL, 0, 0
+        Util.popupOKCancel.showAtLocation((View) ((LoginHomeActivity) mContext).getWindow().getDecorView().findViewById(android.R.id.content), Gravity.CENTER_HORIZONTAL, 0, 0
         );
 
         Button button = (Button) (layout.findViewById(R.id.prompt_ok));

@@ -26,7 +26,7 @@ import cn.obrivex.caapp.yuba.service.YubaGetStatusService;
 import cn.obrivex.caapp.yuba.util.CommonUtil;
 import cn.obrivex.caapp.yuba.util.ControlUtil;
 import cn.obrivex.caapp.yuba.util.DialogUtil;
-import cn.obrivex.caapp.yuba.util.JudgeForegroundUtil;
+import cn.obrivex.caapp.dcerv.util.JudgeForegroundUtil;
 
 public class YuBaExceptionNotifyActivity extends Activity {
 

@@ -34,7 +34,7 @@ import cn.obrivex.caapp.yuba.util.CommonUtil;
 import cn.obrivex.caapp.yuba.util.ControlUtil;
 import cn.obrivex.caapp.yuba.util.DialogUtil;
 import cn.obrivex.caapp.yuba.util.FastClickUtils;
-import cn.obrivex.caapp.yuba.util.JudgeForegroundUtil;
+import cn.obrivex.caapp.dcerv.util.JudgeForegroundUtil;
 import cn.obrivex.caapp.yuba.util.NetWorkUtils;
 import cn.obrivex.caapp.yuba.util.ParamSettingUtil;
 import cn.obrivex.caapp.yuba.view.dialog.YuBaSelectLightDialog;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import cn.obrivex.caapp.R;
 import cn.obrivex.caapp.cmn.obj.Util;
+import cn.obrivex.caapp.dcerv.util.JudgeForegroundUtil;
 import cn.obrivex.caapp.yuba.view.dialog.CleanDialog;
 
 

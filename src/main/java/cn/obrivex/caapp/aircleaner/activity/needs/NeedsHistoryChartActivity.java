@@ -25,7 +25,7 @@ import cn.obrivex.caapp.aircleaner.net.ResultListener;
 import cn.obrivex.caapp.aircleaner.utils.CommonUtil;
 import cn.obrivex.caapp.aircleaner.utils.MyXFormater;
 import cn.obrivex.caapp.aircleaner.utils.MyYFormater;
-import cn.obrivex.caapp.aircleaner.utils.NetWorkUtils;
+import cn.obrivex.caapp.dcerv.util.NetWorkUtils;
 import cn.obrivex.caapp.aircleaner.utils.ParamSettingUtil;
 import cn.obrivex.caapp.aircleaner.view.NeedsDialog;
 import cn.obrivex.caapp.cmn.communication.Common;

@@ -98,6 +98,7 @@ public class IndoorAirOptimizationDeviceRecomend extends Activity implements Vie
         deviceDetail = (TextView) findViewById(R.id.device_detail);
         ivClose = (ImageView) findViewById(R.id.close);
         ivClose.setOnClickListener(this);
+        findViewById(R.id.share).setOnClickListener(this);
         rePursaseLink = (RecyclerView) findViewById(R.id.re_pursase_link);
         reWebsiteIntrdouce = (RecyclerView) findViewById(R.id.re_website_intrdouce);
         mLayoutManager = new LinearLayoutManager(this);
@@ -142,6 +143,9 @@ public class IndoorAirOptimizationDeviceRecomend extends Activity implements Vie
         switch (view.getId()) {
             case R.id.close:
                 finish();
+                break;
+            case R.id.share:
+                startPopShare();
                 break;
         }
     }

@@ -1,0 +1,639 @@
+/*
+ * Stand-in for the phone: runs the app under Robolectric from its launcher activity, as a user
+ * would, against the cloud stand-in (stubs/server), and carries out a steps file, one step a line:
+ *   seed FILE             start the cloud from a seed file (first line only)
+ *   click ID-OR-TEXT      taps the view with that id name, or that shown text
+ *   type ID TEXT          types TEXT into the view with that id name ({sms}: the last SMS code)
+ *   item ID N             taps row N of the list or recycler view with that id name
+ *   back                  the back key
+ *   wait [MS]             runs the main looper until the app's requests are answered (and MS more)
+ *   js METHOD ARGS...     calls the shown web page's "CAAPPObj" object as the page would
+ *   screen                prints the screen again
+ * After each step it prints the top activity, every shown text (dialogs and toasts too), and
+ * saves a PNG under target/phone/. It holds no app logic. Run:
+ *   mvn -q test -Dtest=Phone -Dsteps=stubs/phone/home.steps
+ * Tests use it the same way: Phone.boot(seed), then its step methods.
+ */
+package phone;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import cn.obrivex.caapp.cmn.communication.Common;
+import cn.obrivex.caapp.cmn.communication.ServerCrt;
+import server.CloudServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Phone {
+    private static final String PKG = "cn.obrivex.caapp";
+
+    public CloudServer cloud;
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Map<Intent, Integer> requestCodes = new HashMap<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int shots = 0;
+    private int toastsSeen = 0;
+    private boolean quiet = false;
+
+    /** The steps file named by -Dsteps, run from the launcher. */
+    @Test
+    public void steps() throws Exception {
+        String file = System.getProperty("steps", "stubs/phone/home.steps");
+        List<String> lines = Files.readAllLines(new File(file).toPath(), StandardCharsets.UTF_8);
+        String seed = null;
+        if (!lines.isEmpty() && lines.get(0).startsWith("seed ")) {
+            seed = lines.remove(0).substring(5).trim();
+        }
+        start(seed);
+        print("launch");
+        for (String line : lines) {
+            if (line.trim().isEmpty() || line.trim().startsWith("#")) {
+                continue;
+            }
+            step(line.trim());
+            print(line.trim());
+        }
+    }
+
+    @After
+    public void stopCloud() {
+        if (cloud != null) {
+            cloud.stop();
+        }
+    }
+
+    /** For tests: starts the cloud (from the seed, if any) and the app from its launcher, printing nothing. */
+    public static Phone boot(String seed) throws Exception {
+        Phone p = new Phone();
+        p.quiet = true;
+        p.start(seed);
+        return p;
+    }
+
+    public void start(String seed) throws Exception {
+        cloud = CloudServer.start(seed);
+        pointAtCloud(cloud.base());
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(PKG);
+        List<ResolveInfo> found = app().getPackageManager().queryIntentActivities(main, 0);
+        if (found.isEmpty()) {
+            throw new IllegalStateException("the manifest names no launcher activity");
+        }
+        main.setClassName(PKG, found.get(0).activityInfo.name);
+        launch(main);
+        settle();
+    }
+
+    /** Points the app at the cloud stand-in: Common's addresses and the certificate that it trusts. */
+    private static void pointAtCloud(String base) throws Exception {
+        String old = Common.IPAddress;
+        for (Field f : Common.class.getDeclaredFields()) {
+            int m = f.getModifiers();
+            if (Modifier.isStatic(m) && !Modifier.isFinal(m) && f.getType() == String.class) {
+                f.setAccessible(true);
+                String v = (String) f.get(null);
+                if (v != null && v.startsWith(old)) {
+                    f.set(null, base + v.substring(old.length()));
+                }
+            }
+        }
+        // ServerCrt puts hardStr back after line 10 of content.
+        String[] pem = CloudServer.certificate().trim().split("\n");
+        StringBuilder content = new StringBuilder();
+        for (int i = 0; i < pem.length; i++) {
+            if (i != 11) {
+                content.append(content.length() == 0 ? "" : "\n").append(pem[i]);
+            }
+        }
+        ServerCrt.content = content.toString();
+        ServerCrt.hardStr = pem[11] + "\n";
+    }
+
+    // ---------------------------------------------------------------- steps
+
+    public void step(String line) throws Exception {
+        String[] w = line.split("\\s+", 3);
+        switch (w[0]) {
+            case "click":
+                click(line.substring(6).trim());
+                break;
+            case "type":
+                type(w[1], w.length > 2 ? w[2] : "");
+                break;
+            case "item":
+                item(w[1], Integer.parseInt(w[2]));
+                break;
+            case "back":
+                back();
+                break;
+            case "wait":
+                await(w.length > 1 ? Long.parseLong(w[1]) : 0);
+                break;
+            case "js":
+                js(w[1], w.length > 2 ? w[2].split("\\s+") : new String[0]);
+                break;
+            case "screen":
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step: " + line);
+        }
+    }
+
+    public void click(String target) {
+        View v = find(target);
+        if (v == null) {
+            throw new AssertionError("nothing to click named or showing \"" + target + "\"\n" + screen());
+        }
+        View c = v;
+        while (c != null && !c.hasOnClickListeners() && c.getParent() instanceof View) {
+            c = (View) c.getParent();
+        }
+        (c != null && c.hasOnClickListeners() ? c : v).performClick();
+        settle();
+    }
+
+    public void type(String idName, String text) {
+        View v = find(idName);
+        if (!(v instanceof TextView)) {
+            throw new AssertionError("no text field " + idName + "\n" + screen());
+        }
+        v.requestFocus();
+        ((TextView) v).setText(text.replace("{sms}", cloud.state.lastSms()));
+        settle();
+    }
+
+    public void item(String idName, int n) {
+        View v = find(idName);
+        if (v instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            View row = list.getChildAt(n - list.getFirstVisiblePosition());
+            list.performItemClick(row, n, list.getAdapter().getItemId(n));
+        } else if (v instanceof RecyclerView) {
+            RecyclerView rv = (RecyclerView) v;
+            rv.scrollToPosition(n);
+            layout(rv);
+            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(n);
+            if (h == null) {
+                throw new AssertionError("no row " + n + " in " + idName + "\n" + screen());
+            }
+            View c = h.itemView;
+            if (!c.hasOnClickListeners()) {
+                c = firstClickable(c);
+            }
+            c.performClick();
+        } else {
+            throw new AssertionError("no list " + idName + "\n" + screen());
+        }
+        settle();
+    }
+
+    public void back() {
+        top().onBackPressed();
+        settle();
+    }
+
+    /** Runs the main looper until the cloud has been quiet a while, then moves the clock by extraMillis. */
+    public void await(long extraMillis) throws InterruptedException {
+        quietDown();
+        for (long t = 0; t < extraMillis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            settle();
+            quietDown();
+        }
+        settle();
+    }
+
+    private void quietDown() throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        Thread.sleep(150);
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            settle();
+            Thread.sleep(40);
+        } while (cloud.busy(400) && System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+        settle();
+    }
+
+    /** Calls the shown page's "CAAPPObj" as the page's script would; returns what it answers. */
+    public Object js(String method, String... args) throws Exception {
+        WebView web = findWebView();
+        if (web == null) {
+            throw new AssertionError("no web page is shown\n" + screen());
+        }
+        Object obj = shadowOf(web).getJavascriptInterface("CAAPPObj");
+        if (obj == null) {
+            throw new AssertionError("the page has no CAAPPObj");
+        }
+        for (Method m : obj.getClass().getMethods()) {
+            if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                Object[] values = new Object[args.length];
+                Class<?>[] types = m.getParameterTypes();
+                for (int i = 0; i < args.length; i++) {
+                    values[i] = convert(args[i], types[i]);
+                }
+                Object result = m.invoke(obj, values);
+                settle();
+                if (result != null && !quiet) {
+                    System.out.println("  js " + method + " -> " + result);
+                }
+                return result;
+            }
+        }
+        throw new AssertionError("CAAPPObj has no " + method + " of " + args.length + " arguments");
+    }
+
+    private static Object convert(String s, Class<?> t) {
+        if (t == int.class || t == Integer.class) return Integer.parseInt(s);
+        if (t == long.class || t == Long.class) return Long.parseLong(s);
+        if (t == boolean.class || t == Boolean.class) return Boolean.parseBoolean(s);
+        if (t == double.class || t == Double.class) return Double.parseDouble(s);
+        if (t == float.class || t == Float.class) return Float.parseFloat(s);
+        return "null".equals(s) ? null : s.replace("\\s", " ");
+    }
+
+    // ---------------------------------------------------------------- activities and services
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private void launch(Intent intent) {
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity below = top();
+            if (below != null) {
+                stack.get(stack.size() - 1).pause();
+            }
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+            stack.add(c);
+            if (below != null) {
+                stack.get(stack.size() - 2).stop();
+            }
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError("no activity " + intent.getComponent(), e);
+        }
+    }
+
+    /** Starts what the app asked for (activities, services), and closes what finished, until nothing is left to do. */
+    public void settle() {
+        ShadowApplication sa = shadowOf(app());
+        ShadowInstrumentation si = Shadow.extract(InstrumentationRegistry.getInstrumentation());
+        for (int guard = 0; guard < 100; guard++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Activity top = top();
+            // every start is kept in both lists, in the same order
+            ShadowActivity.IntentForResult next = si.getNextStartedActivityForResult();
+            Intent started = si.getNextStartedActivity();
+            if (started != null) {
+                if (started.getComponent() == null || !PKG.equals(started.getComponent().getPackageName())) {
+                    if (!quiet) {
+                        System.out.println("  [outside the app] " + started);
+                    }
+                    continue;
+                }
+                if (next != null && next.requestCode >= 0) {
+                    requestCodes.put(started, next.requestCode);
+                }
+                launch(started);
+                continue;
+            }
+            Intent service = sa.getNextStartedService();
+            if (service != null) {
+                startService(service);
+                continue;
+            }
+            Intent stopped = sa.getNextStoppedService();
+            if (stopped != null && stopped.getComponent() != null) {
+                ServiceController<? extends Service> sc = services.remove(stopped.getComponent().getClassName());
+                if (sc != null) {
+                    sc.destroy();
+                }
+                continue;
+            }
+            if (top != null && top.isFinishing()) {
+                finishTop();
+                continue;
+            }
+            if (top != null && stack.size() > 1) {
+                // an activity below the top that finished itself
+                boolean closed = false;
+                for (int i = stack.size() - 2; i >= 0; i--) {
+                    if (stack.get(i).get().isFinishing()) {
+                        stack.remove(i).stop().destroy();
+                        closed = true;
+                    }
+                }
+                if (closed) {
+                    continue;
+                }
+            }
+            break;
+        }
+    }
+
+    private void startService(Intent intent) {
+        if (intent.getComponent() == null) {
+            return;
+        }
+        String name = intent.getComponent().getClassName();
+        try {
+            ServiceController<? extends Service> sc = services.get(name);
+            if (sc == null) {
+                Class<? extends Service> cls = Class.forName(name).asSubclass(Service.class);
+                sc = Robolectric.buildService(cls, intent).create();
+                services.put(name, sc);
+            }
+            sc.withIntent(intent).startCommand(0, 1);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError("no service " + name, e);
+        }
+    }
+
+    private void finishTop() {
+        ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
+        Activity a = done.get();
+        done.pause();
+        if (!stack.isEmpty()) {
+            ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+            Integer code = requestCodes.remove(a.getIntent());
+            if (code != null) {
+                shadowOf(below.get()).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+            }
+            below.restart().resume();
+        }
+        done.stop().destroy();
+    }
+
+    // ---------------------------------------------------------------- the screen
+
+    /** The windows shown over the top activity (its dialogs and pop-ups), topmost last. */
+    private List<View> roots() {
+        List<View> out = new ArrayList<>();
+        Activity top = top();
+        if (top == null) {
+            return out;
+        }
+        View decor = top.getWindow().getDecorView();
+        out.add(decor);
+        try {
+            Object wmg = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            @SuppressWarnings("unchecked")
+            List<View> all = (List<View>) wmg.getClass().getMethod("getWindowViews").invoke(wmg);
+            int i = all.indexOf(decor);
+            for (int j = i + 1; i >= 0 && j < all.size(); j++) {
+                if (all.get(j).isShown()) {
+                    out.add(all.get(j));
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return out;
+    }
+
+    /** The shown view with that id name, or else the shown text, in the topmost window that has it. */
+    public View find(String target) {
+        int id = 0;
+        if (target.startsWith("android:")) {
+            id = app().getResources().getIdentifier(target.substring(8), "id", "android");
+        } else if (target.matches("[a-zA-Z_][a-zA-Z0-9_]*")) {
+            id = app().getResources().getIdentifier(target, "id", PKG);
+        }
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View r = roots.get(i);
+            layout(r);
+            View v = id != 0 ? findShownById(r, id) : null;
+            if (v == null) {
+                v = findText(r, target);
+            }
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private static View findShownById(View v, int id) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v.getId() == id) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = findShownById(g.getChildAt(i), id);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View findText(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = findText(g.getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View firstClickable(View v) {
+        if (v.hasOnClickListeners()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = firstClickable(g.getChildAt(i));
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return v;
+    }
+
+    private WebView findWebView() {
+        for (View r : roots()) {
+            WebView w = findWeb(r);
+            if (w != null) {
+                return w;
+            }
+        }
+        return null;
+    }
+
+    private static WebView findWeb(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                WebView f = findWeb(g.getChildAt(i));
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void layout(View root) {
+        View r = root.getRootView();
+        int w = app().getResources().getDisplayMetrics().widthPixels;
+        int h = app().getResources().getDisplayMetrics().heightPixels;
+        if (r.getWidth() == 0 || r.isLayoutRequested()) {
+            r.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
+            r.layout(r.getLeft(), r.getTop(), r.getLeft() + r.getMeasuredWidth(), r.getTop() + r.getMeasuredHeight());
+        }
+    }
+
+    /** The top activity's name and every shown text, window by window, with the toasts shown since the last look. */
+    public String screen() {
+        StringBuilder sb = new StringBuilder();
+        Activity top = top();
+        sb.append("activity: ").append(top == null ? "(none)" : top.getClass().getName()).append('\n');
+        List<View> roots = roots();
+        for (int i = 0; i < roots.size(); i++) {
+            if (i > 0) {
+                sb.append("  [window ").append(i).append("]\n");
+            }
+            texts(roots.get(i), sb);
+        }
+        List<Toast> toasts = shadowOf(app()).getShownToasts();
+        for (int i = toastsSeen; i < toasts.size(); i++) {
+            sb.append("  [toast] ").append(toastText(toasts.get(i))).append('\n');
+        }
+        return sb.toString();
+    }
+
+    private static String toastText(Toast t) {
+        View v = t.getView();
+        if (v != null) {
+            StringBuilder sb = new StringBuilder();
+            texts(v, sb);
+            return sb.toString().trim();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static void texts(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.toString().trim().length() > 0) {
+                sb.append("  ").append(t.toString().trim().replace('\n', ' ')).append('\n');
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                texts(g.getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** Prints the screen after a step and saves it as target/phone/NN.png. */
+    private void print(String step) throws Exception {
+        System.out.println("> " + step);
+        System.out.print(screen());
+        toastsSeen = shadowOf(app()).getShownToasts().size();
+        List<View> roots = roots();
+        if (roots.isEmpty()) {
+            return;
+        }
+        View decor = roots.get(0);
+        layout(decor);
+        int w = Math.max(1, decor.getWidth());
+        int h = Math.max(1, decor.getHeight());
+        Bitmap shot = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(shot);
+        canvas.drawColor(Color.WHITE);
+        for (View r : roots) {
+            layout(r);
+            int[] at = new int[2];
+            r.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            r.draw(canvas);
+            canvas.restore();
+        }
+        File dir = new File("target/phone");
+        dir.mkdirs();
+        File png = new File(dir, String.format("%02d.png", shots++));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("  (screenshot " + png + ")");
+    }
+}
