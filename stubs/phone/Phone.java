@@ -333,8 +333,8 @@ public class Phone {
             shadowOf(Looper.getMainLooper()).idle();
             Activity top = top();
             // every start is kept in both lists, in the same order
-            ShadowActivity.IntentForResult next = si.getNextStartedActivityForResult();
-            Intent started = si.getNextStartedActivity();
+            ShadowActivity.IntentForResult next = (ShadowActivity.IntentForResult) call(si, "getNextStartedActivityForResult");
+            Intent started = (Intent) call(si, "getNextStartedActivity");
             if (started != null) {
                 if (started.getComponent() == null || !PKG.equals(started.getComponent().getPackageName())) {
                     if (!quiet) {
@@ -379,6 +379,17 @@ public class Phone {
                 }
             }
             break;
+        }
+    }
+
+    /** Robolectric keeps these two lists package-private. */
+    private static Object call(Object target, String method) {
+        try {
+            Method m = ShadowInstrumentation.class.getDeclaredMethod(method);
+            m.setAccessible(true);
+            return m.invoke(target);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -75,13 +75,18 @@ public final class CloudServer {
     public static final class Request {
         public final String method;
         public final JsonObject params;
+        /** The whole posted body: requests that put their fields beside "params" (or send no "params"). */
+        public final JsonObject body;
         public final CloudState state;
         /** The logged-in user named by the session cookie, or null. */
         public final String usrId;
+        /** Fields that the reply carries beside "results" (UsrRegister's usrId). */
+        public final JsonObject top = new JsonObject();
         String setCookie;
 
-        Request(String method, JsonObject params, CloudState state, String usrId) {
+        Request(String method, JsonObject body, JsonObject params, CloudState state, String usrId) {
             this.method = method;
+            this.body = body;
             this.params = params;
             this.state = state;
             this.usrId = usrId;
@@ -223,7 +228,7 @@ public final class CloudServer {
             send(ex, 404, "text/plain", "no such method");
             return;
         }
-        Request req = new Request(method, params, state, state.userOf(cookie(ex)));
+        Request req = new Request(method, envelope, params, state, state.userOf(cookie(ex)));
         JsonObject reply = new JsonObject();
         reply.add("id", id);
         synchronized (state) {
@@ -231,6 +236,9 @@ public final class CloudServer {
                 Object results = h.handle(req);
                 reply.add("results", results instanceof JsonElement ? (JsonElement) results
                         : CloudState.GSON.toJsonTree(results));
+                for (Map.Entry<String, JsonElement> e : req.top.entrySet()) {
+                    reply.add(e.getKey(), e.getValue());
+                }
             } catch (CloudError e) {
                 JsonObject err = new JsonObject();
                 err.addProperty("code", e.code);

@@ -24,6 +24,13 @@ public final class Utils {
         }
     }
 
+    /** The same, from the resources. */
+    public static void init(Resources res) {
+        if (res != null) {
+            sMetrics = res.getDisplayMetrics();
+        }
+    }
+
     /** dp to pixels with the metrics from init (or the system's before init). */
     public static float convertDpToPixel(float dp) {
         DisplayMetrics metrics = sMetrics != null ? sMetrics : Resources.getSystem().getDisplayMetrics();

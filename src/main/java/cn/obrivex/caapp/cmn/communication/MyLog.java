@@ -19,6 +19,10 @@ public class MyLog {
         Log.w(tag, String.valueOf(msg));
     }
 
+    public static void w(String tag, String msg, Throwable tr) {
+        Log.w(tag, String.valueOf(msg), tr);
+    }
+
     public static void e(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
     }

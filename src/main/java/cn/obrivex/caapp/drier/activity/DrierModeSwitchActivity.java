@@ -96,6 +96,7 @@ public class DrierModeSwitchActivity extends AppCompatActivity implements View.O
      * mode_switch_iv checks and committed by setDate().
      */
     private int switchModePostion = 0;//
+    private String mode;//模式ID
 
     /**
      * Device mode code of the current step, which differs from the carousel index: index 0→0, 1→6,

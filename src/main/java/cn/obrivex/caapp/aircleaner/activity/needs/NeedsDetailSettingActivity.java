@@ -207,6 +207,7 @@ public class NeedsDetailSettingActivity extends NeedsBaseActivity implements Vie
                 startActivity(new Intent(this, NeedsMessageActivity.class));
                 break;
             case R.id.filter_info_layout:   //滤网服务时间
+                startActivity(new Intent(this, NeedsFilterClearChangeActivity.class));
                 break;
         }
     }

@@ -227,7 +227,7 @@ public class NewNeedsDetailSettingActivity extends NewNeedsBaseActivity implemen
                 break;
             // Clicking the filter row has no effect.
             case R.id.filter_info_layout:
-
+                startActivity(new Intent(this, NewNeedsFilterClearChangeActivity.class));
                 break;
             default:
                 break;

@@ -90,8 +90,9 @@ public class MeterManager extends BaseManager {
 	}
 
 	/**
-	 * The returned bean is a fresh MeterBean that this method never fills. The decrypted payload
-	 * goes into the shared bean held by CommonBluetoothService.
+	 * While the shared bean held by CommonBluetoothService is a drier's, the answer fills it and
+	 * it is returned. Otherwise the returned bean is a fresh MeterBean that this method never
+	 * fills, and the decrypted payload goes into the shared bean.
 	 */
 	@Override
 	public BaseBean dealResponse(byte[] response) {
@@ -141,8 +142,20 @@ public class MeterManager extends BaseManager {
 				// Each byte is two hex characters, so a length of 11 keeps 22 characters. The
 				// length is a signed byte and must not exceed the decrypted length.
 				String str = payload.substring(0, responsePacketLength * 2);
-				str.substring(2, 4);
+				byte cmd = CommonBluetoothUtils.hexStringToByteArray(str.substring(2, 4))[0];
 
+				// The drier's answers fill the drier's bean; the meters' go to the page as they are.
+				if (CommonBluetoothService.getBean() instanceof DrierSetBean) {
+					DrierSetBean d = (DrierSetBean) CommonBluetoothService.getBean();
+					if (cmd == DRIER_CMD_GET_RESPONSE) {
+						setVersionResult(str, d);
+					} else if (cmd == DRIER_CMD_SET_PARAM_RESPONSE) {
+						setCmdResult(str, d);
+					} else {
+						setStatusResult(str, d);
+					}
+					return d;
+				}
 				MeterBean b = (MeterBean) CommonBluetoothService.getBean();
 				b.setPlayload(payload);
 				CommonBluetoothService.setBean(b);

@@ -1,0 +1,108 @@
+/*
+ * Stand-in for the hair drier EH-XD30 (see BleAppliance). Frames on its write characteristic are
+ * [type][length][16 bytes AES/ECB (all-zero public key) of the payload][2 bytes sum]; it answers
+ * on its notify characteristic the same way. Payload sent: seq, cmd, then for A1 (set) mode,
+ * manual mode, wind, temperature, length, volume, volume switch (0xFF: leave as is). It answers
+ * A1 with A2 and A3 (status) with A4, each carrying its state: id, cmd, running time (4 bytes,
+ * low first), mode, manual mode, wind, temperature, length, volume, room temperature, volume
+ * switch, result; A5 (version) with A6.
+ */
+package ble;
+
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+public class Drier extends BleAppliance {
+    private final BluetoothGattCharacteristic notify;
+    public int runningTime = 0;
+    public byte mode = 0, modeManual = 0, wind = 0, temp = 1, length = 1, volume = 3, roomTemp = 24, volSwitch = 1;
+
+    public Drier(String name, String mac) {
+        super(name, mac);
+        BluetoothGattService s = service("00001c00-d102-11e2-9b23-000e5b00a5a5");
+        characteristic(s, "00001c01-d102-11e2-9b23-000e5b00a5a5", BluetoothGattCharacteristic.PROPERTY_WRITE);
+        notify = characteristic(s, "00001c02-d102-11e2-9b23-000e5b00a5a5", BluetoothGattCharacteristic.PROPERTY_NOTIFY);
+    }
+
+    @Override
+    protected void onWrite(BluetoothGattCharacteristic c, byte[] frame) {
+        if (frame.length < 20) {
+            return;
+        }
+        byte[] block = new byte[16];
+        System.arraycopy(frame, 2, block, 0, 16);
+        byte[] p = aes(Cipher.DECRYPT_MODE, block);
+        int cmd = p[1] & 0xFF;
+        if (cmd == 0xA1) {
+            mode = keep(mode, p[2]);
+            modeManual = keep(modeManual, p[3]);
+            wind = keep(wind, p[4]);
+            temp = keep(temp, p[5]);
+            length = keep(length, p[6]);
+            volume = keep(volume, p[7]);
+            volSwitch = keep(volSwitch, p[8]);
+            answer(p[0], 0xA2);
+        } else if (cmd == 0xA3) {
+            answer(p[0], 0xA4);
+        } else if (cmd == 0xA5) {
+            byte[] v = new byte[16];
+            v[0] = p[0];
+            v[1] = (byte) 0xA6;
+            v[2] = 1;
+            v[4] = 2;
+            send(v, 6);
+        }
+    }
+
+    private static byte keep(byte now, byte sent) {
+        return sent == (byte) 0xFF ? now : sent;
+    }
+
+    private void answer(byte id, int cmd) {
+        byte[] s = new byte[16];
+        s[0] = id;
+        s[1] = (byte) cmd;
+        s[2] = (byte) runningTime;
+        s[3] = (byte) (runningTime >> 8);
+        s[4] = (byte) (runningTime >> 16);
+        s[5] = (byte) (runningTime >> 24);
+        s[6] = mode;
+        s[7] = modeManual;
+        s[8] = wind;
+        s[9] = temp;
+        s[10] = length;
+        s[11] = volume;
+        s[12] = roomTemp;
+        s[13] = volSwitch;
+        s[14] = 0;
+        send(s, 15);
+    }
+
+    private void send(byte[] payload, int len) {
+        byte[] enc = aes(Cipher.ENCRYPT_MODE, payload);
+        byte[] f = new byte[20];
+        f[0] = 0;
+        f[1] = (byte) len;
+        System.arraycopy(enc, 0, f, 2, 16);
+        int sum = 0;
+        for (int i = 0; i < 18; i++) {
+            sum += f[i] & 0xFF;
+        }
+        f[18] = (byte) (sum >> 8);
+        f[19] = (byte) sum;
+        notifyApp(notify, f);
+    }
+
+    private static byte[] aes(int mode, byte[] block) {
+        try {
+            Cipher c = Cipher.getInstance("AES/ECB/NoPadding");
+            c.init(mode, new SecretKeySpec(new byte[16], "AES"));
+            return c.doFinal(block);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
