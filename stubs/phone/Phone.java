@@ -9,6 +9,10 @@
  *   wait [MS]             runs the main looper until the app's requests are answered (and MS more)
  *   js METHOD ARGS...     calls the shown web page's "CAAPPObj" object as the page would
  *   screen                prints the screen again
+ *   ble KIND NAME MAC [ID] a Bluetooth appliance (lock | drier | robot) powers on in reach (stubs/ble)
+ *   wifi SSID             the phone joins that Wi-Fi (the home router, or a device's hot spot)
+ *   device ID [softap AP] [key KEY]  an appliance in setup mode (stubs/java/device)
+ *   scan TEXT             the shown scan screen's camera sees a QR code holding TEXT
  * After each step it prints the top activity, every shown text (dialogs and toasts too), and
  * saves a PNG under target/phone/. It holds no app logic. Run:
  *   mvn -q test -Dtest=Phone -Dsteps=stubs/phone/home.steps
@@ -107,6 +111,8 @@ public class Phone {
         if (cloud != null) {
             cloud.stop();
         }
+        ble.BleAppliance.powerOffAll();
+        device.WifiAppliance.powerOffAll();
     }
 
     /** For tests: starts the cloud (from the seed, if any) and the app from its launcher, printing nothing. */
@@ -180,9 +186,71 @@ public class Phone {
                 break;
             case "screen":
                 break;
+            case "ble":
+                ble.BleAppliance.step(line.substring(4));
+                settle();
+                break;
+            case "wifi":
+                wifi(w[1]);
+                break;
+            case "device":
+                device(line.substring(7).trim());
+                break;
+            case "scan":
+                scan(line.substring(5).trim());
+                break;
             default:
                 throw new IllegalArgumentException("unknown step: " + line);
         }
+    }
+
+    /** The phone joins that Wi-Fi: its address, the gateway (this machine, where a device's hot spot
+     *  answers), the "connected" broadcast; coming back from the Wi-Fi settings resumes the top screen. */
+    public void wifi(String ssid) {
+        android.net.wifi.WifiManager wm = (android.net.wifi.WifiManager) app().getSystemService(android.content.Context.WIFI_SERVICE);
+        org.robolectric.shadows.ShadowWifiManager sw = shadowOf(wm);
+        wm.setWifiEnabled(true);
+        android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+        org.robolectric.shadows.ShadowWifiInfo si = shadowOf(info);
+        si.setSSID("\"" + ssid + "\"");
+        si.setInetAddress(java.net.InetAddress.getLoopbackAddress());
+        sw.setConnectionInfo(info);
+        android.net.DhcpInfo dhcp = new android.net.DhcpInfo();
+        dhcp.gateway = 0x0100007F;   // 127.0.0.1 in the int order that NetworkUtils.intToInetAddress reads
+        dhcp.ipAddress = 0x0100007F;
+        sw.setDhcpInfo(dhcp);
+        android.net.NetworkInfo ni = org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED);
+        app().sendBroadcast(new Intent(android.net.wifi.WifiManager.NETWORK_STATE_CHANGED_ACTION)
+                .putExtra(android.net.wifi.WifiManager.EXTRA_NETWORK_INFO, ni));
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).pause().resume();
+        }
+        settle();
+    }
+
+    /** An appliance in setup mode: "ID [softap APSSID] [key KEY]". */
+    public void device(String args) throws Exception {
+        String[] a = args.split("\\s+");
+        String ap = null;
+        String key = null;
+        for (int i = 1; i + 1 < a.length; i += 2) {
+            if ("softap".equals(a[i])) {
+                ap = a[i + 1];
+            }
+            if ("key".equals(a[i])) {
+                key = a[i + 1];
+            }
+        }
+        device.WifiAppliance.powerOn(a[0], key, ap);
+    }
+
+    /** The shown scan screen's camera sees a QR code holding the text; it goes to the screen as the decoder hands it. */
+    public void scan(String text) {
+        ((cn.obrivex.caapp.commonui.zxing.android.CaptureActivity) top()).handleDecode(
+                new com.google.zxing.Result(text, null, null, com.google.zxing.BarcodeFormat.QR_CODE));
+        settle();
     }
 
     public void click(String target) {
@@ -348,19 +416,6 @@ public class Phone {
                 launch(started);
                 continue;
             }
-            Intent service = sa.getNextStartedService();
-            if (service != null) {
-                startService(service);
-                continue;
-            }
-            Intent stopped = sa.getNextStoppedService();
-            if (stopped != null && stopped.getComponent() != null) {
-                ServiceController<? extends Service> sc = services.remove(stopped.getComponent().getClassName());
-                if (sc != null) {
-                    sc.destroy();
-                }
-                continue;
-            }
             if (top != null && top.isFinishing()) {
                 finishTop();
                 continue;
@@ -377,6 +432,20 @@ public class Phone {
                 if (closed) {
                     continue;
                 }
+            }
+            // services start once the activities that finished are gone, as on a phone
+            Intent service = sa.getNextStartedService();
+            if (service != null) {
+                startService(service);
+                continue;
+            }
+            Intent stopped = sa.getNextStoppedService();
+            if (stopped != null && stopped.getComponent() != null) {
+                ServiceController<? extends Service> sc = services.remove(stopped.getComponent().getClassName());
+                if (sc != null) {
+                    sc.destroy();
+                }
+                continue;
             }
             break;
         }

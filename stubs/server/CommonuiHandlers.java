@@ -140,6 +140,10 @@ public final class CommonuiHandlers {
                 JsonObject room = r.state.get("rooms", text(d, "roomId"));
                 p.addProperty("roomName", room == null ? "" : text(room, "roomName"));
                 p.addProperty("bindTime", d.has("bindTime") ? d.get("bindTime").getAsInt() : 0);
+                p.addProperty("statusTitle", statusTitle(d));
+                p.addProperty("statusMode", "离线".equals(statusTitle(d)) ? 0 : 1);
+                JsonObject fw = d.has("fw") && d.get("fw").isJsonObject() ? d.getAsJsonObject("fw") : new JsonObject();
+                p.addProperty("hasUpdate", fw.has("newversion") && !text(fw, "newversion").equals(text(fw, "version")) ? 1 : 0);
                 JsonObject o = new JsonObject();
                 o.addProperty("deviceId", e.getKey());
                 o.add("params", p);
@@ -234,6 +238,30 @@ public final class CommonuiHandlers {
         } catch (java.io.IOException e) {
             throw new IllegalStateException("no published content", e);
         }
+    }
+
+    /**
+     * The state that the device list shows, from the status the device last reported (the parts
+     * keep it in the device's "status"): 离线 (offline), 升级中 (updating its firmware), 故障中 (an
+     * alarm), else 在线.
+     */
+    static String statusTitle(JsonObject d) {
+        JsonObject st = d.has("status") && d.get("status").isJsonObject() ? d.getAsJsonObject("status") : new JsonObject();
+        if (flag(st, "offline")) {
+            return "离线";
+        }
+        if (flag(st, "otaSta") || flag(st, "otaStatus")) {
+            return "升级中";
+        }
+        if (flag(st, "alSta") || flag(st, "alarmStatus")) {
+            return "故障中";
+        }
+        return "在线";
+    }
+
+    private static boolean flag(JsonObject o, String name) {
+        return o.has(name) && o.get(name).isJsonPrimitive() && o.get(name).getAsJsonPrimitive().isNumber()
+                && o.get(name).getAsInt() != 0;
     }
 
     /** A reply whose results only say that the request was done (SuccessBean). */

@@ -21,9 +21,9 @@ import java.util.Map;
 
 public final class WaterpurifierHandlers {
     /** Status polls an OTA takes before the module runs the new firmware. */
-    static final int OTA_POLLS = 3;
+    static final int OTA_POLLS = 2;
     /** Status polls a forced rinse or regeneration takes before the device reports it done. */
-    static final int FORCE_POLLS = 3;
+    static final int FORCE_POLLS = 2;
     /** Weeks of days that one page of the week chart holds. */
     static final int WEEK_PAGE = 4;
     /** Months that the year chart shows, up to this month. */
@@ -126,6 +126,14 @@ public final class WaterpurifierHandlers {
             // a new filter bucket: 100 % left
             st.addProperty("material1", 100);
         }
+        if (!st.has("vocationEndDateY")) {
+            // the holiday end it offers until one is set: its shortest holiday from today
+            int days = st.has("vocationInterval") ? st.get("vocationInterval").getAsInt() : 0;
+            LocalDate end = LocalDate.now().plusDays(days);
+            st.addProperty("vocationEndDateY", end.getYear());
+            st.addProperty("vocationEndDateM", end.getMonthValue());
+            st.addProperty("vocationEndDateD", end.getDayOfMonth());
+        }
         if (!st.has("moduleSVersion")) {
             st.addProperty("moduleSVersion", "");
         }
@@ -203,7 +211,7 @@ public final class WaterpurifierHandlers {
             first = ym.atDay(1);
             for (int i = 0; i < YEAR_MONTHS; i++, ym = ym.plusMonths(1)) {
                 LocalDate last = ym.atEndOfMonth().isAfter(end) ? end : ym.atEndOfMonth();
-                list.add(bar(ym.atDay(1), ym.getMonthValue(), sum(h, ym.atDay(1), last)));
+                list.add(bar(ym.atDay(1), 1, sum(h, ym.atDay(1), last)));
             }
         } else {
             if ("week".equals(period)) {

@@ -19,7 +19,7 @@ public class StartActivityTest {
 
     @After
     public void tearDown() {
-        phone.cloud.stop();
+        phone.stopCloud();
     }
 
     @Test

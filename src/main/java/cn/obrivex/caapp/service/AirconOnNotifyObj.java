@@ -172,8 +172,8 @@ public class AirconOnNotifyObj extends NotifyBase {
             if (infos.size() != 0) {
                 devitems.addAll(infos);
             }
-            AirconOnPushInfo.getInstance().clearInfos();
         }
+        AirconOnPushInfo.getInstance().clearInfos();
         return devitems;
     }
 

@@ -21,7 +21,7 @@ import com.bumptech.glide.Glide;
 /**
  * 吹风机主界面：显示所在地天气，选择吹发模式——
  * 智能吹发（模式 0）、标准吹发（1）、我的模式（2，个性吹发列表）、肌肤吹发（3）。
- * 吹风机未连上蓝牙时，选择模式或点"连接吹风机"都先去连接界面。
+ * 点"连接吹风机"去连接界面；蓝牙服务还没有吹风机状态时，选择模式也先去连接界面。
  */
 public class DrierMainActivity extends Activity implements View.OnClickListener {
 
@@ -69,11 +69,7 @@ public class DrierMainActivity extends Activity implements View.OnClickListener 
     @Override
     protected void onResume() {
         super.onResume();
-        mConnectTv.setText(isConnected() ? "吹风机已连接" : "连接吹风机");
-    }
-
-    private static boolean isConnected() {
-        return CommonBluetoothService.isBtDeviceConnected() && CommonBluetoothService.getBean() != null;
+        mConnectTv.setText(CommonBluetoothService.isBtDeviceConnected() ? "吹风机已连接" : "连接吹风机");
     }
 
     @Override
@@ -87,10 +83,15 @@ public class DrierMainActivity extends Activity implements View.OnClickListener 
             DrierUIHelper.startDrierMoreActivity(this);
             return;
         }
-        if (id == R.id.connect_btn || !isConnected()) {
-            if (!isConnected()) {
+        if (id == R.id.connect_btn) {
+            if (!CommonBluetoothService.isBtDeviceConnected()) {
                 DrierUIHelper.startDrierBluetoothConnectActivity(this);
             }
+            return;
+        }
+        // 模式界面都读蓝牙服务的吹风机状态（DrierUIHelper.isBlueConnect 的判断），没有时先去连接
+        if (CommonBluetoothService.getBean() == null) {
+            DrierUIHelper.startDrierBluetoothConnectActivity(this);
             return;
         }
         if (id == R.id.mode_intelligence_layout) {
