@@ -195,6 +195,11 @@ public abstract class BleAppliance implements ShadowBluetoothDevice.BluetoothGat
         @Override
         public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
             if (newState == android.bluetooth.BluetoothProfile.STATE_DISCONNECTED) {
+                // one event per link: the shadow calls back on every disconnect(), also when the app
+                // calls it again from this callback
+                if (gatt == null) {
+                    return;
+                }
                 gatt = null;
             }
             app.onConnectionStateChange(g, status, newState);
@@ -208,14 +213,15 @@ public abstract class BleAppliance implements ShadowBluetoothDevice.BluetoothGat
         @Override
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
             final byte[] v = c.getValue() == null ? new byte[0] : c.getValue().clone();
-            app.onCharacteristicWrite(g, c, status);
             final BluetoothGattCharacteristic ch = c;
+            // taken in the order written: the app may write the next packet from this callback
             MAIN.post(new Runnable() {
                 @Override
                 public void run() {
                     onWrite(ch, v);
                 }
             });
+            app.onCharacteristicWrite(g, c, status);
         }
 
         @Override

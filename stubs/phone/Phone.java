@@ -67,6 +67,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import cn.obrivex.caapp.MyApplication;
 import cn.obrivex.caapp.cmn.communication.Common;
 import cn.obrivex.caapp.cmn.communication.ServerCrt;
 import server.CloudServer;
@@ -79,6 +80,8 @@ public class Phone {
     private static final String PKG = "cn.obrivex.caapp";
 
     public CloudServer cloud;
+    private static Phone last;
+    private boolean closed;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Map<Intent, Integer> requestCodes = new HashMap<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
@@ -108,6 +111,24 @@ public class Phone {
 
     @After
     public void stopCloud() {
+        closed = true;
+        // the user logs out and the app closes: nothing of this run lives on into the next
+        try {
+            if (app() instanceof MyApplication) {
+                ((MyApplication) app()).doLogout();
+            }
+        } catch (RuntimeException e) {
+            System.out.println("  [closing] " + e);
+        }
+        closeAll();
+        for (ServiceController<? extends Service> sc : services.values()) {
+            try {
+                sc.destroy();
+            } catch (RuntimeException e) {
+                System.out.println("  [closing] " + e);
+            }
+        }
+        services.clear();
         if (cloud != null) {
             cloud.stop();
         }
@@ -117,7 +138,12 @@ public class Phone {
 
     /** For tests: starts the cloud (from the seed, if any) and the app from its launcher, printing nothing. */
     public static Phone boot(String seed) throws Exception {
+        if (last != null && last.cloud != null && !last.closed) {
+            // a run that ended without closing (a test that failed on its way): close it now
+            last.stopCloud();
+        }
         Phone p = new Phone();
+        last = p;
         p.quiet = true;
         p.start(seed);
         return p;
@@ -321,11 +347,10 @@ public class Phone {
         long end = System.currentTimeMillis() + 20000;
         Thread.sleep(150);
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             settle();
             Thread.sleep(40);
         } while (cloud.busy(400) && System.currentTimeMillis() < end);
-        shadowOf(Looper.getMainLooper()).idle();
         settle();
     }
 
@@ -379,6 +404,19 @@ public class Phone {
     private void launch(Intent intent) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            int flags = intent.getFlags();
+            if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
+                closeAll();
+            } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+                for (int i = stack.size() - 1; i >= 0; i--) {
+                    if (stack.get(i).get().getClass() == cls) {
+                        while (stack.size() > i) {
+                            stack.remove(stack.size() - 1).pause().stop().destroy();
+                        }
+                        break;
+                    }
+                }
+            }
             Activity below = top();
             if (below != null) {
                 stack.get(stack.size() - 1).pause();
@@ -398,8 +436,7 @@ public class Phone {
         ShadowApplication sa = shadowOf(app());
         ShadowInstrumentation si = Shadow.extract(InstrumentationRegistry.getInstrumentation());
         for (int guard = 0; guard < 100; guard++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Activity top = top();
+            idle();
             // every start is kept in both lists, in the same order
             ShadowActivity.IntentForResult next = (ShadowActivity.IntentForResult) call(si, "getNextStartedActivityForResult");
             Intent started = (Intent) call(si, "getNextStartedActivity");
@@ -416,22 +453,8 @@ public class Phone {
                 launch(started);
                 continue;
             }
-            if (top != null && top.isFinishing()) {
-                finishTop();
+            if (closeFinished()) {
                 continue;
-            }
-            if (top != null && stack.size() > 1) {
-                // an activity below the top that finished itself
-                boolean closed = false;
-                for (int i = stack.size() - 2; i >= 0; i--) {
-                    if (stack.get(i).get().isFinishing()) {
-                        stack.remove(i).stop().destroy();
-                        closed = true;
-                    }
-                }
-                if (closed) {
-                    continue;
-                }
             }
             // services start once the activities that finished are gone, as on a phone
             Intent service = sa.getNextStartedService();
@@ -448,6 +471,42 @@ public class Phone {
                 continue;
             }
             break;
+        }
+    }
+
+    private void closeAll() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            try {
+                stack.remove(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                System.out.println("  [closing] " + e);
+            }
+        }
+    }
+
+    /** Closes the activities that finished, as the phone does before it hands them anything more. */
+    private boolean closeFinished() {
+        Activity top = top();
+        if (top != null && top.isFinishing()) {
+            finishTop();
+            return true;
+        }
+        boolean closed = false;
+        for (int i = stack.size() - 2; i >= 0; i--) {
+            if (stack.get(i).get().isFinishing()) {
+                stack.remove(i).stop().destroy();
+                closed = true;
+            }
+        }
+        return closed;
+    }
+
+    /** Runs the main looper's due tasks one at a time, closing what finished between them. */
+    private void idle() {
+        org.robolectric.shadows.ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 100000 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+            closeFinished();
         }
     }
 

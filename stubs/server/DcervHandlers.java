@@ -18,6 +18,8 @@ public final class DcervHandlers {
     /** The value a set request sends for "leave this field as it is". */
     static final int SKIP = 0xFF;
     static final int SKIP_0XFFFF = 0xFFFF;
+    /** A timer's hour and minute (tH1, tMin1, tOnH, ...) are left as they are with 0x7F. */
+    static final int SKIP_0X7F = 0x7F;
     private static final String[] META = {"usrId", "deviceId", "token", "familyId", "type", "remindFlag"};
 
     private DcervHandlers() {
@@ -31,7 +33,10 @@ public final class DcervHandlers {
         });
         s.on("ADevGetSupportTelDCERV", r -> service(r, "supportTel", "serverTel"));
         s.on("ADevGetPurchaseLinkDCERV", r -> {
-            device(r);
+            // the app sends the device id alone, with no token
+            if (r.state.get("devices", r.str("deviceId")) == null) {
+                throw new CloudServer.CloudError(4097);
+            }
             return service(r, "purchaseLink", "imgURL_TEL", "imgURL_OFFLINE", "imgURL_NAME");
         });
         s.on("ADevGetMsgInfoDCERV", r -> {
@@ -91,6 +96,7 @@ public final class DcervHandlers {
             }
             fw.addProperty("percent", 0);
             status(d).addProperty("otaSta", 1);
+            status(d).addProperty("otaR", 0);
             return new JsonObject();
         });
         s.on("ADevGetOTAPercentDCERV", r -> {
@@ -103,8 +109,9 @@ public final class DcervHandlers {
                 fw.addProperty("percent", percent);
                 if (percent == 100) {
                     fw.add("version", fw.get("newversion"));
+                    // otaR: 1 the update succeeded, 2 it failed
                     status(d).addProperty("otaSta", 0);
-                    status(d).addProperty("otaR", 0);
+                    status(d).addProperty("otaR", 1);
                 }
             }
             JsonObject out = new JsonObject();
@@ -159,7 +166,7 @@ public final class DcervHandlers {
                 continue;
             }
             int v = e.getValue().getAsInt();
-            if (v == SKIP || v == SKIP_0XFFFF) {
+            if (v == SKIP || v == SKIP_0XFFFF || (v == SKIP_0X7F && e.getKey().matches("t\\w*(H|Min)\\d*"))) {
                 continue;
             }
             status.addProperty(e.getKey(), v);

@@ -81,13 +81,14 @@ public class CommonBluetoothUtils {
 	}
 
 	public void disConnect() {
-		if (mGatt != null) {
-			mGatt.disconnect();
-			mGatt.close();
-			mGatt = null;
-		}
+		BluetoothGatt g = mGatt;
+		mGatt = null;
 		mWriteCharacteristic = null;
 		CommonBluetoothService.setIsBtDeviceConnected(false);
+		if (g != null) {
+			g.disconnect();
+			g.close();
+		}
 	}
 
 	public BluetoothDevice getConnectedDevice() {
@@ -222,7 +223,7 @@ public class CommonBluetoothUtils {
 		return bytes2HexString(aes(Cipher.DECRYPT_MODE, block)).replace(" ", "");
 	}
 
-	/** "0A 1B FF" style text. */
+	/** "0a 1b ff" style text (lower case, as the robot's setup compares it). */
 	public static String bytes2HexString(byte[] b) {
 		if (b == null) {
 			return "";
@@ -232,7 +233,7 @@ public class CommonBluetoothUtils {
 			if (i > 0) {
 				sb.append(' ');
 			}
-			sb.append(String.format("%02X", b[i] & 0xFF));
+			sb.append(String.format("%02x", b[i] & 0xFF));
 		}
 		return sb.toString();
 	}

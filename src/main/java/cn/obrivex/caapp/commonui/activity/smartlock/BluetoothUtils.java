@@ -90,13 +90,14 @@ public class BluetoothUtils {
 	}
 
 	public static void disConnect() {
-		if (mgatt != null) {
-			mgatt.disconnect();
-			mgatt.close();
-			mgatt = null;
-		}
+		BluetoothGatt g = mgatt;
+		mgatt = null;
 		sWriteCharacteristic = null;
 		bConnect = false;
+		if (g != null) {
+			g.disconnect();
+			g.close();
+		}
 	}
 
 	public static String getConnectedDeviceMacAddress() {
@@ -158,10 +159,7 @@ public class BluetoothUtils {
 				mgatt = gatt;
 				gatt.discoverServices();
 			} else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-				gatt.close();
-				if (mgatt == gatt) {
-					mgatt = null;
-				}
+				// mgatt is left to whoever closes it (disConnect, the page's openBle)
 				sWriteCharacteristic = null;
 				bConnect = false;
 				if (PrenterBlueIml.callBcak != null) {
@@ -214,7 +212,7 @@ public class BluetoothUtils {
 
 		@Override
 		public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
-			final String hex = CommonBluetoothUtils.bytes2HexString(characteristic.getValue()).replace(" ", "");
+			final String hex = CommonBluetoothUtils.bytes2HexString(characteristic.getValue()).replace(" ", "").toUpperCase();
 			sMainHandler.post(new Runnable() {
 				@Override
 				public void run() {

@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import ble.BleAppliance;
 import ble.RobotCleaner;
+import cn.obrivex.caapp.cmn.obj.DevBindingInfo;
 import cn.obrivex.caapp.commonui.activity.softap.SucBindAPActivity;
 import phone.Phone;
 
@@ -37,7 +38,8 @@ public class BtBindConnectingActivityTest {
             phone.step(s);
         }
         RobotCleaner robot = (RobotCleaner) BleAppliance.step("robot MC-RSF1000C AA:BB:CC:00:00:02 AABBCC000002_0400_MC-RSF1000C");
-        // as the device list's Bluetooth sub type opens it
+        // as the device list opens a sub type bound by Bluetooth
+        DevBindingInfo.getInstance().setBindingSubType("MC-RSF1000C");
         Bundle b = new Bundle();
         b.putString("typeId", "MC-RSF1000C");
         b.putString("typeName", "MC-RSF1000C");

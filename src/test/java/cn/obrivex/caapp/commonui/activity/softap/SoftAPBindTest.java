@@ -1,0 +1,93 @@
+package cn.obrivex.caapp.commonui.activity.softap;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.obrivex.caapp.cmn.obj.DevBindingInfo;
+import cn.obrivex.caapp.commonui.activity.RoomSelectActivity;
+import device.WifiAppliance;
+import phone.Phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Adding a Wi-Fi device by its own hot spot: steps, home Wi-Fi, join the hot spot, bind, name. */
+@RunWith(RobolectricTestRunner.class)
+public class SoftAPBindTest {
+    private static final String DEVICE = "A1B2C3D4E5F6_0210_SC100";
+    private Phone phone;
+
+    @After
+    public void tearDown() {
+        WifiAppliance.powerOffAll();
+        phone.cloud.stop();
+    }
+
+    /** Opens the soft-AP steps of the NU-SC100 as the device type list does, logged in if asked. */
+    private void openSteps(boolean logIn) throws Exception {
+        phone = Phone.boot("stubs/phone/binding.json");
+        phone.step("wait");
+        if (logIn) {
+            phone.step("click device_layout_btn");
+            phone.step("wait");
+            phone.step("type mobile_edit_text 13800000001");
+            phone.step("type pwd_edit_text abc12345");
+            phone.step("click register_btn");
+            phone.step("wait");
+        }
+        phone.step("wifi HomeWiFi");
+        DevBindingInfo.getInstance().setBindingTypeId("0210");
+        DevBindingInfo.getInstance().setBindingTypeName("蒸烤箱");
+        DevBindingInfo.getInstance().setBindingSubType("SC100");
+        DevBindingInfo.getInstance().setBindingSubTypeName("NU-SC100");
+        Bundle bundle = new Bundle();
+        bundle.putString("typeId", "SC100");
+        bundle.putString("typeName", "NU-SC100");
+        bundle.putString("zb_url", "");
+        phone.top().startActivity(new Intent(phone.top(), SoftAPActivity.class).putExtra("softAPName_bundle", bundle));
+        phone.step("wait");
+    }
+
+    @Test
+    public void aDeviceJoinedByItsHotSpotGetsTheHomeWifiAndIsBoundUnderItsName() throws Exception {
+        openSteps(true);
+        phone.step("click select_layout");
+        phone.step("click next_text_btn");
+        phone.step("type input_wifi_edit homepass");
+        phone.step("click next_text_btn");
+        phone.step("wait");
+        assertTrue(phone.screen(), phone.screen().contains("CA-SC100"));
+
+        phone.step("device " + DEVICE + " softap CA-SC100");
+        phone.step("wifi CA-SC100");
+        phone.step("wait 7000");
+        assertTrue(phone.screen(), phone.top() instanceof SucBindAPActivity);
+        JsonObject online = phone.cloud.state.get("wifiModules", DEVICE);
+        assertEquals("HomeWiFi", online.get("ssid").getAsString());
+
+        phone.step("type device_name 厨房蒸烤箱");
+        phone.step("click submit_dvs_name_btn");
+        phone.step("wait");
+        assertTrue(phone.screen(), phone.top() instanceof RoomSelectActivity);
+        JsonObject d = phone.cloud.state.get("devices", DEVICE);
+        assertEquals("13800000001", d.get("usrId").getAsString());
+        assertEquals("厨房蒸烤箱", d.get("name").getAsString());
+    }
+
+    @Test
+    public void anEmptyWifiPasswordIsRefusedWithTheCodesMessage() throws Exception {
+        openSteps(false);
+        phone.step("click select_layout");
+        phone.step("click next_text_btn");
+        phone.step("click next_text_btn");
+        assertTrue(phone.screen(), phone.top() instanceof SoftAPWorkWifiActivity);
+        assertTrue(phone.screen(), phone.screen().contains("请输入WiFi密码"));
+    }
+}

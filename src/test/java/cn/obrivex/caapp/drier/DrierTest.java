@@ -1,0 +1,173 @@
+package cn.obrivex.caapp.drier;
+
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import cn.obrivex.caapp.cmn.bluetooth.CommonBluetoothService;
+import cn.obrivex.caapp.drier.activity.DrierMainActivity;
+import cn.obrivex.caapp.drier.activity.DrierPersonalityListActivity;
+import cn.obrivex.caapp.drier.activity.DrierUserInfoSettingActivity;
+import phone.Phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The hair drier's jobs on the phone: the user of stubs/phone/drier.json opens the drier (in reach) from the device list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = DrierTest.ShanghaiGeocoder.class)
+public class DrierTest {
+    private static final String DEV = "C0FFEE000001_1600_XD30";
+    private Phone phone;
+
+    @After
+    public void tearDown() {
+        phone.stopCloud();
+    }
+
+    /**
+     * Logs in and opens the drier, with the phone in Shanghai: the start screen leaves once the
+     * weather there and the drier's first status have come. Ends on the welcome page.
+     */
+    private void open() throws Exception {
+        // the Bluetooth service keeps the drier of an earlier test in static fields
+        CommonBluetoothService.setBean(null);
+        CommonBluetoothService.setIsBtDeviceConnected(false);
+        phone = Phone.boot("stubs/phone/drier.json");
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.23);
+        fix.setLongitude(121.47);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        phone.step("ble drier EH-XD30_01 C0:FF:EE:00:00:01");
+        for (String s : new String[]{"click device_layout_btn", "wait", "type mobile_edit_text 13800000002",
+                "type pwd_edit_text abc12345", "click register_btn", "wait", "click device_layout_btn", "wait",
+                "item device_recycleView 0", "wait 1000"}) {
+            phone.step(s);
+        }
+    }
+
+    /** Welcome, then skips the user info page: the drier's main screen. */
+    private void openMain() throws Exception {
+        open();
+        phone.step("click start_btn");
+        phone.step("wait 600");
+        phone.step("click skip_btn_tv");
+        phone.step("wait 600");
+    }
+
+    /** The address of every place is in Shanghai's Huangpu district. */
+    @Implements(Geocoder.class)
+    public static class ShanghaiGeocoder {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address a = new Address(Locale.CHINA);
+            a.setCountryName("中国");
+            a.setAdminArea("上海");
+            a.setLocality("上海市");
+            a.setSubLocality("黄浦区");
+            return Collections.singletonList(a);
+        }
+    }
+
+    @Test
+    public void startFetchesTheWeatherWhereThePhoneIsAndTheMainScreenShowsIt() throws Exception {
+        openMain();
+        assertTrue(phone.top() instanceof DrierMainActivity);
+        String s = phone.screen();
+        assertTrue(s, s.contains("上海市黄浦区") && s.contains("22°") && s.contains("多云") && s.contains("湿度  60%")
+                && s.contains("紫外线  中"));
+        assertEquals("上海市", phone.cloud.state.get("devices", DEV).getAsJsonObject("location").get("city").getAsString());
+    }
+
+    @Test
+    public void userInfoNeedsAUseRateThenTheCloudKeepsIt() throws Exception {
+        open();
+        phone.step("click start_btn");
+        phone.step("wait 600");
+        assertTrue(phone.top() instanceof DrierUserInfoSettingActivity);
+        phone.step("click ok_btn");
+        assertTrue(phone.screen().contains("请选择使用频率"));
+        assertNull(phone.cloud.state.get("drierUsers", "13800000002"));
+        phone.step("click select_woman_layout");
+        phone.step("click use_rate_layout");
+        phone.step("click tv_3");
+        phone.step("click ok_btn");
+        phone.step("wait 600");
+        JsonObject u = phone.cloud.state.get("drierUsers", "13800000002");
+        assertEquals(1, u.get("sex").getAsInt());
+        assertEquals(2, u.get("frequency").getAsInt());
+        assertTrue(phone.top() instanceof DrierMainActivity);
+    }
+
+    @Test
+    public void myModesAreRenamedOnlyToAFreeNameAndDeleted() throws Exception {
+        openMain();
+        phone.step("click mode_personality_layout");
+        phone.step("wait 600");
+        assertTrue(phone.top() instanceof DrierPersonalityListActivity);
+        assertTrue(phone.screen().contains("晨间快吹") && phone.screen().contains("周末造型"));
+        phone.step("click 重命名");
+        phone.step("wait 600");
+        phone.step("type et_custome 周末造型");
+        phone.step("click ok_btn");
+        phone.step("wait 600");
+        assertTrue(phone.screen().contains("该命名已存在!"));
+        assertEquals("晨间快吹", blowName("1"));
+        phone.step("wait 3000");
+        phone.step("type et_custome 晚间慢吹");
+        phone.step("click ok_btn");
+        phone.step("wait 600");
+        assertEquals("晚间慢吹", blowName("1"));
+        assertTrue(phone.screen().contains("晚间慢吹"));
+        phone.step("click 删除");
+        phone.step("click 确定");
+        phone.step("wait 600");
+        assertNull(phone.cloud.state.get("drierDiy", "1"));
+        assertFalse(phone.screen().contains("晚间慢吹"));
+    }
+
+    @Test
+    public void moreShowsTheDriersInstructionsAndPrecautions() throws Exception {
+        openMain();
+        phone.step("click more_btn");
+        phone.step("wait 600");
+        phone.step("click rl_introduce");
+        phone.step("wait 600");
+        assertTrue(phone.screen().contains("吹发前先擦干头发"));
+        phone.step("back");
+        phone.step("click rl_becareful");
+        phone.step("wait 600");
+        assertTrue(phone.screen().contains("请勿在浴室等潮湿处使用。"));
+    }
+
+    private String blowName(String id) {
+        return phone.cloud.state.get("drierDiy", id).get("DIYName").getAsString();
+    }
+}
