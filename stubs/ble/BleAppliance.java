@@ -89,7 +89,13 @@ public abstract class BleAppliance implements ShadowBluetoothDevice.BluetoothGat
         }
     }
 
+    /** Every appliance goes out of reach: its link drops, as the app then sees it. */
     public static void powerOffAll() {
+        for (BleAppliance a : POWERED) {
+            if (a.gatt != null) {
+                shadowOf(a.gatt).notifyDisconnection(a.mac);
+            }
+        }
         POWERED.clear();
         advertising = false;
         MAIN.removeCallbacks(ADVERTISE);

@@ -13,6 +13,8 @@
  *   wifi SSID             the phone joins that Wi-Fi (the home router, or a device's hot spot)
  *   device ID [softap AP] [key KEY]  an appliance in setup mode (stubs/java/device)
  *   scan TEXT             the shown scan screen's camera sees a QR code holding TEXT
+ *   touch ID FX FY [MS]   a finger down on the view at (FX, FY) of its size, held MS ms, then up
+ *   drag ID FX1 FY1 FX2 FY2  a finger down at (FX1, FY1) of the view's size, moved to (FX2, FY2), up
  * After each step it prints the top activity, every shown text (dialogs and toasts too), and
  * saves a PNG under target/phone/. It holds no app logic. Run:
  *   mvn -q test -Dtest=Phone -Dsteps=stubs/phone/home.steps
@@ -29,6 +31,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,8 +73,11 @@ import java.util.List;
 import java.util.Map;
 
 import cn.obrivex.caapp.MyApplication;
+import cn.obrivex.caapp.cmn.bluetooth.CommonBluetoothService;
+import cn.obrivex.caapp.cmn.bluetooth.CommonBluetoothUtils;
 import cn.obrivex.caapp.cmn.communication.Common;
 import cn.obrivex.caapp.cmn.communication.ServerCrt;
+import cn.obrivex.caapp.cmn.obj.AccountInfo;
 import server.CloudServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -112,7 +120,13 @@ public class Phone {
     @After
     public void stopCloud() {
         closed = true;
-        // the user logs out and the app closes: nothing of this run lives on into the next
+        // the app's requests are answered and handed on, then the user logs out and the app closes:
+        // nothing of this run lives on into the next
+        try {
+            quietDown();
+        } catch (RuntimeException | AssertionError | InterruptedException e) {
+            System.out.println("  [closing] " + e);
+        }
         try {
             if (app() instanceof MyApplication) {
                 ((MyApplication) app()).doLogout();
@@ -130,6 +144,15 @@ public class Phone {
         }
         services.clear();
         if (cloud != null) {
+            long end = System.currentTimeMillis() + 5000;
+            while (cloud.busy(300) && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    break;
+                }
+            }
             cloud.stop();
         }
         ble.BleAppliance.powerOffAll();
@@ -150,6 +173,7 @@ public class Phone {
     }
 
     public void start(String seed) throws Exception {
+        freshProcess();
         cloud = CloudServer.start(seed);
         pointAtCloud(cloud.base());
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(PKG);
@@ -160,6 +184,24 @@ public class Phone {
         main.setClassName(PKG, found.get(0).activityInfo.name);
         launch(main);
         settle();
+    }
+
+    /**
+     * A new process of the app, as a phone starts it: the singletons that an earlier run in this JVM left
+     * holding that run's Android objects (its application's preferences, its Bluetooth adapter) start empty.
+     */
+    private static void freshProcess() throws Exception {
+        setStatic(AccountInfo.class, "instance", null);
+        AccountInfo.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(app());
+        setStatic(CommonBluetoothUtils.class, "instance", null);
+        CommonBluetoothService.setBean(null);
+        CommonBluetoothService.setIsBtDeviceConnected(false);
+    }
+
+    private static void setStatic(Class<?> c, String name, Object value) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 
     /** Points the app at the cloud stand-in: Common's addresses and the certificate that it trusts. */
@@ -225,6 +267,16 @@ public class Phone {
             case "scan":
                 scan(line.substring(5).trim());
                 break;
+            case "touch": {
+                String[] a = line.split("\\s+");
+                touch(a[1], Float.parseFloat(a[2]), Float.parseFloat(a[3]), a.length > 4 ? Long.parseLong(a[4]) : 0);
+                break;
+            }
+            case "drag": {
+                String[] a = line.split("\\s+");
+                drag(a[1], Float.parseFloat(a[2]), Float.parseFloat(a[3]), Float.parseFloat(a[4]), Float.parseFloat(a[5]));
+                break;
+            }
             default:
                 throw new IllegalArgumentException("unknown step: " + line);
         }
@@ -238,7 +290,7 @@ public class Phone {
         wm.setWifiEnabled(true);
         android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
         org.robolectric.shadows.ShadowWifiInfo si = shadowOf(info);
-        si.setSSID("\"" + ssid + "\"");
+        si.setSSID(ssid);   // WifiInfo.getSSID() quotes it, as a phone does
         si.setInetAddress(java.net.InetAddress.getLoopbackAddress());
         sw.setConnectionInfo(info);
         android.net.DhcpInfo dhcp = new android.net.DhcpInfo();
@@ -277,6 +329,49 @@ public class Phone {
         ((cn.obrivex.caapp.commonui.zxing.android.CaptureActivity) top()).handleDecode(
                 new com.google.zxing.Result(text, null, null, com.google.zxing.BarcodeFormat.QR_CODE));
         settle();
+    }
+
+    /** A finger goes down on the view at (fx, fy) of its size, stays ms, and goes up there. */
+    public void touch(String target, float fx, float fy, long ms) throws InterruptedException {
+        View v = shown(target);
+        float x = fx * v.getWidth();
+        float y = fy * v.getHeight();
+        long down = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (ms > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        }
+        long up = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
+    /** A finger goes down at (fx1, fy1) of the view's size, moves in steps to (fx2, fy2) and goes up. */
+    public void drag(String target, float fx1, float fy1, float fx2, float fy2) {
+        View v = shown(target);
+        long down = SystemClock.uptimeMillis();
+        float x1 = fx1 * v.getWidth();
+        float y1 = fy1 * v.getHeight();
+        float x2 = fx2 * v.getWidth();
+        float y2 = fy2 * v.getHeight();
+        v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        for (int i = 1; i <= 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x2, y2, 0));
+        settle();
+    }
+
+    /** The view to touch, laid out as the screen shows it. */
+    private View shown(String target) {
+        View v = find(target);
+        if (v == null) {
+            throw new AssertionError("nothing to touch named or showing \"" + target + "\"\n" + screen());
+        }
+        layout(v.getRootView());
+        return v;
     }
 
     public void click(String target) {
@@ -421,11 +516,15 @@ public class Phone {
             if (below != null) {
                 stack.get(stack.size() - 1).pause();
             }
+            if (below != null) {
+                stack.get(stack.size() - 1).windowFocusChanged(false);
+            }
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
             stack.add(c);
             if (below != null) {
                 stack.get(stack.size() - 2).stop();
             }
+            c.windowFocusChanged(true);
         } catch (ClassNotFoundException e) {
             throw new AssertionError("no activity " + intent.getComponent(), e);
         }
@@ -549,7 +648,7 @@ public class Phone {
             if (code != null) {
                 shadowOf(below.get()).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
             }
-            below.restart().resume();
+            below.restart().resume().windowFocusChanged(true);
         }
         done.stop().destroy();
     }

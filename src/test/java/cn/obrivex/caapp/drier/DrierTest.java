@@ -17,14 +17,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import cn.obrivex.caapp.cmn.bluetooth.CommonBluetoothService;
 import cn.obrivex.caapp.drier.activity.DrierMainActivity;
 import cn.obrivex.caapp.drier.activity.DrierPersonalityListActivity;
 import cn.obrivex.caapp.drier.activity.DrierUserInfoSettingActivity;
+import cn.obrivex.caapp.drier.utils.UIBaseHelper;
 import phone.Phone;
 
 import static org.junit.Assert.assertEquals;
@@ -50,9 +51,11 @@ public class DrierTest {
      * weather there and the drier's first status have come. Ends on the welcome page.
      */
     private void open() throws Exception {
-        // the Bluetooth service keeps the drier of an earlier test in static fields
-        CommonBluetoothService.setBean(null);
-        CommonBluetoothService.setIsBtDeviceConnected(false);
+        // the drier's screens drop a launch within 500 ms of the last accepted one, kept in a
+        // static of the process: a new process has none
+        Field last = UIBaseHelper.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
         phone = Phone.boot("stubs/phone/drier.json");
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(31.23);

@@ -68,9 +68,8 @@ public class CommonBluetoothUtils {
 	}
 
 	public void startSearch(Context context) {
-		if (mScanUtil == null) {
-			mScanUtil = new CommonBleScanUtil(context.getApplicationContext());
-		}
+		cancleSearch();
+		mScanUtil = new CommonBleScanUtil(context.getApplicationContext());
 		mScanUtil.startScan();
 	}
 

@@ -77,9 +77,8 @@ public class BluetoothUtils {
 		if (sContext == null) {
 			return;
 		}
-		if (sScanUtil == null) {
-			sScanUtil = new BleScanUtil(sContext);
-		}
+		cancleSearch();
+		sScanUtil = new BleScanUtil(sContext);
 		sScanUtil.startScan();
 	}
 

@@ -64,7 +64,9 @@ public class IndoorAirOptimizationTest {
         long t = SystemClock.uptimeMillis();
         float y = row.getHeight() / 2f;
         float x = row.getWidth() - 5;
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 1}, {MotionEvent.ACTION_UP, 1}}) {
+        // the row takes the drag over from its content at the first move, and follows the second
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 1}, {MotionEvent.ACTION_MOVE, 1},
+                {MotionEvent.ACTION_UP, 1}}) {
             MotionEvent ev = MotionEvent.obtain(t, t, e[0], e[1] == 0 ? x : 5, y, 0);
             row.dispatchTouchEvent(ev);
             ev.recycle();
@@ -77,7 +79,7 @@ public class IndoorAirOptimizationTest {
         prepare();
         phone.click("left_image");
         phone.await(0);
-        phone.click("choose_device_item_view");
+        phone.click("choose_device_item_status");
         phone.item("airclean_recycleview", 0);
         phone.item("aircondiction_recycleview", 0);
         phone.click("device_save");
@@ -115,11 +117,15 @@ public class IndoorAirOptimizationTest {
         phone.click("save");
         phone.await(0);
         assertTrue(phone.top() instanceof IndoorAirOptimizationCustomeSettingActivity);
-        phone.click("save");
+        phone.click("choose_device_item_status");
+        phone.item("airclean_recycleview", 1);
+        phone.item("aircondiction_recycleview", 0);
+        phone.click("device_save");
         phone.await(0);
         JsonObject mode = room().getAsJsonObject("modes").getAsJsonObject("5");
         assertEquals("睡眠", mode.get("modeName").getAsString());
         assertEquals("25", mode.get("temperature").getAsString());
+        assertEquals("[\"A1B2C3D4E5F7_0810_JDNEEDS\",\"A1B2C3D4E5F8_0900_AC\"]", room().get("selected").toString());
         assertTrue(phone.top() instanceof IndoorAirOptimizationModeSettingActivity);
         assertTrue(phone.screen().contains("睡眠"));
 
@@ -161,7 +167,7 @@ public class IndoorAirOptimizationTest {
         phone.click("知道了");
         phone.click("left_image");
         phone.await(0);
-        phone.click("choose_device_item_view");
+        phone.click("choose_device_item_status");
         phone.item("airclean_recycleview", 0);
         phone.click("device_save");
         assertTrue(phone.screen().contains("请选择2款以上空质设备"));

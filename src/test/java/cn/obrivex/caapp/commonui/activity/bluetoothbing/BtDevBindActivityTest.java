@@ -25,7 +25,9 @@ public class BtDevBindActivityTest {
     @After
     public void tearDown() {
         BleAppliance.powerOffAll();
-        phone.cloud.stop();
+        if (phone != null) {
+            phone.cloud.stop();
+        }
     }
 
     @Test

@@ -27,7 +27,9 @@ public class BtBindConnectingActivityTest {
     @After
     public void tearDown() {
         BleAppliance.powerOffAll();
-        phone.cloud.stop();
+        if (phone != null) {
+            phone.cloud.stop();
+        }
     }
 
     @Test

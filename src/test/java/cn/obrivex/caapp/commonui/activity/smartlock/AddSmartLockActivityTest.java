@@ -9,6 +9,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import ble.BleAppliance;
 import ble.SmartLock;
@@ -16,6 +17,7 @@ import cn.obrivex.caapp.commonui.zxing.pana.SmartLockQRActivity;
 import phone.Phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Adding a smart lock: scan its code, find it by Bluetooth, bind it to the phone, name it. */
@@ -26,7 +28,9 @@ public class AddSmartLockActivityTest {
     @After
     public void tearDown() {
         BleAppliance.powerOffAll();
-        phone.cloud.stop();
+        if (phone != null) {
+            phone.cloud.stop();
+        }
     }
 
     private void logIn() throws Exception {
@@ -69,5 +73,23 @@ public class AddSmartLockActivityTest {
         JsonObject d = phone.cloud.state.get("devices", "AABBCC000001_1300_Lock");
         assertEquals("13800000001", d.get("usrId").getAsString());
         assertEquals("大门", d.get("name").getAsString());
+    }
+
+    @Test
+    public void aLockBoundToAnotherPhoneRefusesAndNothingIsAdded() throws Exception {
+        phone = Phone.boot("stubs/phone/bluetooth.json");
+        logIn();
+        SmartLock lock = (SmartLock) BleAppliance.step("lock LOCK_02 AA:BB:CC:00:00:03");
+        lock.boundTo = "13900000009";
+        scanLockCode();
+
+        phone.step("click select_layout");
+        phone.step("click next_text_btn");
+        phone.step("wait 1000");
+
+        assertTrue(phone.screen(), phone.top() instanceof AddSmartLockActivity);
+        assertEquals("蓝牙绑定失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("13900000009", lock.boundTo);
+        assertNull(phone.cloud.state.get("devices", "AABBCC000003_1300_Lock"));
     }
 }

@@ -12,13 +12,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.obrivex.caapp.cmn.obj.DevBindingInfo;
 import cn.obrivex.caapp.commonui.activity.RoomSelectActivity;
-import device.WifiAppliance;
 import phone.Phone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Adding a Wi-Fi device by its own hot spot: steps, home Wi-Fi, join the hot spot, bind, name. */
+/** Adding a Wi-Fi device by its own hot spot: steps, home Wi-Fi (refused while empty), join the hot spot, bind, name. */
 @RunWith(RobolectricTestRunner.class)
 public class SoftAPBindTest {
     private static final String DEVICE = "A1B2C3D4E5F6_0210_SC100";
@@ -26,22 +25,19 @@ public class SoftAPBindTest {
 
     @After
     public void tearDown() {
-        WifiAppliance.powerOffAll();
-        phone.cloud.stop();
+        phone.stopCloud();
     }
 
-    /** Opens the soft-AP steps of the NU-SC100 as the device type list does, logged in if asked. */
-    private void openSteps(boolean logIn) throws Exception {
+    /** Logs in and opens the soft-AP steps of the NU-SC100 as the device type list does. */
+    private void openSteps() throws Exception {
         phone = Phone.boot("stubs/phone/binding.json");
         phone.step("wait");
-        if (logIn) {
-            phone.step("click device_layout_btn");
-            phone.step("wait");
-            phone.step("type mobile_edit_text 13800000001");
-            phone.step("type pwd_edit_text abc12345");
-            phone.step("click register_btn");
-            phone.step("wait");
-        }
+        phone.step("click device_layout_btn");
+        phone.step("wait");
+        phone.step("type mobile_edit_text 13800000001");
+        phone.step("type pwd_edit_text abc12345");
+        phone.step("click register_btn");
+        phone.step("wait");
         phone.step("wifi HomeWiFi");
         DevBindingInfo.getInstance().setBindingTypeId("0210");
         DevBindingInfo.getInstance().setBindingTypeName("蒸烤箱");
@@ -57,9 +53,13 @@ public class SoftAPBindTest {
 
     @Test
     public void aDeviceJoinedByItsHotSpotGetsTheHomeWifiAndIsBoundUnderItsName() throws Exception {
-        openSteps(true);
+        openSteps();
         phone.step("click select_layout");
         phone.step("click next_text_btn");
+        phone.step("click next_text_btn");
+        assertTrue(phone.screen(), phone.top() instanceof SoftAPWorkWifiActivity);
+        assertTrue(phone.screen(), phone.screen().contains("请输入WiFi密码"));
+
         phone.step("type input_wifi_edit homepass");
         phone.step("click next_text_btn");
         phone.step("wait");
@@ -79,15 +79,5 @@ public class SoftAPBindTest {
         JsonObject d = phone.cloud.state.get("devices", DEVICE);
         assertEquals("13800000001", d.get("usrId").getAsString());
         assertEquals("厨房蒸烤箱", d.get("name").getAsString());
-    }
-
-    @Test
-    public void anEmptyWifiPasswordIsRefusedWithTheCodesMessage() throws Exception {
-        openSteps(false);
-        phone.step("click select_layout");
-        phone.step("click next_text_btn");
-        phone.step("click next_text_btn");
-        assertTrue(phone.screen(), phone.top() instanceof SoftAPWorkWifiActivity);
-        assertTrue(phone.screen(), phone.screen().contains("请输入WiFi密码"));
     }
 }

@@ -1,0 +1,244 @@
+package cn.obrivex.caapp.aircleaner;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.obrivex.caapp.aircleaner.activity.needs.NeedsAlarmStatusActivity;
+import cn.obrivex.caapp.aircleaner.activity.needs.NeedsExceptionNotifyActivity;
+import cn.obrivex.caapp.aircleaner.activity.needs.NeedsHistoryChartActivity;
+import cn.obrivex.caapp.aircleaner.activity.needs.NeedsMsgDetailActivity;
+import cn.obrivex.caapp.aircleaner.activity.needs.NeedsOTAActivity;
+import cn.obrivex.caapp.aircleaner.activity.needs.NeedsPowerStateActivity;
+import cn.obrivex.caapp.aircleaner.activity.needs.NeedsWifiOffActivity;
+import cn.obrivex.caapp.aircleaner.activity.newneeds.NeedsAutomaticCustodyActivity;
+import cn.obrivex.caapp.aircleaner.activity.newneeds.NewNeedsMsgDetailActivity;
+import cn.obrivex.caapp.aircleaner.activity.newneeds.NewNeedsPowerStateActivity;
+import phone.Phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The Needs and new Needs air cleaners on the phone, from the device list of the logged-in user (seed stubs/phone/aircleaner.json). */
+@RunWith(RobolectricTestRunner.class)
+public class NeedsTest {
+    private static final String NEEDS = "A1B2C3D4E5F6_0810_NEEDS";
+    private static final String JD = "A1B2C3D4E5F7_0810_JDNEEDS";
+    private Phone phone;
+
+    @After
+    public void tearDown() {
+        phone.stopCloud();
+    }
+
+    /** Logs in and opens row n of the device list (0 the Needs, 1 the new Needs), its status changed first by the given fields. */
+    private void open(int row, Object... status) throws Exception {
+        phone = Phone.boot("stubs/phone/aircleaner.json");
+        JsonObject st = status(row == 0 ? NEEDS : JD);
+        for (int i = 0; i < status.length; i += 2) {
+            st.addProperty((String) status[i], (Number) status[i + 1]);
+        }
+        phone.click("device_layout_btn");
+        phone.await(0);
+        phone.type("mobile_edit_text", "13800000001");
+        phone.type("pwd_edit_text", "abc12345");
+        phone.click("register_btn");
+        phone.await(0);
+        phone.click("device_layout_btn");
+        phone.await(0);
+        phone.item("device_recycleView", row);
+        phone.await(0);
+    }
+
+    private JsonObject device(String id) {
+        return phone.cloud.state.get("devices", id);
+    }
+
+    private JsonObject status(String id) {
+        return device(id).getAsJsonObject("status");
+    }
+
+    /** Clicks, after the half second that the screens' double-tap guard wants between taps. */
+    private void slowClick(String target) throws Exception {
+        phone.await(600);
+        phone.click(target);
+        phone.await(0);
+    }
+
+    /** A finger tap on the view (rows that open on a tap gesture, not on a click). */
+    private void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent ev = MotionEvent.obtain(t, t, action, 10, 10, 0);
+            v.dispatchTouchEvent(ev);
+            ev.recycle();
+        }
+        phone.settle();
+    }
+
+    @Test
+    public void mainScreenShowsTheStatusAndSwitchesFanAndPower() throws Exception {
+        open(0);
+        assertTrue(phone.top() instanceof NeedsPowerStateActivity);
+        String s = phone.screen();
+        assertTrue(s, s.contains("35") && s.contains("60") && s.contains("北京北京"));
+        phone.click("wind_high_layout");
+        phone.await(1000);
+        assertEquals(3, status(NEEDS).get("airVo").getAsInt());
+        phone.click("power_switch_iv");
+        phone.await(1000);
+        assertEquals(0, status(NEEDS).get("runSta").getAsInt());
+        assertTrue(phone.screen().contains("已关机"));
+    }
+
+    @Test
+    public void timerIsAddedWithItsFanSwitchedOffAndDeleted() throws Exception {
+        open(0);
+        slowClick("timer_layout");
+        slowClick("add_time_tv");
+        phone.click("open_time_layout");
+        phone.click("ok_btn");
+        // a timer without a fan is refused with the screen's own message
+        phone.click("add_timing_save_tv");
+        assertTrue(phone.screen().contains("请设定风量"));
+        phone.click("确定");
+        phone.click("air_set_layout");
+        phone.click("ok_btn");
+        phone.click("add_timing_save_tv");
+        phone.await(0);
+        JsonObject timer = device(NEEDS).getAsJsonArray("needsTimers").get(0).getAsJsonObject();
+        assertEquals(0, timer.get("timerHourOpen").getAsInt());
+        assertEquals(1, timer.get("timerSetting").getAsInt());
+        assertTrue(phone.screen().contains("定时1"));
+
+        phone.click("timing_status_sv");
+        phone.await(0);
+        assertEquals(0, device(NEEDS).getAsJsonArray("needsTimers").get(0).getAsJsonObject().get("timerSetting").getAsInt());
+    }
+
+    @Test
+    public void settingsShowTheFilterAndTheHistoryByDayAndWeek() throws Exception {
+        open(0);
+        slowClick("more_btn");
+        phone.click("filter_layout");
+        phone.await(0);
+        assertTrue(phone.screen().contains("80%"));
+        phone.back();
+        phone.click("history_data_layout");
+        phone.await(0);
+        assertTrue(phone.top() instanceof NeedsHistoryChartActivity);
+        String s = phone.screen();
+        assertTrue(s, s.contains("43") && s.contains("73"));
+        phone.click("week_radio");
+        phone.await(0);
+        s = phone.screen();
+        assertTrue(s, s.contains("57") && s.contains("87"));
+    }
+
+    @Test
+    public void messageOpensItsDetailAndIsRead() throws Exception {
+        open(0);
+        slowClick("more_btn");
+        phone.click("message_btn");
+        phone.await(0);
+        assertTrue(phone.screen().contains("滤网更换提示"));
+        tap(phone.find("msg_layout"));
+        phone.await(0);
+        assertTrue(phone.top() instanceof NeedsMsgDetailActivity);
+        assertEquals(1, phone.cloud.state.get("messages", "M1").get("readFlag").getAsInt());
+    }
+
+    @Test
+    public void firmwareUpdateShowsItsProgress() throws Exception {
+        open(0);
+        slowClick("more_btn");
+        phone.item("set_list", 4);
+        phone.await(0);
+        assertTrue(phone.top() instanceof NeedsOTAActivity);
+        assertTrue(phone.screen().contains("最新版本为：FW_1_1_0"));
+        phone.click("update_btn");
+        phone.await(2000);
+        assertTrue(phone.screen().contains("正在更新"));
+        assertEquals(1, status(NEEDS).get("otaSta").getAsInt());
+    }
+
+    @Test
+    public void startScreenOpensTheOfflineOrAlarmScreen() throws Exception {
+        open(0, "offline", 1);
+        assertTrue(phone.top() instanceof NeedsWifiOffActivity);
+        phone.stopCloud();
+        open(0, "alSta", 2);
+        assertTrue(phone.top() instanceof NeedsAlarmStatusActivity);
+        phone.click("state_iv");
+        assertTrue(phone.top() instanceof NeedsExceptionNotifyActivity);
+    }
+
+    @Test
+    public void newNeedsShowsItsFilterNoticeAndSwitchesOn() throws Exception {
+        open(1);
+        assertTrue(phone.top() instanceof NewNeedsMsgDetailActivity);
+        assertTrue(phone.screen().contains("过滤网寿命已≤10%"));
+        phone.back();
+        phone.await(0);
+        assertTrue(phone.top() instanceof NewNeedsPowerStateActivity);
+        phone.click("power_switch_iv");
+        phone.await(1000);
+        assertEquals(1, status(JD).get("runSta").getAsInt());
+        phone.click("wind_middle_layout");
+        phone.await(1000);
+        assertEquals(2, status(JD).get("airVo").getAsInt());
+    }
+
+    @Test
+    public void newNeedsCustodyKeepsSleepAndWakeTogether() throws Exception {
+        open(1);
+        phone.back();
+        slowClick("more_btn");
+        phone.click("set_layout");
+        phone.await(0);
+        phone.click("automatic_custody_layout");
+        phone.await(0);
+        assertTrue(phone.top() instanceof NeedsAutomaticCustodyActivity);
+        String s = phone.screen();
+        assertTrue(s, s.contains("07:00") && s.contains("22:30"));
+        phone.click("wake_remove_tv");
+        slowClick("save_tv");
+        assertTrue(phone.screen().contains("请设定唤醒时间"));
+        phone.click("确  定");
+        phone.click("sleep_remove_tv");
+        slowClick("save_tv");
+        // both cleared: saved as not set
+        assertEquals(255, status(JD).get("sleepTimeHour").getAsInt());
+        assertEquals(255, status(JD).get("awakeTimeHour").getAsInt());
+        assertTrue(phone.screen().contains("保存成功"));
+    }
+
+    @Test
+    public void newNeedsIsRenamedAndMoved() throws Exception {
+        open(1);
+        phone.back();
+        slowClick("more_btn");
+        phone.item("set_list", 0);
+        phone.await(0);
+        phone.type("update_name", "卧室新风");
+        phone.click("update_btn");
+        phone.await(0);
+        assertEquals("卧室新风", device(JD).get("name").getAsString());
+        phone.item("set_list", 1);
+        phone.await(0);
+        phone.item("province_rv", 1);
+        phone.await(600);
+        phone.item("city_rv", 0);
+        phone.await(0);
+        phone.click("right_x");
+        assertEquals("天津市", device(JD).getAsJsonObject("location").get("province").getAsString());
+        assertTrue(phone.screen().contains("天津市天津市"));
+    }
+}

@@ -1,0 +1,132 @@
+package cn.obrivex.caapp.dcerv.activity;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import phone.Phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The MIDERV and new DCERV ventilators' jobs on the phone: the user of stubs/phone/dcerv.json opens them
+ * from the device list's room tabs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DcervMidNewTest {
+    private static final String MID = "A1B2C3D4E5F7_0810_MIDERV";
+    private static final String NEW = "A1B2C3D4E5F8_0810_NEWDCERV";
+    private Phone phone;
+
+    @After
+    public void tearDown() {
+        phone.stopCloud();
+    }
+
+    /** Logs in and opens the named unit from the room tab. */
+    private void open(String room, String name) throws Exception {
+        phone = Phone.boot("stubs/phone/dcerv.json");
+        steps("click device_layout_btn", "wait", "type mobile_edit_text 13800000001", "type pwd_edit_text abc12345",
+                "click register_btn", "wait", "click device_layout_btn", "wait", "click " + room, "wait",
+                "click " + name, "wait 500");
+    }
+
+    private void steps(String... steps) throws Exception {
+        for (String s : steps) {
+            phone.step(s);
+        }
+    }
+
+    private JsonObject device(String id) {
+        return phone.cloud.state.get("devices", id);
+    }
+
+    private int status(String id, String field) {
+        return device(id).getAsJsonObject("status").get(field).getAsInt();
+    }
+
+    @Test
+    public void theMidervMainScreenSetsAirVolumeAndTurnsItOff() throws Exception {
+        open("卧室", "卧室新风机");
+        assertTrue(phone.top() instanceof DcervMidPowerStateActivity);
+        steps("click wind_layout", "touch rectProgress_wind 0.5 0.1", "click wind_main_rl", "wait");
+        assertEquals(3, status(MID, "airVo"));
+        steps("click power_switch_iv", "wait 3000");
+        assertEquals(0, status(MID, "runSta"));
+        assertTrue(phone.screen().contains("已关机"));
+    }
+
+    @Test
+    public void theMidervTimerAndLocationAreSaved() throws Exception {
+        open("卧室", "卧室新风机");
+        steps("click timer_layout", "wait 500", "item set_time_lv 0", "wait 500", "click open_time_set_ll",
+                "touch wl_hour 0.5 0.9", "wait 500", "click ok_btn", "click add_timing_save_tv", "wait");
+        assertTrue(phone.top() instanceof DcervMidTimingSwitchActivity);
+        assertEquals(1, status(MID, "tH1"));
+        steps("back", "wait", "click more_btn", "wait", "item set_list 1", "wait", "item province_rv 1",
+                "item city_rv 0", "click right_x", "wait");
+        assertEquals("天津市", device(MID).getAsJsonObject("location").get("city").getAsString());
+        assertTrue(phone.screen().contains("天津市天津市"));
+    }
+
+    @Test
+    public void resettingTheMidervReturnAirFilterStartsANewCycle() throws Exception {
+        open("卧室", "卧室新风机");
+        steps("click more_btn", "wait", "click maintenance_layout", "wait", "click maintenance_filter_replace_tv", "wait",
+                "click return_filter_reset_tv", "click 确定", "wait");
+        assertEquals(60 * 24, status(MID, "raFilExTL"));
+    }
+
+    @Test
+    public void theNewDcervMainScreenTurnsItOffAndItsHolidayModeIsLeftByHolding() throws Exception {
+        open("卧室", "书房新风机");
+        assertTrue(phone.top() instanceof NewDcervPowerActivity);
+        steps("click power_switch_iv", "wait 3000");
+        assertEquals(0, status(NEW, "runSta"));
+        steps("click power_switch_iv", "wait 3000", "click more_btn", "wait", "click holiday_mode_layout", "wait 500",
+                "click holiday_open_loading_tv", "wait 1000");
+        assertTrue(phone.top() instanceof NewDcervHolidayModeStatusActivity);
+        assertEquals(1, status(NEW, "holM"));
+        steps("touch holiday_exit_set 0.5 0.5 3500", "wait");
+        assertEquals(0, status(NEW, "holM"));
+        assertTrue(phone.top() instanceof NewDcervPowerActivity);
+    }
+
+    @Test
+    public void aNewDcervTimerWithoutADayIsRefusedUntilOneIsChosen() throws Exception {
+        open("卧室", "书房新风机");
+        steps("click timer_layout", "wait 500", "item set_time_lv 0", "wait 500", "click switch_timing_rl",
+                "click switch_open_ll", "click ok_tv", "click add_timing_save_tv");
+        assertTrue(phone.screen().contains("请设定日期"));
+        steps("click 确定", "click 一", "click add_timing_save_tv", "wait");
+        assertTrue(phone.top() instanceof NewDcervTimingSwitchActivity);
+        assertEquals(2, status(NEW, "tWeek1"));
+        assertTrue(phone.screen().contains("周一"));
+    }
+
+    @Test
+    public void theNewDcervSettingsSendPm25PressureAndLocation() throws Exception {
+        open("卧室", "书房新风机");
+        steps("click more_btn", "wait", "item set_list 2", "wait 500", "click pm_setting_layout",
+                "touch rectProgress_pm 0.5 0.1", "click pm_main_rl", "wait 500", "click pressure_mode_setting_layout",
+                "touch rectProgress_press 0.5 0.1", "click press_main_rl", "wait");
+        assertEquals(2, status(NEW, "pmSen"));
+        assertEquals(3, status(NEW, "preM"));
+        steps("back", "item set_list 1", "wait", "item province_rv 2", "item city_rv 0", "click right_x", "wait");
+        assertEquals("上海市", device(NEW).getAsJsonObject("location").get("province").getAsString());
+    }
+
+    @Test
+    public void anOfflineNewDcervShowsTheWifiOffScreenAndAnAlarmedOneItsException() throws Exception {
+        open("书房", "储物间新风机");
+        assertTrue(phone.top() instanceof NewDcervWifiOffActivity);
+        steps("back", "wait", "click device_layout_btn", "wait", "click 书房", "wait", "click 衣帽间新风机", "wait");
+        assertTrue(phone.top() instanceof NewDcervAlarmStatusActivity);
+        steps("click state_iv", "wait");
+        assertTrue(phone.top() instanceof NewDcervExceptionNotifyActivity);
+    }
+}
