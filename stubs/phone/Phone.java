@@ -483,6 +483,15 @@ public class Phone {
         if (t == boolean.class || t == Boolean.class) return Boolean.parseBoolean(s);
         if (t == double.class || t == Double.class) return Double.parseDouble(s);
         if (t == float.class || t == Float.class) return Float.parseFloat(s);
+        if (t.isArray()) {
+            // a JSON array: ["a","b"] or [1,2]
+            com.google.gson.JsonArray a = new com.google.gson.JsonParser().parse(s).getAsJsonArray();
+            Object out = java.lang.reflect.Array.newInstance(t.getComponentType(), a.size());
+            for (int i = 0; i < a.size(); i++) {
+                java.lang.reflect.Array.set(out, i, convert(a.get(i).getAsString(), t.getComponentType()));
+            }
+            return out;
+        }
         return "null".equals(s) ? null : s.replace("\\s", " ");
     }
 

@@ -101,10 +101,8 @@ public class RegisterCodeFragment extends BaseFragment implements View.OnClickLi
         codeView.setInputCompleteListener(new VerificationCodeView.InputCompleteListener() {
             @Override
             public void inputComplete() {
-                // Submits only when the split yields exactly 7 elements. The input holds 6 boxes,
-                // set above.
-                String[] strings = codeView.getInputContent().toString().trim().split("");
-                if (strings.length == 7){
+                // Submits once all 6 boxes, set above, hold a digit.
+                if (codeView.getInputContent().toString().trim().length() == 6){
                     submitCode();
                 }
             }

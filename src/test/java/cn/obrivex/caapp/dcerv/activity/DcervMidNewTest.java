@@ -114,7 +114,7 @@ public class DcervMidNewTest {
         steps("click more_btn", "wait", "item set_list 2", "wait 500", "click pm_setting_layout",
                 "touch rectProgress_pm 0.5 0.1", "click pm_main_rl", "wait 500", "click pressure_mode_setting_layout",
                 "touch rectProgress_press 0.5 0.1", "click press_main_rl", "wait");
-        assertEquals(2, status(NEW, "pmSen"));
+        assertEquals(2, status(NEW, "autoSen"));
         assertEquals(3, status(NEW, "preM"));
         steps("back", "item set_list 1", "wait", "item province_rv 2", "item city_rv 0", "click right_x", "wait");
         assertEquals("上海市", device(NEW).getAsJsonObject("location").get("province").getAsString());

@@ -40,6 +40,7 @@ public class EasyLinkBindTest {
         phone.step("click register_btn");
         phone.step("wait");
         phone.step("wifi HomeWiFi");
+        DevBindingInfo.getInstance().setQrid("");   // as the add-device screen does
         DevBindingInfo.getInstance().setBindingTypeId("0810");
         DevBindingInfo.getInstance().setBindingTypeName("空气净化器");
         DevBindingInfo.getInstance().setBindingSubType("VXR110C");

@@ -39,6 +39,7 @@ public class SoftAPBindTest {
         phone.step("click register_btn");
         phone.step("wait");
         phone.step("wifi HomeWiFi");
+        DevBindingInfo.getInstance().setQrid("");   // as the add-device screen does
         DevBindingInfo.getInstance().setBindingTypeId("0210");
         DevBindingInfo.getInstance().setBindingTypeName("蒸烤箱");
         DevBindingInfo.getInstance().setBindingSubType("SC100");
