@@ -4,7 +4,9 @@
  * appliance advertises to the app's running scans every 300 ms of the main looper's clock, takes
  * the app's GATT connection (Robolectric's ShadowBluetoothGatt), sees what the app writes and
  * reads, and answers on its characteristics as the device would (its subclasses).
- * The phone's step "ble KIND NAME MAC [DEVICE-ID]" powers one on (KIND: lock, drier, robot).
+ * The phone's step "ble KIND NAME MAC [DEVICE-ID]" powers one on (KIND: lock, drier, robot);
+ * "ble KIND NAME MAC KEY VALUE..." is what the user then does on it (a drier: "wind 2" switches it
+ * on at wind 2, "wind 0" off; see Drier.set), powering it on first if it is not yet.
  */
 package ble;
 
@@ -55,9 +57,24 @@ public abstract class BleAppliance implements ShadowBluetoothDevice.BluetoothGat
         shadowOf(device).setGattConnectionInterceptor(this);
     }
 
-    /** "KIND NAME MAC [DEVICE-ID]" */
+    /** "KIND NAME MAC [DEVICE-ID]", or "KIND NAME MAC KEY VALUE..." */
     public static BleAppliance step(String args) {
         String[] w = args.trim().split("\\s+");
+        if (w.length > 4) {
+            BleAppliance a = null;
+            for (BleAppliance p : POWERED) {
+                if (p.mac.equalsIgnoreCase(w[2])) {
+                    a = p;
+                }
+            }
+            if (a == null) {
+                a = step(w[0] + " " + w[1] + " " + w[2]);
+            }
+            for (int i = 3; i + 1 < w.length; i += 2) {
+                a.set(w[i], w[i + 1]);
+            }
+            return a;
+        }
         BleAppliance a;
         switch (w[0]) {
             case "lock":
@@ -173,6 +190,11 @@ public abstract class BleAppliance implements ShadowBluetoothDevice.BluetoothGat
                 sg.notifyConnection(mac);
             }
         });
+    }
+
+    /** What the user does on the appliance itself: KEY set to VALUE. */
+    protected void set(String key, String value) {
+        throw new IllegalArgumentException(name + " has no " + key);
     }
 
     /** What the app wrote to a characteristic. */

@@ -5,7 +5,9 @@
  * manual mode, wind, temperature, length, volume, volume switch (0xFF: leave as is). It answers
  * A1 with A2 and A3 (status) with A4, each carrying its state: id, cmd, running time (4 bytes,
  * low first), mode, manual mode, wind, temperature, length, volume, room temperature, volume
- * switch, result; A5 (version) with A6.
+ * switch, result; A5 (version) with A6. On the drier itself the user sets wind (0 off, 1 to 3 on
+ * at that level) and temperature (the phone's "ble drier NAME MAC wind 2 temp 1"): its next status
+ * answer reports them.
  */
 package ble;
 
@@ -54,6 +56,17 @@ public class Drier extends BleAppliance {
             v[2] = 1;
             v[4] = 2;
             send(v, 6);
+        }
+    }
+
+    @Override
+    protected void set(String key, String value) {
+        if (key.equals("wind")) {
+            wind = Byte.parseByte(value);
+        } else if (key.equals("temp")) {
+            temp = Byte.parseByte(value);
+        } else {
+            super.set(key, value);
         }
     }
 

@@ -174,6 +174,11 @@ public class Phone {
 
     public void start(String seed) throws Exception {
         freshProcess();
+        // the user allows what the app asks for (camera, storage, location, ...)
+        String[] asked = app().getPackageManager().getPackageInfo(PKG, android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+        if (asked != null) {
+            shadowOf(app()).grantPermissions(asked);
+        }
         cloud = CloudServer.start(seed);
         pointAtCloud(cloud.base());
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(PKG);

@@ -569,7 +569,10 @@ public final class CommonuiHandlers {
                 d = new JsonObject();
                 String[] parts = id.split("_");
                 d.addProperty("deviceMNO", parts[0]);
-                d.addProperty("devSubTypeId", parts.length > 2 ? parts[2] : parts.length > 1 ? parts[1] : "");
+                // the sub type that DevGetType was asked for (a lock's id ends in "_Lock"), else the id's
+                JsonObject asked = r.state.get("typeChecks", id);
+                d.addProperty("devSubTypeId", asked != null ? text(asked, "devSubTypeId")
+                        : parts.length > 2 ? parts[2] : parts.length > 1 ? parts[1] : "");
                 r.state.put("devices", id, d);
             }
             d.addProperty("usrId", usr);
@@ -765,7 +768,11 @@ public final class CommonuiHandlers {
         });
         s.on("DevGetType", r -> {
             String sub = r.need("devSubTypeId");
-            return typeOf(r, r.need("deviceId"), sub);
+            JsonObject out = typeOf(r, r.need("deviceId"), sub);
+            JsonObject asked = new JsonObject();
+            asked.addProperty("devSubTypeId", sub);
+            r.state.put("typeChecks", r.str("deviceId"), asked);
+            return out;
         });
         s.on("DevGetTypeXMode", r -> {
             // the code on the device's label: "X=<deviceId>"
@@ -782,7 +789,11 @@ public final class CommonuiHandlers {
     private static JsonObject typeOf(CloudServer.Request r, String deviceId, String subTypeId) throws CloudServer.CloudError {
         JsonObject st = r.state.get("devSubTypes", subTypeId);
         if (st == null) {
-            throw new CloudServer.CloudError(4097);
+            throw new CloudServer.CloudError(4106);   // device / sub type does not exist
+        }
+        JsonObject d = r.state.get("devices", deviceId);
+        if (d != null && !text(d, "usrId").isEmpty()) {
+            throw new CloudServer.CloudError(4110);   // already bound
         }
         JsonObject out = new JsonObject();
         out.addProperty("deviceId", deviceId);

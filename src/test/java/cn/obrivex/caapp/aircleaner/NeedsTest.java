@@ -1,9 +1,5 @@
 package cn.obrivex.caapp.aircleaner;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -72,17 +68,6 @@ public class NeedsTest {
         phone.await(0);
     }
 
-    /** A finger tap on the view (rows that open on a tap gesture, not on a click). */
-    private void tap(View v) {
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent ev = MotionEvent.obtain(t, t, action, 10, 10, 0);
-            v.dispatchTouchEvent(ev);
-            ev.recycle();
-        }
-        phone.settle();
-    }
-
     @Test
     public void mainScreenShowsTheStatusAndSwitchesFanAndPower() throws Exception {
         open(0);
@@ -149,7 +134,7 @@ public class NeedsTest {
         phone.click("message_btn");
         phone.await(0);
         assertTrue(phone.screen().contains("滤网更换提示"));
-        tap(phone.find("msg_layout"));
+        phone.touch("msg_layout", 0.5f, 0.5f, 0);
         phone.await(0);
         assertTrue(phone.top() instanceof NeedsMsgDetailActivity);
         assertEquals(1, phone.cloud.state.get("messages", "M1").get("readFlag").getAsInt());

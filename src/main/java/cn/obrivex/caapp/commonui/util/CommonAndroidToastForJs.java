@@ -1307,7 +1307,7 @@ public class CommonAndroidToastForJs {
     @JavascriptInterface
     public String getTimePicker() {
         MyLog.d(TAG, "### CommonAndroidToastForJs.getTimePicker() is called!");
-        String selectValue = new PickerRingingFragment().getDate();
+        String selectValue = pickFragment.getDate();
         return selectValue;
     }
 
@@ -1768,7 +1768,7 @@ public class CommonAndroidToastForJs {
     @JavascriptInterface
     public String get_TimePicker() {
         MyLog.d(TAG, "### CommonAndroidToastForJs.get_TimePicker() is called!");
-        String selectValue = new PickerDataFragment().getDate();
+        String selectValue = pickFragment_.getDate();
         return selectValue;
     }
 

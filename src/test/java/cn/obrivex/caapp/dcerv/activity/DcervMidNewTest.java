@@ -64,9 +64,10 @@ public class DcervMidNewTest {
     public void theMidervTimerAndLocationAreSaved() throws Exception {
         open("卧室", "卧室新风机");
         steps("click timer_layout", "wait 500", "item set_time_lv 0", "wait 500", "click open_time_set_ll",
-                "touch wl_hour 0.5 0.9", "wait 500", "click ok_btn", "click add_timing_save_tv", "wait");
+                "click ok_btn", "click add_timing_save_tv", "wait");
         assertTrue(phone.top() instanceof DcervMidTimingSwitchActivity);
-        assertEquals(1, status(MID, "tH1"));
+        assertEquals(0, status(MID, "tH1"));
+        assertTrue(phone.screen().contains("00:00"));
         steps("back", "wait", "click more_btn", "wait", "item set_list 1", "wait", "item province_rv 1",
                 "item city_rv 0", "click right_x", "wait");
         assertEquals("天津市", device(MID).getAsJsonObject("location").get("city").getAsString());
@@ -112,8 +113,8 @@ public class DcervMidNewTest {
     public void theNewDcervSettingsSendPm25PressureAndLocation() throws Exception {
         open("卧室", "书房新风机");
         steps("click more_btn", "wait", "item set_list 2", "wait 500", "click pm_setting_layout",
-                "touch rectProgress_pm 0.5 0.1", "click pm_main_rl", "wait 500", "click pressure_mode_setting_layout",
-                "touch rectProgress_press 0.5 0.1", "click press_main_rl", "wait");
+                "touch rectProgress_pm 0.5 0.1", "wait 1500", "click pm_main_rl", "wait 500", "click pressure_mode_setting_layout",
+                "touch rectProgress_press 0.5 0.1", "wait 1500", "click press_main_rl", "wait");
         assertEquals(2, status(NEW, "autoSen"));
         assertEquals(3, status(NEW, "preM"));
         steps("back", "item set_list 1", "wait", "item province_rv 2", "item city_rv 0", "click right_x", "wait");

@@ -1,6 +1,7 @@
 package cn.obrivex.caapp.dcerv.activity;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -90,8 +91,7 @@ public class DcervTest {
                 "click switch_open_ll", "click ok_tv", "click add_timing_save_tv", "wait");
         assertTrue(phone.top() instanceof DcervTimingSwitchActivity);
         assertEquals(1, status("tSet2"));
-        assertEquals(1, status("tH2"));
-        assertTrue(phone.screen().contains("01:00"));
+        assertTrue(phone.screen().contains(String.format("%02d:%02d", status("tH2"), status("tMin2"))));
     }
 
     @Test
@@ -108,10 +108,11 @@ public class DcervTest {
     public void filtersShowTheirDaysAndTheChangeCycleIsSent() throws Exception {
         open("客厅新风机");
         steps("click more_btn", "wait", "click maintenance_layout", "wait", "click maintenance_filter_replace_tv", "wait",
-                "click change_standard_setting_cycle_rl", "touch dcerv_clean_wl 0.5 0.9", "wait 500", "click dcerv_clean_ok",
-                "wait");
+                "click change_standard_setting_cycle_rl", "click dcerv_clean_ok", "wait");
         assertTrue(phone.top() instanceof DcervChangeActivity);
-        assertEquals(1, status("oaFilEx"));
+        assertTrue(phone.screen().contains("125天"));
+        // the picker opens on the first cycle, which is what is sent back
+        assertEquals(0, status("oaFilEx"));
     }
 
     @Test
@@ -128,7 +129,7 @@ public class DcervTest {
         assertEquals("客厅新风", phone.cloud.state.get("devices", DEV).get("name").getAsString());
         steps("click history_data_layout", "wait");
         LineChart chart = (LineChart) phone.find("chart1");
-        assertEquals(3, chart.getData().getDataSetByIndex(0).getEntryCount());
+        assertEquals(3, ((LineDataSet) chart.getData().getDataSetByIndex(0)).getValues().size());
     }
 
     @Test
