@@ -196,7 +196,9 @@ public final class NoticesHandlers {
             if (!d.has("id")) {
                 d.addProperty("id", e.getKey());
             }
-            if (usrId.equals(text(d, "usrId")) && devType.equals(text(d, "devType"))) {
+            String[] idParts = e.getKey().split("_");
+            String type = d.has("devType") ? text(d, "devType") : idParts.length > 1 ? idParts[1] : "";
+            if (usrId.equals(text(d, "usrId")) && devType.equals(type)) {
                 out.add(d);
             }
         }

@@ -170,6 +170,32 @@ public class DrierTest {
         assertTrue(phone.screen().contains("请勿在浴室等潮湿处使用。"));
     }
 
+    private static final String DRIER = "ble drier EH-XD30_01 C0:FF:EE:00:00:01";
+
+    private void steps(String... lines) throws Exception {
+        for (String l : lines) {
+            phone.step(l);
+            System.out.println("> " + l + "\n" + phone.top().getClass().getSimpleName() + "\n" + phone.screen());
+        }
+    }
+
+    @Test
+    public void aNormalBlowStartedOnTheDrierIsSavedAsMyMode() throws Exception {
+        openMain();
+        steps("click mode_normal_layout", "wait 600", "click rl_short", "wait 600", "click next_btn", "wait 600",
+                "click btn_right", "wait 600", DRIER + " wind 2", "wait 1000", "wait 5000", DRIER + " wind 0", "wait 1000",
+                "click btn_right", "wait 600", "click next_btn", "wait 600", "click next_btn", "type et_name 我的模式",
+                "click next_btn", "wait 2600");
+    }
+
+    @Test
+    public void myModeBlowsItsStepsOnceTheDrierIsOnAndEndsHeldDown() throws Exception {
+        openMain();
+        steps("click mode_personality_layout", "wait 600", "item recyclerView 0", "wait 600", "click next_btn", "wait 600",
+                "click btn_left", "wait 600", DRIER + " wind 2", "wait 1000", "wait 5000",
+                "touch holiday_exit_set 0.5 0.5 3500", "wait 600");
+    }
+
     private String blowName(String id) {
         return phone.cloud.state.get("drierDiy", id).get("DIYName").getAsString();
     }
