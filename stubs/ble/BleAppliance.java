@@ -6,7 +6,7 @@
  * reads, and answers on its characteristics as the device would (its subclasses).
  * The phone's step "ble KIND NAME MAC [DEVICE-ID]" powers one on (KIND: lock, drier, robot);
  * "ble KIND NAME MAC KEY VALUE..." is what the user then does on it (a drier: "wind 2" switches it
- * on at wind 2, "wind 0" off; see Drier.set), powering it on first if it is not yet.
+ * on at wind 2, "wind 0" off), powering it on first if it is not yet.
  */
 package ble;
 

@@ -2,12 +2,12 @@
  * Stand-in for the hair drier EH-XD30 (see BleAppliance). Frames on its write characteristic are
  * [type][length][16 bytes AES/ECB (all-zero public key) of the payload][2 bytes sum]; it answers
  * on its notify characteristic the same way. Payload sent: seq, cmd, then for A1 (set) mode,
- * manual mode, wind, temperature, length, volume, volume switch (0xFF: leave as is). It answers
+ * manual mode, wind (ignored: the user sets it on the drier), temperature, length, volume,
+ * volume switch (0xFF: leave as is). It answers
  * A1 with A2 and A3 (status) with A4, each carrying its state: id, cmd, running time (4 bytes,
  * low first), mode, manual mode, wind, temperature, length, volume, room temperature, volume
- * switch, result; A5 (version) with A6. On the drier itself the user sets wind (0 off, 1 to 3 on
- * at that level) and temperature (the phone's "ble drier NAME MAC wind 2 temp 1"): its next status
- * answer reports them.
+ * switch, result; A5 (version) with A6. On the drier itself the user switches the wind (0 off, 1
+ * to 3 on at that level; the phone's "ble drier NAME MAC wind 2"): its next status answer tells.
  */
 package ble;
 
@@ -41,7 +41,7 @@ public class Drier extends BleAppliance {
         if (cmd == 0xA1) {
             mode = keep(mode, p[2]);
             modeManual = keep(modeManual, p[3]);
-            wind = keep(wind, p[4]);
+            // p[4], wind, is the drier's own switch: the app sends 0 there and cannot set it
             temp = keep(temp, p[5]);
             length = keep(length, p[6]);
             volume = keep(volume, p[7]);
@@ -63,8 +63,6 @@ public class Drier extends BleAppliance {
     protected void set(String key, String value) {
         if (key.equals("wind")) {
             wind = Byte.parseByte(value);
-        } else if (key.equals("temp")) {
-            temp = Byte.parseByte(value);
         } else {
             super.set(key, value);
         }

@@ -22,7 +22,6 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.temporal.ChronoUnit;
-import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -40,9 +39,16 @@ public final class AiriotHandlers {
         scenes(s);
         s.on("ADevSearchStore", r -> {
             r.user();
-            String city = r.need("city");
+            // "上海" and "上海市" name the same city: the located city comes without the suffix.
+            String city = cityName(r.need("city"));
+            JsonArray list = new JsonArray();
+            for (JsonObject store : r.state.table("airStores").values()) {
+                if (!city.isEmpty() && city.equals(cityName(text(store, "city")))) {
+                    list.add(store.deepCopy());
+                }
+            }
             JsonObject out = new JsonObject();
-            out.add("storeList", copies(r.state.where("airStores", "city", city)));
+            out.add("storeList", list);
             return out;
         });
         // The filter screen: the status of the ventilator it shows, and the links of its model.
@@ -444,12 +450,9 @@ public final class AiriotHandlers {
         return list;
     }
 
-    private static JsonArray copies(List<JsonObject> records) {
-        JsonArray list = new JsonArray();
-        for (JsonObject o : new ArrayList<>(records)) {
-            list.add(o.deepCopy());
-        }
-        return list;
+    private static String cityName(String city) {
+        String c = city.trim();
+        return c.endsWith("市") ? c.substring(0, c.length() - 1) : c;
     }
 
     private static String text(JsonObject o, String k) {

@@ -22,8 +22,13 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
+import cn.obrivex.caapp.drier.activity.DrierFinishActivity;
 import cn.obrivex.caapp.drier.activity.DrierMainActivity;
+import cn.obrivex.caapp.drier.activity.DrierModeBlowHairActivity;
+import cn.obrivex.caapp.drier.activity.DrierModeSwitchActivity;
 import cn.obrivex.caapp.drier.activity.DrierPersonalityListActivity;
+import cn.obrivex.caapp.drier.activity.DrierPublicDisplayActivity;
+import cn.obrivex.caapp.drier.activity.DrierStandbyActivity;
 import cn.obrivex.caapp.drier.activity.DrierUserInfoSettingActivity;
 import cn.obrivex.caapp.drier.utils.UIBaseHelper;
 import phone.Phone;
@@ -170,30 +175,53 @@ public class DrierTest {
         assertTrue(phone.screen().contains("请勿在浴室等潮湿处使用。"));
     }
 
-    private static final String DRIER = "ble drier EH-XD30_01 C0:FF:EE:00:00:01";
+    /** The user's own hand on the drier: its wind switch (0 is off). */
+    private static final String DRIER = "ble drier EH-XD30_01 C0:FF:EE:00:00:01 wind ";
 
     private void steps(String... lines) throws Exception {
         for (String l : lines) {
             phone.step(l);
-            System.out.println("> " + l + "\n" + phone.top().getClass().getSimpleName() + "\n" + phone.screen());
         }
     }
 
     @Test
-    public void aNormalBlowStartedOnTheDrierIsSavedAsMyMode() throws Exception {
+    public void aStandardBlowRunsWhileTheDrierIsOnAndIsSavedAsMyModeUnderAName() throws Exception {
         openMain();
-        steps("click mode_normal_layout", "wait 600", "click rl_short", "wait 600", "click next_btn", "wait 600",
-                "click btn_right", "wait 600", DRIER + " wind 2", "wait 1000", "wait 5000", DRIER + " wind 0", "wait 1000",
-                "click btn_right", "wait 600", "click next_btn", "wait 600", "click next_btn", "type et_name 我的模式",
-                "click next_btn", "wait 2600");
+        steps("click mode_normal_layout", "wait 600", "click rl_short", "click next_btn", "wait 600");
+        assertTrue(phone.top() instanceof DrierPublicDisplayActivity);
+        steps(DRIER + 2, "wait 1000");
+        assertTrue(phone.top() instanceof DrierModeSwitchActivity);
+        assertTrue(phone.screen(), phone.screen().contains("日常护理"));
+        steps("wait 5000", DRIER + 0, "wait 1000");
+        assertTrue(phone.top() instanceof DrierStandbyActivity);
+        assertTrue(phone.screen().contains("待机中"));
+        steps("click btn_right", "wait 600");
+        assertTrue(phone.top() instanceof DrierFinishActivity);
+        steps("click next_btn", "wait 600", "click next_btn");
+        assertTrue(phone.screen().contains("请输入吹发名称!"));
+        steps("type et_name 我的模式", "click next_btn", "wait 2600");
+        assertTrue(phone.top() instanceof DrierMainActivity);
+        JsonObject added = phone.cloud.state.get("drierDiy", "3");
+        assertEquals("我的模式", added.get("DIYName").getAsString());
+        JsonObject step = added.getAsJsonArray("stepList").get(0).getAsJsonObject();
+        assertEquals(0, step.get("wind").getAsInt());
+        assertTrue(step.get("time").getAsInt() > 5);
     }
 
     @Test
-    public void myModeBlowsItsStepsOnceTheDrierIsOnAndEndsHeldDown() throws Exception {
+    public void myModeRecommendsItsStepsBlowsThemOnceTheDrierIsOnAndEndsWhenHeld() throws Exception {
         openMain();
-        steps("click mode_personality_layout", "wait 600", "item recyclerView 0", "wait 600", "click next_btn", "wait 600",
-                "click btn_left", "wait 600", DRIER + " wind 2", "wait 1000", "wait 5000",
-                "touch holiday_exit_set 0.5 0.5 3500", "wait 600");
+        steps("click mode_personality_layout", "wait 600", "item recyclerView 0", "wait 600", "click next_btn", "wait 600");
+        String s = phone.screen();
+        assertTrue(s, s.contains("冷风") && s.contains("1分钟") && s.contains("冷热交替") && s.contains("0分钟30秒"));
+        steps("click btn_left", "wait 1000");
+        assertTrue(phone.top() instanceof DrierPublicDisplayActivity);
+        steps(DRIER + 2, "wait 1000");
+        assertTrue(phone.top() instanceof DrierModeBlowHairActivity);
+        assertTrue(phone.screen().contains("长按结束"));
+        steps("wait 5000", "touch holiday_exit_set 0.5 0.5 3500", "wait 600");
+        assertTrue(phone.top() instanceof DrierFinishActivity);
+        assertTrue(phone.screen().contains("冷风"));
     }
 
     private String blowName(String id) {

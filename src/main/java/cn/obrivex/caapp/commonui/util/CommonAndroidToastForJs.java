@@ -1741,7 +1741,7 @@ public class CommonAndroidToastForJs {
     @JavascriptInterface
     public String getDeleteTimePicker() {
         MyLog.d(TAG, "### CommonAndroidToastForJs.getDeleteTimePicker() is called!");
-        String selectValue = new PickerDeleDataFragment().getDate();
+        String selectValue = pickFragmentDele.getDate();
         return selectValue;
     }
 

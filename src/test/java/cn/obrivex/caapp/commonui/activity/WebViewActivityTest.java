@@ -24,14 +24,18 @@ public class WebViewActivityTest {
         phone.stopCloud();
     }
 
-    @Test
-    public void theDevicesPageOpensAndReadsBackThePickedValue() throws Exception {
+    private void openWasher() throws Exception {
         phone = Phone.boot("stubs/phone/commonui.json");
         for (String s : new String[]{"wait", "click device_layout_btn", "type mobile_edit_text 13800000001",
                 "type pwd_edit_text abc12345", "click register_btn", "wait", "click device_layout_btn", "wait",
                 "click 滚筒洗衣机", "wait"}) {
             phone.step(s);
         }
+    }
+
+    @Test
+    public void theDevicesPageOpensAndReadsBackThePickedValue() throws Exception {
+        openWasher();
         assertTrue(phone.screen(), phone.top() instanceof WebViewActivity);
         WebView page = (WebView) phone.top().findViewById(R.id.webview);
         String url = shadowOf(page).getLastLoadedUrl();
@@ -42,5 +46,24 @@ public class WebViewActivityTest {
         phone.step("wait");
 
         assertEquals("javascript:setDays('4');", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void thePageReadsBackTheShownTimePicker() throws Exception {
+        openWasher();
+        phone.js("puTimePicker", "300", "200", "0", "0", "8", "0", "6", "0", "22", "0");
+        String value = (String) phone.js("getTimePicker");
+        WebView page = (WebView) phone.top().findViewById(R.id.webview);
+        assertTrue(value, value.matches("\\d+:\\d+"));
+        assertEquals("javascript:getTimePicker(\"" + value + "\");", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void logInAgainFromThePageLogsTheUserOut() throws Exception {
+        openWasher();
+        phone.js("goLogin");
+        phone.await(0);
+        assertTrue(phone.screen(), phone.top() instanceof LoginHomeActivity);
+        assertTrue(phone.screen(), phone.screen().contains("登录后添加设备"));
     }
 }

@@ -31,7 +31,7 @@ public class DcervMidNewTest {
     private void open(String room, String name) throws Exception {
         phone = Phone.boot("stubs/phone/dcerv.json");
         steps("click device_layout_btn", "wait", "type mobile_edit_text 13800000001", "type pwd_edit_text abc12345",
-                "click register_btn", "wait", "click device_layout_btn", "wait", "click " + room, "wait",
+                "click register_btn", "wait 1000", "click device_layout_btn", "wait", "click " + room, "wait",
                 "click " + name, "wait 500");
     }
 

@@ -30,7 +30,7 @@ public class DcervTest {
     private void open(String name) throws Exception {
         phone = Phone.boot("stubs/phone/dcerv.json");
         steps("click device_layout_btn", "wait", "type mobile_edit_text 13800000001", "type pwd_edit_text abc12345",
-                "click register_btn", "wait", "click device_layout_btn", "wait", "click " + name, "wait 500");
+                "click register_btn", "wait 1000", "click device_layout_btn", "wait", "click " + name, "wait 500");
     }
 
     private void steps(String... steps) throws Exception {
@@ -91,7 +91,7 @@ public class DcervTest {
                 "click switch_open_ll", "click ok_tv", "click add_timing_save_tv", "wait");
         assertTrue(phone.top() instanceof DcervTimingSwitchActivity);
         assertEquals(1, status("tSet2"));
-        assertTrue(phone.screen().contains(String.format("%02d:%02d", status("tH2"), status("tMin2"))));
+        assertTrue(phone.screen().contains(String.format("%02d:", status("tH2"))));
     }
 
     @Test

@@ -1,10 +1,5 @@
 package cn.obrivex.caapp.commonui.activity.airoptimization;
 
-import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
-
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -57,21 +52,10 @@ public class IndoorAirOptimizationTest {
         assertTrue(phone.top() instanceof IndoorAirOptimizationModeSettingActivity);
     }
 
-    /** Drags row n of the mode list to the left, so that its delete button shows. */
+    /** Drags row n of the mode list (rows of 64 of the list's some 400 pixels) to the left, so that its delete button shows. */
     private void swipe(int n) {
-        RecyclerView list = (RecyclerView) phone.find("recycler_view");
-        View row = list.getLayoutManager().findViewByPosition(n);
-        long t = SystemClock.uptimeMillis();
-        float y = row.getHeight() / 2f;
-        float x = row.getWidth() - 5;
-        // the row takes the drag over from its content at the first move, and follows the second
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 1}, {MotionEvent.ACTION_MOVE, 1},
-                {MotionEvent.ACTION_UP, 1}}) {
-            MotionEvent ev = MotionEvent.obtain(t, t, e[0], e[1] == 0 ? x : 5, y, 0);
-            row.dispatchTouchEvent(ev);
-            ev.recycle();
-        }
-        phone.settle();
+        float y = (32 + 64 * n) / 406f;
+        phone.drag("recycler_view", 0.95f, y, 0.05f, y);
     }
 
     @Test

@@ -1,0 +1,120 @@
+package cn.obrivex.caapp.service;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.sdk.android.push.PushChannel;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.obrivex.caapp.cmn.obj.AccountInfo;
+import cn.obrivex.caapp.commonui.activity.LoginHomeActivity;
+import cn.obrivex.caapp.dcerv.activity.DcervMsgDetailActivity;
+import phone.Phone;
+import server.NoticesHandlers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Notices from the launcher: app update, device notices, push messages and their taps, boot. */
+@RunWith(RobolectricTestRunner.class)
+public class NoticesTest {
+    private Phone phone;
+
+    @After
+    public void tearDown() {
+        phone.stopCloud();
+    }
+
+    private void logIn(String seed) throws Exception {
+        phone = Phone.boot(seed);
+        for (String s : new String[]{"wait", "click device_layout_btn", "wait", "type mobile_edit_text 13800000001",
+                "type pwd_edit_text abc12345", "click register_btn", "wait"}) {
+            phone.step(s);
+        }
+    }
+
+    private static Notification notice(String title) {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            if (title.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))) {
+                return n;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedAndDownloadedWithItsProgressNotice() throws Exception {
+        phone = Phone.boot("stubs/phone/notices.json");
+        phone.await(0);
+        assertTrue(phone.screen(), phone.screen().contains("2.0.0 版本已发布"));
+        phone.click("更新");
+        phone.await(1000);
+        assertNotNull(notice("下载完成,请点击安装"));
+    }
+
+    @Test
+    public void noNewerVersionShowsNoDialog() throws Exception {
+        // a new process: the version that an earlier test's cloud offered is not kept
+        java.lang.reflect.Field f = cn.obrivex.caapp.cmn.obj.VersionInfo.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        phone = Phone.boot("stubs/phone/commonui.json");
+        phone.await(0);
+        assertFalse(phone.screen(), phone.screen().contains("新版本提示"));
+    }
+
+    @Test
+    public void aFinishedWashShowsTheWashersNotice() throws Exception {
+        logIn("stubs/phone/notices.json");
+        Notification n = notice("滚筒洗衣机");
+        assertNotNull(phone.screen(), n);
+        assertEquals("洗衣已经完成", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
+    }
+
+    @Test
+    public void aTappedDeviceNoticeOpensItsMessageAndOneWithoutFieldsOpensNothing() throws Exception {
+        logIn("stubs/phone/commonui.json");
+        String usr = AccountInfo.getInstance().getUsrId();
+        assertTrue(NoticesHandlers.push(phone.cloud.state, usr, "提醒", "无内容", new JsonObject(), PushChannel.NO_ACTION));
+        phone.settle();
+        notice("提醒").contentIntent.send();
+        phone.await(0);
+        assertTrue(phone.screen(), phone.top() instanceof LoginHomeActivity);
+
+        JsonObject extras = new JsonObject();
+        extras.addProperty("s", "DCERV");
+        extras.addProperty("d", "A1B2C3D4E5F6_0810_DCERV");
+        extras.addProperty("pushTime", "1700000000000");
+        assertTrue(NoticesHandlers.push(phone.cloud.state, usr, "新风机", "滤网需要清洗", extras, PushChannel.NO_ACTION));
+        phone.settle();
+        notice("新风机").contentIntent.send();
+        phone.await(0);
+        assertTrue(phone.screen(), phone.top() instanceof DcervMsgDetailActivity);
+        assertTrue(phone.screen(), phone.screen().contains("滤网需要清洗"));
+    }
+
+    @Test
+    public void bootStartsTheNoticeServicesOfALoggedInUser() throws Exception {
+        logIn("stubs/phone/notices.json");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertNotNull(started);
+        assertEquals(WasherNotifyObj.class.getName(), started.getComponent().getClassName());
+    }
+}
