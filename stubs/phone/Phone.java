@@ -10,6 +10,7 @@
  *   js METHOD ARGS...     calls the shown web page's "CAAPPObj" object as the page would
  *   screen                prints the screen again
  *   ble KIND NAME MAC [ID] a Bluetooth appliance (lock | drier | robot) powers on in reach (stubs/ble)
+ *   ble KIND NAME MAC KEY VALUE  what the user does on it (a drier: wind 0-3, 0 is off)
  *   wifi SSID             the phone joins that Wi-Fi (the home router, or a device's hot spot)
  *   device ID [softap AP] [key KEY]  an appliance in setup mode (stubs/java/device)
  *   scan TEXT             the shown scan screen's camera sees a QR code holding TEXT
@@ -76,6 +77,8 @@ import cn.obrivex.caapp.MyApplication;
 import cn.obrivex.caapp.cmn.bluetooth.CommonBluetoothService;
 import cn.obrivex.caapp.cmn.bluetooth.CommonBluetoothUtils;
 import cn.obrivex.caapp.cmn.communication.Common;
+import cn.obrivex.caapp.cmn.communication.CommunicationMgr;
+import cn.obrivex.caapp.commonui.net.NetRequestMgr;
 import cn.obrivex.caapp.cmn.communication.ServerCrt;
 import cn.obrivex.caapp.cmn.obj.AccountInfo;
 import server.CloudServer;
@@ -201,6 +204,16 @@ public class Phone {
         setStatic(CommonBluetoothUtils.class, "instance", null);
         CommonBluetoothService.setBean(null);
         CommonBluetoothService.setIsBtDeviceConnected(false);
+        // the request managers, with the earlier run's context, handler and waiting requests
+        for (Class<?> c : new Class<?>[]{NetRequestMgr.class, CommunicationMgr.class}) {
+            setStatic(c, "instance", null);
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && Map.class.isAssignableFrom(f.getType())) {
+                    f.setAccessible(true);
+                    ((Map<?, ?>) f.get(null)).clear();
+                }
+            }
+        }
     }
 
     private static void setStatic(Class<?> c, String name, Object value) throws Exception {
@@ -560,6 +573,7 @@ public class Phone {
                     }
                     continue;
                 }
+                started = copy(started);
                 if (next != null && next.requestCode >= 0) {
                     requestCodes.put(started, next.requestCode);
                 }
@@ -587,6 +601,21 @@ public class Phone {
         }
     }
 
+    /** The intent as the other side gets it: through a Parcel, as Android hands it on. */
+    private static Intent copy(Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        android.os.Parcel p = android.os.Parcel.obtain();
+        try {
+            intent.writeToParcel(p, 0);
+            p.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(p);
+        } finally {
+            p.recycle();
+        }
+    }
+
     private void closeAll() {
         for (int i = stack.size() - 1; i >= 0; i--) {
             try {
@@ -600,7 +629,7 @@ public class Phone {
     /** Closes the activities that finished, as the phone does before it hands them anything more. */
     private boolean closeFinished() {
         Activity top = top();
-        if (top != null && top.isFinishing()) {
+        if (top != null && top.isFinishing() && shadowOf(app()).peekNextStartedActivity() == null) {
             finishTop();
             return true;
         }
@@ -660,7 +689,7 @@ public class Phone {
             ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
             Integer code = requestCodes.remove(a.getIntent());
             if (code != null) {
-                shadowOf(below.get()).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                shadowOf(below.get()).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), copy(shadowOf(a).getResultIntent()));
             }
             below.restart().resume().windowFocusChanged(true);
         }

@@ -10,12 +10,14 @@ import com.alibaba.sdk.android.push.PushChannel;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.obrivex.caapp.cmn.obj.AccountInfo;
+import cn.obrivex.caapp.cmn.obj.Util;
 import cn.obrivex.caapp.commonui.activity.LoginHomeActivity;
 import cn.obrivex.caapp.dcerv.activity.DcervMsgDetailActivity;
 import phone.Phone;
@@ -31,6 +33,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NoticesTest {
     private Phone phone;
+
+    /** A new process: what an earlier test's run left in the app's statics (the offered version, the started notice services) is gone. */
+    @Before
+    public void newProcess() throws Exception {
+        java.lang.reflect.Field f = cn.obrivex.caapp.cmn.obj.VersionInfo.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        Util.washerNotifyIntent = null;
+        Util.airconNotifyIntent = null;
+    }
 
     @After
     public void tearDown() {
@@ -68,10 +80,6 @@ public class NoticesTest {
 
     @Test
     public void noNewerVersionShowsNoDialog() throws Exception {
-        // a new process: the version that an earlier test's cloud offered is not kept
-        java.lang.reflect.Field f = cn.obrivex.caapp.cmn.obj.VersionInfo.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
         phone = Phone.boot("stubs/phone/commonui.json");
         phone.await(0);
         assertFalse(phone.screen(), phone.screen().contains("新版本提示"));
@@ -92,7 +100,7 @@ public class NoticesTest {
         assertTrue(NoticesHandlers.push(phone.cloud.state, usr, "提醒", "无内容", new JsonObject(), PushChannel.NO_ACTION));
         phone.settle();
         notice("提醒").contentIntent.send();
-        phone.await(0);
+        phone.await(300);   // the push service runs the tap on its own thread
         assertTrue(phone.screen(), phone.top() instanceof LoginHomeActivity);
 
         JsonObject extras = new JsonObject();
@@ -102,7 +110,7 @@ public class NoticesTest {
         assertTrue(NoticesHandlers.push(phone.cloud.state, usr, "新风机", "滤网需要清洗", extras, PushChannel.NO_ACTION));
         phone.settle();
         notice("新风机").contentIntent.send();
-        phone.await(0);
+        phone.await(300);   // the push service runs the tap on its own thread
         assertTrue(phone.screen(), phone.top() instanceof DcervMsgDetailActivity);
         assertTrue(phone.screen(), phone.screen().contains("滤网需要清洗"));
     }
