@@ -9,6 +9,10 @@
  *   wait [MS]             runs the main looper until the app's requests are answered (and MS more)
  *   js METHOD ARGS...     calls the shown web page's "CAAPPObj" object as the page would
  *   screen                prints the screen again
+ *   push TITLE SUMMARY [EXTRAS] [noaction]  the cloud pushes a notice to the logged-in user's phone (extras: a JSON object, no spaces)
+ *   message TITLE CONTENT  the cloud pushes a data message (no notice) to the logged-in user's phone
+ *   notification TEXT     taps the shown notification whose title or text is TEXT
+ *   boot                  the phone has started again (BOOT_COMPLETED to the app's receivers)
  *   ble KIND NAME MAC [ID] a Bluetooth appliance (lock | drier | robot) powers on in reach (stubs/ble)
  *   ble KIND NAME MAC KEY VALUE  what the user does on it (a drier: wind 0-3, 0 is off)
  *   wifi SSID             the phone joins that Wi-Fi (the home router, or a device's hot spot)
@@ -202,6 +206,10 @@ public class Phone {
         setStatic(AccountInfo.class, "instance", null);
         AccountInfo.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(app());
         setStatic(CommonBluetoothUtils.class, "instance", null);
+        setStatic(cn.obrivex.caapp.cmn.obj.VersionInfo.class, "instance", null);
+        for (String notice : new String[]{"washer", "toilet", "robot", "aircon", "aircleaner", "baker"}) {
+            setStatic(cn.obrivex.caapp.cmn.obj.Util.class, notice + "NotifyIntent", null);
+        }
         CommonBluetoothService.setBean(null);
         CommonBluetoothService.setIsBtDeviceConnected(false);
         // the request managers, with the earlier run's context, handler and waiting requests
@@ -295,6 +303,30 @@ public class Phone {
                 drag(a[1], Float.parseFloat(a[2]), Float.parseFloat(a[3]), Float.parseFloat(a[4]), Float.parseFloat(a[5]));
                 break;
             }
+            case "push": {
+                String[] a = line.split("\\s+");
+                if (!server.NoticesHandlers.push(cloud.state, AccountInfo.getInstance().getUsrId(), a[1], a[2],
+                        a.length > 3 && a[3].startsWith("{") ? new com.google.gson.JsonParser().parse(a[3]).getAsJsonObject() : null,
+                        line.endsWith(" noaction") ? com.alibaba.sdk.android.push.PushChannel.NO_ACTION
+                                : com.alibaba.sdk.android.push.PushChannel.OPEN_APP)) {
+                    throw new AssertionError("the push channel does not reach this phone");
+                }
+                settle();
+                break;
+            }
+            case "message": {
+                String[] a = line.split("\\s+");
+                server.NoticesHandlers.message(cloud.state, AccountInfo.getInstance().getUsrId(), a[1], a[2]);
+                settle();
+                break;
+            }
+            case "notification":
+                notification(line.substring(13).trim());
+                break;
+            case "boot":
+                app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(PKG));
+                settle();
+                break;
             default:
                 throw new IllegalArgumentException("unknown step: " + line);
         }
@@ -340,6 +372,20 @@ public class Phone {
             }
         }
         device.WifiAppliance.powerOn(a[0], key, ap);
+    }
+
+    /** Taps the shown notification whose title or text is that text (its content intent), as the user does. */
+    public void notification(String text) throws Exception {
+        for (android.app.Notification n : shadowOf((android.app.NotificationManager)
+                app().getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if (text.equals(String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)))
+                    || text.equals(String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)))) {
+                n.contentIntent.send();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no notification \"" + text + "\"\n" + screen());
     }
 
     /** The shown scan screen's camera sees a QR code holding the text; it goes to the screen as the decoder hands it. */
@@ -853,6 +899,12 @@ public class Phone {
         for (int i = toastsSeen; i < toasts.size(); i++) {
             sb.append("  [toast] ").append(toastText(toasts.get(i))).append('\n');
         }
+        for (android.app.Notification n : shadowOf((android.app.NotificationManager)
+                app().getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            CharSequence title = n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE);
+            sb.append("  [notification] ").append(title != null ? title : n.tickerText).append(": ")
+                    .append(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).append('\n');
+        }
         return sb.toString();
     }
 
@@ -868,6 +920,11 @@ public class Phone {
 
     private static void texts(View v, StringBuilder sb) {
         if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof WebView) {
+            // a page shows what it last loaded: its address, or the app's call into its script
+            sb.append("  [page] ").append(shadowOf((WebView) v).getLastLoadedUrl()).append('\n');
             return;
         }
         if (v instanceof TextView) {
