@@ -162,6 +162,17 @@ public class Phone {
             }
             cloud.stop();
         }
+        // what the closing app still asked for (its log-out's home) is not started in the next run
+        ShadowInstrumentation si = Shadow.extract(InstrumentationRegistry.getInstrumentation());
+        while (call(si, "getNextStartedActivity") != null) {
+            continue;
+        }
+        while (call(si, "getNextStartedActivityForResult") != null) {
+            continue;
+        }
+        while (shadowOf(app()).getNextStartedService() != null) {
+            continue;
+        }
         ble.BleAppliance.powerOffAll();
         device.WifiAppliance.powerOffAll();
     }
@@ -206,6 +217,7 @@ public class Phone {
         setStatic(AccountInfo.class, "instance", null);
         AccountInfo.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(app());
         setStatic(CommonBluetoothUtils.class, "instance", null);
+        setStatic(cn.obrivex.caapp.cmn.communication.retrofit.RetrofitHelper.class, "sRetrofitHelper", null);
         setStatic(cn.obrivex.caapp.cmn.obj.VersionInfo.class, "instance", null);
         for (String notice : new String[]{"washer", "toilet", "robot", "aircon", "aircleaner", "baker"}) {
             setStatic(cn.obrivex.caapp.cmn.obj.Util.class, notice + "NotifyIntent", null);
