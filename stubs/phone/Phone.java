@@ -19,7 +19,10 @@
  *   device ID [softap AP] [key KEY]  an appliance in setup mode (stubs/java/device)
  *   scan TEXT             the shown scan screen's camera sees a QR code holding TEXT
  *   touch ID FX FY [MS]   a finger down on the view at (FX, FY) of its size, held MS ms, then up
- *   drag ID FX1 FY1 FX2 FY2  a finger down at (FX1, FY1) of the view's size, moved to (FX2, FY2), up
+ *   drag ID FX1 FY1 FX2 FY2 [MS]  a finger down at (FX1, FY1) of the view's size, held MS ms, moved to (FX2, FY2), up
+ *   pagefail              the shown web page (the last on the screen) does not load: its host does not answer
+ *   silent                the user sets the phone's ringer to silent
+ *   picture NAME          a picture (a small PNG, blue) appears in the phone's Pictures folder
  * After each step it prints the top activity, every shown text (dialogs and toasts too), and
  * saves a PNG under target/phone/. It holds no app logic. Run:
  *   mvn -q test -Dtest=Phone -Dsteps=stubs/phone/home.steps
@@ -71,7 +74,6 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -153,7 +155,7 @@ public class Phone {
         if (cloud != null) {
             long end = System.currentTimeMillis() + 5000;
             while (cloud.busy(300) && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
+                idle();
                 try {
                     Thread.sleep(20);
                 } catch (InterruptedException e) {
@@ -197,8 +199,11 @@ public class Phone {
         if (asked != null) {
             shadowOf(app()).grantPermissions(asked);
         }
+        // frames come when the phone runs its looper (run), not within Robolectric's own idling
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         cloud = CloudServer.start(seed);
         pointAtCloud(cloud.base());
+        pointFilesAt(cloud.filesBase());
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(PKG);
         List<ResolveInfo> found = app().getPackageManager().queryIntentActivities(main, 0);
         if (found.isEmpty()) {
@@ -267,6 +272,28 @@ public class Phone {
         ServerCrt.hardStr = pem[11] + "\n";
     }
 
+    /**
+     * Points the app's file store (MyApplication.ossEndpoint, its OSS client made anew) at the cloud stand-in's; the
+     * public addresses that the client makes for it (http://127.0.0.1/<key>, with no port) reach it as through a proxy.
+     */
+    private static void pointFilesAt(String base) {
+        MyApplication.ossEndpoint = base;
+        MyApplication.initOss(app());
+        final java.net.Proxy store = new java.net.Proxy(java.net.Proxy.Type.HTTP,
+                new java.net.InetSocketAddress("127.0.0.1", java.net.URI.create(base).getPort()));
+        java.net.ProxySelector.setDefault(new java.net.ProxySelector() {
+            @Override
+            public List<java.net.Proxy> select(java.net.URI uri) {
+                return java.util.Collections.singletonList("http".equals(uri.getScheme()) && "127.0.0.1".equals(uri.getHost())
+                        && uri.getPort() < 0 ? store : java.net.Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(java.net.URI uri, java.net.SocketAddress sa, java.io.IOException e) {
+            }
+        });
+    }
+
     // ---------------------------------------------------------------- steps
 
     public void step(String line) throws Exception {
@@ -312,7 +339,8 @@ public class Phone {
             }
             case "drag": {
                 String[] a = line.split("\\s+");
-                drag(a[1], Float.parseFloat(a[2]), Float.parseFloat(a[3]), Float.parseFloat(a[4]), Float.parseFloat(a[5]));
+                drag(a[1], Float.parseFloat(a[2]), Float.parseFloat(a[3]), Float.parseFloat(a[4]), Float.parseFloat(a[5]),
+                        a.length > 6 ? Long.parseLong(a[6]) : 0);
                 break;
             }
             case "push": {
@@ -335,6 +363,16 @@ public class Phone {
             case "notification":
                 notification(line.substring(13).trim());
                 break;
+            case "pagefail":
+                pageFail();
+                break;
+            case "silent":
+                ((android.media.AudioManager) app().getSystemService(android.content.Context.AUDIO_SERVICE))
+                        .setRingerMode(android.media.AudioManager.RINGER_MODE_SILENT);
+                break;
+            case "picture":
+                picture(w[1]);
+                break;
             case "boot":
                 app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(PKG));
                 settle();
@@ -343,6 +381,21 @@ public class Phone {
                 throw new IllegalArgumentException("unknown step: " + line);
         }
     }
+
+    /** A picture (a small blue PNG, PICTURE_COLOR) appears in the phone's Pictures folder; returns its file. */
+    public File picture(String name) throws Exception {
+        File dir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        Bitmap b = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+        b.eraseColor(PICTURE_COLOR);
+        File f = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+
+    public static final int PICTURE_COLOR = 0xFF2060C0;
 
     /** The phone joins that Wi-Fi: its address, the gateway (this machine, where a device's hot spot
      *  answers), the "connected" broadcast; coming back from the Wi-Fi settings resumes the top screen. */
@@ -402,9 +455,47 @@ public class Phone {
 
     /** The shown scan screen's camera sees a QR code holding the text; it goes to the screen as the decoder hands it. */
     public void scan(String text) {
-        ((cn.obrivex.caapp.commonui.zxing.android.CaptureActivity) top()).handleDecode(
-                new com.google.zxing.Result(text, null, null, com.google.zxing.BarcodeFormat.QR_CODE));
+        com.google.zxing.Result r = new com.google.zxing.Result(text, null, null, com.google.zxing.BarcodeFormat.QR_CODE);
+        if (top() instanceof cn.obrivex.caapp.commonui.zxing.android.CaptureActivity) {
+            ((cn.obrivex.caapp.commonui.zxing.android.CaptureActivity) top()).handleDecode(r);
+        } else {
+            android.app.Fragment f = top().getFragmentManager().findFragmentById(cn.obrivex.caapp.R.id.container);
+            if (!(f instanceof cn.obrivex.caapp.fragment.BaseFragment) || !f.isVisible()) {
+                throw new AssertionError("no scan screen is shown\n" + screen());
+            }
+            ((cn.obrivex.caapp.fragment.BaseFragment) f).handleDecode(r, null);
+        }
         settle();
+    }
+
+    /** The last web page on the screen does not load (its host does not answer), as its WebView reports it. */
+    public void pageFail() {
+        WebView w = null;
+        for (View r : roots()) {
+            WebView f = lastWeb(r);
+            if (f != null) {
+                w = f;
+            }
+        }
+        if (w == null) {
+            throw new AssertionError("no web page is shown\n" + screen());
+        }
+        shadowOf(w).getWebViewClient().onReceivedError(w, android.webkit.WebViewClient.ERROR_HOST_LOOKUP,
+                "net::ERR_NAME_NOT_RESOLVED", shadowOf(w).getLastLoadedUrl());
+        settle();
+    }
+
+    private static WebView lastWeb(View v) {
+        WebView found = v instanceof WebView && v.isShown() ? (WebView) v : null;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView f = lastWeb(((ViewGroup) v).getChildAt(i));
+                if (f != null) {
+                    found = f;
+                }
+            }
+        }
+        return found;
     }
 
     /** A finger goes down on the view at (fx, fy) of its size, stays ms, and goes up there. */
@@ -415,7 +506,7 @@ public class Phone {
         long down = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         if (ms > 0) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+            runUntil(SystemClock.uptimeMillis() + ms);
         }
         long up = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, x, y, 0));
@@ -424,6 +515,11 @@ public class Phone {
 
     /** A finger goes down at (fx1, fy1) of the view's size, moves in steps to (fx2, fy2) and goes up. */
     public void drag(String target, float fx1, float fy1, float fx2, float fy2) {
+        drag(target, fx1, fy1, fx2, fy2, 0);
+    }
+
+    /** The same, the finger held hold ms (a long press) before it moves. */
+    public void drag(String target, float fx1, float fy1, float fx2, float fy2, long hold) {
         View v = shown(target);
         long down = SystemClock.uptimeMillis();
         float x1 = fx1 * v.getWidth();
@@ -431,8 +527,11 @@ public class Phone {
         float x2 = fx2 * v.getWidth();
         float y2 = fy2 * v.getHeight();
         v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        if (hold > 0) {
+            runUntil(SystemClock.uptimeMillis() + hold);
+        }
         for (int i = 1; i <= 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            runUntil(SystemClock.uptimeMillis() + 20);
             v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
                     x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
         }
@@ -469,6 +568,9 @@ public class Phone {
             throw new AssertionError("no text field " + idName + "\n" + screen());
         }
         v.requestFocus();
+        if (v.getContext() instanceof Activity) {
+            shadowOf((Activity) v.getContext()).setCurrentFocus(v); // Activity.getCurrentFocus() as on a phone
+        }
         ((TextView) v).setText(text.replace("{sms}", cloud.state.lastSms()));
         settle();
     }
@@ -507,7 +609,7 @@ public class Phone {
     public void await(long extraMillis) throws InterruptedException {
         quietDown();
         for (long t = 0; t < extraMillis; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            runUntil(SystemClock.uptimeMillis() + 100);
             settle();
             quietDown();
         }
@@ -609,6 +711,7 @@ public class Phone {
             if (below != null) {
                 stack.get(stack.size() - 2).stop();
             }
+            idle(); // its first frame attaches its window
             c.windowFocusChanged(true);
         } catch (ClassNotFoundException e) {
             throw new AssertionError("no activity " + intent.getComponent(), e);
@@ -703,10 +806,52 @@ public class Phone {
 
     /** Runs the main looper's due tasks one at a time, closing what finished between them. */
     private void idle() {
+        run(SystemClock.uptimeMillis() + 100, false);
+    }
+
+    /** Runs the main looper's tasks due by then, in their order, the clock moving to each, then moves the clock to then. */
+    private void runUntil(long then) {
+        run(then, true);
+        if (SystemClock.uptimeMillis() < then) {
+            SystemClock.setCurrentTimeMillis(then);
+        }
+    }
+
+    /**
+     * The choreographer is paused (start): a frame that a drawing asks for comes when no task is due before it,
+     * its vsync moving the clock, up to then (for idle, 100 ms: an animation that restarts itself asks forever).
+     */
+    private void run(long then, boolean later) {
         org.robolectric.shadows.ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 100000 && !looper.isIdle(); i++) {
-            looper.runOneTask();
-            closeFinished();
+        android.os.MessageQueue queue = Looper.getMainLooper().getQueue();
+        for (int i = 0; i < 100000; i++) {
+            long now = SystemClock.uptimeMillis();
+            long when;
+            boolean barrier;
+            synchronized (queue) {
+                android.os.Message head = (android.os.Message) field(queue, "mMessages");
+                when = head == null ? Long.MAX_VALUE : head.getWhen();
+                barrier = head != null && head.getTarget() == null;
+            }
+            long frame = org.robolectric.shadows.ShadowChoreographer.getNextVsyncTimeNanos() / 1000000;
+            if (!barrier && (when <= now || later && when <= then && (frame == 0 || when < frame)) || barrier && frame == 0) {
+                looper.runOneTask();
+                closeFinished();
+            } else if (frame > 0 && frame <= then) {
+                SystemClock.setCurrentTimeMillis(Math.max(now, frame));
+            } else {
+                break;
+            }
+        }
+    }
+
+    private static Object field(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -4,6 +4,7 @@
  * that keeps its state in memory (CloudState) and answers the app's requests from it:
  *   POST App/<Method> with {"id":..,"params":{..}}  ->  {"id":..,"results":..} or {"id":..,"error":{"code":N}}
  *   GET  ca/cn/...  ->  a plain page naming its path (the cloud's web pages), or a JSON file's data
+ *   PUT/GET/DELETE /<bucket>/<key> on a plain-HTTP port  ->  the file store (ObjectStore)
  * Each part's handlers are in one file beside this one (XxxHandlers.register).
  */
 package server;
@@ -13,7 +14,9 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -50,6 +53,8 @@ public final class CloudServer {
     private final AtomicInteger inFlight = new AtomicInteger();
     private volatile long lastAnswer;
     private HttpsServer server;
+    /** The file store's plain-HTTP port (ObjectStore). */
+    private HttpServer files;
 
     /** One request method of the cloud: returns the "results" or throws CloudError. */
     public interface Handler {
@@ -175,17 +180,27 @@ public final class CloudServer {
             return t;
         }));
         server.start();
+        files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        files.createContext("/", this::serve);
+        files.setExecutor(server.getExecutor());
+        files.start();
     }
 
     public void stop() {
         if (server != null) {
             server.stop(0);
+            files.stop(0);
         }
     }
 
     /** "https://127.0.0.1:PORT/": what Common.IPAddress is set to. */
     public String base() {
         return "https://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** "http://127.0.0.1:PORT": the file store's address (MyApplication.ossEndpoint). */
+    public String filesBase() {
+        return "http://127.0.0.1:" + files.getAddress().getPort();
     }
 
     /** The certificate that the app is to trust, as PEM text. */
@@ -202,7 +217,9 @@ public final class CloudServer {
         inFlight.incrementAndGet();
         try {
             String path = ex.getRequestURI().getPath().substring(1);
-            if ("POST".equals(ex.getRequestMethod()) && path.startsWith("App/")) {
+            if (!(ex instanceof HttpsExchange)) {
+                ObjectStore.answer(ex, state);
+            } else if ("POST".equals(ex.getRequestMethod()) && path.startsWith("App/")) {
                 answerApp(ex, path.substring(4));
             } else {
                 answerPage(ex, path, ex.getRequestURI().getQuery());

@@ -144,6 +144,9 @@ public final class CommonuiHandlers {
                 p.addProperty("statusMode", "离线".equals(statusTitle(d)) ? 0 : 1);
                 JsonObject fw = d.has("fw") && d.get("fw").isJsonObject() ? d.getAsJsonObject("fw") : new JsonObject();
                 p.addProperty("hasUpdate", fw.has("newversion") && !text(fw, "newversion").equals(text(fw, "version")) ? 1 : 0);
+                if (d.has("status") && d.get("status").isJsonObject()) {
+                    p.add("statusAll", d.get("status").deepCopy()); // the air home's room readings
+                }
                 JsonObject o = new JsonObject();
                 o.addProperty("deviceId", e.getKey());
                 o.add("params", p);

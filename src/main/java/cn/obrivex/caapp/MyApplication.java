@@ -2,11 +2,14 @@ package cn.obrivex.caapp;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.alibaba.sdk.android.oss.OSS;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
 import com.alibaba.sdk.android.push.CloudPushService;
 import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.PushServiceFactory;
@@ -40,7 +43,9 @@ public class MyApplication extends Application {
 
     public static IWXAPI mIWXAPIApi;
     public static IWeiboShareAPI mWeiboShareAPI;
-    /** The cloud's file store, set by whoever configures it; null until then. */
+    /** The address of the cloud's file store (a setting: the phone points it at the cloud stand-in). */
+    public static String ossEndpoint = "http://oss-cn-hangzhou.aliyuncs.com";
+    /** The cloud's file store (bucket "diyrecipe"), made by initOss. */
     public static OSS oss;
 
     private int mStartedCount = 0;
@@ -60,6 +65,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        initOss(this);
         mIWXAPIApi = WXAPIFactory.createWXAPI(this, null);
         mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(this);
         initPushService();
@@ -107,6 +113,11 @@ public class MyApplication extends Application {
                 }
             }
         });
+    }
+
+    /** Makes the file-store client for ossEndpoint; the code names no keys, so none are made here. */
+    public static void initOss(Context context) {
+        oss = new OSSClient(context.getApplicationContext(), ossEndpoint, new OSSPlainTextAKSKCredentialProvider("-", "-"));
     }
 
     private void sendAppStatus(AppStatus status) {

@@ -61,7 +61,7 @@ public class PickerBakerTimeFragment extends Fragment {
 		if (hours > 23) {
 			hourInt = hours - 24;
 		} else {
-			hourInt = startHour;
+			hourInt = hours;
 		}
 		minuteInt = minutes;
 		marTop = Dp2Px(context, mTopFragMar);

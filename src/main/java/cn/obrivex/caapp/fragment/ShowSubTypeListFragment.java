@@ -20,6 +20,7 @@ import cn.obrivex.caapp.cmn.obj.AccountInfo;
 import cn.obrivex.caapp.cmn.obj.DevBindingInfo;
 import cn.obrivex.caapp.cmn.obj.DevSubType;
 import cn.obrivex.caapp.cmn.obj.Util;
+import cn.obrivex.caapp.commonui.bean.DevInfoBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -248,7 +249,12 @@ public class ShowSubTypeListFragment extends BaseFragment {
 	}
 	
 	public void showListView() {
-		
+		ArrayList<DevInfoBean> list = new ArrayList<DevInfoBean>();
+		for (int i = 0; i < infos.size(); i++) {
+			Info info = infos.get(String.valueOf(i));
+			list.add(new DevInfoBean(info.mNum, info.mId, info.mName, info.mQrMode, info.mNoWifi, info.mDevBindType, info.devErvSecSubInfos));
+		}
+		subTypeListView.setAdapter(new SubListViewAdapter(getActivity(), list, fragmentManager));
 	}
 	
     @Override

@@ -7,6 +7,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 
+import cn.obrivex.caapp.airoptimizationiot.activity.AirFilterStateActivity;
 import cn.obrivex.caapp.airoptimizationiot.activity.AirMapModelActivity;
 import cn.obrivex.caapp.airoptimizationiot.activity.AirOptimizationIotHomeActivity;
 import cn.obrivex.caapp.cmn.communication.retrofit.RetrofitHelper;
@@ -25,8 +26,7 @@ public class AirIotTest {
         phone.stopCloud();
     }
 
-    /** Logs in and opens the air home from the video card: its explore tab, under the use-days greeting. */
-    private void home() throws Exception {
+    private void logIn() throws Exception {
         // the request client that an earlier test's app built still points at that test's cloud
         Field helper = RetrofitHelper.class.getDeclaredField("sRetrofitHelper");
         helper.setAccessible(true);
@@ -37,6 +37,11 @@ public class AirIotTest {
         phone.type("pwd_edit_text", "air12345");
         phone.click("register_btn");
         phone.await(0);
+    }
+
+    /** Logs in and opens the air home from the video card: its explore tab, under the use-days greeting. */
+    private void home() throws Exception {
+        logIn();
         phone.click("texture_view");
         phone.await(0);
         assertTrue(phone.top() instanceof AirOptimizationIotHomeActivity);
@@ -98,5 +103,41 @@ public class AirIotTest {
         s = phone.screen();
         assertTrue(s, s.contains("F-YCL27C") && s.contains("除湿机型号"));
         assertFalse(s, s.contains("F-VXR110C"));
+    }
+
+    @Test
+    public void intelligentTabShowsEachRoomsDevicesAndReadings() throws Exception {
+        home();
+        phone.click("iv_close");
+        phone.click("智能");
+        phone.await(600);
+        // the whole home: both rooms' devices, the mean PM2.5 of the living room's 35 and the bedroom's 60
+        String s = phone.screen();
+        assertTrue(s, s.contains("回家") && s.contains("客厅新风") && s.contains("卧室换气") && s.contains("48")
+                && s.contains("24°"));
+        phone.click("tv_room_name");
+        phone.await(600);
+        phone.item("rv_modes", 2);
+        phone.await(600);
+        s = phone.screen();
+        assertTrue(s, s.contains("卧室净化器") && s.contains("卧室换气") && s.contains("60"));
+        assertFalse(s, s.contains("客厅新风"));
+    }
+
+    @Test
+    public void aFilterMessageOpensItsDevicesFilterState() throws Exception {
+        logIn();
+        phone.click("message_btn");
+        phone.await(0);
+        phone.touch("msg_layout", 0.5f, 0.5f, 0);
+        phone.await(600);
+        // the living room unit's first filter: 45 days left of 90
+        assertTrue(phone.screen(), phone.top() instanceof AirFilterStateActivity);
+        assertTrue(phone.screen(), phone.screen().contains("50%"));
+        phone.click("filter_msg_layout");
+        phone.await(600);
+        phone.item("filter_list", 2);
+        phone.await(600);
+        assertTrue(phone.screen(), phone.screen().contains("100%"));
     }
 }
