@@ -180,6 +180,19 @@ public class Phone {
     }
 
     /** For tests: starts the cloud (from the seed, if any) and the app from its launcher, printing nothing. */
+    private static java.nio.channels.FileLock devicePort;
+
+    /**
+     * A device being added reports its id to the phone's port 6000 (GetDeviceIdThread): the test JVMs that surefire runs
+     * side by side take it one at a time; this one holds it until it ends.
+     */
+    public static void holdDevicePort() throws java.io.IOException {
+        if (devicePort == null) {
+            devicePort = java.nio.channels.FileChannel.open(java.nio.file.Paths.get("target", "device-port.lock"),
+                    java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.WRITE).lock();
+        }
+    }
+
     public static Phone boot(String seed) throws Exception {
         if (last != null && last.cloud != null && !last.closed) {
             // a run that ended without closing (a test that failed on its way): close it now
@@ -203,7 +216,7 @@ public class Phone {
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         cloud = CloudServer.start(seed);
         pointAtCloud(cloud.base());
-        pointFilesAt(cloud.filesBase());
+        pointFilesAt(cloud.filesPort());
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(PKG);
         List<ResolveInfo> found = app().getPackageManager().queryIntentActivities(main, 0);
         if (found.isEmpty()) {
@@ -272,26 +285,27 @@ public class Phone {
         ServerCrt.hardStr = pem[11] + "\n";
     }
 
+    /** The file store's name, which the phone's network takes to the cloud stand-in (it names no machine of its own). */
+    public static final String FILES_HOST = "files.cloud.invalid";
+
     /**
-     * Points the app's file store (MyApplication.ossEndpoint, its OSS client made anew) at the cloud stand-in's; the
-     * public addresses that the client makes for it (http://127.0.0.1/<key>, with no port) reach it as through a proxy.
+     * Points the app's file store (MyApplication.ossEndpoint, its OSS client made anew) at the cloud stand-in's: the
+     * phone's network takes http://FILES_HOST/... (the client's requests and the public addresses that it makes) there.
      */
-    private static void pointFilesAt(String base) {
-        MyApplication.ossEndpoint = base;
-        MyApplication.initOss(app());
-        final java.net.Proxy store = new java.net.Proxy(java.net.Proxy.Type.HTTP,
-                new java.net.InetSocketAddress("127.0.0.1", java.net.URI.create(base).getPort()));
+    private static void pointFilesAt(int port) {
+        final java.net.Proxy store = new java.net.Proxy(java.net.Proxy.Type.HTTP, new java.net.InetSocketAddress("127.0.0.1", port));
         java.net.ProxySelector.setDefault(new java.net.ProxySelector() {
             @Override
             public List<java.net.Proxy> select(java.net.URI uri) {
-                return java.util.Collections.singletonList("http".equals(uri.getScheme()) && "127.0.0.1".equals(uri.getHost())
-                        && uri.getPort() < 0 ? store : java.net.Proxy.NO_PROXY);
+                return java.util.Collections.singletonList(FILES_HOST.equals(uri.getHost()) ? store : java.net.Proxy.NO_PROXY);
             }
 
             @Override
             public void connectFailed(java.net.URI uri, java.net.SocketAddress sa, java.io.IOException e) {
             }
         });
+        MyApplication.ossEndpoint = "http://" + FILES_HOST;
+        MyApplication.initOss(app());
     }
 
     // ---------------------------------------------------------------- steps

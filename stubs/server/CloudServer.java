@@ -4,7 +4,7 @@
  * that keeps its state in memory (CloudState) and answers the app's requests from it:
  *   POST App/<Method> with {"id":..,"params":{..}}  ->  {"id":..,"results":..} or {"id":..,"error":{"code":N}}
  *   GET  ca/cn/...  ->  a plain page naming its path (the cloud's web pages), or a JSON file's data
- *   PUT/GET/DELETE /<bucket>/<key> on a plain-HTTP port  ->  the file store (ObjectStore)
+ *   PUT/GET/DELETE /<key> on a plain-HTTP port  ->  the file store (ObjectStore)
  * Each part's handlers are in one file beside this one (XxxHandlers.register).
  */
 package server;
@@ -198,9 +198,9 @@ public final class CloudServer {
         return "https://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
-    /** "http://127.0.0.1:PORT": the file store's address (MyApplication.ossEndpoint). */
-    public String filesBase() {
-        return "http://127.0.0.1:" + files.getAddress().getPort();
+    /** The file store's port on 127.0.0.1 (plain HTTP). */
+    public int filesPort() {
+        return files.getAddress().getPort();
     }
 
     /** The certificate that the app is to trust, as PEM text. */

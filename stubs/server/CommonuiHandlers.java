@@ -116,6 +116,7 @@ public final class CommonuiHandlers {
             out.addProperty("usrId", text(a, "usrId"));
             out.addProperty("usrName", text(a, "usrName"));
             out.addProperty("imgUrl", text(a, "imgUrl"));
+            out.addProperty("imgId", text(a, "imgId"));
             out.addProperty("phoneNum", text(a, "usrId"));
             return out;
         });

@@ -1,9 +1,9 @@
 /*
- * Stand-in for the cloud's file store (the OSS bucket that the app's OSS client writes to), answered
- * by the cloud stand-in on its own plain-HTTP port (the OSS client's HTTP client takes no trust store).
- * The objects are kept in CloudState's table "objects" under "<bucket>/<key>" ({bucket, key, type, data}):
- *   PUT /<bucket>/<key>      stores the bytes          DELETE /<bucket>/<key>   removes them
- *   GET /<bucket>/<key>, or GET /<key> (the public address the client makes: the host stands for the bucket)
+ * Stand-in for the cloud's file store (the OSS bucket "diyrecipe" that the app's OSS client writes to), answered
+ * by the cloud stand-in on its own plain-HTTP port (the OSS client's HTTP client takes no trust store). The client
+ * reaches it as the bucket's own domain (MyApplication.ossEndpoint, the phone's FILES_HOST), so a path is an
+ * object's key; the objects are kept in CloudState's table "objects" ({key, type, data: the bytes in Base64}):
+ *   PUT /<key> stores the bytes, GET /<key> answers them (Glide loads the public address), DELETE /<key> removes them.
  */
 package server;
 
@@ -15,7 +15,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Base64;
-import java.util.List;
 
 final class ObjectStore {
     private ObjectStore() {
@@ -28,8 +27,7 @@ final class ObjectStore {
         if ("PUT".equals(method)) {
             byte[] bytes = readAll(ex.getRequestBody());
             JsonObject o = new JsonObject();
-            o.addProperty("bucket", path.substring(0, path.indexOf('/')));
-            o.addProperty("key", path.substring(path.indexOf('/') + 1));
+            o.addProperty("key", path);
             o.addProperty("type", ex.getRequestHeaders().getFirst("Content-Type"));
             o.addProperty("data", Base64.getEncoder().encodeToString(bytes));
             state.put("objects", path, o);
@@ -40,21 +38,17 @@ final class ObjectStore {
             ex.sendResponseHeaders(204, -1);
         } else {
             JsonObject o = state.get("objects", path);
-            List<JsonObject> byKey = state.where("objects", "key", path);
-            if (o == null && !byKey.isEmpty()) {
-                o = byKey.get(0);
-            }
             if (o == null) {
                 ex.sendResponseHeaders(404, -1);
-                return;
-            }
-            byte[] bytes = Base64.getDecoder().decode(o.get("data").getAsString());
-            if (o.has("type") && !o.get("type").isJsonNull()) {
-                ex.getResponseHeaders().set("Content-Type", o.get("type").getAsString());
-            }
-            ex.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(bytes);
+            } else {
+                byte[] bytes = Base64.getDecoder().decode(o.get("data").getAsString());
+                if (o.has("type") && !o.get("type").isJsonNull()) {
+                    ex.getResponseHeaders().set("Content-Type", o.get("type").getAsString());
+                }
+                ex.sendResponseHeaders(200, bytes.length);
+                try (OutputStream out = ex.getResponseBody()) {
+                    out.write(bytes);
+                }
             }
         }
         ex.close();

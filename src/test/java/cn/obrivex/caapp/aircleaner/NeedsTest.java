@@ -223,6 +223,7 @@ public class NeedsTest {
         phone.item("city_rv", 0);
         phone.await(0);
         phone.click("right_x");
+        phone.await(0);
         assertEquals("天津市", device(JD).getAsJsonObject("location").get("province").getAsString());
         assertTrue(phone.screen().contains("天津市天津市"));
     }

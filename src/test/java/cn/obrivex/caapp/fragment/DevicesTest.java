@@ -89,6 +89,7 @@ public class DevicesTest {
 
     @Test
     public void aRobotCleanerIsAddedOverWifiUnderItsName() throws Exception {
+        Phone.holdDevicePort();
         deviceList();
         steps("wifi HomeWiFi", "wait", "click devlist_add", "wait", "click 智能吸尘器", "wait", "click MC-RS310",
                 "wait", "click showmsg_nextbtn", "wait", "device C1C2C3C4C5C6_0400_RS310 key A==4MDFlYWRiMI3N",
@@ -103,6 +104,7 @@ public class DevicesTest {
 
     @Test
     public void wrongEntriesWhileAddingShowTheirMessages() throws Exception {
+        Phone.holdDevicePort();
         deviceList();
         steps("wifi HomeWiFi", "wait", "click devlist_add", "wait", "click 智能吸尘器", "wait", "click MC-RS310",
                 "wait", "click showmsg_nextbtn", "wait", "click netsetting_next");

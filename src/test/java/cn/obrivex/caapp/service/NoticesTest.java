@@ -88,6 +88,7 @@ public class NoticesTest {
     @Test
     public void aFinishedWashShowsTheWashersNotice() throws Exception {
         logIn("stubs/phone/notices.json");
+        phone.await(300);   // the washer's notice service asks on its own timer thread
         Notification n = notice("滚筒洗衣机");
         assertNotNull(phone.screen(), n);
         assertEquals("洗衣已经完成", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));

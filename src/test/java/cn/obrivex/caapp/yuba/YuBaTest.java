@@ -62,7 +62,7 @@ public class YuBaTest {
         phone.await(600);
         phone.click("rl_warm");
         phone.click("tv_confirm");
-        phone.await(0);
+        phone.await(3000); // the heater starts: its circle spins 2.5 s before the time shows
         assertEquals(37, status().get("runningMode").getAsInt());
         assertTrue(phone.screen(), phone.screen().contains("取暖") && phone.screen().contains("0:15"));
         phone.await(600);

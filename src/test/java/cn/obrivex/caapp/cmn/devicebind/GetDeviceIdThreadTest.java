@@ -20,6 +20,8 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import phone.Phone;
+
 /** A device that joined the home Wi-Fi reports its id on port 6000, as the Wi-Fi setup screens wait for. */
 @RunWith(RobolectricTestRunner.class)
 public class GetDeviceIdThreadTest {
@@ -70,6 +72,7 @@ public class GetDeviceIdThreadTest {
 
     @Test
     public void takesTheIdThatTheDeviceEncryptedWithItsModelsKeyAndAnswersOk() throws Exception {
+        Phone.holdDevicePort();
         String devId = "A0B1C2D3E4F5_0200_G50P1";
         byte[] block = new byte[48];
         System.arraycopy(devId.getBytes(StandardCharsets.UTF_8), 0, block, 0, devId.length());

@@ -2,6 +2,7 @@ package cn.obrivex.caapp.commonui.activity.easylink;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.google.gson.JsonObject;
 
@@ -10,14 +11,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import cn.obrivex.caapp.cmn.obj.DevBindingInfo;
 import device.WifiAppliance;
 import phone.Phone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Adding a Wi-Fi device by EasyLink: the home Wi-Fi goes over the air, the device reports its id, bind, name. */
+/**
+ * Adding a Wi-Fi device by EasyLink: the home Wi-Fi goes over the air, the device reports its id, bind, name; a search
+ * that no device answers times out. (The search listens on the phone's port 6000, which one test JVM holds at a time.)
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EasyLinkBindTest {
     private static final String DEVICE = "A1B2C3D4E5F7_0810_VXR110C";
@@ -30,6 +37,7 @@ public class EasyLinkBindTest {
 
     @Test
     public void aDeviceThatHeardTheWifiReportsItsIdAndIsBoundUnderItsName() throws Exception {
+        Phone.holdDevicePort();
         WifiAppliance.powerOn(DEVICE, null, null);
         phone = Phone.boot("stubs/phone/binding.json");
         phone.step("wait");
@@ -66,5 +74,28 @@ public class EasyLinkBindTest {
         JsonObject d = phone.cloud.state.get("devices", DEVICE);
         assertEquals("13800000001", d.get("usrId").getAsString());
         assertEquals("卧室净化器", d.get("name").getAsString());
+    }
+
+    @Test
+    public void withNoDeviceAnsweringTheSearchTimesOutToTheFailScreen() throws Exception {
+        Phone.holdDevicePort();
+        phone = Phone.boot("stubs/phone/binding.json");
+        phone.step("wait");
+        phone.step("wifi HomeWiFi");
+        DevBindingInfo.getInstance().setBindingTypeId("0810");
+        DevBindingInfo.getInstance().setBindingSubType("VXR110C");
+        Bundle bundle = new Bundle();
+        bundle.putString("ssid", "HomeWiFi");
+        bundle.putString("pwd", "homepass");
+        bundle.putString("typeId", "VXR110C");
+        bundle.putString("typeName", "F-VXR110C");
+        phone.top().startActivity(new Intent(phone.top(), NetSearchActivity.class).putExtra("easy_link_str", bundle));
+        phone.step("wait 1000");
+        assertTrue(phone.screen(), phone.top() instanceof NetSearchActivity);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(181));
+        phone.settle();
+        assertTrue(phone.screen(), phone.top() instanceof LinkFailActivity);
+        assertTrue(phone.screen(), phone.cloud.state.table("devices").isEmpty());
     }
 }

@@ -30,6 +30,7 @@ public class SoftAPBindTest {
 
     /** Logs in and opens the soft-AP steps of the NU-SC100 as the device type list does. */
     private void openSteps() throws Exception {
+        Phone.holdDevicePort();
         phone = Phone.boot("stubs/phone/binding.json");
         phone.step("wait");
         phone.step("click device_layout_btn");
