@@ -585,7 +585,10 @@ public class Phone {
         if (v.getContext() instanceof Activity) {
             shadowOf((Activity) v.getContext()).setCurrentFocus(v); // Activity.getCurrentFocus() as on a phone
         }
-        ((TextView) v).setText(text.replace("{sms}", cloud.state.lastSms()));
+        ((TextView) v).setText("");
+        for (char c : text.replace("{sms}", cloud.state.lastSms()).toCharArray()) {
+            ((TextView) v).append(String.valueOf(c)); // a key at a time, as a keyboard types
+        }
         settle();
     }
 

@@ -171,7 +171,9 @@ public final class CommonuiHandlers {
                 for (String k : new String[]{"addressName", "address", "imgUrl", "familyImgId", "masterId"}) {
                     o.addProperty(k, text(f, k));
                 }
-                o.addProperty("familyShare", f.has("familyShare") ? text(f, "familyShare") : "0");
+                // "2": a family shared with this user, who is not its master
+                o.addProperty("familyShare", !usr.equals(text(f, "masterId")) ? "2"
+                        : f.has("familyShare") ? text(f, "familyShare") : "0");
                 o.addProperty("familyRoomCnt", r.state.where("rooms", "familyId", e.getKey()).size());
                 o.addProperty("familyDevCnt", r.state.where("devices", "familyId", e.getKey()).size());
                 JsonArray members = new JsonArray();
@@ -182,7 +184,7 @@ public final class CommonuiHandlers {
                     mb.addProperty("usrName", text(a, "usrName"));
                     mb.addProperty("phoneNum", m.getAsString());
                     mb.addProperty("imgUrl", text(a, "imgUrl"));
-                    mb.addProperty("usrType", m.getAsString().equals(text(f, "masterId")) ? "0" : "1");
+                    mb.addProperty("usrType", m.getAsString().equals(text(f, "masterId")) ? "1" : "2");
                     members.add(mb);
                 }
                 o.add("memberList", members);
@@ -637,13 +639,16 @@ public final class CommonuiHandlers {
         s.on("DevGetAppConnect", r -> {
             JsonObject d = device(r);
             JsonArray users = new JsonArray();
+            JsonArray all = new JsonArray();   // every account of the device, its master first
+            all.add(text(d, "usrId"));
             if (d.has("users")) {
-                for (JsonElement u : d.getAsJsonArray("users")) {
-                    JsonObject o = new JsonObject();
-                    o.addProperty("usrId", u.getAsString());
-                    o.addProperty("phoneNum", u.getAsString());
-                    users.add(o);
-                }
+                all.addAll(d.getAsJsonArray("users"));
+            }
+            for (JsonElement u : all) {
+                JsonObject o = new JsonObject();
+                o.addProperty("usrId", u.getAsString());
+                o.addProperty("phoneNum", u.getAsString());
+                users.add(o);
             }
             JsonObject out = new JsonObject();
             out.addProperty("masterId", text(d, "usrId"));

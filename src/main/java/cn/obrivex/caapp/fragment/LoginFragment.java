@@ -237,8 +237,6 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener{
                         .beginTransaction();
                 transaction.replace(R.id.container, frg);
                 transaction.commit();
-                Intent intent = new Intent(getActivity(), DcervPowerStateActivity.class);
-                startActivity(intent);
             }
         });
         KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_HOME);

@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The account screens of the fragment part, under the device list (DevListFragment) that a device's page
  * shows when its Yiguo page does not load: its 账号 button opens the personal centre (CenterTopFrg), with the
- * account, the version and logging out; and the add list's FAQ page.
+ * account, the version, logging out and registering; and the add list's FAQ page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
@@ -115,6 +115,20 @@ public class AccountScreensTest {
         assertTrue(phone.screen(), shown() instanceof DevListFragment);
         assertTrue(phone.screen(), phone.screen().contains("滚筒洗衣机"));
         assertTrue(AccountInfo.getInstance().getSessionId().length() > 0);
+    }
+
+    @Test
+    public void theLoginScreensRegisterLinkRegistersANumberWithItsSmsCode() throws Exception {
+        toCenter();
+        steps("click account_logout", "wait", "click login_register", "wait", "type registertop_tel_input 13800000009",
+                "click registertop_checkBox", "click registertop__nextBtn", "wait", "click inputcode_getcode", "wait",
+                "type inputcode_code_input {sms}", "click inputcode__nextBtn", "wait", "type pwdset_pwd abc12345",
+                "type pwdset_repwd abc12345", "click pwdset__nextBtn", "wait");
+        assertTrue(phone.screen(), shown() instanceof PwdOkFragment);
+        assertEquals(Common.generateCode("abc12345", "13800000009", ""),
+                phone.cloud.state.get("accounts", "13800000009").get("pwd").getAsString());
+        steps("click pwdok__nextBtn", "wait");
+        assertTrue(phone.screen(), shown() instanceof LoginFragment);
     }
 
     @Test

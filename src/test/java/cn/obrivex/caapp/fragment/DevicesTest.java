@@ -161,7 +161,7 @@ public class DevicesTest {
     public void theManagerHandsTheDeviceToASharedAccount() throws Exception {
         deviceList();
         steps("click devlist_acbtn", "wait", "click 设备管理", "wait", "item mana_top_list 0", "wait",
-                "click mana_detail_account", "wait", "item mana_bindac_list 0", "wait", "click mana_subid_setmana",
+                "click mana_detail_account", "wait", "item mana_bindac_list 1", "wait", "click mana_subid_setmana",
                 "click prompt_ok", "wait");
         assertEquals("13800000002", field("devices", WASHER, "usrId"));
         shows(DevAccountBind.class, "13800000001");

@@ -123,11 +123,17 @@ public class SwipeListLayout extends FrameLayout {
         }
     }
 
+    /** The row's taps: the detector sees the whole gesture, also when no child takes it. */
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
+    public boolean dispatchTouchEvent(MotionEvent ev) {
         if (gestureDetector != null) {
             gestureDetector.onTouchEvent(ev);
         }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
         return itemView != null && mDragHelper.shouldInterceptTouchEvent(ev);
     }
 

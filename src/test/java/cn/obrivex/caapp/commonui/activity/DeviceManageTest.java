@@ -47,7 +47,7 @@ public class DeviceManageTest {
         assertEquals("13800000002", phone.cloud.state.get("devices", WASHER).get("usrId").getAsString());
         assertTrue(phone.screen(), phone.top() instanceof DevAccountBindActivity);
         assertTrue(phone.screen(), phone.screen().contains("普通用户"));
-        assertFalse(phone.screen(), phone.screen().contains("管理员"));
+        assertTrue(phone.screen(), phone.screen().contains("管理员"));   // the new master's row
     }
 
     @Test
