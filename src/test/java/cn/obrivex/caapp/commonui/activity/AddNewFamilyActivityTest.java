@@ -33,7 +33,7 @@ public class AddNewFamilyActivityTest {
             phone.step(s);
         }
         // nothing chosen yet: the screen's own message, and nothing is sent
-        assertTrue(phone.screen(), phone.screen().contains("住所位置不能为空"));
+        assertTrue(phone.screen(), phone.screen().contains("住所名称不能为空"));
 
         for (String s : new String[]{"click 确定", "click address_layout_btn", "type address_name_text 爸妈家",
                 "click add_text_btn", "click position_layout_btn", "click wheel_sure_btn", "click add_text_btn", "wait"}) {
