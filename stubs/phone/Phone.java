@@ -2,10 +2,13 @@
  * Stand-in for the phone: runs the app under Robolectric from its launcher activity, as a user
  * would, against the cloud stand-in (stubs/server), and carries out a steps file, one step a line:
  *   seed FILE             start the cloud from a seed file (first line only)
- *   click ID-OR-TEXT      taps the view with that id name, or that shown text
- *   type ID TEXT          types TEXT into the view with that id name ({sms}: the last SMS code)
- *   item ID N             taps row N of the list or recycler view with that id name
- *   back                  the back key
+ *   click ID-OR-TEXT      a finger's tap (down, up) at the middle of the view with that id name, or of where that
+ *                         text shows, to the topmost window there; fails, saying why, on a view that is hidden,
+ *                         0 px, off the screen or covered (another window or view takes the touch there)
+ *   type ID TEXT          taps the shown, enabled field with that id name and types TEXT ({sms}: the last SMS code)
+ *   ime ID                the keyboard's action key (search, done, go, ...) on that field, as its imeOptions ask
+ *   item ID N             drags the list or recycler view with that id name until row N shows, then taps it
+ *   back                  the back key: to the topmost dialog or focusable pop-up, else to the screen
  *   wait [MS]             runs the main looper until the app's requests are answered (and MS more)
  *   js METHOD ARGS...     calls the shown web page's "CAAPPObj" object as the page would
  *   screen                prints the screen again
@@ -18,6 +21,7 @@
  *   wifi SSID             the phone joins that Wi-Fi (the home router, or a device's hot spot)
  *   device ID [softap AP] [key KEY]  an appliance in setup mode (stubs/java/device)
  *   scan TEXT             the shown scan screen's camera sees a QR code holding TEXT
+ *   (touch and drag go through the windows as click does)
  *   touch ID FX FY [MS]   a finger down on the view at (FX, FY) of its size, held MS ms, then up
  *   drag ID FX1 FY1 FX2 FY2 [MS]  a finger down at (FX1, FY1) of the view's size, held MS ms, moved to (FX2, FY2), up
  *   pagefail              the shown web page (the last on the screen) does not load: its host does not answer
@@ -38,6 +42,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -45,6 +50,7 @@ import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -75,6 +81,7 @@ import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -319,6 +326,9 @@ public class Phone {
             case "type":
                 type(w[1], w.length > 2 ? w[2] : "");
                 break;
+            case "ime":
+                ime(w[1]);
+                break;
             case "item":
                 item(w[1], Integer.parseInt(w[2]));
                 break;
@@ -515,15 +525,8 @@ public class Phone {
     /** A finger goes down on the view at (fx, fy) of its size, stays ms, and goes up there. */
     public void touch(String target, float fx, float fy, long ms) throws InterruptedException {
         View v = shown(target);
-        float x = fx * v.getWidth();
-        float y = fy * v.getHeight();
-        long down = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        if (ms > 0) {
-            runUntil(SystemClock.uptimeMillis() + ms);
-        }
-        long up = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, x, y, 0));
+        float[] p = onScreen(v, fx * v.getWidth(), fy * v.getHeight());
+        gesture(v, target, p, p, ms, 0);
         settle();
     }
 
@@ -535,21 +538,8 @@ public class Phone {
     /** The same, the finger held hold ms (a long press) before it moves. */
     public void drag(String target, float fx1, float fy1, float fx2, float fy2, long hold) {
         View v = shown(target);
-        long down = SystemClock.uptimeMillis();
-        float x1 = fx1 * v.getWidth();
-        float y1 = fy1 * v.getHeight();
-        float x2 = fx2 * v.getWidth();
-        float y2 = fy2 * v.getHeight();
-        v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x1, y1, 0));
-        if (hold > 0) {
-            runUntil(SystemClock.uptimeMillis() + hold);
-        }
-        for (int i = 1; i <= 10; i++) {
-            runUntil(SystemClock.uptimeMillis() + 20);
-            v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
-                    x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x2, y2, 0));
+        gesture(v, target, onScreen(v, fx1 * v.getWidth(), fy1 * v.getHeight()),
+                onScreen(v, fx2 * v.getWidth(), fy2 * v.getHeight()), hold, 0);
         settle();
     }
 
@@ -559,28 +549,192 @@ public class Phone {
         if (v == null) {
             throw new AssertionError("nothing to touch named or showing \"" + target + "\"\n" + screen());
         }
-        layout(v.getRootView());
+        reveal(v, target, true);
         return v;
     }
 
+    /** A finger's tap on the view with that id name, or where that text shows. */
     public void click(String target) {
         View v = find(target);
         if (v == null) {
             throw new AssertionError("nothing to click named or showing \"" + target + "\"\n" + screen());
         }
-        View c = v;
-        while (c != null && !c.hasOnClickListeners() && c.getParent() instanceof View) {
-            c = (View) c.getParent();
+        tap(v, target, id(target) == 0 || v.getId() != id(target));
+    }
+
+    /** A down and an up at the middle of what shows of the view (of its text, for a text), through the windows. */
+    private void tap(View v, String name, boolean text) {
+        reveal(v, name, false);
+        Rect r = new Rect();
+        android.graphics.Point at = new android.graphics.Point();
+        v.getGlobalVisibleRect(r, at);
+        float x = r.exactCenterX();
+        float y = r.exactCenterY();
+        if (text && v instanceof TextView && ((TextView) v).getLayout() != null) {
+            TextView t = (TextView) v;
+            android.text.Layout l = t.getLayout();
+            float left = Float.MAX_VALUE;
+            float right = 0;
+            for (int i = 0; i < l.getLineCount(); i++) {
+                left = Math.min(left, l.getLineLeft(i));
+                right = Math.max(right, l.getLineRight(i));
+            }
+            int dx = at.x + t.getTotalPaddingLeft() - t.getScrollX();
+            int dy = at.y + t.getTotalPaddingTop() - t.getScrollY();
+            Rect shows = new Rect(dx + (int) left, dy, dx + (int) Math.ceil(right), dy + l.getHeight());
+            if (shows.intersect(r)) {
+                x = shows.exactCenterX();
+                y = shows.exactCenterY();
+            }
         }
-        (c != null && c.hasOnClickListeners() ? c : v).performClick();
+        int[] w = new int[2];
+        v.getRootView().getLocationOnScreen(w);
+        float[] p = {w[0] + x, w[1] + y};
+        gesture(v, name, p, p, 0, 0);
         settle();
     }
 
+    /** The point (x, y) of the view (its own coordinates) on the screen. */
+    private static float[] onScreen(View v, float x, float y) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return new float[]{at[0] + x, at[1] + y};
+    }
+
+    /**
+     * A finger down at p1 (screen coordinates) over the view, held hold ms, moved in steps to p2, held still ms, up.
+     * It goes to the topmost window there, as the phone hands it; it fails, saying why, where a finger can't reach the
+     * view there (hidden, 0 px, off the screen, under another window) or where another view takes it.
+     */
+    private void gesture(View v, String name, float[] p1, float[] p2, long hold, long still) {
+        String why = unreachable(v, p1);
+        if (why != null) {
+            throw new AssertionError("can't touch \"" + name + "\": " + why + "\n" + screen());
+        }
+        View root = v.getRootView();
+        long down = SystemClock.uptimeMillis();
+        if (!finger(root, down, MotionEvent.ACTION_DOWN, p1)) {
+            throw new AssertionError("can't touch \"" + name + "\": nothing there takes a touch\n" + screen());
+        }
+        View got = root;
+        for (Object t; got instanceof ViewGroup && (t = field(ViewGroup.class, got, "mFirstTouchTarget")) != null; ) {
+            got = (View) field(t.getClass(), t, "child");
+        }
+        if (!inside(got, v) && !inside(v, got)) {
+            finger(root, down, MotionEvent.ACTION_CANCEL, p1);
+            throw new AssertionError("can't touch \"" + name + "\": " + describe(got) + " is on top of it there\n" + screen());
+        }
+        if (hold > 0) {
+            runUntil(SystemClock.uptimeMillis() + hold);
+        }
+        if (p1[0] != p2[0] || p1[1] != p2[1]) {
+            for (int i = 1; i <= 10; i++) {
+                runUntil(SystemClock.uptimeMillis() + 20);
+                finger(root, down, MotionEvent.ACTION_MOVE, new float[]{p1[0] + (p2[0] - p1[0]) * i / 10, p1[1] + (p2[1] - p1[1]) * i / 10});
+            }
+        }
+        if (still > 0) {
+            runUntil(SystemClock.uptimeMillis() + still);
+            finger(root, down, MotionEvent.ACTION_MOVE, p2);
+        }
+        finger(root, down, MotionEvent.ACTION_UP, p2);
+        // what a lifted finger sets off a moment later (a list's row click, after its pressed look)
+        runUntil(SystemClock.uptimeMillis() + android.view.ViewConfiguration.getPressedStateDuration());
+    }
+
+    /** One touch event at p (screen coordinates) to the window's root, in the window's coordinates; whether it was taken. */
+    private static boolean finger(View root, long down, int action, float[] p) {
+        int[] w = new int[2];
+        root.getLocationOnScreen(w);
+        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, p[0], p[1], 0);
+        e.setSource(android.view.InputDevice.SOURCE_TOUCHSCREEN);
+        e.offsetLocation(-w[0], -w[1]);
+        try {
+            return root.dispatchTouchEvent(e);
+        } finally {
+            e.recycle();
+        }
+    }
+
+    /** Why a finger can't reach the view at p (screen coordinates), or null. */
+    private String unreachable(View v, float[] p) {
+        if (!v.isShown()) {
+            return "it is hidden";
+        }
+        layout(v.getRootView());
+        if (v.getWidth() <= 0 || v.getHeight() <= 0) {
+            return "it is " + v.getWidth() + " x " + v.getHeight() + " px";
+        }
+        Rect r = new Rect();
+        int[] w = new int[2];
+        View root = v.getRootView();
+        root.getLocationOnScreen(w);
+        android.util.DisplayMetrics dm = app().getResources().getDisplayMetrics();
+        if (!v.getGlobalVisibleRect(r) || !r.contains((int) (p[0] - w[0]), (int) (p[1] - w[1]))
+                || p[0] < 0 || p[1] < 0 || p[0] >= dm.widthPixels || p[1] >= dm.heightPixels) {
+            return "it is off the screen at " + (int) p[0] + "," + (int) p[1] + " (it shows at " + r.toShortString()
+                    + " of its window at " + w[0] + "," + w[1] + ")";
+        }
+        List<View> roots = roots();
+        int i = roots.indexOf(root);
+        if (i < 0) {
+            return "its window is not on the screen";
+        }
+        for (int j = roots.size() - 1; j > i; j--) {
+            View above = roots.get(j);
+            int flags = flags(above);
+            if ((flags & android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0) {
+                continue;
+            }
+            int[] a = new int[2];
+            above.getLocationOnScreen(a);
+            boolean over = p[0] >= a[0] && p[1] >= a[1] && p[0] < a[0] + above.getWidth() && p[1] < a[1] + above.getHeight();
+            // a window that is focusable and not FLAG_NOT_TOUCH_MODAL (a dialog) takes every touch, as on a phone
+            boolean modal = (flags & (android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                    | android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0;
+            if (over || modal) {
+                return describe(above) + " is over it";
+            }
+        }
+        return null;
+    }
+
+    private static int flags(View root) {
+        return root.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                ? ((android.view.WindowManager.LayoutParams) root.getLayoutParams()).flags : 0;
+    }
+
+    /** Whether a is b or inside it. */
+    private static boolean inside(View a, View b) {
+        for (Object p = a; p instanceof View; p = ((View) p).getParent()) {
+            if (p == b) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A view or window as the user sees it: its kind, id name and first text. */
+    private String describe(View v) {
+        StringBuilder sb = new StringBuilder();
+        texts(v, sb);
+        String kind = v.getParent() instanceof View ? v.getClass().getSimpleName()
+                : v.getClass().getName().contains("Popup") ? "a pop-up" : v == roots().get(0) ? "the screen" : "a dialog";
+        String id = v.getId() > 0 && v.getParent() instanceof View ? " " + app().getResources().getResourceEntryName(v.getId()) : "";
+        String text = sb.toString().trim().split("\n")[0].trim();
+        return kind + id + (text.isEmpty() ? "" : " showing \"" + text + "\"");
+    }
+
+    /** Types into a shown, enabled text field, tapped first, a key at a time, as a keyboard types. */
     public void type(String idName, String text) {
         View v = find(idName);
         if (!(v instanceof TextView)) {
             throw new AssertionError("no text field " + idName + "\n" + screen());
         }
+        if (!v.isEnabled()) {
+            throw new AssertionError("the field " + idName + " is disabled\n" + screen());
+        }
+        tap(v, idName, false);
         v.requestFocus();
         if (v.getContext() instanceof Activity) {
             shadowOf((Activity) v.getContext()).setCurrentFocus(v); // Activity.getCurrentFocus() as on a phone
@@ -592,32 +746,170 @@ public class Phone {
         settle();
     }
 
-    public void item(String idName, int n) {
+    /** The keyboard's action key (search, done, go, next, ...) pressed on the text field, as the keyboard hands it. */
+    public void ime(String idName) {
         View v = find(idName);
-        if (v instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) v;
-            View row = list.getChildAt(n - list.getFirstVisiblePosition());
-            list.performItemClick(row, n, list.getAdapter().getItemId(n));
-        } else if (v instanceof RecyclerView) {
-            RecyclerView rv = (RecyclerView) v;
-            rv.scrollToPosition(n);
-            layout(rv);
-            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(n);
-            if (h == null) {
-                throw new AssertionError("no row " + n + " in " + idName + "\n" + screen());
-            }
-            View c = h.itemView;
-            if (!c.hasOnClickListeners()) {
-                c = firstClickable(c);
-            }
-            c.performClick();
-        } else {
-            throw new AssertionError("no list " + idName + "\n" + screen());
+        if (!(v instanceof TextView) || !v.isEnabled() || unreachable(v, onScreen(v, v.getWidth() / 2f, v.getHeight() / 2f)) != null) {
+            throw new AssertionError("no shown, enabled text field " + idName + "\n" + screen());
         }
+        android.view.inputmethod.EditorInfo ei = new android.view.inputmethod.EditorInfo();
+        android.view.inputmethod.InputConnection ic = v.onCreateInputConnection(ei);
+        if (ic == null || (ei.imeOptions & android.view.inputmethod.EditorInfo.IME_FLAG_NO_ENTER_ACTION) != 0) {
+            throw new AssertionError("the keyboard of " + idName + " has no action key\n" + screen());
+        }
+        ic.performEditorAction(ei.imeOptions & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
         settle();
     }
 
+    /** Scrolls the list with the finger until row n shows, then taps it. */
+    public void item(String idName, int n) {
+        View v = find(idName);
+        int count;
+        if (v instanceof AdapterView) {
+            count = ((AdapterView<?>) v).getCount();
+        } else if (v instanceof RecyclerView) {
+            count = ((RecyclerView) v).getAdapter() == null ? 0 : ((RecyclerView) v).getAdapter().getItemCount();
+        } else {
+            throw new AssertionError("no list " + idName + "\n" + screen());
+        }
+        if (n < 0 || n >= count) {
+            throw new AssertionError(idName + " has " + count + " rows, no row " + n + "\n" + screen());
+        }
+        boolean across = v instanceof RecyclerView && ((RecyclerView) v).getLayoutManager() != null
+                && ((RecyclerView) v).getLayoutManager().canScrollHorizontally();
+        String last = null;
+        for (int tries = 0; tries < 60; tries++) {
+            layout(v.getRootView());
+            View row = row(v, n);
+            Rect lr = new Rect();
+            if (!v.isShown() || !v.getGlobalVisibleRect(lr)) {
+                throw new AssertionError("can't touch \"" + idName + "\": it is hidden or off the screen\n" + screen());
+            }
+            if (row != null && shows(row, v, across, false)) {
+                tap(row, idName + " row " + n, false);
+                return;
+            }
+            int[] span = span(v);
+            int dir = row != null ? towards(row, v, across) : n > span[1] ? 1 : -1;
+            ViewGroup g = (ViewGroup) v;
+            String now = Arrays.toString(span) + (g.getChildCount() > 0 ? Arrays.toString(where(g.getChildAt(0))) : "");
+            if (now.equals(last)) {
+                break;
+            }
+            last = now;
+            swipe(v, idName, dir, across);
+        }
+        throw new AssertionError("the finger can't bring row " + n + " of " + idName + " on the screen\n" + screen());
+    }
+
+    /** Whether the view shows in the scroller: half of it (or whole), or of the scroller's shown part if that is less. */
+    private static boolean shows(View v, View scroller, boolean across, boolean whole) {
+        Rect r = new Rect();
+        Rect s = new Rect();
+        if (!v.getGlobalVisibleRect(r) || !scroller.getGlobalVisibleRect(s)) {
+            return false;
+        }
+        int size = Math.min(across ? v.getWidth() : v.getHeight(), across ? s.width() : s.height());
+        return size > 0 && (across ? r.width() : r.height()) * (whole ? 1 : 2) >= size;
+    }
+
+    /** 1 when the view lies further on than the middle of the scroller's shown part, -1 before it. */
+    private static int towards(View v, View scroller, boolean across) {
+        Rect s = new Rect();
+        scroller.getGlobalVisibleRect(s);
+        int[] at = where(v);
+        return (across ? at[0] + v.getWidth() / 2 > s.centerX() : at[1] + v.getHeight() / 2 > s.centerY()) ? 1 : -1;
+    }
+
+    private static int[] where(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at;
+    }
+
+    /** The finger moves the scroller's content back (dir 1, to bring on what is further) or on by half its shown part, slowly, and stops before it lifts. */
+    private void swipe(View scroller, String name, int dir, boolean across) {
+        Rect lr = new Rect();
+        scroller.getGlobalVisibleRect(lr);
+        int[] w = new int[2];
+        scroller.getRootView().getLocationOnScreen(w);
+        float from = 0.5f + 0.25f * dir;
+        float to = 0.5f - 0.25f * dir;
+        float[] p1 = across ? new float[]{w[0] + lr.left + lr.width() * from, w[1] + lr.exactCenterY()}
+                : new float[]{w[0] + lr.exactCenterX(), w[1] + lr.top + lr.height() * from};
+        float[] p2 = across ? new float[]{w[0] + lr.left + lr.width() * to, p1[1]}
+                : new float[]{p1[0], w[1] + lr.top + lr.height() * to};
+        gesture(scroller, name, p1, p2, 0, 200);
+        settle();
+    }
+
+    /** A finger first brings the view (half of it, or whole) on the screen, dragging the page or list that it is in (the nearest that scrolls). */
+    private void reveal(View v, String name, boolean whole) {
+        String last = null;
+        for (int tries = 0; tries < 60; tries++) {
+            layout(v.getRootView());
+            View s = v;
+            boolean across = false;
+            while (s.getParent() instanceof View) {
+                s = (View) s.getParent();
+                if (s.canScrollVertically(1) || s.canScrollVertically(-1)) {
+                    break;
+                }
+                if (s.canScrollHorizontally(1) || s.canScrollHorizontally(-1)) {
+                    across = true;
+                    break;
+                }
+            }
+            String now = Arrays.toString(where(v));
+            if (!(s.getParent() instanceof View) || !v.isShown() || shows(v, s, across, whole) || now.equals(last)) {
+                return;
+            }
+            last = now;
+            swipe(s, name, towards(v, s, across), across);
+        }
+    }
+
+    /** Row n of the list as it is laid out now, or null. */
+    private static View row(View list, int n) {
+        if (list instanceof AdapterView) {
+            AdapterView<?> a = (AdapterView<?>) list;
+            return a.getChildAt(n - a.getFirstVisiblePosition());
+        }
+        RecyclerView.ViewHolder h = ((RecyclerView) list).findViewHolderForAdapterPosition(n);
+        return h == null ? null : h.itemView;
+    }
+
+    /** The first and last rows laid out. */
+    private static int[] span(View list) {
+        if (list instanceof AdapterView) {
+            return new int[]{((AdapterView<?>) list).getFirstVisiblePosition(), ((AdapterView<?>) list).getLastVisiblePosition()};
+        }
+        RecyclerView rv = (RecyclerView) list;
+        int[] s = {Integer.MAX_VALUE, -1};
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            int p = rv.getChildAdapterPosition(rv.getChildAt(i));
+            s[0] = Math.min(s[0], p);
+            s[1] = Math.max(s[1], p);
+        }
+        return s;
+    }
+
+    /**
+     * The back key: to the topmost focusable window over the screen (a dialog cancels, if it may; a focusable pop-up
+     * closes), as a phone hands it; with none, to the screen.
+     */
     public void back() {
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i > 0; i--) {
+            View r = roots.get(i);
+            if ((flags(r) & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                long now = SystemClock.uptimeMillis();
+                r.dispatchKeyEvent(new android.view.KeyEvent(now, now, android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK, 0));
+                r.dispatchKeyEvent(new android.view.KeyEvent(now, now, android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK, 0));
+                settle();
+                return;
+            }
+        }
         top().onBackPressed();
         settle();
     }
@@ -863,8 +1155,12 @@ public class Phone {
     }
 
     private static Object field(Object o, String name) {
+        return field(o.getClass(), o, name);
+    }
+
+    private static Object field(Class<?> c, Object o, String name) {
         try {
-            Field f = o.getClass().getDeclaredField(name);
+            Field f = c.getDeclaredField(name);
             f.setAccessible(true);
             return f.get(o);
         } catch (ReflectiveOperationException e) {
@@ -918,7 +1214,10 @@ public class Phone {
 
     // ---------------------------------------------------------------- the screen
 
-    /** The windows shown over the top activity (its dialogs and pop-ups), topmost last. */
+    /**
+     * The windows on the screen: the top activity's, then its dialogs and pop-ups (those shown while it was created
+     * too) and the application's own, topmost last; the windows of the activities below or closed are not shown.
+     */
     private List<View> roots() {
         List<View> out = new ArrayList<>();
         Activity top = top();
@@ -931,93 +1230,106 @@ public class Phone {
             Object wmg = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
             @SuppressWarnings("unchecked")
             List<View> all = (List<View>) wmg.getClass().getMethod("getWindowViews").invoke(wmg);
-            int i = all.indexOf(decor);
-            for (int j = i + 1; i >= 0 && j < all.size(); j++) {
-                if (all.get(j).isShown()) {
-                    out.add(all.get(j));
+            for (View r : all) {
+                if (r != decor && r.isShown() && owner(r) == top) {
+                    out.add(r);
                 }
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        for (View r : out) {
+            ViewTreeObserver o = r.getViewTreeObserver();
+            if (o.isAlive() && drawn.add(o)) {
+                o.addOnPreDrawListener(() -> {
+                    frame(r);
+                    return true;
+                });
+            }
+        }
         return out;
     }
 
-    /** The shown view with that id name, or else the shown text, in the topmost window that has it. */
-    public View find(String target) {
-        int id = 0;
-        if (target.startsWith("android:")) {
-            id = app().getResources().getIdentifier(target.substring(8), "id", "android");
-        } else if (target.matches("[a-zA-Z_][a-zA-Z0-9_]*")) {
-            id = app().getResources().getIdentifier(target, "id", PKG);
+    /** The windows whose frames the phone draws. */
+    private final java.util.Set<ViewTreeObserver> drawn = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+
+    /**
+     * A frame of the window, drawn as the phone's display draws it on each of its traversals (the JVM has no surface that
+     * Android draws on): a pager or a scroll view moves on its way (computeScroll), and what was drawn can ask again.
+     */
+    private static void frame(View root) {
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            android.graphics.Picture p = new android.graphics.Picture();
+            root.draw(p.beginRecording(root.getWidth(), root.getHeight()));
+            p.endRecording();
         }
+    }
+
+    /** The activity whose window, dialog or pop-up this window is, or the application, for one of its own. */
+    private Object owner(View root) {
+        android.content.Context c = root.getContext();
+        if (root.getClass().getName().equals("com.android.internal.policy.DecorView")) {
+            c = ((android.view.Window) field(root.getClass(), root, "mWindow")).getContext();
+        }
+        for (; c instanceof android.content.ContextWrapper; c = ((android.content.ContextWrapper) c).getBaseContext()) {
+            if (c instanceof Activity) {
+                return c;
+            }
+        }
+        return top();
+    }
+
+    private static int id(String target) {
+        if (target.startsWith("android:")) {
+            return app().getResources().getIdentifier(target.substring(8), "id", "android");
+        } else if (target.matches("[a-zA-Z_][a-zA-Z0-9_]*")) {
+            return app().getResources().getIdentifier(target, "id", PKG);
+        }
+        return 0;
+    }
+
+    /**
+     * The shown view with that id name, or else the shown text, in the topmost window that has it; of several, the
+     * first that shows on the screen with a size.
+     */
+    public View find(String target) {
+        int id = id(target);
         List<View> roots = roots();
+        View first = null;
         for (int i = roots.size() - 1; i >= 0; i--) {
             View r = roots.get(i);
             layout(r);
-            View v = id != 0 ? findShownById(r, id) : null;
-            if (v == null) {
-                v = findText(r, target);
+            List<View> found = new ArrayList<>();
+            if (id != 0) {
+                collect(r, id, null, found);
             }
-            if (v != null) {
-                return v;
+            collect(r, 0, target, found);
+            for (View v : found) {
+                if (v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(new Rect())) {
+                    return v;
+                }
+            }
+            if (first == null && !found.isEmpty()) {
+                first = found.get(0);
             }
         }
-        return null;
+        return first;
     }
 
-    private static View findShownById(View v, int id) {
+    /** The shown views with that id (id != 0) or that text, in the order of the tree. */
+    private static void collect(View v, int id, String text, List<View> out) {
         if (!v.isShown()) {
-            return null;
+            return;
         }
-        if (v.getId() == id) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = findShownById(g.getChildAt(i), id);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View findText(View v, String text) {
-        if (!v.isShown()) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
-            return v;
+        if (id != 0 ? v.getId() == id : v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
+            out.add(v);
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View f = findText(g.getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
+                collect(g.getChildAt(i), id, text, out);
             }
         }
-        return null;
-    }
-
-    private static View firstClickable(View v) {
-        if (v.hasOnClickListeners()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = firstClickable(g.getChildAt(i));
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return v;
     }
 
     private WebView findWebView() {
