@@ -12,7 +12,8 @@
  *   push TITLE SUMMARY [EXTRAS] [noaction]  the cloud pushes a notice to the logged-in user's phone (extras: a JSON object, no spaces)
  *   message TITLE CONTENT  the cloud pushes a data message (no notice) to the logged-in user's phone
  *   notification TEXT     taps the shown notification whose title or text is TEXT
- *   boot                  the phone has started again (BOOT_COMPLETED to the app's receivers)
+ *   boot                  the phone has started again: a new process of the app, then BOOT_COMPLETED to its receivers
+ *   place LAT LNG [PROVINCE CITY [DISTRICT]]  the phone is there, as its GPS gives it (and its geocoder knows that address)
  *   ble KIND NAME MAC [ID] a Bluetooth appliance (lock | drier | robot) powers on in reach (stubs/ble)
  *   ble KIND NAME MAC KEY VALUE  what the user does on it (a drier: wind 0-3, 0 is off)
  *   wifi SSID             the phone joins that Wi-Fi (the home router, or a device's hot spot)
@@ -24,7 +25,9 @@
  *   silent                the user sets the phone's ringer to silent
  *   picture NAME          a picture (a small PNG, blue) appears in the phone's Pictures folder
  * After each step it prints the top activity, every shown text (dialogs and toasts too), and
- * saves a PNG under target/phone/. It holds no app logic. Run:
+ * saves a PNG under target/phone/. By itself, as a phone does, it has a default notification sound, answers "turn
+ * Bluetooth on?" as a user who allows it, and has WeChat, Weibo and QQ installed (stand-ins that print what they
+ * take: "[weibo] ..."). It holds no app logic. Run:
  *   mvn -q test -Dtest=Phone -Dsteps=stubs/phone/home.steps
  * Tests use it the same way: Phone.boot(seed), then its step methods.
  */
@@ -212,6 +215,12 @@ public class Phone {
         if (asked != null) {
             shadowOf(app()).grantPermissions(asked);
         }
+        // the phone's default notification sound, which MediaPlayer plays
+        android.net.Uri sound = android.net.Uri.parse(NOTIFICATION_SOUND);
+        android.provider.Settings.System.putString(app().getContentResolver(), android.provider.Settings.System.NOTIFICATION_SOUND, sound.toString());
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(app(), sound),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1200, 0));
+        installShareApps();
         // frames come when the phone runs its looper (run), not within Robolectric's own idling
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         cloud = CloudServer.start(seed);
@@ -240,6 +249,12 @@ public class Phone {
         for (String notice : new String[]{"washer", "toilet", "robot", "aircon", "aircleaner", "baker"}) {
             setStatic(cn.obrivex.caapp.cmn.obj.Util.class, notice + "NotifyIntent", null);
         }
+        for (String info : new String[]{"Washer", "Toilet", "Robot", "AirconOn", "Aircleaner", "Baker"}) {
+            setStatic(Class.forName("cn.obrivex.caapp.cmn.obj." + info + "PushInfo"), "instance", null);
+        }
+        cn.obrivex.caapp.cmn.obj.Util.latitude = 0;
+        cn.obrivex.caapp.cmn.obj.Util.longitude = 0;
+        cn.obrivex.caapp.cmn.obj.Util.isOpenGPS = 0;
         CommonBluetoothService.setBean(null);
         CommonBluetoothService.setIsBtDeviceConnected(false);
         // the request managers, with the earlier run's context, handler and waiting requests
@@ -388,9 +403,13 @@ public class Phone {
                 picture(w[1]);
                 break;
             case "boot":
-                app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(PKG));
-                settle();
+                reboot();
                 break;
+            case "place": {
+                String[] a = line.split("\\s+");
+                place(Double.parseDouble(a[1]), Double.parseDouble(a[2]), java.util.Arrays.copyOfRange(a, 3, a.length));
+                break;
+            }
             default:
                 throw new IllegalArgumentException("unknown step: " + line);
         }
@@ -411,6 +430,148 @@ public class Phone {
 
     public static final int PICTURE_COLOR = 0xFF2060C0;
 
+    /** The phone's default notification sound (a sound of its own media store). */
+    public static final String NOTIFICATION_SOUND = "content://media/internal/audio/media/1";
+
+    /** The stand-in apps that take a share (WeChat, Weibo, QQ), by package, with the activity that takes it. */
+    private static final String[][] SHARE_APPS = {
+            {"com.tencent.mm", "com.tencent.mm.plugin.base.stub.WXEntryActivity", "wechat"},
+            {"com.sina.weibo", "com.sina.weibo.composerinde.ComposerDispatchActivity", "weibo"},
+            {"com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity", "qq"}};
+
+    /**
+     * WeChat, Weibo and QQ are installed: each a package with the activity that takes what an app shares (an
+     * ACTION_SEND of text or a picture; WeChat's by its component). They are signed with a key of their own.
+     */
+    private static void installShareApps() {
+        org.robolectric.shadows.ShadowPackageManager pm = shadowOf(app().getPackageManager());
+        for (String[] a : SHARE_APPS) {
+            android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+            info.packageName = a[0];
+            info.applicationInfo = new android.content.pm.ApplicationInfo();
+            info.applicationInfo.packageName = a[0];
+            info.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature(
+                    Integer.toHexString(a[0].hashCode()))};
+            pm.installPackage(info);
+            android.content.ComponentName c = new android.content.ComponentName(a[0], a[1]);
+            pm.addActivityIfNotPresent(c);
+            android.content.IntentFilter send = new android.content.IntentFilter(Intent.ACTION_SEND);
+            send.addCategory(Intent.CATEGORY_DEFAULT);
+            try {
+                send.addDataType("text/plain");
+                send.addDataType("image/*");
+            } catch (android.content.IntentFilter.MalformedMimeTypeException e) {
+                throw new AssertionError(e);
+            }
+            pm.addIntentFilterForActivity(c, send);
+        }
+    }
+
+    /** A share that reaches one of the stand-in apps: it prints what it took ("[weibo] ..."). */
+    private boolean shared(Intent intent) {
+        android.content.pm.ResolveInfo to = app().getPackageManager().resolveActivity(intent, 0);
+        String pkg = intent.getComponent() != null ? intent.getComponent().getPackageName()
+                : to != null ? to.activityInfo.packageName : intent.getPackage();
+        for (String[] a : SHARE_APPS) {
+            if (a[0].equals(pkg) && (to != null || intent.getComponent() != null)) {
+                StringBuilder sb = new StringBuilder();
+                for (String key : new String[]{Intent.EXTRA_SUBJECT, Intent.EXTRA_TEXT}) {
+                    CharSequence v = intent.getCharSequenceExtra(key);
+                    if (v != null) {
+                        sb.append(sb.length() == 0 ? "" : " | ").append(v.toString().replace('\n', ' '));
+                    }
+                }
+                android.os.Bundle extras = intent.getExtras();
+                for (String key : extras == null ? new java.util.TreeSet<String>() : new java.util.TreeSet<>(extras.keySet())) {
+                    if (extras.get(key) instanceof byte[]) {
+                        sb.append(" | (a picture of ").append(((byte[]) extras.get(key)).length).append(" bytes)");
+                    }
+                }
+                System.out.println("  [" + a[2] + "] " + sb);
+                received.add(a[2] + ": " + sb);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** What the stand-in apps took, in order ("weibo: ..."). */
+    public final List<String> received = new ArrayList<>();
+
+    /**
+     * The user allows the system's "turn Bluetooth on?": the adapter turns on (its state broadcast, when it was
+     * off) and the requester gets RESULT_OK.
+     */
+    private void allowBluetooth(Intent request, int requestCode) {
+        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        if (!adapter.isEnabled()) {
+            shadowOf(adapter).setEnabled(true);
+            app().sendBroadcast(new Intent(android.bluetooth.BluetoothAdapter.ACTION_STATE_CHANGED)
+                    .putExtra(android.bluetooth.BluetoothAdapter.EXTRA_PREVIOUS_STATE, android.bluetooth.BluetoothAdapter.STATE_OFF)
+                    .putExtra(android.bluetooth.BluetoothAdapter.EXTRA_STATE, android.bluetooth.BluetoothAdapter.STATE_ON));
+        }
+        if (requestCode >= 0 && top() != null) {
+            shadowOf(top()).receiveResult(request, Activity.RESULT_OK, null);
+        }
+    }
+
+    /**
+     * The phone is at (lat, lng), as its GPS gives it; words after them name that place's address (province,
+     * city, district), which the phone's geocoder then knows.
+     */
+    public void place(double lat, double lng, String... address) {
+        if (address.length > 0) {
+            android.location.Address a = new android.location.Address(java.util.Locale.CHINA);
+            a.setLatitude(lat);
+            a.setLongitude(lng);
+            a.setCountryName("中国");
+            a.setAdminArea(address[0]);
+            a.setLocality(address.length > 1 ? address[1] : address[0]);
+            if (address.length > 2) {
+                a.setSubLocality(address[2]);
+            }
+            shadows.ShadowPhoneGeocoder.know(a);
+        }
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((android.location.LocationManager) app().getSystemService(android.content.Context.LOCATION_SERVICE))
+                .simulateLocation(fix);
+        settle();
+    }
+
+    /**
+     * The phone starts again: the app's process is new (its screens and services gone, and what it had posted to
+     * run), the shown notices are gone; then the boot broadcast reaches the app's receivers. Nothing is shown
+     * until a notice is tapped or the launcher started.
+     */
+    public void reboot() throws Exception {
+        settle();
+        closeAll();
+        for (ServiceController<? extends Service> sc : services.values()) {
+            sc.destroy();
+        }
+        services.clear();
+        ShadowInstrumentation si = Shadow.extract(InstrumentationRegistry.getInstrumentation());
+        while (call(si, "getNextStartedActivity") != null) {
+            continue;
+        }
+        while (call(si, "getNextStartedActivityForResult") != null) {
+            continue;
+        }
+        while (shadowOf(app()).getNextStartedService() != null || shadowOf(app()).getNextStoppedService() != null) {
+            continue;
+        }
+        ((org.robolectric.shadows.ShadowPausedMessageQueue) Shadow.extract(Looper.getMainLooper().getQueue())).reset();
+        ((android.app.NotificationManager) app().getSystemService(android.content.Context.NOTIFICATION_SERVICE)).cancelAll();
+        freshProcess();
+        app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(PKG));
+        settle();
+    }
+
     /** The phone joins that Wi-Fi: its address, the gateway (this machine, where a device's hot spot
      *  answers), the "connected" broadcast; coming back from the Wi-Fi settings resumes the top screen. */
     public void wifi(String ssid) {
@@ -421,6 +582,9 @@ public class Phone {
         org.robolectric.shadows.ShadowWifiInfo si = shadowOf(info);
         si.setSSID(ssid);   // WifiInfo.getSSID() quotes it, as a phone does
         si.setInetAddress(java.net.InetAddress.getLoopbackAddress());
+        // the access point's address: one of its own for each network name
+        int h = ssid.hashCode();
+        si.setBSSID(String.format("02:%02x:%02x:%02x:%02x:%02x", (h >>> 24) & 0xff, (h >>> 16) & 0xff, (h >>> 8) & 0xff, h & 0xff, ssid.length() & 0xff));
         sw.setConnectionInfo(info);
         android.net.DhcpInfo dhcp = new android.net.DhcpInfo();
         dhcp.gateway = 0x0100007F;   // 127.0.0.1 in the int order that NetworkUtils.intToInetAddress reads
@@ -431,6 +595,14 @@ public class Phone {
                 android.net.NetworkInfo.State.CONNECTED);
         app().sendBroadcast(new Intent(android.net.wifi.WifiManager.NETWORK_STATE_CHANGED_ACTION)
                 .putExtra(android.net.wifi.WifiManager.EXTRA_NETWORK_INFO, ni));
+        // the connectivity manager reports the Wi-Fi network, and says so (Android's broadcast is sticky, handed to a
+        // later receiver after its registration; Robolectric would hand it within the registering call: not kept)
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, ni);
+        shadowOf(cm).setActiveNetworkInfo(ni);
+        app().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(android.net.ConnectivityManager.EXTRA_NETWORK_INFO, ni)
+                .putExtra(android.net.ConnectivityManager.EXTRA_NETWORK_TYPE, android.net.ConnectivityManager.TYPE_WIFI));
         if (!stack.isEmpty()) {
             stack.get(stack.size() - 1).pause().resume();
         }
@@ -746,7 +918,9 @@ public class Phone {
             Intent started = (Intent) call(si, "getNextStartedActivity");
             if (started != null) {
                 if (started.getComponent() == null || !PKG.equals(started.getComponent().getPackageName())) {
-                    if (!quiet) {
+                    if (android.bluetooth.BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(started.getAction())) {
+                        allowBluetooth(started, next != null ? next.requestCode : -1);
+                    } else if (!shared(started) && !quiet) {
                         System.out.println("  [outside the app] " + started);
                     }
                     continue;

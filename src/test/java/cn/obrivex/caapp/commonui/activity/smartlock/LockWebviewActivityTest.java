@@ -1,7 +1,6 @@
 package cn.obrivex.caapp.commonui.activity.smartlock;
 
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -42,9 +41,7 @@ public class LockWebviewActivityTest {
                 .putExtra("web_url", Common.IPAddress + "ca/cn/lock/index.html"));
         phone.settle();
         Activity page = phone.top();
-        // the system's "turn Bluetooth on?" dialog: yes
-        shadowOf(page).receiveResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), Activity.RESULT_OK, null);
-        phone.step("wait 1000");
+        phone.step("wait 1000");   // the page asks to turn Bluetooth on, the user allows it, then it looks for the lock
 
         phone.step("js callApp {\"CMD\":\"10\",\"PAYLOAD\":\"0102\"}");
         phone.step("wait");
