@@ -487,7 +487,9 @@ public class Phone {
                         sb.append(" | (a picture of ").append(((byte[]) extras.get(key)).length).append(" bytes)");
                     }
                 }
-                System.out.println("  [" + a[2] + "] " + sb);
+                if (!quiet) {
+                    System.out.println("  [" + a[2] + "] " + sb);
+                }
                 received.add(a[2] + ": " + sb);
                 return true;
             }

@@ -59,8 +59,9 @@ public class AirIotTest {
     }
 
     @Test
-    public void storeMapListsTheChosenCitysStores() throws Exception {
+    public void storeMapListsTheChosenCitysStoresWithTheirDistanceFromThePhone() throws Exception {
         home();
+        phone.place(31.2304, 121.4737, "上海市", "上海市", "黄浦区");
         phone.click("iv_close");
         phone.click("服务");
         phone.await(600);
@@ -75,7 +76,7 @@ public class AirIotTest {
         phone.await(600);
         // Shanghai's stores for air cleaners, then for bath heaters
         String s = phone.screen();
-        assertTrue(s, s.contains("徐汇体验店") && s.contains("漕溪北路 100 号"));
+        assertTrue(s, s.contains("徐汇体验店") && s.contains("漕溪北路 100 号") && s.contains("5.5km"));
         assertFalse(s, s.contains("浦东服务网点") || s.contains("西湖体验店"));
         phone.click("空气净化器");
         phone.click("浴霸");

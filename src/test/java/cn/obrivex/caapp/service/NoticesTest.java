@@ -3,8 +3,6 @@ package cn.obrivex.caapp.service;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 
 import com.alibaba.sdk.android.push.PushChannel;
 import com.google.gson.JsonObject;
@@ -26,6 +24,7 @@ import server.NoticesHandlers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,13 +116,26 @@ public class NoticesTest {
     }
 
     @Test
-    public void bootStartsTheNoticeServicesOfALoggedInUser() throws Exception {
+    public void anAirconLeftOnAsksToTurnItOffWhenThePhoneIsFarFromHome() throws Exception {
+        phone = Phone.boot("stubs/phone/notices.json");
+        phone.place(31.2304, 121.4737);   // Shanghai; the seed's home is in Beijing
+        for (String s : new String[]{"wait", "click device_layout_btn", "wait", "type mobile_edit_text 13800000001",
+                "type pwd_edit_text abc12345", "click register_btn", "wait"}) {
+            phone.step(s);
+        }
+        phone.await(300);   // the notice service asks on its own timer thread
+        Notification n = notice("空调");
+        assertNotNull(phone.screen(), n);
+        assertEquals("您的“卧室空调”是否需要关闭？", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
+    }
+
+    @Test
+    public void bootStartsTheNoticeServicesOfALoggedInUserInANewProcess() throws Exception {
         logIn("stubs/phone/notices.json");
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName()));
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertNotNull(started);
-        assertEquals(WasherNotifyObj.class.getName(), started.getComponent().getClassName());
+        phone.step("boot");
+        assertNull(phone.screen(), phone.top());   // a new process: no screen until one is opened
+        assertNotNull(Util.washerNotifyIntent);   // the boot receiver started the washer's notice service
+        phone.await(300);
+        assertNotNull(phone.screen(), notice("滚筒洗衣机"));
     }
 }

@@ -66,4 +66,28 @@ public class WebViewActivityTest {
         assertTrue(phone.screen(), phone.top() instanceof LoginHomeActivity);
         assertTrue(phone.screen(), phone.screen().contains("登录后添加设备"));
     }
+
+    @Test
+    public void thePageReadsThePhonesWiFiAndPositionAndPlaysItsAlertSound() throws Exception {
+        openWasher();
+        assertEquals(2, phone.js("getNetworkMode"));   // no network known to the page yet
+        phone.wifi("HomeWiFi");
+        assertEquals(0, phone.js("getNetworkMode"));   // Wi-Fi
+
+        phone.place(39.9087, 116.3975);
+        phone.js("getXYLocation", "showLocation");
+        WebView page = (WebView) phone.top().findViewById(R.id.webview);
+        assertEquals("javascript:showLocation(1,39.908700,116.397500);", shadowOf(page).getLastLoadedUrl());
+
+        phone.js("alertSound");   // the phone's notification sound, which the page's alert plays
+    }
+
+    @Test
+    public void aShareReachesTheWeiboAndQQApps() throws Exception {
+        openWasher();
+        phone.js("sinaShare", "洗衣机洗涤完成", "null");
+        phone.js("QQShare", "洗衣机", "洗涤完成", "https://127.0.0.1/a", "null", "null");
+        assertEquals(java.util.Arrays.asList("weibo: 洗衣机洗涤完成", "qq: 洗衣机 | 洗衣机 洗涤完成 https://127.0.0.1/a"),
+                phone.received);
+    }
 }
