@@ -102,6 +102,19 @@ public class DevicesTest {
         shows(DevListFragment.class, "客厅吸尘器");
     }
 
+    /** Realtek's SimpleConfig loads its vendor library before it sends: the setup runs to its bind on the JVM. */
+    @Test
+    public void aRealtekModelHearsTheHomeWifiAndIsBound() throws Exception {
+        Phone.holdDevicePort();
+        deviceList();
+        steps("wifi HomeWiFi", "wait", "click devlist_add", "wait", "click 智能吸尘器", "wait", "click MC-RS20",
+                "wait", "click showmsg_nextbtn", "wait", "device C1C2C3C4C5C7_0400_RS20 key A==4MDFlYWRiMI3N",
+                "type netsetting_pwd homepass", "click netsetting_next", "wait 3000", "click devdetail_next", "wait",
+                "type nameset_name 卧室吸尘器", "click nameset_next", "wait");
+        shows(BindOkFragment.class, "添加成功");
+        assertEquals("卧室吸尘器", field("devices", "C1C2C3C4C5C7_0400_RS20", "name"));
+    }
+
     @Test
     public void wrongEntriesWhileAddingShowTheirMessages() throws Exception {
         Phone.holdDevicePort();
