@@ -23,6 +23,7 @@
  *   pagefail              the shown web page (the last on the screen) does not load: its host does not answer
  *   silent                the user sets the phone's ringer to silent
  *   picture NAME          a picture (a small PNG, blue) appears in the phone's Pictures folder
+ *   health KIND VALUE     the user records VALUE of KIND (weight: kg) in Samsung Health, installed first if not yet
  * After each step it prints the top activity, every shown text (dialogs and toasts too), and
  * saves a PNG under target/phone/. It holds no app logic. Run:
  *   mvn -q test -Dtest=Phone -Dsteps=stubs/phone/home.steps
@@ -391,6 +392,9 @@ public class Phone {
                 app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(PKG));
                 settle();
                 break;
+            case "health":
+                health(w[1], w[2]);
+                break;
             default:
                 throw new IllegalArgumentException("unknown step: " + line);
         }
@@ -410,6 +414,29 @@ public class Phone {
     }
 
     public static final int PICTURE_COLOR = 0xFF2060C0;
+
+    /** The Samsung Health app is on the phone (a launcher entry), and the user records a value of that kind in it. */
+    private void health(String kind, String value) {
+        String pkg = "com.sec.android.app.shealth";
+        android.content.pm.PackageManager pm = app().getPackageManager();
+        try {
+            pm.getPackageInfo(pkg, 0);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            android.content.pm.PackageInfo p = new android.content.pm.PackageInfo();
+            p.packageName = pkg;
+            p.applicationInfo = new android.content.pm.ApplicationInfo();
+            p.applicationInfo.packageName = pkg;
+            shadowOf(pm).installPackage(p);
+            ResolveInfo ri = new ResolveInfo();
+            ri.nonLocalizedLabel = "Samsung Health";
+            ri.activityInfo = new android.content.pm.ActivityInfo();
+            ri.activityInfo.packageName = pkg;
+            ri.activityInfo.name = pkg + ".Main";
+            ri.activityInfo.applicationInfo = p.applicationInfo;
+            shadowOf(pm).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), ri);
+        }
+        com.samsung.android.sdk.healthdata.HealthDataStore.record("com.samsung.health." + kind, kind, Double.parseDouble(value));
+    }
 
     /** The phone joins that Wi-Fi: its address, the gateway (this machine, where a device's hot spot
      *  answers), the "connected" broadcast; coming back from the Wi-Fi settings resumes the top screen. */

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Samsung Health data SDK's store connection (see HealthDataService). The records
- * live in memory, one list of property maps per data type, oldest first; the granted read
- * permissions are kept with them.
+ * live in memory, one list of property maps per data type, oldest first, as the user recorded them
+ * in the health app (record, the phone's "health" step); the granted read permissions are kept
+ * with them.
  */
 package com.samsung.android.sdk.healthdata;
 
@@ -73,6 +74,21 @@ public class HealthDataStore {
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
+        }
+    }
+
+    /** The user records a value in the health app: a record of the data type (its property, its time). */
+    public static void record(String dataType, String property, Object value) {
+        Map<String, Object> row = new HashMap<>();
+        row.put(property, value);
+        row.put("start_time", System.currentTimeMillis());
+        synchronized (RECORDS) {
+            List<Map<String, Object>> list = RECORDS.get(dataType);
+            if (list == null) {
+                list = new ArrayList<>();
+                RECORDS.put(dataType, list);
+            }
+            list.add(row);
         }
     }
 

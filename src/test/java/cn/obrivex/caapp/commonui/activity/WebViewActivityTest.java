@@ -59,6 +59,20 @@ public class WebViewActivityTest {
     }
 
     @Test
+    public void thePageGetsTheLastWeightThatTheUserRecordedInSamsungHealth() throws Exception {
+        openWasher();
+        phone.step("health weight 64.0");
+        phone.step("health weight 65.5");
+        WebView page = (WebView) phone.top().findViewById(R.id.webview);
+        phone.js("isPFAvailable", "1");
+        phone.await(0);
+        assertEquals("javascript:setPFStatus(\"1\");", shadowOf(page).getLastLoadedUrl());
+        phone.js("getWeightFromPF", "1");
+        phone.await(0);
+        assertEquals("javascript:setWeightFromPF(\"65\");", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
     public void logInAgainFromThePageLogsTheUserOut() throws Exception {
         openWasher();
         phone.js("goLogin");
