@@ -3,16 +3,19 @@
  * [type][length][16 bytes AES/ECB (all-zero public key) of the payload][2 bytes sum]; it answers
  * on its notify characteristic the same way. Payload sent: seq, cmd, then for A1 (set) mode,
  * manual mode, wind (ignored: the user sets it on the drier), temperature, length, volume,
- * volume switch (0xFF: leave as is). It answers
- * A1 with A2 and A3 (status) with A4, each carrying its state: id, cmd, running time (4 bytes,
- * low first), mode, manual mode, wind, temperature, length, volume, room temperature, volume
- * switch, result; A5 (version) with A6. On the drier itself the user switches the wind (0 off, 1
- * to 3 on at that level; the phone's "ble drier NAME MAC wind 2"): its next status answer tells.
+ * volume switch (0xFF: leave as is). "volume" is the style or ion level that the app picks (0
+ * and 1 styles, 2 to 4 ion levels); switched on, the drier has none (0xFF) until the app sends one.
+ * It answers A1 with A2 and A3 (status) with A4, each carrying its state: id, cmd, running time
+ * (seconds blown, 4 bytes, low first; it runs on with the phone's clock while the wind is on),
+ * mode, manual mode, wind, temperature, length, volume, room temperature, volume switch, result;
+ * A5 (version) with A6. On the drier itself the user switches the wind (0 off, 1 to 3 on at that
+ * level; the phone's "ble drier NAME MAC wind 2"): its next status answer tells.
  */
 package ble;
 
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
+import android.os.SystemClock;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -20,7 +23,10 @@ import javax.crypto.spec.SecretKeySpec;
 public class Drier extends BleAppliance {
     private final BluetoothGattCharacteristic notify;
     public int runningTime = 0;
-    public byte mode = 0, modeManual = 0, wind = 0, temp = 1, length = 1, volume = 3, roomTemp = 24, volSwitch = 1;
+    public byte mode = 0, modeManual = 0, wind = 0, temp = 1, length = 1, volume = (byte) 0xFF, roomTemp = 24, volSwitch = 1;
+    /** The phone's clock (ms) when the running time last moved on. */
+    private long clock = SystemClock.uptimeMillis();
+    private long blownMs = 0;
 
     public Drier(String name, String mac) {
         super(name, mac);
@@ -62,6 +68,7 @@ public class Drier extends BleAppliance {
     @Override
     protected void set(String key, String value) {
         if (key.equals("wind")) {
+            runOn();
             wind = Byte.parseByte(value);
         } else {
             super.set(key, value);
@@ -72,7 +79,18 @@ public class Drier extends BleAppliance {
         return sent == (byte) 0xFF ? now : sent;
     }
 
+    /** The running time moves on by the time blown since the last look. */
+    private void runOn() {
+        long now = SystemClock.uptimeMillis();
+        if (wind != 0) {
+            blownMs += now - clock;
+            runningTime = (int) (blownMs / 1000);
+        }
+        clock = now;
+    }
+
     private void answer(byte id, int cmd) {
+        runOn();
         byte[] s = new byte[16];
         s[0] = id;
         s[1] = (byte) cmd;

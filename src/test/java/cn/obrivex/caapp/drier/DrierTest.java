@@ -191,7 +191,8 @@ public class DrierTest {
         assertTrue(phone.top() instanceof DrierPublicDisplayActivity);
         steps(DRIER + 2, "wait 1000");
         assertTrue(phone.top() instanceof DrierModeSwitchActivity);
-        assertTrue(phone.screen(), phone.screen().contains("日常护理"));
+        // the drier was just switched on and the app sent it no ion level: the blow shows none
+        assertFalse(phone.screen(), phone.screen().contains("离子模式") || phone.screen().contains("日常护理"));
         steps("wait 5000", DRIER + 0, "wait 1000");
         assertTrue(phone.top() instanceof DrierStandbyActivity);
         assertTrue(phone.screen().contains("待机中"));
