@@ -1,12 +1,12 @@
 /*
  * Stand-in for the Bluetooth LE appliances that the app adds and drives (smart lock, drier,
- * robot cleaner): under Robolectric, it makes a device appear to the phone's Bluetooth. A powered
+ * robot cleaner, body fat scale): under Robolectric, it makes a device appear to the phone's Bluetooth. A powered
  * appliance advertises to the app's running scans every 300 ms of the main looper's clock, takes
  * the app's GATT connection (Robolectric's ShadowBluetoothGatt), sees what the app writes and
  * reads, and answers on its characteristics as the device would (its subclasses).
- * The phone's step "ble KIND NAME MAC [DEVICE-ID]" powers one on (KIND: lock, drier, robot);
+ * The phone's step "ble KIND NAME MAC [DEVICE-ID]" powers one on (KIND: lock, drier, robot, meter);
  * "ble KIND NAME MAC KEY VALUE..." is what the user then does on it (a drier: "wind 2" switches it
- * on at wind 2, "wind 0" off), powering it on first if it is not yet.
+ * on at wind 2, "wind 0" off; a meter: "weight 65.5" stands on it), powering it on first if it is not yet.
  */
 package ble;
 
@@ -82,6 +82,9 @@ public abstract class BleAppliance implements ShadowBluetoothDevice.BluetoothGat
                 break;
             case "drier":
                 a = new Drier(w[1], w[2]);
+                break;
+            case "meter":
+                a = new Meter(w[1], w[2]);
                 break;
             case "robot":
                 a = new RobotCleaner(w[1], w[2], w.length > 3 ? w[3] : w[2].replace(":", "") + "_0400_" + w[1]);

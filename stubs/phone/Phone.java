@@ -13,8 +13,8 @@
  *   message TITLE CONTENT  the cloud pushes a data message (no notice) to the logged-in user's phone
  *   notification TEXT     taps the shown notification whose title or text is TEXT
  *   boot                  the phone has started again (BOOT_COMPLETED to the app's receivers)
- *   ble KIND NAME MAC [ID] a Bluetooth appliance (lock | drier | robot) powers on in reach (stubs/ble)
- *   ble KIND NAME MAC KEY VALUE  what the user does on it (a drier: wind 0-3, 0 is off)
+ *   ble KIND NAME MAC [ID] a Bluetooth appliance (lock | drier | robot | meter) powers on in reach (stubs/ble)
+ *   ble KIND NAME MAC KEY VALUE  what the user does on it (a drier: wind 0-3, 0 is off; a meter: weight KG)
  *   wifi SSID             the phone joins that Wi-Fi (the home router, or a device's hot spot)
  *   device ID [softap AP] [key KEY]  an appliance in setup mode (stubs/java/device)
  *   scan TEXT             the shown scan screen's camera sees a QR code holding TEXT

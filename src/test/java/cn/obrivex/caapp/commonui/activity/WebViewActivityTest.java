@@ -1,11 +1,14 @@
 package cn.obrivex.caapp.commonui.activity;
 
+import android.os.Environment;
 import android.webkit.WebView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
 
 import cn.obrivex.caapp.R;
 import phone.Phone;
@@ -70,6 +73,34 @@ public class WebViewActivityTest {
         phone.js("getWeightFromPF", "1");
         phone.await(0);
         assertEquals("javascript:setWeightFromPF(\"65\");", shadowOf(page).getLastLoadedUrl());
+    }
+
+    /** A body fat scale's page: the new firmware from the cloud's file store goes to the scale, which then runs it. */
+    @Test
+    public void aScalesPageUpdatesItsFirmwareFromTheFileStore() throws Exception {
+        phone = Phone.boot("stubs/phone/meter.json");
+        String url = "http://files.cloud.invalid/rom/EW-FA28_2.1.bin";
+        for (String s : new String[]{"ble meter EW-FA28_01 C0:FF:EE:00:00:02", "wait", "click device_layout_btn",
+                "type mobile_edit_text 13800000002", "type pwd_edit_text abc12345", "click register_btn", "wait",
+                "click device_layout_btn", "wait", "click 体脂秤", "wait", "js connectBluetooth", "wait 1000",
+                "js getDownLoadStatus 2.1 " + url + " null", "js startDownload"}) {
+            phone.step(s);
+        }
+        File image = new File(Environment.getExternalStorageDirectory(), "app/ota/2.1.bin");
+        for (long end = System.currentTimeMillis() + 30000; image.length() < 208 && System.currentTimeMillis() < end; ) {
+            phone.await(100);
+        }
+        assertEquals(1, phone.js("startUpgrade"));
+        for (long end = System.currentTimeMillis() + 30000; !Integer.valueOf(1).equals(phone.js("getUpgradeStatus"))
+                && System.currentTimeMillis() < end; ) {
+            phone.await(100);
+        }
+        phone.js("bluetoothData", "3", "00", "02", "03a5", "version");
+        phone.await(0);
+        WebView page = (WebView) phone.top().findViewById(R.id.webview);
+        // the scale's version answer: hardware 1.0, software 2.1
+        assertEquals("javascript:resultsInfo({\"result\":\"03a60100020100000000000000000000\",\"errorCode\":0,\"nativeId\":3});",
+                shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
