@@ -17,8 +17,8 @@
  *   notification TEXT     taps the shown notification whose title or text is TEXT
  *   boot                  the phone has started again: a new process of the app, then BOOT_COMPLETED to its receivers
  *   place LAT LNG [PROVINCE CITY [DISTRICT]]  the phone is there, as its GPS gives it (and its geocoder knows that address)
- *   ble KIND NAME MAC [ID] a Bluetooth appliance (lock | drier | robot) powers on in reach (stubs/ble)
- *   ble KIND NAME MAC KEY VALUE  what the user does on it (a drier: wind 0-3, 0 is off)
+ *   ble KIND NAME MAC [ID] a Bluetooth appliance (lock | drier | robot | meter) powers on in reach (stubs/ble)
+ *   ble KIND NAME MAC KEY VALUE  what the user does on it (a drier: wind 0-3, 0 is off; a meter: weight KG)
  *   wifi SSID             the phone joins that Wi-Fi (the home router, or a device's hot spot)
  *   device ID [softap AP] [key KEY]  an appliance in setup mode (stubs/java/device)
  *   scan TEXT             the shown scan screen's camera sees a QR code holding TEXT
@@ -28,6 +28,7 @@
  *   pagefail              the shown web page (the last on the screen) does not load: its host does not answer
  *   silent                the user sets the phone's ringer to silent
  *   picture NAME          a picture (a small PNG, blue) appears in the phone's Pictures folder
+ *   health KIND VALUE     the user records VALUE of KIND (weight: kg) in Samsung Health, installed first if not yet
  * After each step it prints the top activity, every shown text (dialogs and toasts too), and
  * saves a PNG under target/phone/. By itself, as a phone does, it has a default notification sound, answers "turn
  * Bluetooth on?" as a user who allows it, and has WeChat, Weibo and QQ installed (stand-ins that print what they
@@ -420,6 +421,9 @@ public class Phone {
                 place(Double.parseDouble(a[1]), Double.parseDouble(a[2]), java.util.Arrays.copyOfRange(a, 3, a.length));
                 break;
             }
+            case "health":
+                health(w[1], w[2]);
+                break;
             default:
                 throw new IllegalArgumentException("unknown step: " + line);
         }
@@ -582,6 +586,27 @@ public class Phone {
         freshProcess();
         app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(PKG));
         settle();
+    /** The Samsung Health app is on the phone (a launcher entry), and the user records a value of that kind in it. */
+    private void health(String kind, String value) {
+        String pkg = "com.sec.android.app.shealth";
+        android.content.pm.PackageManager pm = app().getPackageManager();
+        try {
+            pm.getPackageInfo(pkg, 0);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            android.content.pm.PackageInfo p = new android.content.pm.PackageInfo();
+            p.packageName = pkg;
+            p.applicationInfo = new android.content.pm.ApplicationInfo();
+            p.applicationInfo.packageName = pkg;
+            shadowOf(pm).installPackage(p);
+            ResolveInfo ri = new ResolveInfo();
+            ri.nonLocalizedLabel = "Samsung Health";
+            ri.activityInfo = new android.content.pm.ActivityInfo();
+            ri.activityInfo.packageName = pkg;
+            ri.activityInfo.name = pkg + ".Main";
+            ri.activityInfo.applicationInfo = p.applicationInfo;
+            shadowOf(pm).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), ri);
+        }
+        com.samsung.android.sdk.healthdata.HealthDataStore.record("com.samsung.health." + kind, kind, Double.parseDouble(value));
     }
 
     /** The phone joins that Wi-Fi: its address, the gateway (this machine, where a device's hot spot
