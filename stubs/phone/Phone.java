@@ -586,6 +586,8 @@ public class Phone {
         freshProcess();
         app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(PKG));
         settle();
+    }
+
     /** The Samsung Health app is on the phone (a launcher entry), and the user records a value of that kind in it. */
     private void health(String kind, String value) {
         String pkg = "com.sec.android.app.shealth";
