@@ -433,11 +433,14 @@ public class Phone {
     /** The phone's default notification sound (a sound of its own media store). */
     public static final String NOTIFICATION_SOUND = "content://media/internal/audio/media/1";
 
-    /** The stand-in apps that take a share (WeChat, Weibo, QQ), by package, with the activity that takes it. */
+    /**
+     * The stand-in apps that take a share (WeChat, Weibo, QQ), by package, with the activity that takes it: WeChat's
+     * the one that the WeChat SDK names; Weibo and QQ take a send to their package (their activity a name of the phone's).
+     */
     private static final String[][] SHARE_APPS = {
             {"com.tencent.mm", "com.tencent.mm.plugin.base.stub.WXEntryActivity", "wechat"},
-            {"com.sina.weibo", "com.sina.weibo.composerinde.ComposerDispatchActivity", "weibo"},
-            {"com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity", "qq"}};
+            {"com.sina.weibo", "com.sina.weibo.ShareActivity", "weibo"},
+            {"com.tencent.mobileqq", "com.tencent.mobileqq.ShareActivity", "qq"}};
 
     /**
      * WeChat, Weibo and QQ are installed: each a package with the activity that takes what an app shares (an
