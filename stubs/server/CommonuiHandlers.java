@@ -253,7 +253,8 @@ public final class CommonuiHandlers {
      */
     static String statusTitle(JsonObject d) {
         JsonObject st = d.has("status") && d.get("status").isJsonObject() ? d.getAsJsonObject("status") : new JsonObject();
-        if (flag(st, "offline")) {
+        // a purifier's status says "online" (1, 0 when offline), the other kinds' "offline"
+        if (flag(st, "offline") || (st.has("online") && !flag(st, "online"))) {
             return "离线";
         }
         if (flag(st, "otaSta") || flag(st, "otaStatus")) {
@@ -366,7 +367,7 @@ public final class CommonuiHandlers {
             JsonObject c = r.state.get("familyCodes", r.need("qrCode"));
             JsonObject f = c == null ? null : r.state.get("families", text(c, "familyId"));
             if (f == null) {
-                throw new CloudServer.CloudError(4097);
+                throw new CloudServer.CloudError(4120); // Common.SERERR_NOEXITFAMILY: 该家庭不存在
             }
             if (!isMember(f, usr)) {
                 f.getAsJsonArray("members").add(usr);
@@ -465,10 +466,11 @@ public final class CommonuiHandlers {
             return done();
         });
         s.on("UsrDeleteRoom", r -> {
-            JsonObject f = family(r);
+            // the room is named by its id; its family is the one it is in, of which the user is a member
             String roomId = r.need("roomId");
             JsonObject room = r.state.get("rooms", roomId);
-            if (room == null || !text(f, "id").equals(text(room, "familyId"))) {
+            JsonObject f = room == null ? null : r.state.get("families", text(room, "familyId"));
+            if (f == null || !isMember(f, r.user())) {
                 throw new CloudServer.CloudError(4097);
             }
             for (JsonObject d : r.state.where("devices", "roomId", roomId)) {
@@ -616,6 +618,7 @@ public final class CommonuiHandlers {
             String code = r.state.newId("DS") + Integer.toHexString(RANDOM.nextInt(0xFFFF));
             JsonObject c = new JsonObject();
             c.addProperty("deviceId", text(d, "id"));
+            c.addProperty("masterId", text(d, "usrId"));
             r.state.put("shareCodes", code, c);
             JsonObject out = new JsonObject();
             out.addProperty("qrCode", code);
@@ -626,7 +629,10 @@ public final class CommonuiHandlers {
             JsonObject c = r.state.get("shareCodes", r.need("qrCode"));
             JsonObject d = c == null ? null : r.state.get("devices", text(c, "deviceId"));
             if (d == null) {
-                throw new CloudServer.CloudError(4097);
+                throw new CloudServer.CloudError(4113); // Common.SERERR_QR_INVALID: 二维码已失效
+            }
+            if (!text(c, "masterId").equals(text(d, "usrId"))) {
+                throw new CloudServer.CloudError(4112); // Common.SERERR_QR_NOTMAIN: its maker is no longer the master
             }
             if (!usr.equals(text(d, "usrId")) && !isUser(d, usr)) {
                 if (!d.has("users")) {
@@ -671,6 +677,14 @@ public final class CommonuiHandlers {
             }
             d.add("users", users);
             d.addProperty("usrId", slave);
+            JsonObject f = r.state.get("families", text(d, "familyId"));
+            if (f == null || !isMember(f, slave)) {
+                // the device goes into the new master's current family, in no room
+                JsonObject a = r.state.get("accounts", slave);
+                d.addProperty("familyId", a == null || text(a, "familyId").isEmpty() ? firstFamily(r.state, slave)
+                        : text(a, "familyId"));
+                d.addProperty("roomId", "");
+            }
             return done();
         });
         s.on("DevUnbindSlaveUser", r -> {
@@ -1037,21 +1051,13 @@ public final class CommonuiHandlers {
         return out;
     }
 
-    /** A new account with its own first family, as the cloud makes one on registration. */
+    /** A new account, in no family until it adds one (the register flow's "添加你的家庭"). */
     private static JsonObject newAccount(CloudServer.Request r, String usr, String pwd) {
         JsonObject a = new JsonObject();
         a.addProperty("usrId", usr);
         a.addProperty("pwd", pwd);
         a.addProperty("usrName", usr);
-        String familyId = r.state.newId("F");
-        JsonObject f = new JsonObject();
-        f.addProperty("addressName", "我的家");
-        f.addProperty("masterId", usr);
-        JsonArray members = new JsonArray();
-        members.add(usr);
-        f.add("members", members);
-        r.state.put("families", familyId, f);
-        a.addProperty("familyId", familyId);
+        a.addProperty("familyId", "");
         return r.state.put("accounts", usr, a);
     }
 

@@ -5,12 +5,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.obrivex.caapp.commonui.zxing.pana.DevManaQRErrorActivity;
 import phone.Phone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Sharing a device: its master shows the share code, another user scans it and gets the device. */
+/** Sharing a device: its master shows the share code, another user scans it and gets the device; codes that name nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class DevShareQRActivityTest {
     private Phone phone;
@@ -47,5 +48,18 @@ public class DevShareQRActivityTest {
                 .getAsJsonArray("users").get(0).getAsString());
         assertTrue(phone.screen(), phone.top() instanceof DevManagerActivity);
         assertTrue(phone.screen(), phone.screen().contains("客厅新风机"));
+    }
+
+    @Test
+    public void codesThatNameNoDeviceAndNoFamilySaySo() throws Exception {
+        phone = Phone.boot("stubs/phone/commonui.json");
+        steps("wait", "click device_layout_btn", "type mobile_edit_text 13800000002", "type pwd_edit_text abc12345",
+                "click register_btn", "wait", "click mine_layout_btn", "wait", "click dev_manager_layout_btn", "wait",
+                "click add_layout_btn", "wait", "scan s=DSnone", "wait");
+        assertTrue(phone.screen(), phone.top() instanceof DevManaQRErrorActivity);
+        assertTrue(phone.screen(), phone.screen().contains("二维码已失效"));
+
+        steps("back", "wait", "scan fs=FSnone", "wait");
+        assertTrue(phone.screen(), phone.screen().contains("该家庭不存在"));
     }
 }

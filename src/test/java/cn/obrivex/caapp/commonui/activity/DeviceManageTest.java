@@ -48,6 +48,10 @@ public class DeviceManageTest {
         assertTrue(phone.screen(), phone.top() instanceof DevAccountBindActivity);
         assertTrue(phone.screen(), phone.screen().contains("普通用户"));
         assertTrue(phone.screen(), phone.screen().contains("管理员"));   // the new master's row
+
+        steps("back", "back", "back", "wait", "click logout_btn", "click 确定", "wait", "click device_layout_btn",
+                "type mobile_edit_text 13800000002", "type pwd_edit_text abc12345", "click register_btn", "wait");
+        assertTrue(phone.screen(), phone.screen().contains("滚筒洗衣机"));   // in the new master's device list
     }
 
     @Test

@@ -116,6 +116,11 @@ public class FamilyRoomTest {
         steps("drag msg_layout 0.9 0.5 0.1 0.5", "click delete_message_iv", "click 确定", "wait");
         assertNull(phone.cloud.state.get("rooms", "R1"));
         assertFalse(phone.screen(), phone.screen().contains("大客厅"));
+
+        // a room of another family than the current one, from that family's room settings
+        steps("back", "wait", "click family_layout_btn", "wait", "item list_view 1", "wait", "click room_layout_btn", "wait",
+                "drag msg_layout 0.9 0.5 0.1 0.5", "click delete_message_iv", "click 确定", "wait");
+        assertNull(phone.cloud.state.get("rooms", "R3"));
     }
 
     @Test

@@ -1,7 +1,5 @@
 package cn.obrivex.caapp.commonui.activity;
 
-import com.google.gson.JsonObject;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -9,7 +7,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import phone.Phone;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -33,11 +30,17 @@ public class RegisterAccountActivityTest {
             phone.step(s);
         }
 
-        JsonObject account = phone.cloud.state.get("accounts", "13900000009");
-        assertNotNull(account);
-        // the account comes with its own first home, chosen for it
-        assertEquals("13900000009", phone.cloud.state.get("families", account.get("familyId").getAsString())
-                .get("masterId").getAsString());
+        assertNotNull(phone.cloud.state.get("accounts", "13900000009"));
+        assertTrue(phone.cloud.state.where("families", "masterId", "13900000009").isEmpty());   // none until it adds one
         assertTrue(phone.screen(), phone.top() instanceof RegisterCompleteActivity);
+        assertTrue(phone.screen(), phone.screen().contains("添加你的家庭"));
+
+        for (String s : new String[]{"click address_name_layout_btn", "type address_name_text 新的家", "click add_text_btn",
+                "wait", "click address_position_layout_btn", "drag province_picker 0.5 0.8 0.5 0.2", "click wheel_sure_btn",
+                "click complete_text_btn", "wait"}) {
+            phone.step(s);
+        }
+        assertTrue(phone.screen(), phone.top() instanceof LoginHomeActivity);
+        assertTrue(phone.screen(), phone.screen().contains("新的家"));   // the family just named is the home
     }
 }
