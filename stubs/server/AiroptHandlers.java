@@ -201,7 +201,8 @@ public final class AiroptHandlers {
             out.addProperty("modeInterrupt", text(room, "modeInterrupt"));
             out.addProperty("order", room.get("order").toString());
             out.addProperty("modeName", names(room).toString());
-            out.addProperty("setTemperature", text(m, "temperature"));
+            // the air conditioner's set temperature in half degrees (52 for 26 ℃), as the opening screen reads it
+            out.addProperty("setTemperature", String.valueOf(Math.round(Double.parseDouble(text(m, "temperature")) * 2)));
             out.addProperty("runMode", text(m, "runMode"));
             out.addProperty("windSet", text(m, "windSet"));
             out.addProperty("airVolume", text(m, "runningModeVXR"));

@@ -76,6 +76,7 @@ public class IndoorAirOptimizationTest {
         phone.click("continue_to_start");
         phone.await(2000);
         assertTrue(phone.top() instanceof IndoorAirOptimizationOpeningActivity);
+        assertTrue(phone.screen(), phone.screen().contains("26℃"));   // the mode's air conditioner temperature
         assertEquals("1", room().get("runningStatus").getAsString());
         assertEquals(1, phone.cloud.state.get("devices", "A1B2C3D4E5F8_0900_AC").getAsJsonObject("status").get("runSta").getAsInt());
     }
