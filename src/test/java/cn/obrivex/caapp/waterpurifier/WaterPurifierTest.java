@@ -200,5 +200,8 @@ public class WaterPurifierTest {
         open("online", 0);
         assertTrue(phone.top() instanceof WaterPurifierWifiOffActivity);
         assertTrue(phone.screen(), phone.screen().contains("400 800 1234"));
+        phone.back();
+        phone.await(0);
+        assertTrue(phone.screen(), phone.screen().contains("离线"));   // the device list
     }
 }
