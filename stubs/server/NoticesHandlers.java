@@ -81,7 +81,8 @@ public final class NoticesHandlers {
         }));
         s.on("RAndroidGetPushInfo", r -> pushInfoList(r, ROBOT, (d, st, o) -> {
             o.addProperty("isFinished", num(st, "isFinished"));
-            o.addProperty("isAlarm", st.has("isAlarm") ? st.get("isAlarm").getAsString() : "0");
+            // the robot's alarm code, "0000" when it has none (RobotPushInfo.ALARMNOHAPPEN)
+            o.addProperty("isAlarm", st.has("isAlarm") ? st.get("isAlarm").getAsString() : "0000");
             for (String f : new String[]{"scheduleStart", "scheduleEnd", "dustBox", "regionalCleanError",
                     "quickCleanError", "fwVersion"}) {
                 o.addProperty(f, num(st, f));

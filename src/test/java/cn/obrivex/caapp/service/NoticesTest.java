@@ -92,6 +92,13 @@ public class NoticesTest {
         Notification n = notice("滚筒洗衣机");
         assertNotNull(phone.screen(), n);
         assertEquals("洗衣已经完成", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        // the robot's service asks on a timer thread of its own: its finished notice, and no fault while it has no alarm
+        long end = System.currentTimeMillis() + 20000;
+        while (notice("扫地机器人") == null && System.currentTimeMillis() < end) {
+            phone.await(100);
+        }
+        assertEquals("打扫完了", String.valueOf(notice("扫地机器人").extras.getCharSequence(Notification.EXTRA_TEXT)));
+        assertFalse(phone.screen(), phone.screen().contains("故障"));
     }
 
     @Test
