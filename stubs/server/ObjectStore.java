@@ -3,7 +3,9 @@
  * by the cloud stand-in on its own plain-HTTP port (the OSS client's HTTP client takes no trust store). The client
  * reaches it as the bucket's own domain (MyApplication.ossEndpoint, the phone's FILES_HOST), so a path is an
  * object's key; the objects are kept in CloudState's table "objects" ({key, type, data: the bytes in Base64}):
- *   PUT /<key> stores the bytes, GET /<key> answers them (Glide loads the public address), DELETE /<key> removes them.
+ *   PUT /<key> stores the bytes, GET /<key> answers them (Glide loads the public address), DELETE /<key> removes them,
+ *   POST /?delete with <Delete>[<Quiet>true</Quiet>]<Object><Key>..</Key></Object>..</Delete> removes each key and
+ *   answers <DeleteResult> with a <Deleted><Key> for each (none when quiet).
  */
 package server;
 
@@ -14,7 +16,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 final class ObjectStore {
     private ObjectStore() {
@@ -23,7 +28,8 @@ final class ObjectStore {
     static void answer(HttpExchange ex, CloudState state) throws IOException {
         String path = ex.getRequestURI().getPath().substring(1);
         String method = ex.getRequestMethod();
-        System.out.println("[cloud] file store " + method + " " + path);
+        String query = ex.getRequestURI().getQuery();
+        System.out.println("[cloud] file store " + method + " /" + path + (query == null ? "" : "?" + query));
         if ("PUT".equals(method)) {
             byte[] bytes = readAll(ex.getRequestBody());
             JsonObject o = new JsonObject();
@@ -36,6 +42,25 @@ final class ObjectStore {
         } else if ("DELETE".equals(method)) {
             state.remove("objects", path);
             ex.sendResponseHeaders(204, -1);
+        } else if ("POST".equals(method) && path.isEmpty() && String.valueOf(query).startsWith("delete")) {
+            String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+            boolean quiet = body.matches("(?s).*<Quiet>\\s*true\\s*</Quiet>.*");
+            StringBuilder out = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<DeleteResult>");
+            Matcher m = Pattern.compile("<Key>(.*?)</Key>", Pattern.DOTALL).matcher(body);
+            while (m.find()) {
+                String key = m.group(1).replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
+                        .replace("&apos;", "'").replace("&amp;", "&");
+                state.remove("objects", key);
+                if (!quiet) {
+                    out.append("<Deleted><Key>").append(m.group(1)).append("</Key></Deleted>");
+                }
+            }
+            byte[] bytes = out.append("</DeleteResult>").toString().getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/xml");
+            ex.sendResponseHeaders(200, bytes.length);
+            try (OutputStream o = ex.getResponseBody()) {
+                o.write(bytes);
+            }
         } else {
             JsonObject o = state.get("objects", path);
             if (o == null) {

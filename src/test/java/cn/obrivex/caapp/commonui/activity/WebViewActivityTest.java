@@ -59,6 +59,17 @@ public class WebViewActivityTest {
     }
 
     @Test
+    public void thePagesPicturesAreDeletedFromTheFileStore() throws Exception {
+        openWasher();
+        phone.js("deleteOSSImages", "[\"image/albums/page1.png\",\"image/albums/page2.png\"]");
+        long end = System.currentTimeMillis() + 20000;   // the OSS client deletes on its own thread
+        while (!phone.cloud.state.table("objects").isEmpty() && System.currentTimeMillis() < end) {
+            phone.await(100);
+        }
+        assertTrue(phone.cloud.state.table("objects").isEmpty());
+    }
+
+    @Test
     public void logInAgainFromThePageLogsTheUserOut() throws Exception {
         openWasher();
         phone.js("goLogin");
