@@ -216,7 +216,7 @@ public class Phone {
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         cloud = CloudServer.start(seed);
         pointAtCloud(cloud.base());
-        pointFilesAt(cloud.filesPort());
+        pointFilesAt(cloud.filesPort(), cloud.tunnelPort());
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(PKG);
         List<ResolveInfo> found = app().getPackageManager().queryIntentActivities(main, 0);
         if (found.isEmpty()) {
@@ -287,17 +287,22 @@ public class Phone {
 
     /** The file store's name, which the phone's network takes to the cloud stand-in (it names no machine of its own). */
     public static final String FILES_HOST = "files.cloud.invalid";
+    /** The drier's host (Communication.getUrlAddress), which the phone's network takes to the cloud stand-in too. */
+    public static final String DRYER_HOST = "dryer.cloudservice.example";
 
     /**
      * Points the app's file store (MyApplication.ossEndpoint, its OSS client made anew) at the cloud stand-in's: the
-     * phone's network takes http://FILES_HOST/... (the client's requests and the public addresses that it makes) there.
+     * phone's network takes http://FILES_HOST/... (the client's requests and the public addresses that it makes) there,
+     * and https://DRYER_HOST/... through the cloud's tunnel port to its HTTPS port.
      */
-    private static void pointFilesAt(int port) {
+    private static void pointFilesAt(int port, int tunnelPort) {
         final java.net.Proxy store = new java.net.Proxy(java.net.Proxy.Type.HTTP, new java.net.InetSocketAddress("127.0.0.1", port));
+        final java.net.Proxy tunnel = new java.net.Proxy(java.net.Proxy.Type.HTTP, new java.net.InetSocketAddress("127.0.0.1", tunnelPort));
         java.net.ProxySelector.setDefault(new java.net.ProxySelector() {
             @Override
             public List<java.net.Proxy> select(java.net.URI uri) {
-                return java.util.Collections.singletonList(FILES_HOST.equals(uri.getHost()) ? store : java.net.Proxy.NO_PROXY);
+                return java.util.Collections.singletonList(FILES_HOST.equals(uri.getHost()) ? store
+                        : DRYER_HOST.equals(uri.getHost()) ? tunnel : java.net.Proxy.NO_PROXY);
             }
 
             @Override

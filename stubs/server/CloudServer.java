@@ -4,7 +4,9 @@
  * that keeps its state in memory (CloudState) and answers the app's requests from it:
  *   POST App/<Method> with {"id":..,"params":{..}}  ->  {"id":..,"results":..} or {"id":..,"error":{"code":N}}
  *   GET  ca/cn/...  ->  a plain page naming its path (the cloud's web pages), or a JSON file's data
- *   PUT/GET/DELETE /<key> on a plain-HTTP port  ->  the file store (ObjectStore)
+ *   POST Hairdryer/<Method>  ->  as App/<Method> (the drier's own host, reached through the tunnel port)
+ *   PUT/GET/DELETE /<key>, POST /?delete on a plain-HTTP port  ->  the file store (ObjectStore)
+ *   CONNECT host:port on the tunnel port  ->  a tunnel to the HTTPS port (a proxy for the app's other hosts)
  * Each part's handlers are in one file beside this one (XxxHandlers.register).
  */
 package server;
@@ -27,6 +29,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
@@ -55,6 +59,8 @@ public final class CloudServer {
     private HttpsServer server;
     /** The file store's plain-HTTP port (ObjectStore). */
     private HttpServer files;
+    /** The tunnel port: a CONNECT proxy to the HTTPS port, for the hosts that the phone's network takes here. */
+    private ServerSocket tunnel;
 
     /** One request method of the cloud: returns the "results" or throws CloudError. */
     public interface Handler {
@@ -184,12 +190,74 @@ public final class CloudServer {
         files.createContext("/", this::serve);
         files.setExecutor(server.getExecutor());
         files.start();
+        tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread t = new Thread(() -> {
+            while (!tunnel.isClosed()) {
+                try {
+                    Socket client = tunnel.accept();
+                    server.getExecutor().execute(() -> connect(client));
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }, "cloud-tunnel");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    /** Answers "CONNECT host:port" with a tunnel to the HTTPS port, whatever the host, until either side closes. */
+    private void connect(Socket client) {
+        try (Socket c = client; Socket https = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort())) {
+            InputStream in = c.getInputStream();
+            StringBuilder head = new StringBuilder();
+            while (head.indexOf("\r\n\r\n") < 0) {
+                int b = in.read();
+                if (b < 0) {
+                    return;
+                }
+                head.append((char) b);
+            }
+            OutputStream out = c.getOutputStream();
+            if (!head.toString().startsWith("CONNECT ")) {
+                out.write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                return;
+            }
+            out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            out.flush();
+            Thread back = new Thread(() -> pipe(https, c), "cloud-tunnel");
+            back.start();
+            pipe(c, https);
+            back.join();
+        } catch (IOException | InterruptedException e) {
+            // either side went away
+        }
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        try {
+            InputStream in = from.getInputStream();
+            OutputStream out = to.getOutputStream();
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+                out.flush();
+            }
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // closed
+        }
     }
 
     public void stop() {
         if (server != null) {
             server.stop(0);
             files.stop(0);
+            try {
+                tunnel.close();
+            } catch (IOException e) {
+                // closing
+            }
         }
     }
 
@@ -201,6 +269,11 @@ public final class CloudServer {
     /** The file store's port on 127.0.0.1 (plain HTTP). */
     public int filesPort() {
         return files.getAddress().getPort();
+    }
+
+    /** The tunnel port on 127.0.0.1 (an HTTP proxy that takes CONNECT alone). */
+    public int tunnelPort() {
+        return tunnel.getLocalPort();
     }
 
     /** The certificate that the app is to trust, as PEM text. */
@@ -219,8 +292,8 @@ public final class CloudServer {
             String path = ex.getRequestURI().getPath().substring(1);
             if (!(ex instanceof HttpsExchange)) {
                 ObjectStore.answer(ex, state);
-            } else if ("POST".equals(ex.getRequestMethod()) && path.startsWith("App/")) {
-                answerApp(ex, path.substring(4));
+            } else if ("POST".equals(ex.getRequestMethod()) && (path.startsWith("App/") || path.startsWith("Hairdryer/"))) {
+                answerApp(ex, path.substring(path.indexOf('/') + 1));
             } else {
                 answerPage(ex, path, ex.getRequestURI().getQuery());
             }

@@ -219,7 +219,11 @@ public class DrierTest {
         steps(DRIER + 2, "wait 1000");
         assertTrue(phone.top() instanceof DrierModeBlowHairActivity);
         assertTrue(phone.screen().contains("长按结束"));
-        steps("wait 5000", "touch holiday_exit_set 0.5 0.5 3500", "wait 600");
+        steps("wait 5000");
+        // the blow's usage record went to the drier's own host, which the phone's network takes to the cloud
+        assertTrue(phone.cloud.state.get("devices", DEV).getAsJsonObject("usage").get("184").getAsInt() > 0);
+        assertFalse(phone.cloud.state.table("drierRecords").isEmpty());
+        steps("touch holiday_exit_set 0.5 0.5 3500", "wait 600");
         assertTrue(phone.top() instanceof DrierFinishActivity);
         assertTrue(phone.screen().contains("冷风"));
     }
