@@ -210,6 +210,7 @@ public class NeedsTest {
         open(1);
         phone.back();
         slowClick("more_btn");
+        assertTrue(phone.screen(), phone.screen().contains("有新版本"));   // its firmware's newer version
         phone.item("set_list", 0);
         phone.await(0);
         phone.type("update_name", "卧室新风");
