@@ -189,6 +189,7 @@ public class DrierTest {
         openMain();
         steps("click mode_normal_layout", "wait 600", "click rl_short", "click next_btn", "wait 600");
         assertTrue(phone.top() instanceof DrierPublicDisplayActivity);
+        assertTrue(phone.screen(), phone.screen().contains("请打开吹风机开关"));
         steps(DRIER + 2, "wait 1000");
         assertTrue(phone.top() instanceof DrierModeSwitchActivity);
         assertTrue(phone.screen(), phone.screen().contains("日常护理"));
@@ -222,6 +223,15 @@ public class DrierTest {
         steps("wait 5000", "touch holiday_exit_set 0.5 0.5 3500", "wait 600");
         assertTrue(phone.top() instanceof DrierFinishActivity);
         assertTrue(phone.screen().contains("冷风"));
+        assertFalse(phone.screen().contains("保存为我的模式"));
+    }
+
+    @Test
+    public void theIntelligentBlowsRecommendationOffersItsBlowAndAManualOne() throws Exception {
+        openMain();
+        steps("click mode_intelligence_layout", "wait 600", "click rl_short", "click next_btn", "wait 600");
+        String s = phone.screen();
+        assertTrue(s, s.contains("热风") && s.contains("开始智能吹发") && s.contains("手动吹发"));
     }
 
     private String blowName(String id) {
