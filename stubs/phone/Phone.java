@@ -633,6 +633,24 @@ public class Phone {
         settle();
     }
 
+    /**
+     * Runs the phone as await does, 100 ms of its clock at a time, until done holds (what another
+     * thread of the app, a device or the cloud brings); fails with the screen after a minute.
+     */
+    public void awaitUntil(String what, java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60000;
+        quietDown();
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("not seen in a minute: " + what + "\n" + screen());
+            }
+            runUntil(SystemClock.uptimeMillis() + 100);
+            settle();
+            quietDown();
+        }
+        settle();
+    }
+
     private void quietDown() throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         Thread.sleep(150);

@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.alibaba.sdk.android.push.PushChannel;
@@ -68,13 +69,22 @@ public class NoticesTest {
         return null;
     }
 
+    /** Waits until the push service's own thread has handled what it was handed (a tap). */
+    private static void pushServiceDone() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof HandlerThread && t.getName().startsWith("IntentService[") && t.isAlive()) {
+                shadowOf(((HandlerThread) t).getLooper()).idle();
+            }
+        }
+    }
+
     @Test
     public void aNewerVersionIsOfferedAndDownloadedWithItsProgressNotice() throws Exception {
         phone = Phone.boot("stubs/phone/notices.json");
         phone.await(0);
         assertTrue(phone.screen(), phone.screen().contains("2.0.0 版本已发布"));
         phone.click("更新");
-        phone.await(1000);
+        phone.awaitUntil("the download's notice", () -> notice("下载完成,请点击安装") != null); // the download runs on its own thread
         assertNotNull(notice("下载完成,请点击安装"));
     }
 
@@ -88,7 +98,7 @@ public class NoticesTest {
     @Test
     public void aFinishedWashShowsTheWashersNotice() throws Exception {
         logIn("stubs/phone/notices.json");
-        phone.await(300);   // the washer's notice service asks on its own timer thread
+        phone.awaitUntil("the washer's notice", () -> notice("滚筒洗衣机") != null); // asked on the service's timer thread
         Notification n = notice("滚筒洗衣机");
         assertNotNull(phone.screen(), n);
         assertEquals("洗衣已经完成", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
@@ -101,7 +111,9 @@ public class NoticesTest {
         assertTrue(NoticesHandlers.push(phone.cloud.state, usr, "提醒", "无内容", new JsonObject(), PushChannel.NO_ACTION));
         phone.settle();
         notice("提醒").contentIntent.send();
-        phone.await(300);   // the push service runs the tap on its own thread
+        phone.settle();
+        pushServiceDone();
+        phone.await(0);
         assertTrue(phone.screen(), phone.top() instanceof LoginHomeActivity);
 
         JsonObject extras = new JsonObject();
@@ -111,7 +123,7 @@ public class NoticesTest {
         assertTrue(NoticesHandlers.push(phone.cloud.state, usr, "新风机", "滤网需要清洗", extras, PushChannel.NO_ACTION));
         phone.settle();
         notice("新风机").contentIntent.send();
-        phone.await(300);   // the push service runs the tap on its own thread
+        phone.awaitUntil("the message opened", () -> phone.top() instanceof DcervMsgDetailActivity); // on the push service's thread
         assertTrue(phone.screen(), phone.top() instanceof DcervMsgDetailActivity);
         assertTrue(phone.screen(), phone.screen().contains("滤网需要清洗"));
     }

@@ -3,6 +3,7 @@ package cn.obrivex.caapp.yuba;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,7 +21,16 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class YuBaTest {
     private static final String DEV = "A1B2C3D4E5F8_0700_RB20VD1";
+    private String seed = "stubs/phone/yuba.json";
     private Phone phone;
+
+    /** A new process: the heater's request manager (a static) keeps the context, and so the heater, of an earlier test. */
+    @Before
+    public void newProcess() throws Exception {
+        java.lang.reflect.Field f = cn.obrivex.caapp.yuba.net.NetRequestMgr.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
 
     @After
     public void tearDown() {
@@ -29,7 +39,7 @@ public class YuBaTest {
 
     /** Logs in and opens the heater from the device list, with its status changed first by the given fields. */
     private void open(Object... status) throws Exception {
-        phone = Phone.boot("stubs/phone/yuba.json");
+        phone = Phone.boot(seed);
         for (int i = 0; i < status.length; i += 2) {
             status().addProperty((String) status[i], (Number) status[i + 1]);
         }
@@ -62,14 +72,16 @@ public class YuBaTest {
         phone.await(600);
         phone.click("rl_warm");
         phone.click("tv_confirm");
-        phone.await(3000); // the heater starts: its circle spins 2.5 s before the time shows
+        // the heater starts: its circle spins 2.5 s before the time shows
+        phone.awaitUntil("the heater running", () -> status().get("runningMode").getAsInt() == 37
+                && phone.screen().contains("0:15"));
         assertEquals(37, status().get("runningMode").getAsInt());
         assertTrue(phone.screen(), phone.screen().contains("取暖") && phone.screen().contains("0:15"));
         phone.await(600);
         phone.click("light_layout");
         phone.click("暖光");
         phone.click("确定");
-        phone.await(0);
+        phone.awaitUntil("the light set", () -> status().get("lightSet").getAsInt() == 1);
         assertEquals(1, status().get("lightSet").getAsInt());
         assertTrue(phone.screen(), phone.screen().contains("暖光灯"));
     }
@@ -86,9 +98,29 @@ public class YuBaTest {
         phone.click("ll_firmware_upgrade");
         phone.await(0);
         phone.click("update_btn");
-        phone.await(6000);
+        phone.awaitUntil("the upgrade's end", () -> phone.screen().contains("100%"));
         assertEquals("FV54_01_01_00_00", device().getAsJsonObject("fw").get("version").getAsString());
         assertTrue(phone.screen(), phone.screen().contains("100%"));
+    }
+
+    @Test
+    public void theWindKindPickedInTheSettingsIsTheOneShown() throws Exception {
+        seed = "stubs/phone/yuba_voice.json"; // a voice heater (54BET1C): its wind's direction and kind are set on the power screen
+        open();
+        phone.click("mode_layout");
+        phone.await(600);
+        phone.click("rl_warm");
+        phone.click("tv_confirm");
+        JsonObject voice = phone.cloud.state.get("devices", "A1B2C3D4E5F9_0700_54BET1C").getAsJsonObject("status");
+        phone.awaitUntil("the heater running", () -> voice.get("runningMode").getAsInt() == 4
+                && phone.screen().contains("0:15"));
+        assertTrue(phone.screen(), phone.screen().contains("集中"));
+        phone.click("params_layout");
+        phone.click("rl_kind_diffusion");
+        phone.click("tv_confirm");
+        phone.awaitUntil("the heater's wind kind", () -> voice.get("windKindSet").getAsInt() == 2);
+        assertEquals(2, voice.get("windKindSet").getAsInt());
+        assertTrue(phone.screen(), phone.screen().contains("扩散") && !phone.screen().contains("集中"));
     }
 
     @Test

@@ -176,9 +176,9 @@ public class YuBaSetParamsDialog extends BaseDialog {
             }
         }
         if (mLlWindKind.getVisibility() == View.VISIBLE) {
-            // Here only 1 means diffusion, and every other value, including 0, selects
-            // concentrated.
-            if (mWindKind == 1) {
+            // Here only 1 means concentrated, and every other value, including 0, selects
+            // diffusion.
+            if (mWindKind != 1) {
                 mRlKindConcentrated.setSelected(false);
                 mRlKindDiffusion.setSelected(true);
             } else {
@@ -351,8 +351,8 @@ public class YuBaSetParamsDialog extends BaseDialog {
                     mRlDirectionAuto.setSelected(false);
                     mRlDirectionFixed.setSelected(true);
                 }
-                // Here only 2 means concentrated, and every other value selects diffusion.
-                if (mWindKind == 2) {
+                // Here only 1 means concentrated, and every other value selects diffusion.
+                if (mWindKind == 1) {
                     mRlKindConcentrated.setSelected(true);
                     mRlKindDiffusion.setSelected(false);
                 } else {
@@ -377,7 +377,7 @@ public class YuBaSetParamsDialog extends BaseDialog {
                     mRlDirectionAuto.setSelected(false);
                     mRlDirectionFixed.setSelected(true);
                 }
-                if (mWindKind == 2) {
+                if (mWindKind == 1) {
                     mRlKindConcentrated.setSelected(true);
                     mRlKindDiffusion.setSelected(false);
                 } else {
@@ -396,12 +396,12 @@ public class YuBaSetParamsDialog extends BaseDialog {
                 mRlDirectionFixed.setSelected(true);
                 break;
             case R.id.rl_kind_concentrated: //风的种类-浓缩
-                mWindKind = 2;
+                mWindKind = 1;
                 mRlKindConcentrated.setSelected(true);
                 mRlKindDiffusion.setSelected(false);
                 break;
             case R.id.rl_kind_diffusion: //风的种类-弥散
-                mWindKind = 1;
+                mWindKind = 2;
                 mRlKindConcentrated.setSelected(false);
                 mRlKindDiffusion.setSelected(true);
                 break;
