@@ -75,10 +75,10 @@ public class NeedsTest {
         String s = phone.screen();
         assertTrue(s, s.contains("35") && s.contains("60") && s.contains("北京北京"));
         phone.click("wind_high_layout");
-        phone.await(1000);
+        phone.awaitUntil("the fan set", () -> status(NEEDS).get("airVo").getAsInt() == 3);
         assertEquals(3, status(NEEDS).get("airVo").getAsInt());
-        phone.click("power_switch_iv");
-        phone.await(1000);
+        slowClick("power_switch_iv");
+        phone.awaitUntil("the cleaner off", () -> status(NEEDS).get("runSta").getAsInt() == 0 && phone.screen().contains("已关机"));
         assertEquals(0, status(NEEDS).get("runSta").getAsInt());
         assertTrue(phone.screen().contains("已关机"));
     }
@@ -149,7 +149,7 @@ public class NeedsTest {
         assertTrue(phone.top() instanceof NeedsOTAActivity);
         assertTrue(phone.screen().contains("最新版本为：FW_1_1_0"));
         phone.click("update_btn");
-        phone.await(2000);
+        phone.awaitUntil("the update started", () -> phone.screen().contains("正在更新") && status(NEEDS).get("otaSta").getAsInt() == 1);
         assertTrue(phone.screen().contains("正在更新"));
         assertEquals(1, status(NEEDS).get("otaSta").getAsInt());
     }
@@ -174,10 +174,10 @@ public class NeedsTest {
         phone.await(0);
         assertTrue(phone.top() instanceof NewNeedsPowerStateActivity);
         phone.click("power_switch_iv");
-        phone.await(1000);
+        phone.awaitUntil("the ventilator on", () -> status(JD).get("runSta").getAsInt() == 1);
         assertEquals(1, status(JD).get("runSta").getAsInt());
-        phone.click("wind_middle_layout");
-        phone.await(1000);
+        slowClick("wind_middle_layout");
+        phone.awaitUntil("the fan set", () -> status(JD).get("airVo").getAsInt() == 2);
         assertEquals(2, status(JD).get("airVo").getAsInt());
     }
 

@@ -72,14 +72,15 @@ public class AirIotTest {
         phone.item("province_view", 2);
         phone.await(600);
         phone.item("city_view", 0);
-        phone.await(600);
+        // the map's place search runs on its own thread
+        phone.awaitUntil("the city's stores", () -> phone.screen().contains("徐汇体验店"));
         // Shanghai's stores for air cleaners, then for bath heaters
         String s = phone.screen();
         assertTrue(s, s.contains("徐汇体验店") && s.contains("漕溪北路 100 号"));
         assertFalse(s, s.contains("浦东服务网点") || s.contains("西湖体验店"));
         phone.click("空气净化器");
         phone.click("浴霸");
-        phone.await(600);
+        phone.awaitUntil("the heaters' stores", () -> phone.screen().contains("浦东服务网点"));
         s = phone.screen();
         assertTrue(s, s.contains("浦东服务网点") && !s.contains("徐汇体验店"));
     }

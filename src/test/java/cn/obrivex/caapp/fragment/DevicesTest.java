@@ -93,8 +93,9 @@ public class DevicesTest {
         deviceList();
         steps("wifi HomeWiFi", "wait", "click devlist_add", "wait", "click 智能吸尘器", "wait", "click MC-RS310",
                 "wait", "click showmsg_nextbtn", "wait", "device C1C2C3C4C5C6_0400_RS310 key A==4MDFlYWRiMI3N",
-                "type netsetting_pwd homepass", "click netsetting_next", "wait 3000", "click devdetail_next", "wait",
-                "type nameset_name 客厅吸尘器", "click nameset_next", "wait");
+                "type netsetting_pwd homepass", "click netsetting_next");
+        phone.awaitUntil("the device found", () -> container() instanceof DevDetailFragment); // the device's own thread
+        steps("click devdetail_next", "wait", "type nameset_name 客厅吸尘器", "click nameset_next", "wait");
         shows(BindOkFragment.class, "添加成功");
         assertEquals("13800000001", field("devices", "C1C2C3C4C5C6_0400_RS310", "usrId"));
         assertEquals("客厅吸尘器", field("devices", "C1C2C3C4C5C6_0400_RS310", "name"));
@@ -111,7 +112,8 @@ public class DevicesTest {
         shows(NetSettingFragment.class, "请输入WLAN密码");
         // a device that another account has bound
         steps("click prompt_ok", "device D1D2D3D4D5D6_0600_XQG80 key A==4MDFlYWRiMI3N",
-                "type netsetting_pwd homepass", "click netsetting_next", "wait 3000");
+                "type netsetting_pwd homepass", "click netsetting_next");
+        phone.awaitUntil("the device found", () -> phone.screen().contains("搜索到了已添加的家电"));
         shows(DevDetailFragment.class, "搜索到了已添加的家电");
     }
 

@@ -183,7 +183,8 @@ public class WaterPurifierTest {
         open();
         more("dev_version");
         phone.click("update_btn");
-        phone.await(10000);
+        phone.awaitUntil("the upgrade's end", () -> "1.1.0".equals(status().get("moduleSVersion").getAsString())
+                && phone.screen().contains("软件版本") && !phone.screen().contains("升级中"));
         assertEquals("1.1.0", status().get("moduleSVersion").getAsString());
         assertTrue(phone.screen(), phone.screen().contains("软件版本") && !phone.screen().contains("升级中"));
     }

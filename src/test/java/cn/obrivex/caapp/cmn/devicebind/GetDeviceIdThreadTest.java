@@ -48,7 +48,7 @@ public class GetDeviceIdThreadTest {
         byte[] answer = new byte[2];
         try {
             Socket s = null;
-            for (int i = 0; i < 50 && s == null; i++) {
+            for (int i = 0; i < 600 && s == null; i++) { // up to a minute: the thread opens its port
                 try {
                     s = new Socket(InetAddress.getLoopbackAddress(), 6000);
                 } catch (java.io.IOException e) {
@@ -60,7 +60,7 @@ public class GetDeviceIdThreadTest {
             out.flush();
             new DataInputStream(s.getInputStream()).readFully(answer);
             s.close();
-            for (int i = 0; i < 50 && got.isEmpty(); i++) {
+            for (int i = 0; i < 1200 && got.isEmpty(); i++) { // up to a minute: the thread answers
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             }

@@ -81,7 +81,9 @@ public class AccountTest {
     @Test
     public void anOpenedMessageIsReadAndADeletedOneLeavesTheCloud() throws Exception {
         logIn();
-        steps("click home_layout_btn", "wait", "click message_btn", "wait 300");   // the read request follows the list's answer
+        steps("click home_layout_btn", "wait", "click message_btn");
+        // the read request follows the list's answer
+        phone.awaitUntil("the message read", () -> phone.cloud.state.get("messages", "M1").get("readFlag").getAsInt() == 1);
         assertTrue(phone.screen(), phone.top() instanceof MessageActivity);
         assertTrue(phone.screen(), phone.screen().contains("过滤网清洁提醒"));
         assertEquals(1, phone.cloud.state.get("messages", "M1").get("readFlag").getAsInt());

@@ -129,8 +129,10 @@ public class FamilyRoomTest {
                 "click device_layout_btn", "wait", "type mobile_edit_text 13800000001", "type pwd_edit_text abc12345",
                 "click register_btn", "wait", "click add_img_layout", "wait", "click 扫地机器人", "wait",
                 "item device_item_list 0", "wait", "click select_layout", "click next_text_btn",
-                "type input_wifi_edit secret123", "click next_text_btn", "wait 2000", "type device_name 扫地机",
-                "click submit_dvs_name_btn", "wait");
+                "type input_wifi_edit secret123", "click next_text_btn");
+        phone.awaitUntil("the robot bound", () -> phone.find("device_name") != null
+                && phone.cloud.state.get("devices", "AABBCC000002_0400_MC-RSF1000C") != null); // over Bluetooth, then the cloud
+        steps("type device_name 扫地机", "click submit_dvs_name_btn", "wait");
         assertTrue(phone.screen(), phone.top() instanceof RoomSelectActivity);
 
         steps("drag room_pager 0.8 0.5 0.1 0.5", "wait", "click next_text_btn", "wait");

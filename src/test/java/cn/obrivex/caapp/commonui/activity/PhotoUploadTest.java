@@ -56,7 +56,7 @@ public class PhotoUploadTest {
         phone.step("click crop_sure_btn");
         phone.step("wait");
         phone.step("click complete_text_btn");
-        phone.step("wait 2000");
+        phone.step("wait");
     }
 
     @Test
@@ -77,6 +77,10 @@ public class PhotoUploadTest {
         phone.step("click user_photo_btn");
         phone.step("wait");
         choosePicture("edit_photo_btn");
+        // the upload and Glide's load of the new picture run on their own threads
+        phone.awaitUntil("the new photo shown", () -> !account.get("imgId").getAsString().endsWith("old.jpg")
+                && phone.top() instanceof LoginHomeActivity && phone.find("user_pic_img") != null
+                && showsThePicture(phone.find("user_pic_img")));
 
         String key = account.get("imgId").getAsString();
         assertEquals("http://" + Phone.FILES_HOST + "/" + key, account.get("imgUrl").getAsString());
@@ -99,10 +103,13 @@ public class PhotoUploadTest {
         phone.step("click picture_layout_btn");
         phone.step("wait");
         choosePicture("more_btn");
-        phone.step("back");
-        phone.step("wait 1000");
-
         JsonObject family = phone.cloud.state.get("families", "F1");
+        phone.awaitUntil("the picture stored", () -> family.has("familyImgId")); // the upload's own thread
+        phone.step("back");
+        phone.awaitUntil("the picture shown", () -> phone.top() instanceof FamilySettingActivity
+                && ((ListView) phone.find("list_view")).getChildCount() > 0
+                && showsThePicture(((ListView) phone.find("list_view")).getChildAt(0).findViewById(cn.obrivex.caapp.R.id.img_bg)));
+
         String key = family.get("familyImgId").getAsString();
         assertEquals("http://" + Phone.FILES_HOST + "/" + key, family.get("imgUrl").getAsString());
         assertNotNull(key, phone.cloud.state.get("objects", key));
@@ -113,11 +120,22 @@ public class PhotoUploadTest {
 
     /** The view's middle shows the phone's picture (its colour, give or take the JPEG of the crop). */
     private void assertShowsThePicture(View v) {
+        assertTrue(Integer.toHexString(middle(v)), showsThePicture(v));
+    }
+
+    private static boolean showsThePicture(View v) {
+        if (v.getWidth() == 0 || v.getHeight() == 0) {
+            return false;
+        }
+        int shown = middle(v);
+        int want = Phone.PICTURE_COLOR;
+        return Math.abs(Color.red(shown) - Color.red(want)) < 12
+                && Math.abs(Color.green(shown) - Color.green(want)) < 12 && Math.abs(Color.blue(shown) - Color.blue(want)) < 12;
+    }
+
+    private static int middle(View v) {
         Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
         v.draw(new Canvas(b));
-        int shown = b.getPixel(v.getWidth() / 2, v.getHeight() / 2);
-        int want = Phone.PICTURE_COLOR;
-        assertTrue(Integer.toHexString(shown), Math.abs(Color.red(shown) - Color.red(want)) < 12
-                && Math.abs(Color.green(shown) - Color.green(want)) < 12 && Math.abs(Color.blue(shown) - Color.blue(want)) < 12);
+        return b.getPixel(v.getWidth() / 2, v.getHeight() / 2);
     }
 }

@@ -51,7 +51,7 @@ public class SelectAddDeviceActivityTest {
         phone.step("click 吹风机");
         phone.step("wait");
         phone.step("item device_item_list 0");
-        phone.step("wait 1000");
+        phone.awaitUntil("the drier found", () -> phone.top() instanceof AddBtDevActivity && phone.screen().contains("EH-XD30"));
         assertTrue(phone.screen(), phone.top() instanceof AddBtDevActivity);
         assertTrue(phone.screen(), phone.screen().contains("EH-XD30"));
     }
@@ -65,7 +65,7 @@ public class SelectAddDeviceActivityTest {
         phone.step("wait");
         phone.step("click select_layout");
         phone.step("click next_text_btn");
-        phone.step("wait 1000");
+        phone.awaitUntil("the lock's check", () -> phone.top() instanceof SmartLockErrorActivity); // Bluetooth, then the cloud
     }
 
     @Test

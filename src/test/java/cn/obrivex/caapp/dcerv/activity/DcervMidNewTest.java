@@ -55,7 +55,8 @@ public class DcervMidNewTest {
         assertTrue(phone.top() instanceof DcervMidPowerStateActivity);
         steps("click wind_layout", "touch rectProgress_wind 0.5 0.1", "click wind_main_rl", "wait");
         assertEquals(3, status(MID, "airVo"));
-        steps("click power_switch_iv", "wait 3000");
+        steps("click power_switch_iv");
+        phone.awaitUntil("the unit off", () -> status(MID, "runSta") == 0 && phone.screen().contains("已关机"));
         assertEquals(0, status(MID, "runSta"));
         assertTrue(phone.screen().contains("已关机"));
     }
@@ -87,9 +88,13 @@ public class DcervMidNewTest {
         open("卧室", "书房新风机");
         assertTrue(phone.top() instanceof NewDcervPowerActivity);
         steps("click power_switch_iv", "wait 3000");
+        phone.awaitUntil("the unit off", () -> status(NEW, "runSta") == 0);
         assertEquals(0, status(NEW, "runSta"));
-        steps("click power_switch_iv", "wait 3000", "click more_btn", "wait", "click holiday_mode_layout", "wait 500",
-                "click holiday_open_loading_tv", "wait 1000");
+        steps("click power_switch_iv", "wait 3000");
+        phone.awaitUntil("the unit on", () -> status(NEW, "runSta") == 1);
+        steps("click more_btn", "wait", "click holiday_mode_layout", "wait 500", "click holiday_open_loading_tv");
+        phone.awaitUntil("the holiday mode on", () -> status(NEW, "holM") == 1
+                && phone.top() instanceof NewDcervHolidayModeStatusActivity);
         assertTrue(phone.top() instanceof NewDcervHolidayModeStatusActivity);
         assertEquals(1, status(NEW, "holM"));
         steps("touch holiday_exit_set 0.5 0.5 3500", "wait");

@@ -56,7 +56,8 @@ public class DcervTest {
         assertTrue(phone.screen().contains("热交换"));
         steps("wait 500", "click wind_layout", "touch rectProgress_wind 0.5 0.1", "click wind_main_rl", "wait");
         assertEquals(1, status("airVo"));
-        steps("click power_switch_iv", "wait 3000");
+        steps("click power_switch_iv");
+        phone.awaitUntil("the unit off", () -> status("runSta") == 0 && phone.screen().contains("已关机"));
         assertEquals(0, status("runSta"));
         assertTrue(phone.screen().contains("已关机"));
     }
@@ -64,7 +65,8 @@ public class DcervTest {
     @Test
     public void holidayModeOpensItsStatusScreenAndHoldingTheButtonLeavesIt() throws Exception {
         open("客厅新风机");
-        steps("click more_btn", "wait", "click holiday_mode_layout", "wait 500", "click holiday_open_loading_tv", "wait 1000");
+        steps("click more_btn", "wait", "click holiday_mode_layout", "wait 500", "click holiday_open_loading_tv");
+        phone.awaitUntil("the holiday mode on", () -> status("holM") == 1 && phone.top() instanceof DcervHolidayModeStatusActivity);
         assertEquals(1, status("holM"));
         assertTrue(phone.top() instanceof DcervHolidayModeStatusActivity);
         steps("touch holiday_exit_set 0.5 0.5 3500", "wait");
@@ -135,7 +137,8 @@ public class DcervTest {
     @Test
     public void otaUpdatesTheFirmware() throws Exception {
         open("客厅新风机");
-        steps("click more_btn", "wait", "item set_list 6", "wait", "click update_btn", "wait 6000");
+        steps("click more_btn", "wait", "item set_list 6", "wait", "click update_btn");
+        phone.awaitUntil("the update's end", () -> phone.screen().contains("更新成功"));
         assertTrue(phone.screen().contains("更新成功"));
         assertEquals("V_1_0_1_100", phone.cloud.state.get("devices", DEV).getAsJsonObject("fw").get("version").getAsString());
     }

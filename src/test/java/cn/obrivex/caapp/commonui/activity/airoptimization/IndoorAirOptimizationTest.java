@@ -72,9 +72,11 @@ public class IndoorAirOptimizationTest {
         // no exchanger in the room: the screen asks first, then starts the two devices
         phone.click("air_open");
         phone.await(1000);
+        phone.awaitUntil("the exchanger's question", () -> phone.screen().contains("缺少全热交换器"));
         assertTrue(phone.screen().contains("缺少全热交换器"));
         phone.click("continue_to_start");
-        phone.await(2000);
+        phone.awaitUntil("the room's mode started", () -> phone.top() instanceof IndoorAirOptimizationOpeningActivity
+                && "1".equals(room().get("runningStatus").getAsString()));
         assertTrue(phone.top() instanceof IndoorAirOptimizationOpeningActivity);
         assertEquals("1", room().get("runningStatus").getAsString());
         assertEquals(1, phone.cloud.state.get("devices", "A1B2C3D4E5F8_0900_AC").getAsJsonObject("status").get("runSta").getAsInt());

@@ -42,11 +42,11 @@ public class BtDevBindActivityTest {
         CommonBluetoothManagerUtils.devTypeId = "1600";
         DevBindingInfo.getInstance().setBindingSubType("EH-XD30");
         phone.top().startActivity(new Intent(phone.top(), BtDevBindActivity.class));
-        phone.step("wait 1000");
+        phone.awaitUntil("the drier found", () -> phone.top() instanceof AddBtDevActivity);
         assertTrue(phone.screen(), phone.top() instanceof AddBtDevActivity);
 
         phone.step("click next_text_btn");
-        phone.step("wait 1000");
+        phone.awaitUntil("the naming screen", () -> phone.find("nameset_name") != null); // connected over Bluetooth
         phone.step("type nameset_name 我的吹风机");
         phone.step("click nameset_next");
         phone.step("wait");

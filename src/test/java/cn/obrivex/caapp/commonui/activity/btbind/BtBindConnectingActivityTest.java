@@ -52,7 +52,8 @@ public class BtBindConnectingActivityTest {
         phone.step("click next_text_btn");
         phone.step("type input_wifi_edit secret123");
         phone.step("click next_text_btn");
-        phone.step("wait 2000");
+        phone.awaitUntil("the robot bound", () -> phone.top() instanceof SucBindAPActivity
+                && phone.cloud.state.get("devices", "AABBCC000002_0400_MC-RSF1000C") != null); // over Bluetooth, then the cloud
 
         assertEquals("home-net", robot.ssid);
         assertTrue(phone.screen(), phone.top() instanceof SucBindAPActivity);

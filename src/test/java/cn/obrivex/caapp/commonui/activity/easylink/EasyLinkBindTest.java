@@ -62,7 +62,7 @@ public class EasyLinkBindTest {
         phone.step("click next_text_btn");
         phone.step("type wifi_edit_text homepass");
         phone.step("click next_text_btn");
-        phone.step("wait 3000");
+        phone.awaitUntil("the device found", () -> phone.top() instanceof DevDetailActivity); // the device's own thread
         assertTrue(phone.screen(), phone.top() instanceof DevDetailActivity);
         assertEquals("HomeWiFi", phone.cloud.state.get("wifiModules", DEVICE).get("ssid").getAsString());
 

@@ -60,7 +60,7 @@ public class AddSmartLockActivityTest {
 
         phone.step("click select_layout");
         phone.step("click next_text_btn");
-        phone.step("wait 1000");
+        phone.awaitUntil("the lock bound", () -> phone.top() instanceof FindSmartLockActivity && "13800000001".equals(lock.boundTo));
         assertTrue(phone.screen(), phone.top() instanceof FindSmartLockActivity);
         assertEquals("13800000001", lock.boundTo);
 
@@ -85,7 +85,7 @@ public class AddSmartLockActivityTest {
 
         phone.step("click select_layout");
         phone.step("click next_text_btn");
-        phone.step("wait 1000");
+        phone.awaitUntil("the lock's refusal", () -> "蓝牙绑定失败".equals(ShadowToast.getTextOfLatestToast()));
 
         assertTrue(phone.screen(), phone.top() instanceof AddSmartLockActivity);
         assertEquals("蓝牙绑定失败", ShadowToast.getTextOfLatestToast());

@@ -69,7 +69,7 @@ public class SoftAPBindTest {
 
         phone.step("device " + DEVICE + " softap CA-SC100");
         phone.step("wifi CA-SC100");
-        phone.step("wait 7000");
+        phone.awaitUntil("the device online", () -> phone.top() instanceof SucBindAPActivity); // the device's own thread
         assertTrue(phone.screen(), phone.top() instanceof SucBindAPActivity);
         JsonObject online = phone.cloud.state.get("wifiModules", DEVICE);
         assertEquals("HomeWiFi", online.get("ssid").getAsString());
