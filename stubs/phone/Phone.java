@@ -266,7 +266,9 @@ public class Phone {
         CommonBluetoothService.setBean(null);
         CommonBluetoothService.setIsBtDeviceConnected(false);
         // the request managers, with the earlier run's context, handler and waiting requests
-        for (Class<?> c : new Class<?>[]{NetRequestMgr.class, CommunicationMgr.class}) {
+        for (Class<?> c : new Class<?>[]{NetRequestMgr.class, CommunicationMgr.class,
+                cn.obrivex.caapp.aircleaner.net.NetRequestMgr.class, cn.obrivex.caapp.dcerv.net.NetRequestMgr.class,
+                cn.obrivex.caapp.yuba.net.NetRequestMgr.class, cn.obrivex.caapp.airoptimizationiot.net.NetRequestMgr.class}) {
             setStatic(c, "instance", null);
             for (Field f : c.getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers()) && Map.class.isAssignableFrom(f.getType())) {
@@ -1260,6 +1262,9 @@ public class Phone {
         ShadowInstrumentation si = Shadow.extract(InstrumentationRegistry.getInstrumentation());
         for (int guard = 0; guard < 100; guard++) {
             idle();
+            if (stickyConnectivity()) {
+                continue;
+            }
             // every start is kept in both lists, in the same order
             ShadowActivity.IntentForResult next = (ShadowActivity.IntentForResult) call(si, "getNextStartedActivityForResult");
             Intent started = (Intent) call(si, "getNextStartedActivity");
@@ -1298,6 +1303,33 @@ public class Phone {
             }
             break;
         }
+    }
+
+    private final java.util.Set<Object> connectivityReceivers = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+
+    /**
+     * The connectivity change is a sticky broadcast: a receiver registered for it gets the last one (the network that
+     * the phone is on) from the main looper after its registration, as Android hands it. Robolectric would hand it
+     * within the registering call, so the phone does it here; true when it handed one.
+     */
+    private boolean stickyConnectivity() {
+        android.net.NetworkInfo ni = ((android.net.ConnectivityManager) app().getSystemService(
+                android.content.Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        boolean handed = false;
+        List<Object> now = new ArrayList<>();
+        for (ShadowApplication.Wrapper w : shadowOf(app()).getRegisteredReceivers()) {
+            now.add(w);
+            if (w.intentFilter.hasAction(android.net.ConnectivityManager.CONNECTIVITY_ACTION) && connectivityReceivers.add(w)
+                    && ni != null) {
+                Intent sticky = new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION)
+                        .putExtra(android.net.ConnectivityManager.EXTRA_NETWORK_INFO, ni)
+                        .putExtra(android.net.ConnectivityManager.EXTRA_NETWORK_TYPE, ni.getType());
+                w.broadcastReceiver.onReceive(w.context, sticky);
+                handed = true;
+            }
+        }
+        connectivityReceivers.retainAll(now);
+        return handed;
     }
 
     /** The intent as the other side gets it: through a Parcel, as Android hands it on. */

@@ -126,9 +126,13 @@ public class WebViewActivityTest {
     @Test
     public void thePageReadsThePhonesWiFiAndPositionAndPlaysItsAlertSound() throws Exception {
         openWasher();
-        assertEquals(2, phone.js("getNetworkMode"));   // no network known to the page yet
+        assertEquals(1, phone.js("getNetworkMode"));   // mobile data, the phone's network until it joins a Wi-Fi
         phone.wifi("HomeWiFi");
         assertEquals(0, phone.js("getNetworkMode"));   // Wi-Fi
+        phone.back();
+        phone.step("click 滚筒洗衣机");
+        phone.await(0);
+        assertEquals(0, phone.js("getNetworkMode"));   // a page opened on Wi-Fi knows it from the start
 
         phone.place(39.9087, 116.3975);
         phone.js("getXYLocation", "showLocation");
