@@ -2,29 +2,37 @@
  * Stand-in for the phone: runs the app under Robolectric from its launcher activity, as a user
  * would, against the cloud stand-in (stubs/server), and carries out a steps file, one step a line:
  *   seed FILE             start the cloud from a seed file (first line only)
- *   click ID-OR-TEXT      taps the view with that id name, or that shown text
- *   type ID TEXT          types TEXT into the view with that id name ({sms}: the last SMS code)
- *   item ID N             taps row N of the list or recycler view with that id name
- *   back                  the back key
+ *   click ID-OR-TEXT      a finger's tap (down, up) at the middle of the view with that id name, or of where that
+ *                         text shows, to the topmost window there; fails, saying why, on a view that is hidden,
+ *                         0 px, off the screen or covered (another window or view takes the touch there)
+ *   type ID TEXT          taps the shown, enabled field with that id name and types TEXT ({sms}: the last SMS code)
+ *   ime ID                the keyboard's action key (search, done, go, ...) on that field, as its imeOptions ask
+ *   item ID N             drags the list or recycler view with that id name until row N shows, then taps it
+ *   back                  the back key: to the topmost dialog or focusable pop-up, else to the screen
  *   wait [MS]             runs the main looper until the app's requests are answered (and MS more)
  *   js METHOD ARGS...     calls the shown web page's "CAAPPObj" object as the page would
  *   screen                prints the screen again
  *   push TITLE SUMMARY [EXTRAS] [noaction]  the cloud pushes a notice to the logged-in user's phone (extras: a JSON object, no spaces)
  *   message TITLE CONTENT  the cloud pushes a data message (no notice) to the logged-in user's phone
  *   notification TEXT     taps the shown notification whose title or text is TEXT
- *   boot                  the phone has started again (BOOT_COMPLETED to the app's receivers)
- *   ble KIND NAME MAC [ID] a Bluetooth appliance (lock | drier | robot) powers on in reach (stubs/ble)
- *   ble KIND NAME MAC KEY VALUE  what the user does on it (a drier: wind 0-3, 0 is off)
+ *   boot                  the phone has started again: a new process of the app, then BOOT_COMPLETED to its receivers
+ *   place LAT LNG [PROVINCE CITY [DISTRICT]]  the phone is there, as its GPS gives it (and its geocoder knows that address)
+ *   ble KIND NAME MAC [ID] a Bluetooth appliance (lock | drier | robot | meter) powers on in reach (stubs/ble)
+ *   ble KIND NAME MAC KEY VALUE  what the user does on it (a drier: wind 0-3, 0 is off; a meter: weight KG)
  *   wifi SSID             the phone joins that Wi-Fi (the home router, or a device's hot spot)
  *   device ID [softap AP] [key KEY]  an appliance in setup mode (stubs/java/device)
  *   scan TEXT             the shown scan screen's camera sees a QR code holding TEXT
+ *   (touch and drag go through the windows as click does)
  *   touch ID FX FY [MS]   a finger down on the view at (FX, FY) of its size, held MS ms, then up
  *   drag ID FX1 FY1 FX2 FY2 [MS]  a finger down at (FX1, FY1) of the view's size, held MS ms, moved to (FX2, FY2), up
  *   pagefail              the shown web page (the last on the screen) does not load: its host does not answer
  *   silent                the user sets the phone's ringer to silent
  *   picture NAME          a picture (a small PNG, blue) appears in the phone's Pictures folder
+ *   health KIND VALUE     the user records VALUE of KIND (weight: kg) in Samsung Health, installed first if not yet
  * After each step it prints the top activity, every shown text (dialogs and toasts too), and
- * saves a PNG under target/phone/. It holds no app logic. Run:
+ * saves a PNG under target/phone/. By itself, as a phone does, it has a default notification sound, answers "turn
+ * Bluetooth on?" as a user who allows it, and has WeChat, Weibo and QQ installed (stand-ins that print what they
+ * take: "[weibo] ..."). It holds no app logic. Run:
  *   mvn -q test -Dtest=Phone -Dsteps=stubs/phone/home.steps
  * Tests use it the same way: Phone.boot(seed), then its step methods.
  */
@@ -38,6 +46,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -45,6 +54,7 @@ import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -75,6 +85,7 @@ import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -212,11 +223,17 @@ public class Phone {
         if (asked != null) {
             shadowOf(app()).grantPermissions(asked);
         }
+        // the phone's default notification sound, which MediaPlayer plays
+        android.net.Uri sound = android.net.Uri.parse(NOTIFICATION_SOUND);
+        android.provider.Settings.System.putString(app().getContentResolver(), android.provider.Settings.System.NOTIFICATION_SOUND, sound.toString());
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(app(), sound),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1200, 0));
+        installShareApps();
         // frames come when the phone runs its looper (run), not within Robolectric's own idling
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         cloud = CloudServer.start(seed);
         pointAtCloud(cloud.base());
-        pointFilesAt(cloud.filesPort());
+        pointFilesAt(cloud.filesPort(), cloud.tunnelPort());
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(PKG);
         List<ResolveInfo> found = app().getPackageManager().queryIntentActivities(main, 0);
         if (found.isEmpty()) {
@@ -240,10 +257,18 @@ public class Phone {
         for (String notice : new String[]{"washer", "toilet", "robot", "aircon", "aircleaner", "baker"}) {
             setStatic(cn.obrivex.caapp.cmn.obj.Util.class, notice + "NotifyIntent", null);
         }
+        for (String info : new String[]{"Washer", "Toilet", "Robot", "AirconOn", "Aircleaner", "Baker"}) {
+            setStatic(Class.forName("cn.obrivex.caapp.cmn.obj." + info + "PushInfo"), "instance", null);
+        }
+        cn.obrivex.caapp.cmn.obj.Util.latitude = 0;
+        cn.obrivex.caapp.cmn.obj.Util.longitude = 0;
+        cn.obrivex.caapp.cmn.obj.Util.isOpenGPS = 0;
         CommonBluetoothService.setBean(null);
         CommonBluetoothService.setIsBtDeviceConnected(false);
         // the request managers, with the earlier run's context, handler and waiting requests
-        for (Class<?> c : new Class<?>[]{NetRequestMgr.class, CommunicationMgr.class}) {
+        for (Class<?> c : new Class<?>[]{NetRequestMgr.class, CommunicationMgr.class,
+                cn.obrivex.caapp.aircleaner.net.NetRequestMgr.class, cn.obrivex.caapp.dcerv.net.NetRequestMgr.class,
+                cn.obrivex.caapp.yuba.net.NetRequestMgr.class, cn.obrivex.caapp.airoptimizationiot.net.NetRequestMgr.class}) {
             setStatic(c, "instance", null);
             for (Field f : c.getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers()) && Map.class.isAssignableFrom(f.getType())) {
@@ -287,17 +312,22 @@ public class Phone {
 
     /** The file store's name, which the phone's network takes to the cloud stand-in (it names no machine of its own). */
     public static final String FILES_HOST = "files.cloud.invalid";
+    /** The drier's host (Communication.getUrlAddress), which the phone's network takes to the cloud stand-in too. */
+    public static final String DRYER_HOST = "dryer.cloudservice.example";
 
     /**
      * Points the app's file store (MyApplication.ossEndpoint, its OSS client made anew) at the cloud stand-in's: the
-     * phone's network takes http://FILES_HOST/... (the client's requests and the public addresses that it makes) there.
+     * phone's network takes http://FILES_HOST/... (the client's requests and the public addresses that it makes) there,
+     * and https://DRYER_HOST/... through the cloud's tunnel port to its HTTPS port.
      */
-    private static void pointFilesAt(int port) {
+    private static void pointFilesAt(int port, int tunnelPort) {
         final java.net.Proxy store = new java.net.Proxy(java.net.Proxy.Type.HTTP, new java.net.InetSocketAddress("127.0.0.1", port));
+        final java.net.Proxy tunnel = new java.net.Proxy(java.net.Proxy.Type.HTTP, new java.net.InetSocketAddress("127.0.0.1", tunnelPort));
         java.net.ProxySelector.setDefault(new java.net.ProxySelector() {
             @Override
             public List<java.net.Proxy> select(java.net.URI uri) {
-                return java.util.Collections.singletonList(FILES_HOST.equals(uri.getHost()) ? store : java.net.Proxy.NO_PROXY);
+                return java.util.Collections.singletonList(FILES_HOST.equals(uri.getHost()) ? store
+                        : DRYER_HOST.equals(uri.getHost()) ? tunnel : java.net.Proxy.NO_PROXY);
             }
 
             @Override
@@ -318,6 +348,9 @@ public class Phone {
                 break;
             case "type":
                 type(w[1], w.length > 2 ? w[2] : "");
+                break;
+            case "ime":
+                ime(w[1]);
                 break;
             case "item":
                 item(w[1], Integer.parseInt(w[2]));
@@ -388,8 +421,15 @@ public class Phone {
                 picture(w[1]);
                 break;
             case "boot":
-                app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(PKG));
-                settle();
+                reboot();
+                break;
+            case "place": {
+                String[] a = line.split("\\s+");
+                place(Double.parseDouble(a[1]), Double.parseDouble(a[2]), java.util.Arrays.copyOfRange(a, 3, a.length));
+                break;
+            }
+            case "health":
+                health(w[1], w[2]);
                 break;
             default:
                 throw new IllegalArgumentException("unknown step: " + line);
@@ -411,6 +451,176 @@ public class Phone {
 
     public static final int PICTURE_COLOR = 0xFF2060C0;
 
+    /** The phone's default notification sound (a sound of its own media store). */
+    public static final String NOTIFICATION_SOUND = "content://media/internal/audio/media/1";
+
+    /**
+     * The stand-in apps that take a share (WeChat, Weibo, QQ), by package, with the activity that takes it: WeChat's
+     * the one that the WeChat SDK names; Weibo and QQ take a send to their package (their activity a name of the phone's).
+     */
+    private static final String[][] SHARE_APPS = {
+            {"com.tencent.mm", "com.tencent.mm.plugin.base.stub.WXEntryActivity", "wechat"},
+            {"com.sina.weibo", "com.sina.weibo.ShareActivity", "weibo"},
+            {"com.tencent.mobileqq", "com.tencent.mobileqq.ShareActivity", "qq"}};
+
+    /**
+     * WeChat, Weibo and QQ are installed: each a package with the activity that takes what an app shares (an
+     * ACTION_SEND of text or a picture; WeChat's by its component). They are signed with a key of their own.
+     */
+    private static void installShareApps() {
+        org.robolectric.shadows.ShadowPackageManager pm = shadowOf(app().getPackageManager());
+        for (String[] a : SHARE_APPS) {
+            android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+            info.packageName = a[0];
+            info.applicationInfo = new android.content.pm.ApplicationInfo();
+            info.applicationInfo.packageName = a[0];
+            info.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature(
+                    Integer.toHexString(a[0].hashCode()))};
+            pm.installPackage(info);
+            android.content.ComponentName c = new android.content.ComponentName(a[0], a[1]);
+            pm.addActivityIfNotPresent(c);
+            android.content.IntentFilter send = new android.content.IntentFilter(Intent.ACTION_SEND);
+            send.addCategory(Intent.CATEGORY_DEFAULT);
+            try {
+                send.addDataType("text/plain");
+                send.addDataType("image/*");
+            } catch (android.content.IntentFilter.MalformedMimeTypeException e) {
+                throw new AssertionError(e);
+            }
+            pm.addIntentFilterForActivity(c, send);
+        }
+    }
+
+    /** A share that reaches one of the stand-in apps: it prints what it took ("[weibo] ..."). */
+    private boolean shared(Intent intent) {
+        android.content.pm.ResolveInfo to = app().getPackageManager().resolveActivity(intent, 0);
+        String pkg = intent.getComponent() != null ? intent.getComponent().getPackageName()
+                : to != null ? to.activityInfo.packageName : intent.getPackage();
+        for (String[] a : SHARE_APPS) {
+            if (a[0].equals(pkg) && (to != null || intent.getComponent() != null)) {
+                StringBuilder sb = new StringBuilder();
+                for (String key : new String[]{Intent.EXTRA_SUBJECT, Intent.EXTRA_TEXT}) {
+                    CharSequence v = intent.getCharSequenceExtra(key);
+                    if (v != null) {
+                        sb.append(sb.length() == 0 ? "" : " | ").append(v.toString().replace('\n', ' '));
+                    }
+                }
+                android.os.Bundle extras = intent.getExtras();
+                for (String key : extras == null ? new java.util.TreeSet<String>() : new java.util.TreeSet<>(extras.keySet())) {
+                    if (extras.get(key) instanceof byte[]) {
+                        sb.append(" | (a picture of ").append(((byte[]) extras.get(key)).length).append(" bytes)");
+                    }
+                }
+                if (!quiet) {
+                    System.out.println("  [" + a[2] + "] " + sb);
+                }
+                received.add(a[2] + ": " + sb);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** What the stand-in apps took, in order ("weibo: ..."). */
+    public final List<String> received = new ArrayList<>();
+
+    /**
+     * The user allows the system's "turn Bluetooth on?": the adapter turns on (its state broadcast, when it was
+     * off) and the requester gets RESULT_OK.
+     */
+    private void allowBluetooth(Intent request, int requestCode) {
+        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        if (!adapter.isEnabled()) {
+            shadowOf(adapter).setEnabled(true);
+            app().sendBroadcast(new Intent(android.bluetooth.BluetoothAdapter.ACTION_STATE_CHANGED)
+                    .putExtra(android.bluetooth.BluetoothAdapter.EXTRA_PREVIOUS_STATE, android.bluetooth.BluetoothAdapter.STATE_OFF)
+                    .putExtra(android.bluetooth.BluetoothAdapter.EXTRA_STATE, android.bluetooth.BluetoothAdapter.STATE_ON));
+        }
+        if (requestCode >= 0 && top() != null) {
+            shadowOf(top()).receiveResult(request, Activity.RESULT_OK, null);
+        }
+    }
+
+    /**
+     * The phone is at (lat, lng), as its GPS gives it; words after them name that place's address (province,
+     * city, district), which the phone's geocoder then knows.
+     */
+    public void place(double lat, double lng, String... address) {
+        if (address.length > 0) {
+            android.location.Address a = new android.location.Address(java.util.Locale.CHINA);
+            a.setLatitude(lat);
+            a.setLongitude(lng);
+            a.setCountryName("中国");
+            a.setAdminArea(address[0]);
+            a.setLocality(address.length > 1 ? address[1] : address[0]);
+            if (address.length > 2) {
+                a.setSubLocality(address[2]);
+            }
+            shadows.ShadowPhoneGeocoder.know(a);
+        }
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((android.location.LocationManager) app().getSystemService(android.content.Context.LOCATION_SERVICE))
+                .simulateLocation(fix);
+        settle();
+    }
+
+    /**
+     * The phone starts again: the app's process is new (its screens and services gone, and what it had posted to
+     * run), the shown notices are gone; then the boot broadcast reaches the app's receivers. Nothing is shown
+     * until a notice is tapped or the launcher started.
+     */
+    public void reboot() throws Exception {
+        settle();
+        closeAll();
+        for (ServiceController<? extends Service> sc : services.values()) {
+            sc.destroy();
+        }
+        services.clear();
+        ShadowInstrumentation si = Shadow.extract(InstrumentationRegistry.getInstrumentation());
+        while (call(si, "getNextStartedActivity") != null) {
+            continue;
+        }
+        while (call(si, "getNextStartedActivityForResult") != null) {
+            continue;
+        }
+        while (shadowOf(app()).getNextStartedService() != null || shadowOf(app()).getNextStoppedService() != null) {
+            continue;
+        }
+        ((org.robolectric.shadows.ShadowPausedMessageQueue) Shadow.extract(Looper.getMainLooper().getQueue())).reset();
+        ((android.app.NotificationManager) app().getSystemService(android.content.Context.NOTIFICATION_SERVICE)).cancelAll();
+        freshProcess();
+        app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(PKG));
+        settle();
+    }
+
+    /** The Samsung Health app is on the phone (a launcher entry), and the user records a value of that kind in it. */
+    private void health(String kind, String value) {
+        String pkg = "com.sec.android.app.shealth";
+        android.content.pm.PackageManager pm = app().getPackageManager();
+        try {
+            pm.getPackageInfo(pkg, 0);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            android.content.pm.PackageInfo p = new android.content.pm.PackageInfo();
+            p.packageName = pkg;
+            p.applicationInfo = new android.content.pm.ApplicationInfo();
+            p.applicationInfo.packageName = pkg;
+            shadowOf(pm).installPackage(p);
+            ResolveInfo ri = new ResolveInfo();
+            ri.nonLocalizedLabel = "Samsung Health";
+            ri.activityInfo = new android.content.pm.ActivityInfo();
+            ri.activityInfo.packageName = pkg;
+            ri.activityInfo.name = pkg + ".Main";
+            ri.activityInfo.applicationInfo = p.applicationInfo;
+            shadowOf(pm).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), ri);
+        }
+        com.samsung.android.sdk.healthdata.HealthDataStore.record("com.samsung.health." + kind, kind, Double.parseDouble(value));
+    }
+
     /** The phone joins that Wi-Fi: its address, the gateway (this machine, where a device's hot spot
      *  answers), the "connected" broadcast; coming back from the Wi-Fi settings resumes the top screen. */
     public void wifi(String ssid) {
@@ -421,6 +631,9 @@ public class Phone {
         org.robolectric.shadows.ShadowWifiInfo si = shadowOf(info);
         si.setSSID(ssid);   // WifiInfo.getSSID() quotes it, as a phone does
         si.setInetAddress(java.net.InetAddress.getLoopbackAddress());
+        // the access point's address: one of its own for each network name
+        int h = ssid.hashCode();
+        si.setBSSID(String.format("02:%02x:%02x:%02x:%02x:%02x", (h >>> 24) & 0xff, (h >>> 16) & 0xff, (h >>> 8) & 0xff, h & 0xff, ssid.length() & 0xff));
         sw.setConnectionInfo(info);
         android.net.DhcpInfo dhcp = new android.net.DhcpInfo();
         dhcp.gateway = 0x0100007F;   // 127.0.0.1 in the int order that NetworkUtils.intToInetAddress reads
@@ -431,6 +644,14 @@ public class Phone {
                 android.net.NetworkInfo.State.CONNECTED);
         app().sendBroadcast(new Intent(android.net.wifi.WifiManager.NETWORK_STATE_CHANGED_ACTION)
                 .putExtra(android.net.wifi.WifiManager.EXTRA_NETWORK_INFO, ni));
+        // the connectivity manager reports the Wi-Fi network, and says so (Android's broadcast is sticky, handed to a
+        // later receiver after its registration; Robolectric would hand it within the registering call: not kept)
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, ni);
+        shadowOf(cm).setActiveNetworkInfo(ni);
+        app().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(android.net.ConnectivityManager.EXTRA_NETWORK_INFO, ni)
+                .putExtra(android.net.ConnectivityManager.EXTRA_NETWORK_TYPE, android.net.ConnectivityManager.TYPE_WIFI));
         if (!stack.isEmpty()) {
             stack.get(stack.size() - 1).pause().resume();
         }
@@ -515,15 +736,8 @@ public class Phone {
     /** A finger goes down on the view at (fx, fy) of its size, stays ms, and goes up there. */
     public void touch(String target, float fx, float fy, long ms) throws InterruptedException {
         View v = shown(target);
-        float x = fx * v.getWidth();
-        float y = fy * v.getHeight();
-        long down = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        if (ms > 0) {
-            runUntil(SystemClock.uptimeMillis() + ms);
-        }
-        long up = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, x, y, 0));
+        float[] p = onScreen(v, fx * v.getWidth(), fy * v.getHeight());
+        gesture(v, target, p, p, ms, 0);
         settle();
     }
 
@@ -535,21 +749,8 @@ public class Phone {
     /** The same, the finger held hold ms (a long press) before it moves. */
     public void drag(String target, float fx1, float fy1, float fx2, float fy2, long hold) {
         View v = shown(target);
-        long down = SystemClock.uptimeMillis();
-        float x1 = fx1 * v.getWidth();
-        float y1 = fy1 * v.getHeight();
-        float x2 = fx2 * v.getWidth();
-        float y2 = fy2 * v.getHeight();
-        v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x1, y1, 0));
-        if (hold > 0) {
-            runUntil(SystemClock.uptimeMillis() + hold);
-        }
-        for (int i = 1; i <= 10; i++) {
-            runUntil(SystemClock.uptimeMillis() + 20);
-            v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
-                    x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x2, y2, 0));
+        gesture(v, target, onScreen(v, fx1 * v.getWidth(), fy1 * v.getHeight()),
+                onScreen(v, fx2 * v.getWidth(), fy2 * v.getHeight()), hold, 0);
         settle();
     }
 
@@ -559,28 +760,192 @@ public class Phone {
         if (v == null) {
             throw new AssertionError("nothing to touch named or showing \"" + target + "\"\n" + screen());
         }
-        layout(v.getRootView());
+        reveal(v, target, true);
         return v;
     }
 
+    /** A finger's tap on the view with that id name, or where that text shows. */
     public void click(String target) {
         View v = find(target);
         if (v == null) {
             throw new AssertionError("nothing to click named or showing \"" + target + "\"\n" + screen());
         }
-        View c = v;
-        while (c != null && !c.hasOnClickListeners() && c.getParent() instanceof View) {
-            c = (View) c.getParent();
+        tap(v, target, id(target) == 0 || v.getId() != id(target));
+    }
+
+    /** A down and an up at the middle of what shows of the view (of its text, for a text), through the windows. */
+    private void tap(View v, String name, boolean text) {
+        reveal(v, name, false);
+        Rect r = new Rect();
+        android.graphics.Point at = new android.graphics.Point();
+        v.getGlobalVisibleRect(r, at);
+        float x = r.exactCenterX();
+        float y = r.exactCenterY();
+        if (text && v instanceof TextView && ((TextView) v).getLayout() != null) {
+            TextView t = (TextView) v;
+            android.text.Layout l = t.getLayout();
+            float left = Float.MAX_VALUE;
+            float right = 0;
+            for (int i = 0; i < l.getLineCount(); i++) {
+                left = Math.min(left, l.getLineLeft(i));
+                right = Math.max(right, l.getLineRight(i));
+            }
+            int dx = at.x + t.getTotalPaddingLeft() - t.getScrollX();
+            int dy = at.y + t.getTotalPaddingTop() - t.getScrollY();
+            Rect shows = new Rect(dx + (int) left, dy, dx + (int) Math.ceil(right), dy + l.getHeight());
+            if (shows.intersect(r)) {
+                x = shows.exactCenterX();
+                y = shows.exactCenterY();
+            }
         }
-        (c != null && c.hasOnClickListeners() ? c : v).performClick();
+        int[] w = new int[2];
+        v.getRootView().getLocationOnScreen(w);
+        float[] p = {w[0] + x, w[1] + y};
+        gesture(v, name, p, p, 0, 0);
         settle();
     }
 
+    /** The point (x, y) of the view (its own coordinates) on the screen. */
+    private static float[] onScreen(View v, float x, float y) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return new float[]{at[0] + x, at[1] + y};
+    }
+
+    /**
+     * A finger down at p1 (screen coordinates) over the view, held hold ms, moved in steps to p2, held still ms, up.
+     * It goes to the topmost window there, as the phone hands it; it fails, saying why, where a finger can't reach the
+     * view there (hidden, 0 px, off the screen, under another window) or where another view takes it.
+     */
+    private void gesture(View v, String name, float[] p1, float[] p2, long hold, long still) {
+        String why = unreachable(v, p1);
+        if (why != null) {
+            throw new AssertionError("can't touch \"" + name + "\": " + why + "\n" + screen());
+        }
+        View root = v.getRootView();
+        long down = SystemClock.uptimeMillis();
+        if (!finger(root, down, MotionEvent.ACTION_DOWN, p1)) {
+            throw new AssertionError("can't touch \"" + name + "\": nothing there takes a touch\n" + screen());
+        }
+        View got = root;
+        for (Object t; got instanceof ViewGroup && (t = field(ViewGroup.class, got, "mFirstTouchTarget")) != null; ) {
+            got = (View) field(t.getClass(), t, "child");
+        }
+        if (!inside(got, v) && !inside(v, got)) {
+            finger(root, down, MotionEvent.ACTION_CANCEL, p1);
+            throw new AssertionError("can't touch \"" + name + "\": " + describe(got) + " is on top of it there\n" + screen());
+        }
+        if (hold > 0) {
+            runUntil(SystemClock.uptimeMillis() + hold);
+        }
+        if (p1[0] != p2[0] || p1[1] != p2[1]) {
+            for (int i = 1; i <= 10; i++) {
+                runUntil(SystemClock.uptimeMillis() + 20);
+                finger(root, down, MotionEvent.ACTION_MOVE, new float[]{p1[0] + (p2[0] - p1[0]) * i / 10, p1[1] + (p2[1] - p1[1]) * i / 10});
+            }
+        }
+        if (still > 0) {
+            runUntil(SystemClock.uptimeMillis() + still);
+            finger(root, down, MotionEvent.ACTION_MOVE, p2);
+        }
+        finger(root, down, MotionEvent.ACTION_UP, p2);
+        // what a lifted finger sets off a moment later (a list's row click, after its pressed look)
+        runUntil(SystemClock.uptimeMillis() + android.view.ViewConfiguration.getPressedStateDuration());
+    }
+
+    /** One touch event at p (screen coordinates) to the window's root, in the window's coordinates; whether it was taken. */
+    private static boolean finger(View root, long down, int action, float[] p) {
+        int[] w = new int[2];
+        root.getLocationOnScreen(w);
+        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, p[0], p[1], 0);
+        e.setSource(android.view.InputDevice.SOURCE_TOUCHSCREEN);
+        e.offsetLocation(-w[0], -w[1]);
+        try {
+            return root.dispatchTouchEvent(e);
+        } finally {
+            e.recycle();
+        }
+    }
+
+    /** Why a finger can't reach the view at p (screen coordinates), or null. */
+    private String unreachable(View v, float[] p) {
+        if (!v.isShown()) {
+            return "it is hidden";
+        }
+        layout(v.getRootView());
+        if (v.getWidth() <= 0 || v.getHeight() <= 0) {
+            return "it is " + v.getWidth() + " x " + v.getHeight() + " px";
+        }
+        Rect r = new Rect();
+        int[] w = new int[2];
+        View root = v.getRootView();
+        root.getLocationOnScreen(w);
+        android.util.DisplayMetrics dm = app().getResources().getDisplayMetrics();
+        if (!v.getGlobalVisibleRect(r) || !r.contains((int) (p[0] - w[0]), (int) (p[1] - w[1]))
+                || p[0] < 0 || p[1] < 0 || p[0] >= dm.widthPixels || p[1] >= dm.heightPixels) {
+            return "it is off the screen at " + (int) p[0] + "," + (int) p[1] + " (it shows at " + r.toShortString()
+                    + " of its window at " + w[0] + "," + w[1] + ")";
+        }
+        List<View> roots = roots();
+        int i = roots.indexOf(root);
+        if (i < 0) {
+            return "its window is not on the screen";
+        }
+        for (int j = roots.size() - 1; j > i; j--) {
+            View above = roots.get(j);
+            int flags = flags(above);
+            if ((flags & android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0) {
+                continue;
+            }
+            int[] a = new int[2];
+            above.getLocationOnScreen(a);
+            boolean over = p[0] >= a[0] && p[1] >= a[1] && p[0] < a[0] + above.getWidth() && p[1] < a[1] + above.getHeight();
+            // a window that is focusable and not FLAG_NOT_TOUCH_MODAL (a dialog) takes every touch, as on a phone
+            boolean modal = (flags & (android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                    | android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0;
+            if (over || modal) {
+                return describe(above) + " is over it";
+            }
+        }
+        return null;
+    }
+
+    private static int flags(View root) {
+        return root.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                ? ((android.view.WindowManager.LayoutParams) root.getLayoutParams()).flags : 0;
+    }
+
+    /** Whether a is b or inside it. */
+    private static boolean inside(View a, View b) {
+        for (Object p = a; p instanceof View; p = ((View) p).getParent()) {
+            if (p == b) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A view or window as the user sees it: its kind, id name and first text. */
+    private String describe(View v) {
+        StringBuilder sb = new StringBuilder();
+        texts(v, sb);
+        String kind = v.getParent() instanceof View ? v.getClass().getSimpleName()
+                : v.getClass().getName().contains("Popup") ? "a pop-up" : v == roots().get(0) ? "the screen" : "a dialog";
+        String id = v.getId() > 0 && v.getParent() instanceof View ? " " + app().getResources().getResourceEntryName(v.getId()) : "";
+        String text = sb.toString().trim().split("\n")[0].trim();
+        return kind + id + (text.isEmpty() ? "" : " showing \"" + text + "\"");
+    }
+
+    /** Types into a shown, enabled text field, tapped first, a key at a time, as a keyboard types. */
     public void type(String idName, String text) {
         View v = find(idName);
         if (!(v instanceof TextView)) {
             throw new AssertionError("no text field " + idName + "\n" + screen());
         }
+        if (!v.isEnabled()) {
+            throw new AssertionError("the field " + idName + " is disabled\n" + screen());
+        }
+        tap(v, idName, false);
         v.requestFocus();
         if (v.getContext() instanceof Activity) {
             shadowOf((Activity) v.getContext()).setCurrentFocus(v); // Activity.getCurrentFocus() as on a phone
@@ -592,32 +957,170 @@ public class Phone {
         settle();
     }
 
-    public void item(String idName, int n) {
+    /** The keyboard's action key (search, done, go, next, ...) pressed on the text field, as the keyboard hands it. */
+    public void ime(String idName) {
         View v = find(idName);
-        if (v instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) v;
-            View row = list.getChildAt(n - list.getFirstVisiblePosition());
-            list.performItemClick(row, n, list.getAdapter().getItemId(n));
-        } else if (v instanceof RecyclerView) {
-            RecyclerView rv = (RecyclerView) v;
-            rv.scrollToPosition(n);
-            layout(rv);
-            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(n);
-            if (h == null) {
-                throw new AssertionError("no row " + n + " in " + idName + "\n" + screen());
-            }
-            View c = h.itemView;
-            if (!c.hasOnClickListeners()) {
-                c = firstClickable(c);
-            }
-            c.performClick();
-        } else {
-            throw new AssertionError("no list " + idName + "\n" + screen());
+        if (!(v instanceof TextView) || !v.isEnabled() || unreachable(v, onScreen(v, v.getWidth() / 2f, v.getHeight() / 2f)) != null) {
+            throw new AssertionError("no shown, enabled text field " + idName + "\n" + screen());
         }
+        android.view.inputmethod.EditorInfo ei = new android.view.inputmethod.EditorInfo();
+        android.view.inputmethod.InputConnection ic = v.onCreateInputConnection(ei);
+        if (ic == null || (ei.imeOptions & android.view.inputmethod.EditorInfo.IME_FLAG_NO_ENTER_ACTION) != 0) {
+            throw new AssertionError("the keyboard of " + idName + " has no action key\n" + screen());
+        }
+        ic.performEditorAction(ei.imeOptions & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
         settle();
     }
 
+    /** Scrolls the list with the finger until row n shows, then taps it. */
+    public void item(String idName, int n) {
+        View v = find(idName);
+        int count;
+        if (v instanceof AdapterView) {
+            count = ((AdapterView<?>) v).getCount();
+        } else if (v instanceof RecyclerView) {
+            count = ((RecyclerView) v).getAdapter() == null ? 0 : ((RecyclerView) v).getAdapter().getItemCount();
+        } else {
+            throw new AssertionError("no list " + idName + "\n" + screen());
+        }
+        if (n < 0 || n >= count) {
+            throw new AssertionError(idName + " has " + count + " rows, no row " + n + "\n" + screen());
+        }
+        boolean across = v instanceof RecyclerView && ((RecyclerView) v).getLayoutManager() != null
+                && ((RecyclerView) v).getLayoutManager().canScrollHorizontally();
+        String last = null;
+        for (int tries = 0; tries < 60; tries++) {
+            layout(v.getRootView());
+            View row = row(v, n);
+            Rect lr = new Rect();
+            if (!v.isShown() || !v.getGlobalVisibleRect(lr)) {
+                throw new AssertionError("can't touch \"" + idName + "\": it is hidden or off the screen\n" + screen());
+            }
+            if (row != null && shows(row, v, across, false)) {
+                tap(row, idName + " row " + n, false);
+                return;
+            }
+            int[] span = span(v);
+            int dir = row != null ? towards(row, v, across) : n > span[1] ? 1 : -1;
+            ViewGroup g = (ViewGroup) v;
+            String now = Arrays.toString(span) + (g.getChildCount() > 0 ? Arrays.toString(where(g.getChildAt(0))) : "");
+            if (now.equals(last)) {
+                break;
+            }
+            last = now;
+            swipe(v, idName, dir, across);
+        }
+        throw new AssertionError("the finger can't bring row " + n + " of " + idName + " on the screen\n" + screen());
+    }
+
+    /** Whether the view shows in the scroller: half of it (or whole), or of the scroller's shown part if that is less. */
+    private static boolean shows(View v, View scroller, boolean across, boolean whole) {
+        Rect r = new Rect();
+        Rect s = new Rect();
+        if (!v.getGlobalVisibleRect(r) || !scroller.getGlobalVisibleRect(s)) {
+            return false;
+        }
+        int size = Math.min(across ? v.getWidth() : v.getHeight(), across ? s.width() : s.height());
+        return size > 0 && (across ? r.width() : r.height()) * (whole ? 1 : 2) >= size;
+    }
+
+    /** 1 when the view lies further on than the middle of the scroller's shown part, -1 before it. */
+    private static int towards(View v, View scroller, boolean across) {
+        Rect s = new Rect();
+        scroller.getGlobalVisibleRect(s);
+        int[] at = where(v);
+        return (across ? at[0] + v.getWidth() / 2 > s.centerX() : at[1] + v.getHeight() / 2 > s.centerY()) ? 1 : -1;
+    }
+
+    private static int[] where(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at;
+    }
+
+    /** The finger moves the scroller's content back (dir 1, to bring on what is further) or on by half its shown part, slowly, and stops before it lifts. */
+    private void swipe(View scroller, String name, int dir, boolean across) {
+        Rect lr = new Rect();
+        scroller.getGlobalVisibleRect(lr);
+        int[] w = new int[2];
+        scroller.getRootView().getLocationOnScreen(w);
+        float from = 0.5f + 0.25f * dir;
+        float to = 0.5f - 0.25f * dir;
+        float[] p1 = across ? new float[]{w[0] + lr.left + lr.width() * from, w[1] + lr.exactCenterY()}
+                : new float[]{w[0] + lr.exactCenterX(), w[1] + lr.top + lr.height() * from};
+        float[] p2 = across ? new float[]{w[0] + lr.left + lr.width() * to, p1[1]}
+                : new float[]{p1[0], w[1] + lr.top + lr.height() * to};
+        gesture(scroller, name, p1, p2, 0, 200);
+        settle();
+    }
+
+    /** A finger first brings the view (half of it, or whole) on the screen, dragging the page or list that it is in (the nearest that scrolls). */
+    private void reveal(View v, String name, boolean whole) {
+        String last = null;
+        for (int tries = 0; tries < 60; tries++) {
+            layout(v.getRootView());
+            View s = v;
+            boolean across = false;
+            while (s.getParent() instanceof View) {
+                s = (View) s.getParent();
+                if (s.canScrollVertically(1) || s.canScrollVertically(-1)) {
+                    break;
+                }
+                if (s.canScrollHorizontally(1) || s.canScrollHorizontally(-1)) {
+                    across = true;
+                    break;
+                }
+            }
+            String now = Arrays.toString(where(v));
+            if (!(s.getParent() instanceof View) || !v.isShown() || shows(v, s, across, whole) || now.equals(last)) {
+                return;
+            }
+            last = now;
+            swipe(s, name, towards(v, s, across), across);
+        }
+    }
+
+    /** Row n of the list as it is laid out now, or null. */
+    private static View row(View list, int n) {
+        if (list instanceof AdapterView) {
+            AdapterView<?> a = (AdapterView<?>) list;
+            return a.getChildAt(n - a.getFirstVisiblePosition());
+        }
+        RecyclerView.ViewHolder h = ((RecyclerView) list).findViewHolderForAdapterPosition(n);
+        return h == null ? null : h.itemView;
+    }
+
+    /** The first and last rows laid out. */
+    private static int[] span(View list) {
+        if (list instanceof AdapterView) {
+            return new int[]{((AdapterView<?>) list).getFirstVisiblePosition(), ((AdapterView<?>) list).getLastVisiblePosition()};
+        }
+        RecyclerView rv = (RecyclerView) list;
+        int[] s = {Integer.MAX_VALUE, -1};
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            int p = rv.getChildAdapterPosition(rv.getChildAt(i));
+            s[0] = Math.min(s[0], p);
+            s[1] = Math.max(s[1], p);
+        }
+        return s;
+    }
+
+    /**
+     * The back key: to the topmost focusable window over the screen (a dialog cancels, if it may; a focusable pop-up
+     * closes), as a phone hands it; with none, to the screen.
+     */
     public void back() {
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i > 0; i--) {
+            View r = roots.get(i);
+            if ((flags(r) & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                long now = SystemClock.uptimeMillis();
+                r.dispatchKeyEvent(new android.view.KeyEvent(now, now, android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK, 0));
+                r.dispatchKeyEvent(new android.view.KeyEvent(now, now, android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK, 0));
+                settle();
+                return;
+            }
+        }
         top().onBackPressed();
         settle();
     }
@@ -626,6 +1129,24 @@ public class Phone {
     public void await(long extraMillis) throws InterruptedException {
         quietDown();
         for (long t = 0; t < extraMillis; t += 100) {
+            runUntil(SystemClock.uptimeMillis() + 100);
+            settle();
+            quietDown();
+        }
+        settle();
+    }
+
+    /**
+     * Runs the phone as await does, 100 ms of its clock at a time, until done holds (what another
+     * thread of the app, a device or the cloud brings); fails with the screen after a minute.
+     */
+    public void awaitUntil(String what, java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60000;
+        quietDown();
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("not seen in a minute: " + what + "\n" + screen());
+            }
             runUntil(SystemClock.uptimeMillis() + 100);
             settle();
             quietDown();
@@ -741,12 +1262,17 @@ public class Phone {
         ShadowInstrumentation si = Shadow.extract(InstrumentationRegistry.getInstrumentation());
         for (int guard = 0; guard < 100; guard++) {
             idle();
+            if (stickyConnectivity()) {
+                continue;
+            }
             // every start is kept in both lists, in the same order
             ShadowActivity.IntentForResult next = (ShadowActivity.IntentForResult) call(si, "getNextStartedActivityForResult");
             Intent started = (Intent) call(si, "getNextStartedActivity");
             if (started != null) {
                 if (started.getComponent() == null || !PKG.equals(started.getComponent().getPackageName())) {
-                    if (!quiet) {
+                    if (android.bluetooth.BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(started.getAction())) {
+                        allowBluetooth(started, next != null ? next.requestCode : -1);
+                    } else if (!shared(started) && !quiet) {
                         System.out.println("  [outside the app] " + started);
                     }
                     continue;
@@ -777,6 +1303,33 @@ public class Phone {
             }
             break;
         }
+    }
+
+    private final java.util.Set<Object> connectivityReceivers = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+
+    /**
+     * The connectivity change is a sticky broadcast: a receiver registered for it gets the last one (the network that
+     * the phone is on) from the main looper after its registration, as Android hands it. Robolectric would hand it
+     * within the registering call, so the phone does it here; true when it handed one.
+     */
+    private boolean stickyConnectivity() {
+        android.net.NetworkInfo ni = ((android.net.ConnectivityManager) app().getSystemService(
+                android.content.Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        boolean handed = false;
+        List<Object> now = new ArrayList<>();
+        for (ShadowApplication.Wrapper w : shadowOf(app()).getRegisteredReceivers()) {
+            now.add(w);
+            if (w.intentFilter.hasAction(android.net.ConnectivityManager.CONNECTIVITY_ACTION) && connectivityReceivers.add(w)
+                    && ni != null) {
+                Intent sticky = new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION)
+                        .putExtra(android.net.ConnectivityManager.EXTRA_NETWORK_INFO, ni)
+                        .putExtra(android.net.ConnectivityManager.EXTRA_NETWORK_TYPE, ni.getType());
+                w.broadcastReceiver.onReceive(w.context, sticky);
+                handed = true;
+            }
+        }
+        connectivityReceivers.retainAll(now);
+        return handed;
     }
 
     /** The intent as the other side gets it: through a Parcel, as Android hands it on. */
@@ -863,8 +1416,12 @@ public class Phone {
     }
 
     private static Object field(Object o, String name) {
+        return field(o.getClass(), o, name);
+    }
+
+    private static Object field(Class<?> c, Object o, String name) {
         try {
-            Field f = o.getClass().getDeclaredField(name);
+            Field f = c.getDeclaredField(name);
             f.setAccessible(true);
             return f.get(o);
         } catch (ReflectiveOperationException e) {
@@ -918,7 +1475,10 @@ public class Phone {
 
     // ---------------------------------------------------------------- the screen
 
-    /** The windows shown over the top activity (its dialogs and pop-ups), topmost last. */
+    /**
+     * The windows on the screen: the top activity's, then its dialogs and pop-ups (those shown while it was created
+     * too) and the application's own, topmost last; the windows of the activities below or closed are not shown.
+     */
     private List<View> roots() {
         List<View> out = new ArrayList<>();
         Activity top = top();
@@ -931,93 +1491,106 @@ public class Phone {
             Object wmg = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
             @SuppressWarnings("unchecked")
             List<View> all = (List<View>) wmg.getClass().getMethod("getWindowViews").invoke(wmg);
-            int i = all.indexOf(decor);
-            for (int j = i + 1; i >= 0 && j < all.size(); j++) {
-                if (all.get(j).isShown()) {
-                    out.add(all.get(j));
+            for (View r : all) {
+                if (r != decor && r.isShown() && owner(r) == top) {
+                    out.add(r);
                 }
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        for (View r : out) {
+            ViewTreeObserver o = r.getViewTreeObserver();
+            if (o.isAlive() && drawn.add(o)) {
+                o.addOnPreDrawListener(() -> {
+                    frame(r);
+                    return true;
+                });
+            }
+        }
         return out;
     }
 
-    /** The shown view with that id name, or else the shown text, in the topmost window that has it. */
-    public View find(String target) {
-        int id = 0;
-        if (target.startsWith("android:")) {
-            id = app().getResources().getIdentifier(target.substring(8), "id", "android");
-        } else if (target.matches("[a-zA-Z_][a-zA-Z0-9_]*")) {
-            id = app().getResources().getIdentifier(target, "id", PKG);
+    /** The windows whose frames the phone draws. */
+    private final java.util.Set<ViewTreeObserver> drawn = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+
+    /**
+     * A frame of the window, drawn as the phone's display draws it on each of its traversals (the JVM has no surface that
+     * Android draws on): a pager or a scroll view moves on its way (computeScroll), and what was drawn can ask again.
+     */
+    private static void frame(View root) {
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            android.graphics.Picture p = new android.graphics.Picture();
+            root.draw(p.beginRecording(root.getWidth(), root.getHeight()));
+            p.endRecording();
         }
+    }
+
+    /** The activity whose window, dialog or pop-up this window is, or the application, for one of its own. */
+    private Object owner(View root) {
+        android.content.Context c = root.getContext();
+        if (root.getClass().getName().equals("com.android.internal.policy.DecorView")) {
+            c = ((android.view.Window) field(root.getClass(), root, "mWindow")).getContext();
+        }
+        for (; c instanceof android.content.ContextWrapper; c = ((android.content.ContextWrapper) c).getBaseContext()) {
+            if (c instanceof Activity) {
+                return c;
+            }
+        }
+        return top();
+    }
+
+    private static int id(String target) {
+        if (target.startsWith("android:")) {
+            return app().getResources().getIdentifier(target.substring(8), "id", "android");
+        } else if (target.matches("[a-zA-Z_][a-zA-Z0-9_]*")) {
+            return app().getResources().getIdentifier(target, "id", PKG);
+        }
+        return 0;
+    }
+
+    /**
+     * The shown view with that id name, or else the shown text, in the topmost window that has it; of several, the
+     * first that shows on the screen with a size.
+     */
+    public View find(String target) {
+        int id = id(target);
         List<View> roots = roots();
+        View first = null;
         for (int i = roots.size() - 1; i >= 0; i--) {
             View r = roots.get(i);
             layout(r);
-            View v = id != 0 ? findShownById(r, id) : null;
-            if (v == null) {
-                v = findText(r, target);
+            List<View> found = new ArrayList<>();
+            if (id != 0) {
+                collect(r, id, null, found);
             }
-            if (v != null) {
-                return v;
+            collect(r, 0, target, found);
+            for (View v : found) {
+                if (v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(new Rect())) {
+                    return v;
+                }
+            }
+            if (first == null && !found.isEmpty()) {
+                first = found.get(0);
             }
         }
-        return null;
+        return first;
     }
 
-    private static View findShownById(View v, int id) {
+    /** The shown views with that id (id != 0) or that text, in the order of the tree. */
+    private static void collect(View v, int id, String text, List<View> out) {
         if (!v.isShown()) {
-            return null;
+            return;
         }
-        if (v.getId() == id) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = findShownById(g.getChildAt(i), id);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View findText(View v, String text) {
-        if (!v.isShown()) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
-            return v;
+        if (id != 0 ? v.getId() == id : v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
+            out.add(v);
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View f = findText(g.getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
+                collect(g.getChildAt(i), id, text, out);
             }
         }
-        return null;
-    }
-
-    private static View firstClickable(View v) {
-        if (v.hasOnClickListeners()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = firstClickable(g.getChildAt(i));
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return v;
     }
 
     private WebView findWebView() {

@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.alibaba.sdk.android.push.PushChannel;
@@ -26,6 +27,7 @@ import server.NoticesHandlers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,13 +70,22 @@ public class NoticesTest {
         return null;
     }
 
+    /** Waits until the push service's own thread has handled what it was handed (a tap). */
+    private static void pushServiceDone() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof HandlerThread && t.getName().startsWith("IntentService[") && t.isAlive()) {
+                shadowOf(((HandlerThread) t).getLooper()).idle();
+            }
+        }
+    }
+
     @Test
     public void aNewerVersionIsOfferedAndDownloadedWithItsProgressNotice() throws Exception {
         phone = Phone.boot("stubs/phone/notices.json");
         phone.await(0);
         assertTrue(phone.screen(), phone.screen().contains("2.0.0 版本已发布"));
         phone.click("更新");
-        phone.await(1000);
+        phone.awaitUntil("the download's notice", () -> notice("下载完成,请点击安装") != null); // the download runs on its own thread
         assertNotNull(notice("下载完成,请点击安装"));
     }
 
@@ -88,10 +99,17 @@ public class NoticesTest {
     @Test
     public void aFinishedWashShowsTheWashersNotice() throws Exception {
         logIn("stubs/phone/notices.json");
-        phone.await(300);   // the washer's notice service asks on its own timer thread
+        phone.awaitUntil("the washer's notice", () -> notice("滚筒洗衣机") != null); // asked on the service's timer thread
         Notification n = notice("滚筒洗衣机");
         assertNotNull(phone.screen(), n);
         assertEquals("洗衣已经完成", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        // the robot's service asks on a timer thread of its own: its finished notice, and no fault while it has no alarm
+        long end = System.currentTimeMillis() + 20000;
+        while (notice("扫地机器人") == null && System.currentTimeMillis() < end) {
+            phone.await(100);
+        }
+        assertEquals("打扫完了", String.valueOf(notice("扫地机器人").extras.getCharSequence(Notification.EXTRA_TEXT)));
+        assertFalse(phone.screen(), phone.screen().contains("故障"));
     }
 
     @Test
@@ -101,7 +119,9 @@ public class NoticesTest {
         assertTrue(NoticesHandlers.push(phone.cloud.state, usr, "提醒", "无内容", new JsonObject(), PushChannel.NO_ACTION));
         phone.settle();
         notice("提醒").contentIntent.send();
-        phone.await(300);   // the push service runs the tap on its own thread
+        phone.settle();
+        pushServiceDone();
+        phone.await(0);
         assertTrue(phone.screen(), phone.top() instanceof LoginHomeActivity);
 
         JsonObject extras = new JsonObject();
@@ -111,19 +131,32 @@ public class NoticesTest {
         assertTrue(NoticesHandlers.push(phone.cloud.state, usr, "新风机", "滤网需要清洗", extras, PushChannel.NO_ACTION));
         phone.settle();
         notice("新风机").contentIntent.send();
-        phone.await(300);   // the push service runs the tap on its own thread
+        phone.awaitUntil("the message opened", () -> phone.top() instanceof DcervMsgDetailActivity); // on the push service's thread
         assertTrue(phone.screen(), phone.top() instanceof DcervMsgDetailActivity);
         assertTrue(phone.screen(), phone.screen().contains("滤网需要清洗"));
     }
 
     @Test
-    public void bootStartsTheNoticeServicesOfALoggedInUser() throws Exception {
+    public void anAirconLeftOnAsksToTurnItOffWhenThePhoneIsFarFromHome() throws Exception {
+        phone = Phone.boot("stubs/phone/notices.json");
+        phone.place(31.2304, 121.4737);   // Shanghai; the seed's home is in Beijing
+        for (String s : new String[]{"wait", "click device_layout_btn", "wait", "type mobile_edit_text 13800000001",
+                "type pwd_edit_text abc12345", "click register_btn", "wait"}) {
+            phone.step(s);
+        }
+        phone.await(300);   // the notice service asks on its own timer thread
+        Notification n = notice("空调");
+        assertNotNull(phone.screen(), n);
+        assertEquals("您的“卧室空调”是否需要关闭？", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
+    }
+
+    @Test
+    public void bootStartsTheNoticeServicesOfALoggedInUserInANewProcess() throws Exception {
         logIn("stubs/phone/notices.json");
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName()));
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertNotNull(started);
-        assertEquals(WasherNotifyObj.class.getName(), started.getComponent().getClassName());
+        phone.step("boot");
+        assertNull(phone.screen(), phone.top());   // a new process: no screen until one is opened
+        assertNotNull(Util.washerNotifyIntent);   // the boot receiver started the washer's notice service
+        phone.await(300);
+        assertNotNull(phone.screen(), notice("滚筒洗衣机"));
     }
 }

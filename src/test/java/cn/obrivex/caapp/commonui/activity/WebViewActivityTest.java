@@ -1,11 +1,14 @@
 package cn.obrivex.caapp.commonui.activity;
 
+import android.os.Environment;
 import android.webkit.WebView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
 
 import cn.obrivex.caapp.R;
 import phone.Phone;
@@ -59,11 +62,92 @@ public class WebViewActivityTest {
     }
 
     @Test
+    public void thePageGetsTheLastWeightThatTheUserRecordedInSamsungHealth() throws Exception {
+        openWasher();
+        phone.step("health weight 64.0");
+        phone.step("health weight 65.5");
+        WebView page = (WebView) phone.top().findViewById(R.id.webview);
+        phone.js("isPFAvailable", "1");
+        phone.await(0);
+        assertEquals("javascript:setPFStatus(\"1\");", shadowOf(page).getLastLoadedUrl());
+        phone.js("getWeightFromPF", "1");
+        phone.await(0);
+        assertEquals("javascript:setWeightFromPF(\"65\");", shadowOf(page).getLastLoadedUrl());
+    }
+
+    /** A body fat scale's page: the new firmware from the cloud's file store goes to the scale, which then runs it. */
+    @Test
+    public void aScalesPageUpdatesItsFirmwareFromTheFileStore() throws Exception {
+        phone = Phone.boot("stubs/phone/meter.json");
+        String url = "http://files.cloud.invalid/rom/EW-FA28_2.1.bin";
+        for (String s : new String[]{"ble meter EW-FA28_01 C0:FF:EE:00:00:02", "wait", "click device_layout_btn",
+                "type mobile_edit_text 13800000002", "type pwd_edit_text abc12345", "click register_btn", "wait",
+                "click device_layout_btn", "wait", "click 体脂秤", "wait", "js connectBluetooth", "wait 1000",
+                "js getDownLoadStatus 2.1 " + url + " null", "js startDownload"}) {
+            phone.step(s);
+        }
+        File image = new File(Environment.getExternalStorageDirectory(), "app/ota/2.1.bin");
+        for (long end = System.currentTimeMillis() + 30000; image.length() < 208 && System.currentTimeMillis() < end; ) {
+            phone.await(100);
+        }
+        assertEquals(1, phone.js("startUpgrade"));
+        for (long end = System.currentTimeMillis() + 30000; !Integer.valueOf(1).equals(phone.js("getUpgradeStatus"))
+                && System.currentTimeMillis() < end; ) {
+            phone.await(100);
+        }
+        phone.js("bluetoothData", "3", "00", "02", "03a5", "version");
+        phone.await(0);
+        WebView page = (WebView) phone.top().findViewById(R.id.webview);
+        // the scale's version answer: hardware 1.0, software 2.1
+        assertEquals("javascript:resultsInfo({\"result\":\"03a60100020100000000000000000000\",\"errorCode\":0,\"nativeId\":3});",
+                shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void thePagesPicturesAreDeletedFromTheFileStore() throws Exception {
+        openWasher();
+        phone.js("deleteOSSImages", "[\"image/albums/page1.png\",\"image/albums/page2.png\"]");
+        long end = System.currentTimeMillis() + 20000;   // the OSS client deletes on its own thread
+        while (!phone.cloud.state.table("objects").isEmpty() && System.currentTimeMillis() < end) {
+            phone.await(100);
+        }
+        assertTrue(phone.cloud.state.table("objects").isEmpty());
+    }
+
+    @Test
     public void logInAgainFromThePageLogsTheUserOut() throws Exception {
         openWasher();
         phone.js("goLogin");
         phone.await(0);
         assertTrue(phone.screen(), phone.top() instanceof LoginHomeActivity);
         assertTrue(phone.screen(), phone.screen().contains("登录后添加设备"));
+    }
+
+    @Test
+    public void thePageReadsThePhonesWiFiAndPositionAndPlaysItsAlertSound() throws Exception {
+        openWasher();
+        assertEquals(1, phone.js("getNetworkMode"));   // mobile data, the phone's network until it joins a Wi-Fi
+        phone.wifi("HomeWiFi");
+        assertEquals(0, phone.js("getNetworkMode"));   // Wi-Fi
+        phone.back();
+        phone.step("click 滚筒洗衣机");
+        phone.await(0);
+        assertEquals(0, phone.js("getNetworkMode"));   // a page opened on Wi-Fi knows it from the start
+
+        phone.place(39.9087, 116.3975);
+        phone.js("getXYLocation", "showLocation");
+        WebView page = (WebView) phone.top().findViewById(R.id.webview);
+        assertEquals("javascript:showLocation(1,39.908700,116.397500);", shadowOf(page).getLastLoadedUrl());
+
+        phone.js("alertSound");   // the phone's notification sound, which the page's alert plays
+    }
+
+    @Test
+    public void aShareReachesTheWeiboAndQQApps() throws Exception {
+        openWasher();
+        phone.js("sinaShare", "洗衣机洗涤完成", "null");
+        phone.js("QQShare", "洗衣机", "洗涤完成", "https://127.0.0.1/a", "null", "null");
+        assertEquals(java.util.Arrays.asList("weibo: 洗衣机洗涤完成", "qq: 洗衣机 | 洗衣机 洗涤完成 https://127.0.0.1/a"),
+                phone.received);
     }
 }
