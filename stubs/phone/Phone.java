@@ -1313,6 +1313,9 @@ public class Phone {
      * within the registering call, so the phone does it here; true when it handed one.
      */
     private boolean stickyConnectivity() {
+        for (View r : roots()) {
+            rememberPages(r);
+        }
         android.net.NetworkInfo ni = ((android.net.ConnectivityManager) app().getSystemService(
                 android.content.Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         boolean handed = false;
@@ -1330,6 +1333,28 @@ public class Phone {
         }
         connectivityReceivers.retainAll(now);
         return handed;
+    }
+
+    /** Each page's address: the last that it loaded that is not a call into its script. */
+    private static final Map<View, String> PAGES = new java.util.WeakHashMap<>();
+
+    private static void rememberPages(View v) {
+        if (v instanceof WebView) {
+            String url = shadowOf((WebView) v).getLastLoadedUrl();
+            if (url != null && !url.startsWith("javascript:")) {
+                PAGES.put(v, url);
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                rememberPages(((ViewGroup) v).getChildAt(i));
+            }
+        }
+    }
+
+    /** The address of the shown page (the last on the screen), as a phone's WebView.getUrl gives it. */
+    public String pageAddress() {
+        WebView w = findWebView();
+        return w == null ? null : PAGES.getOrDefault(w, shadowOf(w).getLastLoadedUrl());
     }
 
     /** The intent as the other side gets it: through a Parcel, as Android hands it on. */
@@ -1670,8 +1695,10 @@ public class Phone {
             return;
         }
         if (v instanceof WebView) {
-            // a page shows what it last loaded: its address, or the app's call into its script
-            sb.append("  [page] ").append(shadowOf((WebView) v).getLastLoadedUrl()).append('\n');
+            // a page shows its address, and the app's last call into its script
+            String last = shadowOf((WebView) v).getLastLoadedUrl();
+            String address = PAGES.get(v);
+            sb.append("  [page] ").append(address != null && !address.equals(last) ? address + " <- " + last : last).append('\n');
             return;
         }
         if (v instanceof TextView) {

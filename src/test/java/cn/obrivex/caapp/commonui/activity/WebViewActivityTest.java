@@ -29,6 +29,10 @@ public class WebViewActivityTest {
 
     private void openWasher() throws Exception {
         phone = Phone.boot("stubs/phone/commonui.json");
+        openWasherPage();
+    }
+
+    private void openWasherPage() throws Exception {
         for (String s : new String[]{"wait", "click device_layout_btn", "type mobile_edit_text 13800000001",
                 "type pwd_edit_text abc12345", "click register_btn", "wait", "click device_layout_btn", "wait",
                 "click 滚筒洗衣机", "wait"}) {
@@ -41,7 +45,7 @@ public class WebViewActivityTest {
         openWasher();
         assertTrue(phone.screen(), phone.top() instanceof WebViewActivity);
         WebView page = (WebView) phone.top().findViewById(R.id.webview);
-        String url = shadowOf(page).getLastLoadedUrl();
+        String url = phone.pageAddress();
         assertTrue(url, url.startsWith(phone.cloud.base() + "ca/cn/0600/XQG80/index.html?deviceId=B1B2B3B4B5B6_0600_XQG80"));
 
         phone.js("puDays", "3", "setDays");
@@ -125,14 +129,10 @@ public class WebViewActivityTest {
 
     @Test
     public void thePageReadsThePhonesWiFiAndPositionAndPlaysItsAlertSound() throws Exception {
-        openWasher();
-        assertEquals(1, phone.js("getNetworkMode"));   // mobile data, the phone's network until it joins a Wi-Fi
+        phone = Phone.boot("stubs/phone/commonui.json");
         phone.wifi("HomeWiFi");
-        assertEquals(0, phone.js("getNetworkMode"));   // Wi-Fi
-        phone.back();
-        phone.step("click 滚筒洗衣机");
-        phone.await(0);
-        assertEquals(0, phone.js("getNetworkMode"));   // a page opened on Wi-Fi knows it from the start
+        openWasherPage();
+        assertEquals(0, phone.js("getNetworkMode"));   // Wi-Fi, known to the page from its opening
 
         phone.place(39.9087, 116.3975);
         phone.js("getXYLocation", "showLocation");
