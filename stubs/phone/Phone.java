@@ -1161,8 +1161,22 @@ public class Phone {
             idle();
             settle();
             Thread.sleep(40);
-        } while (cloud.busy(400) && System.currentTimeMillis() < end);
+        } while ((cloud.busy(400) || requesting()) && System.currentTimeMillis() < end);
         settle();
+    }
+
+    /** Whether a thread is on its way to a server or waiting for its answer (the app's requests, HTTP clients'). */
+    private static boolean requesting() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement f : stack) {
+                String c = f.getClassName();
+                if (c.startsWith("cn.obrivex.caapp.cmn.communication.Communication") || c.startsWith("sun.net.www.protocol.http")
+                        || c.startsWith("okhttp3.RealCall") || c.startsWith("okhttp3.internal.connection.RealCall")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Calls the shown page's "CAAPPObj" as the page's script would; returns what it answers. */

@@ -136,6 +136,7 @@ public class RealtekDeviceBind extends DeviceBind {
 	}
 
 	private class MsgHandler extends android.os.Handler {
+		MsgHandler() { super(android.os.Looper.getMainLooper()); } // made on LVCAAndElandBind's timer thread too
 		public void handleMessage(android.os.Message msg) {
 
 			MyLog.d(TAG, "### msg.what = " + msg.what);
