@@ -3,8 +3,9 @@
  * would, against the cloud stand-in (stubs/server), and carries out a steps file, one step a line:
  *   seed FILE             start the cloud from a seed file (first line only)
  *   click ID-OR-TEXT      a finger's tap (down, up) at the middle of the view with that id name, or of where that
- *                         text shows, to the topmost window there; fails, saying why, on a view that is hidden,
- *                         0 px, off the screen or covered (another window or view takes the touch there)
+ *                         text shows, to the topmost window there (the page or list it is in dragged first until it
+ *                         shows); fails, saying why, on a view that is hidden, 0 px, off the screen or covered
+ *                         (another window, a modal dialog, or another view takes the touch there)
  *   type ID TEXT          taps the shown, enabled field with that id name and types TEXT ({sms}: the last SMS code)
  *   ime ID                the keyboard's action key (search, done, go, ...) on that field, as its imeOptions ask
  *   item ID N             drags the list or recycler view with that id name until row N shows, then taps it
@@ -28,7 +29,9 @@
  *   silent                the user sets the phone's ringer to silent
  *   picture NAME          a picture (a small PNG, blue) appears in the phone's Pictures folder
  * After each step it prints the top activity, every shown text (dialogs and toasts too), and
- * saves a PNG under target/phone/. It holds no app logic. Run:
+ * saves a PNG under target/phone/. The windows on the screen are the top activity's, its dialogs and pop-ups
+ * (those shown while it was created too) and the application's own; each draws its frames as a display does (a
+ * pager or a scroll view moves on). It holds no app logic. Run:
  *   mvn -q test -Dtest=Phone -Dsteps=stubs/phone/home.steps
  * Tests use it the same way: Phone.boot(seed), then its step methods.
  */
