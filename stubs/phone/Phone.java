@@ -1279,7 +1279,7 @@ public class Phone {
         ShadowInstrumentation si = Shadow.extract(InstrumentationRegistry.getInstrumentation());
         for (int guard = 0; guard < 100; guard++) {
             idle();
-            if (stickyConnectivity()) {
+            if (loadPages() | stickyConnectivity()) {
                 continue;
             }
             // every start is kept in both lists, in the same order
@@ -1330,9 +1330,6 @@ public class Phone {
      * within the registering call, so the phone does it here; true when it handed one.
      */
     private boolean stickyConnectivity() {
-        for (View r : roots()) {
-            rememberPages(r);
-        }
         android.net.NetworkInfo ni = ((android.net.ConnectivityManager) app().getSystemService(
                 android.content.Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         boolean handed = false;
@@ -1355,16 +1352,66 @@ public class Phone {
     /** Each page's address: the last that it loaded that is not a call into its script. */
     private static final Map<View, String> PAGES = new java.util.WeakHashMap<>();
 
-    private static void rememberPages(View v) {
+    /** The shown web views load the pages they were given; true when one finished loading. */
+    private boolean loadPages() {
+        boolean loaded = false;
+        for (View r : roots()) {
+            loaded |= loadPages(r);
+        }
+        return loaded;
+    }
+
+    /**
+     * A page that the cloud serves loads as a WebView loads it: it is fetched, and the page's clients hear that it
+     * started, its progress and that it finished. Pages of other hosts go on loading (pagefail: they do not load).
+     */
+    private boolean loadPages(View v) {
+        boolean loaded = false;
         if (v instanceof WebView) {
-            String url = shadowOf((WebView) v).getLastLoadedUrl();
-            if (url != null && !url.startsWith("javascript:")) {
-                PAGES.put(v, url);
+            WebView w = (WebView) v;
+            String url = shadowOf(w).getLastLoadedUrl();
+            if (url != null && !url.startsWith("javascript:") && !url.equals(PAGES.put(v, url))
+                    && url.startsWith(cloud.base()) && fetched(url)) {
+                if (shadowOf(w).getWebViewClient() != null) {
+                    shadowOf(w).getWebViewClient().onPageStarted(w, url, null);
+                }
+                if (shadowOf(w).getWebChromeClient() != null) {
+                    shadowOf(w).getWebChromeClient().onProgressChanged(w, 100);
+                }
+                if (shadowOf(w).getWebViewClient() != null) {
+                    shadowOf(w).getWebViewClient().onPageFinished(w, url);
+                }
+                loaded = true;
             }
         } else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                rememberPages(((ViewGroup) v).getChildAt(i));
+                loaded |= loadPages(((ViewGroup) v).getChildAt(i));
             }
+        }
+        return loaded;
+    }
+
+    /** Whether the cloud answers the page (over HTTPS, trusting its certificate). */
+    private static boolean fetched(String url) {
+        try {
+            java.security.KeyStore trust = java.security.KeyStore.getInstance(java.security.KeyStore.getDefaultType());
+            trust.load(null, null);
+            trust.setCertificateEntry("cloud", java.security.cert.CertificateFactory.getInstance("X.509")
+                    .generateCertificate(new java.io.ByteArrayInputStream(CloudServer.certificate().getBytes(StandardCharsets.US_ASCII))));
+            javax.net.ssl.TrustManagerFactory tmf = javax.net.ssl.TrustManagerFactory.getInstance(
+                    javax.net.ssl.TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init(trust);
+            javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
+            tls.init(null, tmf.getTrustManagers(), null);
+            javax.net.ssl.HttpsURLConnection c = (javax.net.ssl.HttpsURLConnection) new java.net.URL(url).openConnection();
+            c.setSSLSocketFactory(tls.getSocketFactory());
+            c.setConnectTimeout(5000);
+            c.setReadTimeout(5000);
+            int code = c.getResponseCode();
+            c.disconnect();
+            return code < 400;
+        } catch (java.io.IOException | java.security.GeneralSecurityException e) {
+            return false;
         }
     }
 
