@@ -3,8 +3,9 @@
  * would, against the cloud stand-in (stubs/server), and carries out a steps file, one step a line:
  *   seed FILE             start the cloud from a seed file (first line only)
  *   click ID-OR-TEXT      a finger's tap (down, up) at the middle of the view with that id name, or of where that
- *                         text shows, to the topmost window there; fails, saying why, on a view that is hidden,
- *                         0 px, off the screen or covered (another window or view takes the touch there)
+ *                         text shows, to the topmost window there (the page or list it is in dragged first until it
+ *                         shows); fails, saying why, on a view that is hidden, 0 px, off the screen or covered
+ *                         (another window, a modal dialog, or another view takes the touch there)
  *   type ID TEXT          taps the shown, enabled field with that id name and types TEXT ({sms}: the last SMS code)
  *   ime ID                the keyboard's action key (search, done, go, ...) on that field, as its imeOptions ask
  *   item ID N             drags the list or recycler view with that id name until row N shows, then taps it
@@ -30,7 +31,9 @@
  *   picture NAME          a picture (a small PNG, blue) appears in the phone's Pictures folder
  *   health KIND VALUE     the user records VALUE of KIND (weight: kg) in Samsung Health, installed first if not yet
  * After each step it prints the top activity, every shown text (dialogs and toasts too), and
- * saves a PNG under target/phone/. By itself, as a phone does, it has a default notification sound, answers "turn
+ * saves a PNG under target/phone/. The windows on the screen are the top activity's, its dialogs and pop-ups
+ * (those shown while it was created too) and the application's own; each draws its frames as a display does (a
+ * pager or a scroll view moves on). By itself, as a phone does, it has a default notification sound, answers "turn
  * Bluetooth on?" as a user who allows it, and has WeChat, Weibo and QQ installed (stand-ins that print what they
  * take: "[weibo] ..."). It holds no app logic. Run:
  *   mvn -q test -Dtest=Phone -Dsteps=stubs/phone/home.steps
@@ -1161,8 +1164,22 @@ public class Phone {
             idle();
             settle();
             Thread.sleep(40);
-        } while (cloud.busy(400) && System.currentTimeMillis() < end);
+        } while ((cloud.busy(400) || requesting()) && System.currentTimeMillis() < end);
         settle();
+    }
+
+    /** Whether a thread is on its way to a server or waiting for its answer (the app's requests, HTTP clients'). */
+    private static boolean requesting() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement f : stack) {
+                String c = f.getClassName();
+                if (c.startsWith("cn.obrivex.caapp.cmn.communication.Communication") || c.startsWith("sun.net.www.protocol.http")
+                        || c.startsWith("okhttp3.RealCall") || c.startsWith("okhttp3.internal.connection.RealCall")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Calls the shown page's "CAAPPObj" as the page's script would; returns what it answers. */
@@ -1262,7 +1279,7 @@ public class Phone {
         ShadowInstrumentation si = Shadow.extract(InstrumentationRegistry.getInstrumentation());
         for (int guard = 0; guard < 100; guard++) {
             idle();
-            if (stickyConnectivity()) {
+            if (loadPages() | stickyConnectivity()) {
                 continue;
             }
             // every start is kept in both lists, in the same order
@@ -1330,6 +1347,78 @@ public class Phone {
         }
         connectivityReceivers.retainAll(now);
         return handed;
+    }
+
+    /** Each page's address: the last that it loaded that is not a call into its script. */
+    private static final Map<View, String> PAGES = new java.util.WeakHashMap<>();
+
+    /** The shown web views load the pages they were given; true when one finished loading. */
+    private boolean loadPages() {
+        boolean loaded = false;
+        for (View r : roots()) {
+            loaded |= loadPages(r);
+        }
+        return loaded;
+    }
+
+    /**
+     * A page that the cloud serves loads as a WebView loads it: it is fetched, and the page's clients hear that it
+     * started, its progress and that it finished. Pages of other hosts go on loading (pagefail: they do not load).
+     */
+    private boolean loadPages(View v) {
+        boolean loaded = false;
+        if (v instanceof WebView) {
+            WebView w = (WebView) v;
+            String url = shadowOf(w).getLastLoadedUrl();
+            if (url != null && !url.startsWith("javascript:") && !url.equals(PAGES.put(v, url))
+                    && url.startsWith(cloud.base()) && fetched(url)) {
+                if (shadowOf(w).getWebViewClient() != null) {
+                    shadowOf(w).getWebViewClient().onPageStarted(w, url, null);
+                }
+                if (shadowOf(w).getWebChromeClient() != null) {
+                    shadowOf(w).getWebChromeClient().onProgressChanged(w, 100);
+                }
+                if (shadowOf(w).getWebViewClient() != null) {
+                    shadowOf(w).getWebViewClient().onPageFinished(w, url);
+                }
+                loaded = true;
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                loaded |= loadPages(((ViewGroup) v).getChildAt(i));
+            }
+        }
+        return loaded;
+    }
+
+    /** Whether the cloud answers the page (over HTTPS, trusting its certificate). */
+    private static boolean fetched(String url) {
+        try {
+            java.security.KeyStore trust = java.security.KeyStore.getInstance(java.security.KeyStore.getDefaultType());
+            trust.load(null, null);
+            trust.setCertificateEntry("cloud", java.security.cert.CertificateFactory.getInstance("X.509")
+                    .generateCertificate(new java.io.ByteArrayInputStream(CloudServer.certificate().getBytes(StandardCharsets.US_ASCII))));
+            javax.net.ssl.TrustManagerFactory tmf = javax.net.ssl.TrustManagerFactory.getInstance(
+                    javax.net.ssl.TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init(trust);
+            javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
+            tls.init(null, tmf.getTrustManagers(), null);
+            javax.net.ssl.HttpsURLConnection c = (javax.net.ssl.HttpsURLConnection) new java.net.URL(url).openConnection();
+            c.setSSLSocketFactory(tls.getSocketFactory());
+            c.setConnectTimeout(5000);
+            c.setReadTimeout(5000);
+            int code = c.getResponseCode();
+            c.disconnect();
+            return code < 400;
+        } catch (java.io.IOException | java.security.GeneralSecurityException e) {
+            return false;
+        }
+    }
+
+    /** The address of the shown page (the last on the screen), as a phone's WebView.getUrl gives it. */
+    public String pageAddress() {
+        WebView w = findWebView();
+        return w == null ? null : PAGES.getOrDefault(w, shadowOf(w).getLastLoadedUrl());
     }
 
     /** The intent as the other side gets it: through a Parcel, as Android hands it on. */
@@ -1670,8 +1759,10 @@ public class Phone {
             return;
         }
         if (v instanceof WebView) {
-            // a page shows what it last loaded: its address, or the app's call into its script
-            sb.append("  [page] ").append(shadowOf((WebView) v).getLastLoadedUrl()).append('\n');
+            // a page shows its address, and the app's last call into its script
+            String last = shadowOf((WebView) v).getLastLoadedUrl();
+            String address = PAGES.get(v);
+            sb.append("  [page] ").append(address != null && !address.equals(last) ? address + " <- " + last : last).append('\n');
             return;
         }
         if (v instanceof TextView) {
