@@ -51,6 +51,7 @@ public class BtBindConnectingActivityTest {
         phone.step("click select_layout");
         phone.step("click next_text_btn");
         phone.step("type input_wifi_edit secret123");
+        phone.awaitUntil("next lit", () -> phone.find("next_text_btn").isClickable()); // the screen polls the field
         phone.step("click next_text_btn");
         phone.awaitUntil("the robot bound", () -> phone.top() instanceof SucBindAPActivity
                 && phone.cloud.state.get("devices", "AABBCC000002_0400_MC-RSF1000C") != null); // over Bluetooth, then the cloud
