@@ -136,7 +136,7 @@ public class AirScenesTest {
     @Test
     public void aDeletedSceneLeavesTheListAndTheCloud() throws Exception {
         intelligent();
-        steps("click fl_edit", "item rv_scenes_list 0");
+        steps("click fl_edit", "click iv_delete");
         assertTrue(phone.screen(), phone.screen().contains("确定删除此场景？"));
         steps("click 确定");
         assertNull(phone.cloud.state.get("airScenes", "900"));
