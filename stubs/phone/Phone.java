@@ -179,6 +179,13 @@ public class Phone {
             cloud.stop();
         }
         // what the closing app still asked for (its log-out's home) is not started in the next run
+        forgetStarts();
+        ble.BleAppliance.powerOffAll();
+        device.WifiAppliance.powerOffAll();
+    }
+
+    /** The activities and services that the app asked for and that were not started, and the stops, are dropped. */
+    private static void forgetStarts() {
         ShadowInstrumentation si = Shadow.extract(InstrumentationRegistry.getInstrumentation());
         while (call(si, "getNextStartedActivity") != null) {
             continue;
@@ -186,11 +193,9 @@ public class Phone {
         while (call(si, "getNextStartedActivityForResult") != null) {
             continue;
         }
-        while (shadowOf(app()).getNextStartedService() != null) {
+        while (shadowOf(app()).getNextStartedService() != null || shadowOf(app()).getNextStoppedService() != null) {
             continue;
         }
-        ble.BleAppliance.powerOffAll();
-        device.WifiAppliance.powerOffAll();
     }
 
     /** For tests: starts the cloud (from the seed, if any) and the app from its launcher, printing nothing. */
@@ -584,16 +589,7 @@ public class Phone {
             sc.destroy();
         }
         services.clear();
-        ShadowInstrumentation si = Shadow.extract(InstrumentationRegistry.getInstrumentation());
-        while (call(si, "getNextStartedActivity") != null) {
-            continue;
-        }
-        while (call(si, "getNextStartedActivityForResult") != null) {
-            continue;
-        }
-        while (shadowOf(app()).getNextStartedService() != null || shadowOf(app()).getNextStoppedService() != null) {
-            continue;
-        }
+        forgetStarts();
         ((org.robolectric.shadows.ShadowPausedMessageQueue) Shadow.extract(Looper.getMainLooper().getQueue())).reset();
         ((android.app.NotificationManager) app().getSystemService(android.content.Context.NOTIFICATION_SERVICE)).cancelAll();
         freshProcess();
