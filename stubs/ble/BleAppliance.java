@@ -147,6 +147,21 @@ public abstract class BleAppliance implements ShadowBluetoothDevice.BluetoothGat
         static final int ALL = android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES;
     }
 
+    /** A 20-byte frame as the EH-XD30 family sends it: type, length, one 16-byte block, a 16-bit sum of the rest. */
+    protected static byte[] frame(int type, int len, byte[] block) {
+        byte[] f = new byte[20];
+        f[0] = (byte) type;
+        f[1] = (byte) len;
+        System.arraycopy(block, 0, f, 2, 16);
+        int sum = 0;
+        for (int i = 0; i < 18; i++) {
+            sum += f[i] & 0xFF;
+        }
+        f[18] = (byte) (sum >> 8);
+        f[19] = (byte) sum;
+        return f;
+    }
+
     /** Advertising data: the complete local name, and what a subclass adds. */
     protected byte[] advertisement() {
         byte[] n = name.getBytes();

@@ -111,18 +111,7 @@ public class Drier extends BleAppliance {
     }
 
     private void send(byte[] payload, int len) {
-        byte[] enc = aes(Cipher.ENCRYPT_MODE, payload);
-        byte[] f = new byte[20];
-        f[0] = 0;
-        f[1] = (byte) len;
-        System.arraycopy(enc, 0, f, 2, 16);
-        int sum = 0;
-        for (int i = 0; i < 18; i++) {
-            sum += f[i] & 0xFF;
-        }
-        f[18] = (byte) (sum >> 8);
-        f[19] = (byte) sum;
-        notifyApp(notify, f);
+        notifyApp(notify, frame(0, len, aes(Cipher.ENCRYPT_MODE, payload)));
     }
 
     private static byte[] aes(int mode, byte[] block) {

@@ -142,20 +142,6 @@ public class Meter extends BleAppliance {
         }
     }
 
-    private static byte[] frame(int type, int len, byte[] block) {
-        byte[] f = new byte[20];
-        f[0] = (byte) type;
-        f[1] = (byte) len;
-        System.arraycopy(block, 0, f, 2, 16);
-        int sum = 0;
-        for (int i = 0; i < 18; i++) {
-            sum += f[i] & 0xFF;
-        }
-        f[18] = (byte) (sum >> 8);
-        f[19] = (byte) sum;
-        return f;
-    }
-
     /** One block under a key. */
     private static byte[] aes(int mode, byte[] block, byte[] key) {
         try {
