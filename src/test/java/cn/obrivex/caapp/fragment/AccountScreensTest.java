@@ -172,7 +172,8 @@ public class AccountScreensTest {
         steps("click devlist_add", "wait", "click cmn_faq", "wait");
         assertTrue(phone.screen(), shown() instanceof FAQWebFragment && phone.screen().contains("常见问题"));
 
-        steps("click pre", "wait");
+        // its host is not the cloud's: the page goes on loading under a dialog that no key closes, until the app gives up
+        steps("wait 30000");
         assertTrue(phone.screen(), shown() instanceof ShowTypeListFragment);
     }
 }

@@ -42,14 +42,14 @@ public class DevicesTest {
 
     /**
      * Logs in (the phone on silent: the scanners then load no beep), opens the washer's page and its
-     * Yiguo shop page, which does not load.
+     * Yiguo shop page (its agreement notice acknowledged), which does not load.
      */
     private void deviceList() throws Exception {
         phone = Phone.boot("stubs/phone/fragment.json");
         steps("wait", "click device_layout_btn", "type mobile_edit_text 13800000001", "type pwd_edit_text abc12345",
                 "click register_btn", "wait", "click device_layout_btn", "wait", "click 滚筒洗衣机", "wait",
                 "silent", "js goToYiguoAgreementDetail https://127.0.0.1/yiguo", "wait", "click area_accept", "wait",
-                "pagefail", "wait");
+                "click prompt_ok", "pagefail", "wait");
         shows(DevListFragment.class, "滚筒洗衣机");
     }
 
