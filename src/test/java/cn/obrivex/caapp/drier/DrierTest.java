@@ -141,6 +141,8 @@ public class DrierTest {
         phone.step("wait 600");
         assertTrue(phone.top() instanceof DrierPersonalityListActivity);
         assertTrue(phone.screen().contains("晨间快吹") && phone.screen().contains("周末造型"));
+        // the first row swiped left shows its rename and delete buttons
+        phone.step("drag llLayout 0.9 0.5 0.1 0.5");
         phone.step("click 重命名");
         phone.step("wait 600");
         phone.step("type et_custome 周末造型");
@@ -154,6 +156,7 @@ public class DrierTest {
         phone.step("wait 600");
         assertEquals("晚间慢吹", blowName("1"));
         assertTrue(phone.screen().contains("晚间慢吹"));
+        phone.step("drag llLayout 0.9 0.5 0.1 0.5");
         phone.step("click 删除");
         phone.step("click 确定");
         phone.step("wait 600");

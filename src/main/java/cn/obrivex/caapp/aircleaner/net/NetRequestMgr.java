@@ -2,6 +2,7 @@ package cn.obrivex.caapp.aircleaner.net;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import cn.obrivex.caapp.cmn.communication.Common;
@@ -162,10 +163,9 @@ public class NetRequestMgr {
     }
 
     /**
-     * The handler binds to the looper of the thread that first calls getInstance, so both result
-     * paths run on that thread.
+     * Both result paths run on the main thread, whichever thread first calls getInstance.
      */
-    private Handler receiveHandler = new Handler() {
+    private Handler receiveHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             int errorCode = msg.getData().getInt("errorCode");
