@@ -51,9 +51,14 @@ public class NoticesTest {
         phone.stopCloud();
     }
 
-    private void logIn(String seed) throws Exception {
+    /** Logs in; where the seed's cloud offers a newer version at the start (offered), the user first declines it (取消). */
+    private void logIn(String seed, boolean offered) throws Exception {
         phone = Phone.boot(seed);
-        for (String s : new String[]{"wait", "click device_layout_btn", "wait", "type mobile_edit_text 13800000001",
+        phone.step("wait");
+        if (offered) {
+            phone.step("click 取消");
+        }
+        for (String s : new String[]{"click device_layout_btn", "wait", "type mobile_edit_text 13800000001",
                 "type pwd_edit_text abc12345", "click register_btn", "wait"}) {
             phone.step(s);
         }
@@ -98,7 +103,7 @@ public class NoticesTest {
 
     @Test
     public void aFinishedWashShowsTheWashersNotice() throws Exception {
-        logIn("stubs/phone/notices.json");
+        logIn("stubs/phone/notices.json", true);
         phone.awaitUntil("the washer's notice", () -> notice("滚筒洗衣机") != null); // asked on the service's timer thread
         Notification n = notice("滚筒洗衣机");
         assertNotNull(phone.screen(), n);
@@ -114,7 +119,7 @@ public class NoticesTest {
 
     @Test
     public void aTappedDeviceNoticeOpensItsMessageAndOneWithoutFieldsOpensNothing() throws Exception {
-        logIn("stubs/phone/commonui.json");
+        logIn("stubs/phone/commonui.json", false);
         String usr = AccountInfo.getInstance().getUsrId();
         assertTrue(NoticesHandlers.push(phone.cloud.state, usr, "提醒", "无内容", new JsonObject(), PushChannel.NO_ACTION));
         phone.settle();
@@ -140,7 +145,7 @@ public class NoticesTest {
     public void anAirconLeftOnAsksToTurnItOffWhenThePhoneIsFarFromHome() throws Exception {
         phone = Phone.boot("stubs/phone/notices.json");
         phone.place(31.2304, 121.4737);   // Shanghai; the seed's home is in Beijing
-        for (String s : new String[]{"wait", "click device_layout_btn", "wait", "type mobile_edit_text 13800000001",
+        for (String s : new String[]{"wait", "click 取消", "click device_layout_btn", "wait", "type mobile_edit_text 13800000001",
                 "type pwd_edit_text abc12345", "click register_btn", "wait"}) {
             phone.step(s);
         }
@@ -152,7 +157,7 @@ public class NoticesTest {
 
     @Test
     public void bootStartsTheNoticeServicesOfALoggedInUserInANewProcess() throws Exception {
-        logIn("stubs/phone/notices.json");
+        logIn("stubs/phone/notices.json", true);
         phone.step("boot");
         assertNull(phone.screen(), phone.top());   // a new process: no screen until one is opened
         assertNotNull(Util.washerNotifyIntent);   // the boot receiver started the washer's notice service
