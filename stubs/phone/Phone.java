@@ -1747,7 +1747,7 @@ public class Phone {
             texts(v, sb);
             return sb.toString().trim();
         }
-        return ShadowToast.getTextOfLatestToast();
+        return String.valueOf(field(Shadow.extract(t), "text")); // this toast's own text, not the latest's
     }
 
     private static void texts(View v, StringBuilder sb) {
