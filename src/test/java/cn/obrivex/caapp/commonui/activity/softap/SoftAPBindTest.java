@@ -2,6 +2,7 @@ package cn.obrivex.caapp.commonui.activity.softap;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -15,6 +16,7 @@ import cn.obrivex.caapp.commonui.activity.RoomSelectActivity;
 import phone.Phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Adding a Wi-Fi device by its own hot spot: steps, home Wi-Fi (refused while empty), join the hot spot, bind, name. */
@@ -60,9 +62,12 @@ public class SoftAPBindTest {
         phone.step("click next_text_btn");
         phone.step("click next_text_btn");
         assertTrue(phone.screen(), phone.top() instanceof SoftAPWorkWifiActivity);
-        assertTrue(phone.screen(), phone.screen().contains("请输入WiFi密码"));
+        // the empty field asks for the password, and next, grey, takes no tap until it is typed
+        assertEquals("请输入WiFi密码", ((TextView) phone.find("input_wifi_edit")).getHint().toString());
+        assertFalse(phone.screen(), phone.find("next_text_btn").isClickable());
 
         phone.step("type input_wifi_edit homepass");
+        phone.awaitUntil("next lit", () -> phone.find("next_text_btn").isClickable()); // the screen polls the field
         phone.step("click next_text_btn");
         phone.step("wait");
         assertTrue(phone.screen(), phone.screen().contains("CA-SC100"));
