@@ -37,8 +37,18 @@ public class EasyLinkBindTest {
 
     @Test
     public void aDeviceThatHeardTheWifiReportsItsIdAndIsBoundUnderItsName() throws Exception {
+        bindOverTheAir(DEVICE, null, "VXR110C", "F-VXR110C", "卧室净化器");
+    }
+
+    /** The mixed BL-QK-Elian setup (LVCAAndElandBind) sends by Realtek's SimpleConfig first, from its timer's thread. */
+    @Test
+    public void aModelOfTheMixedSetupHearsTheWifiFromItsTimerAndIsBound() throws Exception {
+        bindOverTheAir("A1B2C3D4E5FA_0810_VXR120C", "A==4MDFlYWRiMI3N", "VXR120C", "F-VXR120C", "书房净化器");
+    }
+
+    private void bindOverTheAir(String device, String key, String subType, String subTypeName, String name) throws Exception {
         Phone.holdDevicePort();
-        WifiAppliance.powerOn(DEVICE, null, null);
+        WifiAppliance.powerOn(device, key, null);
         phone = Phone.boot("stubs/phone/binding.json");
         phone.step("wait");
         phone.step("click device_layout_btn");
@@ -51,11 +61,11 @@ public class EasyLinkBindTest {
         DevBindingInfo.getInstance().setQrid("");   // as the add-device screen does
         DevBindingInfo.getInstance().setBindingTypeId("0810");
         DevBindingInfo.getInstance().setBindingTypeName("空气净化器");
-        DevBindingInfo.getInstance().setBindingSubType("VXR110C");
-        DevBindingInfo.getInstance().setBindingSubTypeName("F-VXR110C");
+        DevBindingInfo.getInstance().setBindingSubType(subType);
+        DevBindingInfo.getInstance().setBindingSubTypeName(subTypeName);
         Bundle bundle = new Bundle();
-        bundle.putString("typeId", "VXR110C");
-        bundle.putString("typeName", "F-VXR110C");
+        bundle.putString("typeId", subType);
+        bundle.putString("typeName", subTypeName);
         bundle.putString("zb_url", "");
         phone.top().startActivity(new Intent(phone.top(), ShowMsgActivity.class).putExtra("NEW_EXTRA_DEVICE_INFO", bundle));
         phone.step("wait");
@@ -64,16 +74,16 @@ public class EasyLinkBindTest {
         phone.step("click next_text_btn");
         phone.awaitUntil("the device found", () -> phone.top() instanceof DevDetailActivity); // the device's own thread
         assertTrue(phone.screen(), phone.top() instanceof DevDetailActivity);
-        assertEquals("HomeWiFi", phone.cloud.state.get("wifiModules", DEVICE).get("ssid").getAsString());
+        assertEquals("HomeWiFi", phone.cloud.state.get("wifiModules", device).get("ssid").getAsString());
 
         phone.step("click devdetail_next");
-        phone.step("type nameset_name 卧室净化器");
+        phone.step("type nameset_name " + name);
         phone.step("click nameset_next");
         phone.step("wait");
         assertTrue(phone.screen(), phone.top() instanceof BindOKActivity);
-        JsonObject d = phone.cloud.state.get("devices", DEVICE);
+        JsonObject d = phone.cloud.state.get("devices", device);
         assertEquals("13800000001", d.get("usrId").getAsString());
-        assertEquals("卧室净化器", d.get("name").getAsString());
+        assertEquals(name, d.get("name").getAsString());
     }
 
     @Test
