@@ -459,8 +459,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Scro
         @Override
         public void onResponseSuccess(Common.MSG_TYPE msgType, String response) {
 
-            // Empty responses are ignored for both request types.
-            if (!TextUtils.isEmpty(response) && response != null) {
+            // Empty responses are ignored for both request types, and so are answers that come
+            // after the screen closed (logging out starts a new one).
+            if (!TextUtils.isEmpty(response) && response != null && !mContext.isDestroyed()) {
 
                 switch (msgType) {
                     case MSG_GET_TOP_INFO: {

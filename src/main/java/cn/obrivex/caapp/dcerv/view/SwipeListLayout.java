@@ -35,6 +35,7 @@ public class SwipeListLayout extends FrameLayout {
     private Status status = Status.Close;
     private OnSwipeStatusListener listener;
     private GestureDetector gestureDetector;
+    private boolean onRow = true;
     /**
      * While true, a touch that ends without passing half the hidden width snaps the row back to
      * where it was; while false, the row stays where the finger left it.
@@ -123,10 +124,16 @@ public class SwipeListLayout extends FrameLayout {
         }
     }
 
-    /** The row's taps: the detector sees the whole gesture, also when no child takes it. */
+    /**
+     * The row's taps: the detector sees the whole gesture, also when no child takes it, when it
+     * begins on the row shown (not on the actions that an open row shows beside it).
+     */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (gestureDetector != null) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            onRow = itemView == null || ev.getX() < itemView.getRight();
+        }
+        if (gestureDetector != null && onRow) {
             gestureDetector.onTouchEvent(ev);
         }
         return super.dispatchTouchEvent(ev);
