@@ -10,6 +10,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import cn.obrivex.caapp.commonui.view.SwipeListLayout;
 import phone.Phone;
@@ -22,6 +23,7 @@ import static org.junit.Assert.assertTrue;
 
 /** A family's name, place and members; a room renamed and deleted; a new device's room chosen. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FamilyRoomTest {
     private Phone phone;
 
@@ -70,7 +72,7 @@ public class FamilyRoomTest {
         assertEquals("1", phone.cloud.state.get("families", "F1").get("familyShare").getAsString());
         String code = phone.cloud.state.table("familyCodes").keySet().iterator().next();
 
-        steps("back", "back", "back", "wait 1000", "click logout_btn", "click 确定", "wait 1000");
+        steps("back", "wait", "back", "wait", "back", "wait 1000", "click logout_btn", "click 确定", "wait 1000");
         logIn("13800000002");
         steps("click dev_manager_layout_btn", "wait", "click add_layout_btn", "wait");
         phone.scan("fs=" + code);
@@ -134,7 +136,7 @@ public class FamilyRoomTest {
                 "click device_layout_btn", "wait", "type mobile_edit_text 13800000001", "type pwd_edit_text abc12345",
                 "click register_btn", "wait", "click add_img_layout", "wait", "click 扫地机器人", "wait",
                 "item device_item_list 0", "wait", "click select_layout", "click next_text_btn",
-                "type input_wifi_edit secret123", "click next_text_btn");
+                "type input_wifi_edit secret123", "wait 2000", "click next_text_btn");
         phone.awaitUntil("the robot bound", () -> phone.find("device_name") != null
                 && phone.cloud.state.get("devices", "AABBCC000002_0400_MC-RSF1000C") != null); // over Bluetooth, then the cloud
         steps("type device_name 扫地机", "click submit_dvs_name_btn", "wait");
