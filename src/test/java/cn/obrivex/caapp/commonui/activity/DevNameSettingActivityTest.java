@@ -4,6 +4,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import phone.Phone;
 
@@ -12,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Renaming a device from the device management of the mine tab. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DevNameSettingActivityTest {
     private Phone phone;
 

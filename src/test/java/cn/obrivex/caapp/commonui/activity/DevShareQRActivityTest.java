@@ -4,6 +4,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import cn.obrivex.caapp.commonui.zxing.pana.DevManaQRErrorActivity;
 import phone.Phone;
@@ -13,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Sharing a device: its master shows the share code, another user scans it and gets the device; codes that name nothing. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DevShareQRActivityTest {
     private Phone phone;
 
@@ -37,7 +39,7 @@ public class DevShareQRActivityTest {
         assertEquals(1, phone.cloud.state.table("shareCodes").size());
         String code = phone.cloud.state.table("shareCodes").keySet().iterator().next();
 
-        steps("back", "back", "back", "wait", "click logout_btn", "click 确定", "wait",
+        steps("back", "wait", "back", "wait", "back", "wait", "click logout_btn", "click 确定", "wait",
                 "click device_layout_btn", "type mobile_edit_text 13800000002", "type pwd_edit_text abc12345",
                 "click register_btn", "wait", "click mine_layout_btn", "wait", "click dev_manager_layout_btn", "wait",
                 "click add_layout_btn", "wait");

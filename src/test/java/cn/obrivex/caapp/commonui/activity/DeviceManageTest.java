@@ -4,6 +4,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import phone.Phone;
 
@@ -14,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 
 /** A device's users from the device management: the master hands it on, unbinds it; a shared user can't. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeviceManageTest {
     private static final String WASHER = "B1B2B3B4B5B6_0600_XQG80";
     private Phone phone;
@@ -49,7 +51,7 @@ public class DeviceManageTest {
         assertTrue(phone.screen(), phone.screen().contains("普通用户"));
         assertTrue(phone.screen(), phone.screen().contains("管理员"));   // the new master's row
 
-        steps("back", "back", "back", "wait", "click logout_btn", "click 确定", "wait", "click device_layout_btn",
+        steps("back", "wait", "back", "wait", "back", "wait", "click logout_btn", "click 确定", "wait", "click device_layout_btn",
                 "type mobile_edit_text 13800000002", "type pwd_edit_text abc12345", "click register_btn", "wait");
         assertTrue(phone.screen(), phone.screen().contains("滚筒洗衣机"));   // in the new master's device list
     }
