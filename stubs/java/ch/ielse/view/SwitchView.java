@@ -10,12 +10,14 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 
 /**
  * A switch that is on or off. A tap does not change the state by itself when a listener is set:
  * it asks the listener (toggleToOn / toggleToOff), and the listener calls toggleSwitch to apply
- * the change. Without a listener the tap toggles the state directly.
+ * the change. Without a listener the tap toggles the state directly. A finger's tap (down, then up
+ * on the switch) acts at once, as performClick does.
  */
 public class SwitchView extends View {
 
@@ -63,6 +65,23 @@ public class SwitchView extends View {
 
     @Override
     public boolean performClick() {
+        toggleByUser();
+        return super.performClick();
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (!isEnabled()) {
+            return false;
+        }
+        if (event.getActionMasked() == MotionEvent.ACTION_UP && event.getX() >= 0 && event.getY() >= 0
+                && event.getX() < getWidth() && event.getY() < getHeight()) {
+            toggleByUser();
+        }
+        return true;
+    }
+
+    private void toggleByUser() {
         if (isEnabled()) {
             if (listener == null) {
                 toggleSwitch(!opened);
@@ -72,7 +91,6 @@ public class SwitchView extends View {
                 listener.toggleToOn(this);
             }
         }
-        return super.performClick();
     }
 
     @Override
