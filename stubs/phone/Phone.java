@@ -1605,6 +1605,17 @@ public class Phone {
      */
     private static void frame(View root) {
         if (root.getWidth() > 0 && root.getHeight() > 0) {
+            // as ViewRootImpl.draw does first: the frame's time, by which View animations run
+            Object info = field(View.class, root, "mAttachInfo");
+            if (info != null) {
+                try {
+                    Field t = info.getClass().getDeclaredField("mDrawingTime");
+                    t.setAccessible(true);
+                    t.setLong(info, SystemClock.uptimeMillis());
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
             android.graphics.Picture p = new android.graphics.Picture();
             root.draw(p.beginRecording(root.getWidth(), root.getHeight()));
             p.endRecording();

@@ -149,9 +149,11 @@ public class NeedsTest {
         assertTrue(phone.top() instanceof NeedsOTAActivity);
         assertTrue(phone.screen().contains("最新版本为：FW_1_1_0"));
         phone.click("update_btn");
-        phone.awaitUntil("the update started", () -> phone.screen().contains("正在更新") && status(NEEDS).get("otaSta").getAsInt() == 1);
-        assertTrue(phone.screen().contains("正在更新"));
-        assertEquals(1, status(NEEDS).get("otaSta").getAsInt());
+        // the screen follows the device's progress (the cloud's, a quarter a look) to its end
+        phone.awaitUntil("the update done", () -> phone.screen().contains("更新成功"));
+        assertTrue(phone.screen(), phone.screen().contains("100%"));
+        assertEquals(1, status(NEEDS).get("otaR").getAsInt());
+        assertEquals("FW_1_1_0", device(NEEDS).getAsJsonObject("fw").get("version").getAsString());
     }
 
     @Test
