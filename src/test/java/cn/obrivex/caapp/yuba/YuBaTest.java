@@ -3,7 +3,6 @@ package cn.obrivex.caapp.yuba;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,14 +22,6 @@ public class YuBaTest {
     private static final String DEV = "A1B2C3D4E5F8_0700_RB20VD1";
     private String seed = "stubs/phone/yuba.json";
     private Phone phone;
-
-    /** A new process: the heater's request manager (a static) keeps the context, and so the heater, of an earlier test. */
-    @Before
-    public void newProcess() throws Exception {
-        java.lang.reflect.Field f = cn.obrivex.caapp.yuba.net.NetRequestMgr.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
 
     @After
     public void tearDown() {
