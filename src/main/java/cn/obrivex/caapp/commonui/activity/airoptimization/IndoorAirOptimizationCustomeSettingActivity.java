@@ -73,7 +73,7 @@ public class IndoorAirOptimizationCustomeSettingActivity extends Activity implem
     private String checked = "0";
     private ArrayList<String> airAllOn = new ArrayList<>();
     private String runMode = "0";
-    private String windSet = "1";
+    private String windSet = "10";
     private String runningModeVXR = "12";
     private String humidification = "1";
     private String runningModeERV ="0";
