@@ -14,6 +14,7 @@ import cn.obrivex.caapp.yuba.activity.YuBaWiFiOffActivity;
 import phone.Phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The bath heater's jobs on the phone, from the device list of the logged-in user (seed stubs/phone/yuba.json). */
@@ -83,6 +84,7 @@ public class YuBaTest {
         phone.await(600);
         phone.click("more_btn");
         phone.await(0);
+        assertFalse(phone.screen(), phone.screen().contains("语音帮助")); // a heater without voice
         phone.click("ll_after_sales");
         assertTrue(phone.top() instanceof YuBaSaleServerActivity);
         phone.back();
@@ -118,6 +120,7 @@ public class YuBaTest {
     public void anAlarmOpensTheExceptionScreen() throws Exception {
         open("alarmStatus", 3);
         assertTrue(phone.top() instanceof YuBaExceptionNotifyActivity);
+        assertTrue(phone.screen(), phone.screen().contains("设备故障"));
     }
 
     @Test
