@@ -66,8 +66,9 @@ public class AirScenesTest {
         intelligent();
         steps("item rv_scenes_list 3", "click ll_scenes_name", "type edit_name 睡眠", "click btn_confirm",
                 "click ll_scenes_icon", "item rv_icon_list 1", "click btn_save_icon",
-                "click tv_add_devices", "item rv_deivice_lsit 0", "click btn_confirm",
-                "touch sl_content 0.3 0.5", "click ll_device_mode", "touch wl_mode 0.5 0.9", "click tv_complete",
+                "click tv_add_devices", "item rv_deivice_lsit 0", "click btn_confirm", "touch sl_content 0.3 0.5");
+        assertFalse(phone.screen(), phone.screen().contains("温度")); // the ERV's settings: it has no temperature
+        steps("click ll_device_mode", "touch wl_mode 0.5 0.9", "click tv_complete",
                 "click iv_close", "click btn_save_scenes");
         assertTrue(phone.screen(), phone.top() instanceof AirOptimizationIotHomeActivity);
         JsonObject scene = scenes("睡眠").get(0);

@@ -74,6 +74,10 @@ public class IndoorAirOptimizationTest {
         phone.await(1000);
         phone.awaitUntil("the exchanger's question", () -> phone.screen().contains("缺少全热交换器"));
         assertTrue(phone.screen().contains("缺少全热交换器"));
+        phone.click("iv_close");   // the question closed, then asked again
+        assertFalse(phone.screen().contains("缺少全热交换器"));
+        phone.click("air_open");
+        phone.awaitUntil("the exchanger's question", () -> phone.screen().contains("缺少全热交换器"));
         phone.click("continue_to_start");
         phone.awaitUntil("the room's mode started", () -> phone.top() instanceof IndoorAirOptimizationOpeningActivity
                 && "1".equals(room().get("runningStatus").getAsString()));
@@ -112,6 +116,7 @@ public class IndoorAirOptimizationTest {
         JsonObject mode = room().getAsJsonObject("modes").getAsJsonObject("5");
         assertEquals("睡眠", mode.get("modeName").getAsString());
         assertEquals("25", mode.get("temperature").getAsString());
+        assertEquals("10", mode.get("windSet").getAsString());   // the air conditioner's wind as shown: 自动
         assertEquals("[\"A1B2C3D4E5F7_0810_JDNEEDS\",\"A1B2C3D4E5F8_0900_AC\"]", room().get("selected").toString());
         assertTrue(phone.top() instanceof IndoorAirOptimizationModeSettingActivity);
         assertTrue(phone.screen().contains("睡眠"));
