@@ -129,6 +129,17 @@ public class IndoorAirOptimizationTest {
     }
 
     @Test
+    public void modesAreReorderedByALongPressAndADrag() throws Exception {
+        prepare();
+        modes();
+        phone.drag("recycler_view", 0.5f, 0.08f, 0.5f, 0.4f, 800);   // 智动 held, then dragged below 怡静
+        phone.await(0);
+        assertEquals("[\"2\",\"3\",\"1\"]", room().get("order").toString());
+        String s = phone.screen();
+        assertTrue(s, s.indexOf("极速") < s.indexOf("怡静") && s.indexOf("怡静") < s.indexOf("智动"));
+    }
+
+    @Test
     public void modeNamesMustBeGivenAndNewAndPresetsStay() throws Exception {
         prepare();
         modes();

@@ -46,12 +46,13 @@ public class ModeSettingAdapter extends SwipeMenuAdapter<ModeSettingAdapter.VH> 
     }
 
     /**
-     * Switches sort mode on or off and rebinds every row, so all trailing icons and backgrounds
-     * change together.
+     * Switches sort mode on or off and rebinds every row in place (the payload keeps each row's
+     * holder, so a row that is being dragged stays picked up), so all trailing icons and
+     * backgrounds change together.
      */
     public void changeIcon(boolean isSortMode) {
         sortMode = isSortMode;
-        notifyDataSetChanged();
+        notifyItemRangeChanged(0, getItemCount(), "sort");
     }
 
     /**
@@ -59,7 +60,7 @@ public class ModeSettingAdapter extends SwipeMenuAdapter<ModeSettingAdapter.VH> 
      */
     public void changeBackground(int position) {
         pos = position;
-        notifyDataSetChanged();
+        notifyItemRangeChanged(0, getItemCount(), "sort");
     }
 
 
