@@ -242,6 +242,14 @@ public class DrierTest {
         assertTrue(s, s.contains("热风") && s.contains("开始智能吹发") && s.contains("手动吹发"));
     }
 
+    @Test
+    public void theSkinCaresRecommendationShowsItsMinutesWithTheUnitAfter() throws Exception {
+        openMain();
+        steps("click mode_skin_layout", "wait 600");
+        String s = phone.screen();
+        assertTrue(s, s.contains("  1\n  min\n") && s.contains("开始肌肤模式"));
+    }
+
     private String blowName(String id) {
         return phone.cloud.state.get("drierDiy", id).get("DIYName").getAsString();
     }
