@@ -1155,13 +1155,26 @@ public class Phone {
 
     private void quietDown() throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
-        Thread.sleep(150);
+        hold(150);
         do {
             idle();
             settle();
-            Thread.sleep(40);
+            hold(40);
         } while ((cloud.busy(400) || requesting()) && System.currentTimeMillis() < end);
         settle();
+    }
+
+    /**
+     * Waits ms as a phone's main thread waits: what other threads hand it meanwhile (an answer) runs as it comes, in
+     * the order it comes, and a frame comes as its time passes, not all of them after the wait.
+     */
+    private void hold(long ms) throws InterruptedException {
+        long start = System.currentTimeMillis();
+        long clock = SystemClock.uptimeMillis();
+        for (long t = 0; t < ms; t = System.currentTimeMillis() - start) {
+            run(clock + t, false);
+            Thread.sleep(2);
+        }
     }
 
     /** Whether a thread is on its way to a server or waiting for its answer (the app's requests, HTTP clients'). */
