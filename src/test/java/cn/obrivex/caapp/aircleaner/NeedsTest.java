@@ -13,6 +13,7 @@ import cn.obrivex.caapp.aircleaner.activity.needs.NeedsHistoryChartActivity;
 import cn.obrivex.caapp.aircleaner.activity.needs.NeedsMsgDetailActivity;
 import cn.obrivex.caapp.aircleaner.activity.needs.NeedsOTAActivity;
 import cn.obrivex.caapp.aircleaner.activity.needs.NeedsPowerStateActivity;
+import cn.obrivex.caapp.aircleaner.activity.needs.NeedsTimingSwitchActivity;
 import cn.obrivex.caapp.aircleaner.activity.needs.NeedsWifiOffActivity;
 import cn.obrivex.caapp.aircleaner.activity.newneeds.NeedsAutomaticCustodyActivity;
 import cn.obrivex.caapp.aircleaner.activity.newneeds.NewNeedsMsgDetailActivity;
@@ -103,8 +104,9 @@ public class NeedsTest {
         assertEquals(1, timer.get("timerSetting").getAsInt());
         assertTrue(phone.screen().contains("定时1"));
 
-        phone.click("timing_status_sv");
-        phone.await(0);
+        // a tap on the switch only switches it: the timer's editor does not open
+        slowClick("timing_status_sv");
+        assertTrue(phone.top() instanceof NeedsTimingSwitchActivity);
         assertEquals(0, device(NEEDS).getAsJsonArray("needsTimers").get(0).getAsJsonObject().get("timerSetting").getAsInt());
     }
 
@@ -168,7 +170,7 @@ public class NeedsTest {
     }
 
     @Test
-    public void newNeedsShowsItsFilterNoticeAndSwitchesOn() throws Exception {
+    public void newNeedsShowsItsFilterNoticeAndSwitchesOnAndOff() throws Exception {
         open(1);
         assertTrue(phone.top() instanceof NewNeedsMsgDetailActivity);
         assertTrue(phone.screen().contains("过滤网寿命已≤10%"));
@@ -181,6 +183,10 @@ public class NeedsTest {
         slowClick("wind_middle_layout");
         phone.awaitUntil("the fan set", () -> status(JD).get("airVo").getAsInt() == 2);
         assertEquals(2, status(JD).get("airVo").getAsInt());
+        // the small power button of a unit that is on shows on the screen, and switches it off
+        slowClick("power_switch_iv");
+        phone.awaitUntil("the ventilator off", () -> status(JD).get("runSta").getAsInt() == 0);
+        assertEquals(0, status(JD).get("runSta").getAsInt());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
@@ -126,17 +127,36 @@ public class SwipeListLayout extends FrameLayout {
 
     /**
      * The row's taps: the detector sees the whole gesture, also when no child takes it, when it
-     * begins on the row shown (not on the actions that an open row shows beside it).
+     * begins on the row shown (not on the actions that an open row shows beside it, nor on a
+     * child of the row that takes touches itself, such as a switch).
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            onRow = itemView == null || ev.getX() < itemView.getRight();
+            onRow = itemView == null || ev.getX() < itemView.getRight()
+                    && !childTakesTouch(itemView, ev.getX() - itemView.getLeft(), ev.getY() - itemView.getTop());
         }
         if (gestureDetector != null && onRow) {
             gestureDetector.onTouchEvent(ev);
         }
         return super.dispatchTouchEvent(ev);
+    }
+
+    /** Whether a shown child of the group under (x, y), in the group's coordinates, takes touches. */
+    private static boolean childTakesTouch(View group, float x, float y) {
+        if (!(group instanceof ViewGroup)) {
+            return false;
+        }
+        for (int i = ((ViewGroup) group).getChildCount() - 1; i >= 0; i--) {
+            View child = ((ViewGroup) group).getChildAt(i);
+            if (child.getVisibility() == VISIBLE && x >= child.getLeft() && x < child.getRight()
+                    && y >= child.getTop() && y < child.getBottom()
+                    && (child.isClickable() || child.isLongClickable()
+                    || childTakesTouch(child, x - child.getLeft(), y - child.getTop()))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
