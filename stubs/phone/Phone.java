@@ -823,7 +823,8 @@ public class Phone {
         }
         View root = v.getRootView();
         long down = SystemClock.uptimeMillis();
-        if (!finger(root, down, MotionEvent.ACTION_DOWN, p1)) {
+        // a drag that no view takes still reaches the screen's own onTouchEvent, as the phone hands a window every move
+        if (!finger(root, down, MotionEvent.ACTION_DOWN, p1) && p1[0] == p2[0] && p1[1] == p2[1]) {
             throw new AssertionError("can't touch \"" + name + "\": nothing there takes a touch\n" + screen());
         }
         View got = root;

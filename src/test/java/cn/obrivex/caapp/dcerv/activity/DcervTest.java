@@ -1,5 +1,7 @@
 package cn.obrivex.caapp.dcerv.activity;
 
+import android.widget.TextView;
+
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.google.gson.JsonObject;
@@ -60,6 +62,15 @@ public class DcervTest {
         phone.awaitUntil("the unit off", () -> status("runSta") == 0 && phone.screen().contains("已关机"));
         assertEquals(0, status("runSta"));
         assertTrue(phone.screen().contains("已关机"));
+    }
+
+    @Test
+    public void thePmRowsArePagedByLeftAndRightDrags() throws Exception {
+        open("客厅新风机");
+        steps("drag pm_area 0.9 0.5 0.1 0.5", "wait 1000");
+        assertEquals("35", ((TextView) phone.find("pm_value_tv_first")).getText().toString());
+        steps("drag pm_area 0.1 0.5 0.9 0.5", "wait 1000", "drag title_tv 0.1 0.5 0.9 0.5", "wait 1000");
+        assertEquals("8", ((TextView) phone.find("pm_value_tv_first")).getText().toString());
     }
 
     @Test
