@@ -133,7 +133,7 @@ public class DcervMidMaintenanceActivity extends Activity implements View.OnClic
         showFilter(mPm25ChangeView, "PM2.5过滤网更换", bean.getSaFilterExTimeLeft(),
                 CommonUtil.getTotalCycleDayForMidChange(bean.getSaFilterExCycle()));
         showFilter(mReturnAirChangeView, "回风过滤网更换", bean.getRaFilExTL(),
-                CommonUtil.getTotalCycleDayForMidChange(bean.getRaFilEx()));
+                CommonUtil.getReturnAirCycleDayForMidChange(bean.getRaFilEx()));
     }
 
     @Override
