@@ -20,6 +20,12 @@ public final class Dcerv2Handlers {
                 if ("SmallERV".equals(kind) && r.has("filSet") && r.num("filSet", 0xFF) != 0xFF) {
                     resetSmallErvFilter(st, r.num("filSet", 0));
                 }
+                // MIDERV: a new clean cycle (0 = 30, 1 = 60 days) starts that filter's countdown over
+                for (String f : new String[]{"raFilCl", "saFilCl"}) {
+                    if ("MidERV".equals(kind) && r.has(f) && r.num(f, 0xFF) != 0xFF) {
+                        st.addProperty(f + "TL", (r.num(f, 0) == 1 ? 60 : 30) * 24);
+                    }
+                }
                 return new JsonObject();
             });
             for (String period : new String[]{"Day", "Week", "Month", "Year"}) {
@@ -55,7 +61,7 @@ public final class Dcerv2Handlers {
         s.on("ADevFilterResetMidERV", r -> {
             JsonObject st = DcervHandlers.status(DcervHandlers.device(r));
             if (r.num("resetFlag", 0) == 1) {
-                st.addProperty("raFilExTL", midChangeCycleDays(st.has("raFilEx") ? st.get("raFilEx").getAsInt() : 0) * 24);
+                st.addProperty("raFilExTL", midReturnAirCycleDays(st.has("raFilEx") ? st.get("raFilEx").getAsInt() : 0) * 24);
             }
             return new JsonObject();
         });
@@ -71,6 +77,11 @@ public final class Dcerv2Handlers {
             default:
                 return 60;
         }
+    }
+
+    /** MIDERV return-air filter change cycle: 0..5 = 180..330 days by 30, 6 = 365, else 180 (as the app reads it). */
+    static int midReturnAirCycleDays(int index) {
+        return index == 6 ? 365 : index > 0 && index < 6 ? 180 + 30 * index : 180;
     }
 
     /**

@@ -1,5 +1,7 @@
 package cn.obrivex.caapp.dcerv.activity;
 
+import android.widget.TextView;
+
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -80,7 +82,17 @@ public class DcervMidNewTest {
         open("卧室", "卧室新风机");
         steps("click more_btn", "wait", "click maintenance_layout", "wait", "click maintenance_filter_replace_tv", "wait",
                 "click return_filter_reset_tv", "click 确定", "wait");
-        assertEquals(60 * 24, status(MID, "raFilExTL"));
+        // the return-air filter's own change cycle (index 2: 240 days), not the PM2.5 filter's
+        assertEquals(240 * 24, status(MID, "raFilExTL"));
+    }
+
+    @Test
+    public void aNewMidervCleanCycleRestartsItsCountdownAndItStays() throws Exception {
+        open("卧室", "卧室新风机");
+        steps("click more_btn", "wait", "click maintenance_layout", "wait", "click maintenance_filter_clean_tv", "wait",
+                "click clean_huifeng_setting_cycle_rl", "click dcerv_clean_ok", "wait 7000");
+        // the countdown of the new cycle stays after the next status the unit reports
+        assertEquals("60天", ((TextView) phone.find("clean_huifeng_replace_countdown_tv")).getText().toString());
     }
 
     @Test
