@@ -1238,11 +1238,22 @@ public class Phone {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             int flags = intent.getFlags();
+            boolean singleTask = app().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
+                    == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK;
             if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
                 closeAll();
-            } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || singleTask) {
                 for (int i = stack.size() - 1; i >= 0; i--) {
-                    if (stack.get(i).get().getClass() == cls) {
+                    if (stack.get(i).get().getClass() == cls && !stack.get(i).get().isFinishing()) {
+                        if (singleTask) { // the one instance: those above it close, it gets the intent
+                            ActivityController<? extends Activity> c = stack.get(i);
+                            boolean shown = i == stack.size() - 1;
+                            while (stack.size() > i + 1) {
+                                stack.remove(stack.size() - 1).pause().stop().destroy();
+                            }
+                            (shown ? c.pause() : c.restart()).newIntent(intent).resume().windowFocusChanged(true);
+                            return;
+                        }
                         while (stack.size() > i) {
                             stack.remove(stack.size() - 1).pause().stop().destroy();
                         }
@@ -1264,7 +1275,7 @@ public class Phone {
             }
             idle(); // its first frame attaches its window
             c.windowFocusChanged(true);
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | android.content.pm.PackageManager.NameNotFoundException e) {
             throw new AssertionError("no activity " + intent.getComponent(), e);
         }
     }

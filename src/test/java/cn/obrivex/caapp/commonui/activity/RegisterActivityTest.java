@@ -21,9 +21,12 @@ public class RegisterActivityTest {
         phone.stopCloud();
     }
 
-    private void logIn(String pwd) throws Exception {
+    private void logIn(String pwd, String... first) throws Exception {
         phone = Phone.boot("stubs/phone/commonui.json");
         phone.step("wait");
+        for (String step : first) {
+            phone.step(step);
+        }
         phone.step("click device_layout_btn");
         phone.step("type mobile_edit_text 13800000001");
         phone.step("type pwd_edit_text " + pwd);
@@ -39,6 +42,16 @@ public class RegisterActivityTest {
         assertEquals("F1", AccountInfo.getInstance().getFamilyId());
         assertTrue(phone.screen(), phone.screen().contains("我的家"));
         assertTrue(phone.screen(), phone.screen().contains("客厅新风机"));
+    }
+
+    @Test
+    public void aLogInScreenLeftByItsBackButtonLeavesOneHomeThatLogsIn() throws Exception {
+        logIn("abc12345", "click device_layout_btn", "click back_btn");
+        phone.step("click device_layout_btn");
+        phone.step("wait");
+
+        assertTrue(phone.screen(), phone.top() instanceof LoginHomeActivity);
+        assertTrue(phone.screen(), phone.screen().contains("滚筒洗衣机"));
     }
 
     @Test
