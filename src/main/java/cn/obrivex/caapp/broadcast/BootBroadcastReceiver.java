@@ -8,7 +8,7 @@ import cn.obrivex.caapp.cmn.communication.MyLog;
 import cn.obrivex.caapp.cmn.obj.AccountInfo;
 import cn.obrivex.caapp.cmn.obj.Util;
 import cn.obrivex.caapp.service.AircleanerNotifyObj;
-import cn.obrivex.caapp.service.AirconNotifyObj;
+import cn.obrivex.caapp.service.AirconOnNotifyObj;
 import cn.obrivex.caapp.service.BakerNotifyObj;
 import cn.obrivex.caapp.service.RobotNotifyObj;
 import cn.obrivex.caapp.service.ToiletNotifyObj;
@@ -48,7 +48,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
                 AccountInfo.getInstance().setHaveServices("HASROBOT", true);
             }
             if(AccountInfo.getInstance().getHasAircon()){
-                Util.airconNotifyIntent = new Intent(context, AirconNotifyObj.class);//创建通知服务的Intent对象;
+                Util.airconNotifyIntent = new Intent(context, AirconOnNotifyObj.class);//创建通知服务的Intent对象;
                 context.startService(Util.airconNotifyIntent);//Context的startService方法用于启动一个新的服务;
                 AccountInfo.getInstance().setHaveServices("HASAIRCON", true);
             }

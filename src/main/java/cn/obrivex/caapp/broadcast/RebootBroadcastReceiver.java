@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import cn.obrivex.caapp.cmn.obj.AccountInfo;
 import cn.obrivex.caapp.cmn.obj.Util;
-import cn.obrivex.caapp.service.AirconNotifyObj;
+import cn.obrivex.caapp.service.AirconOnNotifyObj;
 
 public class RebootBroadcastReceiver extends BroadcastReceiver {
     public static final String ACTION = "RebootBroadcastReceiver.REBOOT";
@@ -17,7 +17,7 @@ public class RebootBroadcastReceiver extends BroadcastReceiver {
         // Intent and flag bookkeeping as the boot receiver.
         if (intent.getAction().equals(ACTION)) {
             if (AccountInfo.getInstance().getHasAircon()) {
-                Util.airconNotifyIntent = new Intent(context, AirconNotifyObj.class);//创建通知服务的Intent对象;
+                Util.airconNotifyIntent = new Intent(context, AirconOnNotifyObj.class);//创建通知服务的Intent对象;
                 context.startService(Util.airconNotifyIntent);//Context的startService方法用于启动一个新的服务;
                 AccountInfo.getInstance().setHaveServices("HASAIRCON", true);
             }

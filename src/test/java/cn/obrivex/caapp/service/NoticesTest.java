@@ -158,10 +158,13 @@ public class NoticesTest {
     @Test
     public void bootStartsTheNoticeServicesOfALoggedInUserInANewProcess() throws Exception {
         logIn("stubs/phone/notices.json", true);
+        phone.place(31.2304, 121.4737);   // far from home, the air conditioner on
         phone.step("boot");
         assertNull(phone.screen(), phone.top());   // a new process: no screen until one is opened
         assertNotNull(Util.washerNotifyIntent);   // the boot receiver started the washer's notice service
         phone.await(300);
         assertNotNull(phone.screen(), notice("滚筒洗衣机"));
+        phone.awaitUntil("the air conditioner's notice", () -> notice("空调") != null);   // asked on the service's timer thread
+        assertEquals("您的“卧室空调”是否需要关闭？", String.valueOf(notice("空调").extras.getCharSequence(Notification.EXTRA_TEXT)));
     }
 }
