@@ -134,7 +134,7 @@ public class AdressWheel implements View.OnClickListener {
         picker.setDisplayedValues(null);
         picker.setMinValue(0);
         picker.setMaxValue(Math.max(0, values.length - 1));
-        picker.setDisplayedValues(values.length == 0 ? new String[]{""} : values);
+        picker.setDisplayedValues(values.length == 0 ? new String[]{" "} : values); // a picker keeps its old text for ""
         picker.setValue(selected);
         picker.setWrapSelectorWheel(false);
     }
