@@ -162,9 +162,9 @@ public class NoticesTest {
         phone.step("boot");
         assertNull(phone.screen(), phone.top());   // a new process: no screen until one is opened
         assertNotNull(Util.washerNotifyIntent);   // the boot receiver started the washer's notice service
-        phone.await(300);
-        assertNotNull(phone.screen(), notice("滚筒洗衣机"));
-        phone.awaitUntil("the air conditioner's notice", () -> notice("空调") != null);   // asked on the service's timer thread
+        // each service asks on its own timer thread, again every 30 s (60 s the air conditioner's)
+        phone.awaitUntil("the washer's notice", () -> notice("滚筒洗衣机") != null);
+        phone.awaitUntil("the air conditioner's notice", () -> notice("空调") != null);
         assertEquals("您的“卧室空调”是否需要关闭？", String.valueOf(notice("空调").extras.getCharSequence(Notification.EXTRA_TEXT)));
     }
 }
