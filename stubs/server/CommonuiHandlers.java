@@ -22,9 +22,16 @@ import java.util.Random;
 public final class CommonuiHandlers {
     /** Codes the app turns into its own messages (Common.SERERR_*, Util.getServerErrMsg). */
     static final int NO_USER = 4101;
+    static final int WRONG_LOGIN = 4102;
     static final int WRONG_SMS = 4103;
     static final int WRONG_PASSWORD = 4104;
     static final int USER_EXISTS = 4105;
+    static final int LOCKED_OUT = 4109;
+    static final int ALREADY_MEMBER = 4121;
+    static final int OWN_FAMILY = 4123;
+    /** Log-in failures in a row that lock a number out, and for how long (the app's 4109 message: 1 hour). */
+    static final int LOCK_FAILURES = 10;
+    static final long LOCK_MS = 3600_000L;
 
     private static final Random RANDOM = new Random();
 
@@ -34,7 +41,12 @@ public final class CommonuiHandlers {
     static void register(CloudServer s) {
         publish(s.state);
         s.on("UsrGetToken", r -> {
-            JsonObject a = account(r, r.need("usrId"));
+            String usr = r.need("usrId");
+            checkLock(r, usr);
+            if (r.state.get("accounts", usr) == null) {
+                throw loginFailed(r, usr);
+            }
+            JsonObject a = account(r, usr);
             int token = RANDOM.nextInt(900000) + 100000;
             a.addProperty("token", token);
             JsonObject out = new JsonObject();
@@ -43,11 +55,13 @@ public final class CommonuiHandlers {
         });
         s.on("UsrLogin", r -> {
             String usr = r.need("usrId");
+            checkLock(r, usr);
             JsonObject a = account(r, usr);
             if (!a.has("token") || !md5(text(a, "pwd") + a.get("token").getAsInt()).equals(r.need("pwd"))) {
-                throw new CloudServer.CloudError(WRONG_PASSWORD);
+                throw loginFailed(r, usr);
             }
             a.remove("token");
+            r.state.remove("logins", usr);
             return login(r, a);
         });
         s.on("SMSLogin", r -> {
@@ -369,9 +383,13 @@ public final class CommonuiHandlers {
             if (f == null) {
                 throw new CloudServer.CloudError(4120); // Common.SERERR_NOEXITFAMILY: 该家庭不存在
             }
-            if (!isMember(f, usr)) {
-                f.getAsJsonArray("members").add(usr);
+            if (usr.equals(text(f, "masterId"))) {
+                throw new CloudServer.CloudError(OWN_FAMILY);
             }
+            if (isMember(f, usr)) {
+                throw new CloudServer.CloudError(ALREADY_MEMBER);
+            }
+            f.getAsJsonArray("members").add(usr);
             r.top.addProperty("realFamilyId", text(c, "familyId"));
             return done();
         });
@@ -1071,6 +1089,32 @@ public final class CommonuiHandlers {
             a.addProperty("usrId", usr);
         }
         return a;
+    }
+
+    /** A number locked out (table "logins": its failures in a row and the lock's end) answers 4109 until the lock ends. */
+    static void checkLock(CloudServer.Request r, String usr) throws CloudServer.CloudError {
+        JsonObject l = r.state.get("logins", usr);
+        if (l != null && l.has("until")) {
+            if (System.currentTimeMillis() < l.get("until").getAsLong()) {
+                throw new CloudServer.CloudError(LOCKED_OUT);
+            }
+            r.state.remove("logins", usr);
+        }
+    }
+
+    /** A wrong password or unknown number: 4102, the tenth in a row 4109, which locks the number out. */
+    static CloudServer.CloudError loginFailed(CloudServer.Request r, String usr) {
+        JsonObject l = r.state.get("logins", usr);
+        if (l == null) {
+            l = r.state.put("logins", usr, new JsonObject());
+        }
+        int fails = (l.has("fails") ? l.get("fails").getAsInt() : 0) + 1;
+        l.addProperty("fails", fails);
+        if (fails < LOCK_FAILURES) {
+            return new CloudServer.CloudError(WRONG_LOGIN);
+        }
+        l.addProperty("until", System.currentTimeMillis() + LOCK_MS);
+        return new CloudServer.CloudError(LOCKED_OUT);
     }
 
     static boolean isMember(JsonObject family, String usr) {

@@ -83,6 +83,29 @@ public class FamilyRoomTest {
     }
 
     @Test
+    public void aFamilysCodeIsRefusedToItsOrganiserAndToOneAlreadyAMember() throws Exception {
+        phone = Phone.boot("stubs/phone/commonui.json");
+        phone.cloud.state.get("families", "F2").getAsJsonArray("members").add("13800000001");
+        for (String family : new String[]{"F1", "F2"}) {   // the codes that each family's organiser shares
+            JsonObject code = new JsonObject();
+            code.addProperty("familyId", family);
+            phone.cloud.state.put("familyCodes", "FS-" + family, code);
+        }
+        steps("wait");
+        logIn("13800000001");
+        steps("click dev_manager_layout_btn", "wait", "click add_layout_btn", "wait");
+
+        phone.scan("fs=FS-F1");
+        steps("wait");
+        assertTrue(phone.screen(), phone.screen().contains("组织者不能共享自己"));
+        steps("back", "wait", "click add_layout_btn", "wait");
+        phone.scan("fs=FS-F2");
+        steps("wait");
+        assertTrue(phone.screen(), phone.screen().contains("该家庭已经共享给该用户"));
+        assertEquals(2, phone.cloud.state.get("families", "F2").getAsJsonArray("members").size());
+    }
+
+    @Test
     public void theMasterRemovesAMember() throws Exception {
         openHome();
         phone.cloud.state.get("families", "F1").addProperty("familyShare", "1");

@@ -48,4 +48,30 @@ public class RegisterActivityTest {
         assertTrue(phone.screen(), phone.top() instanceof RegisterActivity);
         assertTrue(phone.screen(), phone.screen().contains("密码错误"));
     }
+
+    /** Once more, after the refusal's tip: a second after a refusal the screen has cleared both fields. */
+    private void again(String usr, String pwd) throws Exception {
+        phone.step("wait 1000");
+        phone.step("click sure_btn");
+        phone.step("type mobile_edit_text " + usr);
+        phone.step("type pwd_edit_text " + pwd);
+        phone.step("click register_btn");
+        phone.step("wait");
+    }
+
+    @Test
+    public void theTenthWrongPasswordInARowLocksTheNumberOutAndAnUnknownNumberIsRefused() throws Exception {
+        logIn("wrong123");
+        for (int i = 2; i <= 10; i++) {
+            assertTrue(phone.screen(), phone.screen().contains("用户名或者密码错误"));
+            again("13800000001", "wrong123");
+        }
+        assertTrue(phone.screen(), phone.screen().contains("您已连续输入10次错误密码"));
+        again("13800000001", "abc12345");   // the right password, within the hour
+        assertTrue(phone.screen(), phone.top() instanceof RegisterActivity);
+        assertTrue(phone.screen(), phone.screen().contains("您已连续输入10次错误密码"));
+
+        again("13800000009", "abc12345");   // a number that has no account
+        assertTrue(phone.screen(), phone.screen().contains("用户名或者密码错误"));
+    }
 }
