@@ -79,6 +79,9 @@ public class DfuHelper {
                 if (r < 0) break;
                 n += r;
             }
+            if (n == 0) {
+                throw new java.io.IOException("empty image"); // refused as an unreadable one
+            }
         } catch (Exception e) {
             main.post(() -> callback.onError(ERROR_TYPE_OTA, 1));
             return;
