@@ -32,8 +32,8 @@
  *   health KIND VALUE     the user records VALUE of KIND (weight: kg) in Samsung Health, installed first if not yet
  * After each step it prints the top activity, every shown text (dialogs and toasts too), and
  * saves a PNG under target/phone/. The windows on the screen are the top activity's, its dialogs and pop-ups
- * (those shown while it was created too) and the application's own; each draws its frames as a display does (a
- * pager or a scroll view moves on). By itself, as a phone does, it has a default notification sound, answers "turn
+ * (those shown while it was created too) and the application's own, each where Android's window manager puts it;
+ * each draws its frames as a display does (a pager or a scroll view moves on). By itself, as a phone does, it has a default notification sound, answers "turn
  * Bluetooth on?" as a user who allows it, and has WeChat, Weibo and QQ installed (stand-ins that print what they
  * take: "[weibo] ..."). It holds no app logic. Run:
  *   mvn -q test -Dtest=Phone -Dsteps=stubs/phone/home.steps
@@ -237,6 +237,13 @@ public class Phone {
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(app(), sound),
                 new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1200, 0));
         installShareApps();
+        // the folders that a phone's shared storage holds (its camera's, pictures, downloads)
+        for (String folder : new String[]{"DCIM/Camera", android.os.Environment.DIRECTORY_PICTURES, android.os.Environment.DIRECTORY_DOWNLOADS}) {
+            new File(android.os.Environment.getExternalStorageDirectory(), folder).mkdirs();
+        }
+        // the window manager places each window as Android's does: at the size its view asks for (unless it fills the
+        // screen), by its gravity, x and y; a dialog centred, a bottom pop-up at the bottom
+        System.setProperty("robolectric.windowManager.useRequestedSize", "true");
         // frames come when the phone runs its looper (run), not within Robolectric's own idling
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         cloud = CloudServer.start(seed);
@@ -322,11 +329,13 @@ public class Phone {
     public static final String FILES_HOST = "files.cloud.invalid";
     /** The drier's host (Communication.getUrlAddress), which the phone's network takes to the cloud stand-in too. */
     public static final String DRYER_HOST = "dryer.cloudservice.example";
+    /** The host of the add list's FAQ page (FAQWebFragment), which the phone's network takes to the cloud stand-in too. */
+    public static final String APP_HOST = "app.cloudservice.example";
 
     /**
      * Points the app's file store (MyApplication.ossEndpoint, its OSS client made anew) at the cloud stand-in's: the
      * phone's network takes http://FILES_HOST/... (the client's requests and the public addresses that it makes) there,
-     * and https://DRYER_HOST/... through the cloud's tunnel port to its HTTPS port.
+     * and https://DRYER_HOST/... and https://APP_HOST/... through the cloud's tunnel port to its HTTPS port.
      */
     private static void pointFilesAt(int port, int tunnelPort) {
         final java.net.Proxy store = new java.net.Proxy(java.net.Proxy.Type.HTTP, new java.net.InetSocketAddress("127.0.0.1", port));
@@ -335,7 +344,7 @@ public class Phone {
             @Override
             public List<java.net.Proxy> select(java.net.URI uri) {
                 return java.util.Collections.singletonList(FILES_HOST.equals(uri.getHost()) ? store
-                        : DRYER_HOST.equals(uri.getHost()) ? tunnel : java.net.Proxy.NO_PROXY);
+                        : tunnelled(uri.getHost()) ? tunnel : java.net.Proxy.NO_PROXY);
             }
 
             @Override
@@ -344,6 +353,10 @@ public class Phone {
         });
         MyApplication.ossEndpoint = "http://" + FILES_HOST;
         MyApplication.initOss(app());
+    }
+
+    private static boolean tunnelled(String host) {
+        return DRYER_HOST.equals(host) || APP_HOST.equals(host);
     }
 
     // ---------------------------------------------------------------- steps
@@ -987,6 +1000,7 @@ public class Phone {
         }
         boolean across = v instanceof RecyclerView && ((RecyclerView) v).getLayoutManager() != null
                 && ((RecyclerView) v).getLayoutManager().canScrollHorizontally();
+        reveal(v, idName, false); // a list inside a scrolling page: the page is dragged first, as for a click
         String last = null;
         for (int tries = 0; tries < 60; tries++) {
             layout(v.getRootView());
@@ -1348,11 +1362,11 @@ public class Phone {
     /** Each page's address: the last that it loaded that is not a call into its script. */
     private static final Map<View, String> PAGES = new java.util.WeakHashMap<>();
 
-    /** The shown web views load the pages they were given; true when one finished loading. */
+    /** The web views load the pages they were given, shown or not, as a phone's do; true when one finished loading. */
     private boolean loadPages() {
         boolean loaded = false;
-        for (View r : roots()) {
-            loaded |= loadPages(r);
+        for (WebView w : new ArrayList<>(shadows.ShadowWebViewLoading.GIVEN)) {
+            loaded |= !shadowOf(w).wasDestroyCalled() && loadPages(w);
         }
         return loaded;
     }
@@ -1361,30 +1375,22 @@ public class Phone {
      * A page that the cloud serves loads as a WebView loads it: it is fetched, and the page's clients hear that it
      * started, its progress and that it finished. Pages of other hosts go on loading (pagefail: they do not load).
      */
-    private boolean loadPages(View v) {
-        boolean loaded = false;
-        if (v instanceof WebView) {
-            WebView w = (WebView) v;
-            String url = shadowOf(w).getLastLoadedUrl();
-            if (url != null && !url.startsWith("javascript:") && !url.equals(PAGES.put(v, url))
-                    && url.startsWith(cloud.base()) && fetched(url)) {
-                if (shadowOf(w).getWebViewClient() != null) {
-                    shadowOf(w).getWebViewClient().onPageStarted(w, url, null);
-                }
-                if (shadowOf(w).getWebChromeClient() != null) {
-                    shadowOf(w).getWebChromeClient().onProgressChanged(w, 100);
-                }
-                if (shadowOf(w).getWebViewClient() != null) {
-                    shadowOf(w).getWebViewClient().onPageFinished(w, url);
-                }
-                loaded = true;
-            }
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                loaded |= loadPages(((ViewGroup) v).getChildAt(i));
-            }
+    private boolean loadPages(WebView w) {
+        String url = shadowOf(w).getLastLoadedUrl();
+        if (url == null || url.startsWith("javascript:") || url.equals(PAGES.put(w, url))
+                || !(url.startsWith(cloud.base()) || tunnelled(android.net.Uri.parse(url).getHost())) || !fetched(url)) {
+            return false;
         }
-        return loaded;
+        if (shadowOf(w).getWebViewClient() != null) {
+            shadowOf(w).getWebViewClient().onPageStarted(w, url, null);
+        }
+        if (shadowOf(w).getWebChromeClient() != null) {
+            shadowOf(w).getWebChromeClient().onProgressChanged(w, 100);
+        }
+        if (shadowOf(w).getWebViewClient() != null) {
+            shadowOf(w).getWebViewClient().onPageFinished(w, url);
+        }
+        return true;
     }
 
     /** Whether the cloud answers the page (over HTTPS, trusting its certificate). */
@@ -1717,13 +1723,18 @@ public class Phone {
 
     private static void layout(View root) {
         View r = root.getRootView();
-        int w = app().getResources().getDisplayMetrics().widthPixels;
-        int h = app().getResources().getDisplayMetrics().heightPixels;
+        ViewGroup.LayoutParams lp = r.getLayoutParams();
         if (r.getWidth() == 0 || r.isLayoutRequested()) {
-            r.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.AT_MOST),
-                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
+            // as the window's own measures it: the size that its layout params ask for, else at most the screen
+            r.measure(windowSpec(lp == null ? -2 : lp.width, app().getResources().getDisplayMetrics().widthPixels),
+                    windowSpec(lp == null ? -2 : lp.height, app().getResources().getDisplayMetrics().heightPixels));
             r.layout(r.getLeft(), r.getTop(), r.getLeft() + r.getMeasuredWidth(), r.getTop() + r.getMeasuredHeight());
         }
+    }
+
+    private static int windowSpec(int asked, int screen) {
+        return asked >= 0 ? View.MeasureSpec.makeMeasureSpec(asked, View.MeasureSpec.EXACTLY)
+                : View.MeasureSpec.makeMeasureSpec(screen, asked == ViewGroup.LayoutParams.MATCH_PARENT ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST);
     }
 
     /** The top activity's name and every shown text, window by window, with the toasts shown since the last look. */

@@ -17,6 +17,7 @@ import cn.obrivex.caapp.cmn.obj.AccountInfo;
 import phone.Phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,7 +141,7 @@ public class AccountScreensTest {
 
         steps("click prompt_ok", "wait 1100", "type login_id_input " + USR, "type login_pwd_input wrong1234",
                 "click login_loginBtn", "wait");
-        assertTrue(phone.screen(), phone.screen().contains("登录失败") && phone.screen().contains("密码错误"));
+        assertTrue(phone.screen(), phone.screen().contains("登录失败") && phone.screen().contains("登录已失效"));   // the cloud's 4102
         assertTrue(phone.screen(), shown() instanceof LoginFragment);
     }
 
@@ -167,13 +168,14 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void theAddListsFaqPageOpensAndGoesBackToTheList() throws Exception {
+    public void theAddListsFaqPageLoadsAndGoesBackToTheList() throws Exception {
         toDeviceList();
         steps("click devlist_add", "wait", "click cmn_faq", "wait");
         assertTrue(phone.screen(), shown() instanceof FAQWebFragment && phone.screen().contains("常见问题"));
+        // the app's own host, which the cloud answers: the page has loaded and its loading dialog is gone
+        assertFalse(phone.screen(), phone.screen().contains("正在加载"));
 
-        // its host is not the cloud's: the page goes on loading under a dialog that no key closes, until the app gives up
-        steps("wait 30000");
+        steps("click pre", "wait");
         assertTrue(phone.screen(), shown() instanceof ShowTypeListFragment);
     }
 }

@@ -3,6 +3,8 @@ package cn.obrivex.caapp.commonui.activity;
 import android.os.Environment;
 import android.webkit.WebView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,6 +118,23 @@ public class WebViewActivityTest {
             phone.await(100);
         }
         assertTrue(phone.cloud.state.table("objects").isEmpty());
+    }
+
+    @Test
+    public void aPictureOfThePageIsSavedInThePhonesCameraFolder() throws Exception {
+        openWasher();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        JsonObject stored = new JsonObject();   // a picture that the page shows, in the cloud's file store
+        stored.addProperty("type", "image/png");
+        stored.addProperty("data", java.util.Base64.getEncoder().encodeToString(png.toByteArray()));
+        phone.cloud.state.put("objects", "image/albums/photo.png", stored);
+
+        phone.js("saveImage", "http://files.cloud.invalid/image/albums/photo.png");
+        phone.awaitUntil("the picture saved", () -> phone.screen().contains("图片保存"));   // loaded and written on its own thread
+        assertTrue(phone.screen(), phone.screen().contains("图片保存成功"));
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").listFiles();
+        assertEquals(1, saved.length);
     }
 
     @Test

@@ -16,6 +16,7 @@ import cn.obrivex.caapp.cmn.communication.Common;
 import phone.Phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,8 @@ public class LockWebviewActivityTest {
         phone.settle();
         Activity page = phone.top();
         phone.step("wait 1000");   // the page asks to turn Bluetooth on, the user allows it, then it looks for the lock
+        // the web screen's own web view, whose layout the lock's replaced, has loaded its page too: its dialog is gone
+        assertFalse(phone.screen(), phone.screen().contains("正在加载"));
 
         phone.step("js callApp {\"CMD\":\"10\",\"PAYLOAD\":\"0102\"}");
         phone.step("wait");
