@@ -3,8 +3,6 @@ package cn.obrivex.caapp.commonui.activity;
 import android.os.Environment;
 import android.webkit.WebView;
 
-import com.google.gson.JsonObject;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,14 +121,7 @@ public class WebViewActivityTest {
     @Test
     public void aPictureOfThePageIsSavedInThePhonesCameraFolder() throws Exception {
         openWasher();
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
-        JsonObject stored = new JsonObject();   // a picture that the page shows, in the cloud's file store
-        stored.addProperty("type", "image/png");
-        stored.addProperty("data", java.util.Base64.getEncoder().encodeToString(png.toByteArray()));
-        phone.cloud.state.put("objects", "image/albums/photo.png", stored);
-
-        phone.js("saveImage", "http://files.cloud.invalid/image/albums/photo.png");
+        phone.js("saveImage", "http://files.cloud.invalid/image/albums/page1.png");   // a picture of the page, in the cloud's file store
         phone.awaitUntil("the picture saved", () -> phone.screen().contains("图片保存"));   // loaded and written on its own thread
         assertTrue(phone.screen(), phone.screen().contains("图片保存成功"));
         File[] saved = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").listFiles();
