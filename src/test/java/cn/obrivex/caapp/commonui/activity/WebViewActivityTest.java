@@ -119,6 +119,16 @@ public class WebViewActivityTest {
     }
 
     @Test
+    public void aPictureOfThePageIsSavedInThePhonesCameraFolder() throws Exception {
+        openWasher();
+        phone.js("saveImage", "http://files.cloud.invalid/image/albums/page1.png");   // a picture of the page, in the cloud's file store
+        phone.awaitUntil("the picture saved", () -> phone.screen().contains("图片保存"));   // loaded and written on its own thread
+        assertTrue(phone.screen(), phone.screen().contains("图片保存成功"));
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").listFiles();
+        assertEquals(1, saved.length);
+    }
+
+    @Test
     public void logInAgainFromThePageLogsTheUserOut() throws Exception {
         openWasher();
         phone.js("goLogin");
