@@ -83,6 +83,20 @@ public class AirScenesTest {
     }
 
     @Test
+    public void aBathHeatersWarmTemperatureIsSetInItsWarmMode() throws Exception {
+        intelligent();
+        steps("item rv_scenes_list 3", "click ll_scenes_name", "type edit_name 沐浴", "click btn_confirm",
+                "click tv_add_devices", "item rv_deivice_lsit 3", "click btn_confirm", "touch sl_content 0.3 0.5");
+        assertTrue(phone.screen(), phone.screen().contains("暖房") && phone.screen().contains("温度"));
+        steps("click ll_device_temp", "drag rv_temp 0.7 0.5 0.4 0.5", "click tv_complete",
+                "click iv_close", "click btn_save_scenes");
+        JsonObject status = scenes("沐浴").get(0).getAsJsonArray("devices").get(0).getAsJsonObject()
+                .getAsJsonObject("status");
+        assertEquals(1, status.get("runningMode").getAsInt());
+        assertEquals(40, status.get("warmTempset").getAsInt());
+    }
+
+    @Test
     public void aSceneWithoutNameOrDevicesIsNotSaved() throws Exception {
         intelligent();
         steps("item rv_scenes_list 3", "click btn_save_scenes");

@@ -207,7 +207,7 @@ public class RegisterActivity extends CommonBaseActivity implements View.OnClick
                     // when Util.popwindowStatus is not 1, together with the tip.
                     if (returnCode == 4109) {
                         if (Util.popwindowStatus != 1){
-                            new RegisterTip(activity, 1099, "10次登陆失败\", \"您已连续输入10次错误密码\\n请等待1小时之后重新尝试").tipShow();
+                            new RegisterTip(activity, 1099, "10次登陆失败\n您已连续输入10次错误密码\n请等待1小时之后重新尝试").tipShow();
                             AccountInfo.getInstance().setSessionId("");
                         }
                         return;

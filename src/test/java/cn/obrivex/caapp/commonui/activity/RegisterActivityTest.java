@@ -79,7 +79,8 @@ public class RegisterActivityTest {
             assertTrue(phone.screen(), phone.screen().contains("用户名或者密码错误"));
             again("13800000001", "wrong123");
         }
-        assertTrue(phone.screen(), phone.screen().contains("您已连续输入10次错误密码"));
+        // three lines of words (the phone prints a line break as a space)
+        assertTrue(phone.screen(), phone.screen().contains("10次登陆失败 您已连续输入10次错误密码 请等待1小时之后重新尝试"));
         again("13800000001", "abc12345");   // the right password, within the hour
         assertTrue(phone.screen(), phone.top() instanceof RegisterActivity);
         assertTrue(phone.screen(), phone.screen().contains("您已连续输入10次错误密码"));
