@@ -27,6 +27,7 @@
  *   touch ID FX FY [MS]   a finger down on the view at (FX, FY) of its size, held MS ms, then up
  *   drag ID FX1 FY1 FX2 FY2 [MS]  a finger down at (FX1, FY1) of the view's size, held MS ms, moved to (FX2, FY2), up
  *   pagefail              the shown web page (the last on the screen) does not load: its host does not answer
+ *   lapse                 the cloud ends the logged-in user's session (it expired, or the account logged in on another phone)
  *   silent                the user sets the phone's ringer to silent
  *   picture NAME          a picture (a small PNG, blue) appears in the phone's Pictures folder
  *   health KIND VALUE     the user records VALUE of KIND (weight: kg) in Samsung Health, installed first if not yet
@@ -448,6 +449,9 @@ public class Phone {
                 break;
             case "pagefail":
                 pageFail();
+                break;
+            case "lapse":
+                cloud.state.closeSessions(AccountInfo.getInstance().getUsrId());
                 break;
             case "silent":
                 ((android.media.AudioManager) app().getSystemService(android.content.Context.AUDIO_SERVICE))

@@ -119,6 +119,19 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void aLapsedSessionShowsTheLoginScreenWithItsPromptAndLoggingInTheDevicesAgain() throws Exception {
+        toDeviceList();
+        phone.cloud.state.closeSessions(USR);   // the cloud ends the session (expired, or a log-in on another phone)
+        steps("touch devlist_list 0.1 0.5 800", "wait", "click devlist_menu_modify", "wait",
+                "type nameset_name 书房新风机", "click nameset_next", "wait");
+        assertTrue(phone.screen(), shown() instanceof LoginFragment && phone.screen().contains("请重新登录"));
+        assertEquals("", AccountInfo.getInstance().getSessionId());
+
+        steps("click prompt_ok", "type login_id_input " + USR, "type login_pwd_input abc12345", "click login_loginBtn", "wait");
+        assertTrue(phone.screen(), shown() instanceof DevListFragment && phone.screen().contains("滚筒洗衣机"));
+    }
+
+    @Test
     public void theLoginScreensRegisterLinkRegistersANumberWithItsSmsCode() throws Exception {
         toCenter();
         steps("click account_logout", "wait", "click login_register", "wait", "type registertop_tel_input 13800000009",

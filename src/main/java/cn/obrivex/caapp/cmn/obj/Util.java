@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.http.SslCertificate;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -41,6 +42,7 @@ import cn.obrivex.caapp.R;
 import cn.obrivex.caapp.cmn.communication.Common;
 import cn.obrivex.caapp.cmn.communication.MyLog;
 import cn.obrivex.caapp.cmn.communication.ServerCrt;
+import cn.obrivex.caapp.fragment.LoginFragment;
 
 /**
  * The app's shared helpers: the prompt and OK/cancel popups and the progress dialog that the
@@ -253,12 +255,28 @@ public class Util {
 
     // ------------------------------------------------------------------ session
 
-    /** The session has lapsed: closes the open popups and logs out to the login. */
+    /**
+     * The session has lapsed on a fragment screen: closes the open popups, ends the session and
+     * puts the login screen, telling why, in the page's container in the screen's place.
+     */
     public static void goLoginUI(FragmentManager fragmentManager) {
-        goLoginUI();
+        closeSessionWindows();
+        AccountInfo.getInstance().setSessionId("");
+        AccountInfo.getInstance().setUsrId("");
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("auth_error", true);
+        LoginFragment frg = new LoginFragment();
+        frg.setArguments(bundle);
+        fragmentManager.beginTransaction().replace(R.id.container, frg).commit();
     }
 
+    /** The session has lapsed: closes the open popups and logs out to the login. */
     public static void goLoginUI() {
+        closeSessionWindows();
+        MyApplication.getInstance().doLogout();
+    }
+
+    private static void closeSessionWindows() {
         if (externalPopupWindow != null && externalPopupWindow.isShowing()) {
             externalPopupWindow.dismiss();
         }
@@ -267,7 +285,6 @@ public class Util {
             popupWindow.dismiss();
         }
         dismissProgressDialog();
-        MyApplication.getInstance().doLogout();
     }
 
     // ------------------------------------------------------------------ the cloud's error codes
