@@ -16,6 +16,7 @@ import cn.obrivex.caapp.cmn.obj.Util;
 import cn.obrivex.caapp.commonui.activity.LoginHomeActivity;
 import cn.obrivex.caapp.commonui.bean.FamilyBean;
 import cn.obrivex.caapp.commonui.tip.NoActionTip;
+import cn.obrivex.caapp.dcerv.activity.DcervStartActivity;
 import cn.obrivex.caapp.dcerv.util.JudgeForegroundUtil;
 
 /**
@@ -137,7 +138,11 @@ public class CommonUtil {
                 msg = cn.obrivex.caapp.dcerv.util.CommonUtil.getNewMsgDetail(no, leftTime);
             } else if (devSubTypeId.contains("DCERV") || devSubTypeId.contains("MIDERV")
                     || devSubTypeId.contains(SubTypeIdConstant.SMALL_ERV)) {
-                msg = cn.obrivex.caapp.dcerv.util.CommonUtil.getMsgDetail(no, leftTime);
+                // worded as the device's own type, told apart as DcervStartActivity does
+                DcervStartActivity.ERVType type = devSubTypeId.contains("MIDERV") ? DcervStartActivity.ERVType.MIDERV
+                        : devSubTypeId.contains("DCERV") ? DcervStartActivity.ERVType.DCERV
+                        : DcervStartActivity.ERVType.SMALLERV;
+                msg = cn.obrivex.caapp.dcerv.util.CommonUtil.getMsgDetail(no, leftTime, type);
             }
         }
         return msg == null ? "" : msg;

@@ -637,8 +637,13 @@ public class CommonUtil {
      * ignore it.
      */
     public static String getMsgDetail(int msgType, int filterLeftDay) {
+        return getMsgDetail(msgType, filterLeftDay, DcervStartActivity.getErvType());
+    }
+
+    /** The text of a message of a device of the given ERV type. */
+    public static String getMsgDetail(int msgType, int filterLeftDay, DcervStartActivity.ERVType ervType) {
         String msgDetail = null;
-        if (isDcerv()) {
+        if (ervType == DcervStartActivity.ERVType.DCERV) {
             switch (msgType) {
                 case MSG_TYPE_DCERV_OA_CLEAN_LESS_7DAY:
                     msgDetail = "距离下一次PM2.5标准过滤网清洁还剩余" + filterLeftDay + "天。";
@@ -698,7 +703,7 @@ public class CommonUtil {
                 default:
                     break;
             }
-        }else if(isMiderv()){
+        }else if(ervType == DcervStartActivity.ERVType.MIDERV){
             // Same 1 to 7 numbering as getMsgTitle's MIDERV branch. Odd values show filterLeftDay,
             // the others ignore it.
             switch (msgType) {
@@ -731,7 +736,7 @@ public class CommonUtil {
                 default:
                     break;
             }
-        }else if(isSmallErv()){
+        }else if(ervType == DcervStartActivity.ERVType.SMALLERV){
             switch (msgType) {
                 case MSG_TYPE_SMALL_ERV_PM_CLEAN_LESS_7DAY:
                     msgDetail=  "距离下一次回风侧、PM2.5、初效过滤网清洁还剩余" + filterLeftDay + "天。";

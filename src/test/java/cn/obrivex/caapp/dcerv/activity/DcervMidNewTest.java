@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.obrivex.caapp.airoptimizationiot.activity.AirFilterStateActivity;
 import phone.Phone;
 
 import static org.junit.Assert.assertEquals;
@@ -93,6 +94,19 @@ public class DcervMidNewTest {
                 "click clean_huifeng_setting_cycle_rl", "click dcerv_clean_ok", "wait 7000");
         // the countdown of the new cycle stays after the next status the unit reports
         assertEquals("60天", ((TextView) phone.find("clean_huifeng_replace_countdown_tv")).getText().toString());
+    }
+
+    @Test
+    public void theHomesMessagesReadAndOpenAsTheirOwnDevicesWhicheverWasOpenedLast() throws Exception {
+        String midChange = "距离下一次PM2.5过滤网和中效过滤网更换还剩余5天。";
+        open("客厅", "客厅新风机");
+        steps("back", "wait", "click home_layout_btn", "wait", "click message_btn", "wait");
+        assertTrue(phone.screen(), phone.screen().contains(midChange));
+        steps("click " + midChange, "wait");
+        assertTrue(phone.screen(), phone.top() instanceof AirFilterStateActivity);
+        steps("back", "back", "click device_layout_btn", "wait", "click 卧室", "wait", "click 卧室新风机", "wait 500",
+                "back", "wait", "click home_layout_btn", "wait", "click message_btn", "wait");
+        assertTrue(phone.screen(), phone.screen().contains("距离下一次PM2.5标准过滤网清洁还剩余0天。"));
     }
 
     @Test
