@@ -123,12 +123,7 @@ public class AircleanerNotifyObj extends NotifyBase {
 
             // The handler is set before every request so that the reply is delivered to
             // commHandler.
-            // on the main thread, as the app's other requests: the shared handler is set and taken at once,
-            // so another service's timer can't route this reply to its own handler
-            commHandler.post(() -> {
-                mCommMgr.setHandler(commHandler);
-                mCommMgr.sendRequest(Common.MSG_TYPE.MSG_AIRCLEANER_PUSHINFO, objMap, false);
-            });
+            sendRequest(commHandler, Common.MSG_TYPE.MSG_AIRCLEANER_PUSHINFO, objMap);
 
             MyLog.e("AirleanerNotifyObj", "CommonNot#sendRequest");
 

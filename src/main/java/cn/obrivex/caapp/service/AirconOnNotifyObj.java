@@ -213,12 +213,7 @@ public class AirconOnNotifyObj extends NotifyBase {
 
             objMap.put("usrId", usrId);
 
-            // on the main thread, as the app's other requests: the shared handler is set and taken at once,
-            // so another service's timer can't route this reply to its own handler
-            commHandler.post(() -> {
-                mCommMgr.setHandler(commHandler);
-                mCommMgr.sendRequest(Common.MSG_TYPE.MSG_GET_AIRCON_ON_INFO, objMap, false);
-            });
+            sendRequest(commHandler, Common.MSG_TYPE.MSG_GET_AIRCON_ON_INFO, objMap);
 
             MyLog.e("AirconOnNotifyObj", "CommonNot#sendRequest");
 

@@ -153,12 +153,7 @@ public class BakerNotifyObj extends NotifyBase
 			params.put("usrId", usrId);
 			// The reply comes back through commHandler, which posts to the thread that created
 			// this object, not to the timer thread.
-			// on the main thread, as the app's other requests: the shared handler is set and taken at once,
-			// so another service's timer can't route this reply to its own handler
-			commHandler.post(() -> {
-				mCommMgr.setHandler(commHandler);
-				mCommMgr.sendRequest(Common.MSG_TYPE.MSG_BAKER_PUSHINFO, params, false);
-			});
+			sendRequest(commHandler, Common.MSG_TYPE.MSG_BAKER_PUSHINFO, params);
 			MyLog.i(TAG, "DataUpdateTask#sendRequest");
 		}
 	}

@@ -13,12 +13,14 @@ import android.text.TextUtils;
 import cn.obrivex.caapp.R;
 import cn.obrivex.caapp.StartActivity;
 import cn.obrivex.caapp.broadcast.NotificationBroadcastReceiver;
+import cn.obrivex.caapp.cmn.communication.Common;
 import cn.obrivex.caapp.cmn.communication.CommunicationMgr;
 import cn.obrivex.caapp.cmn.communication.MyLog;
 import cn.obrivex.caapp.cmn.obj.SynchronizeInfo;
 import cn.obrivex.caapp.shortcutbadger.ShortcutBadger;
 
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.Random;
 import java.util.Timer;
 
@@ -64,6 +66,18 @@ public abstract class NotifyBase extends Service {
 
     public void setHandler(final Handler handler) {
         mHandler = handler;
+    }
+
+    /**
+     * Sends a request whose reply goes to handler, from the handler's (main) thread, as the app's
+     * other requests: the shared CommunicationMgr handler is set and taken at once, so another
+     * service's timer can't route this reply to its own handler.
+     */
+    protected void sendRequest(final Handler handler, final Common.MSG_TYPE msgType, final Map<String, Object> params) {
+        handler.post(() -> {
+            mCommMgr.setHandler(handler);
+            mCommMgr.sendRequest(msgType, params, false);
+        });
     }
 
     //当推送服务停止时，定时器也停止

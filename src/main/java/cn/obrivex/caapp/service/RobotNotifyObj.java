@@ -98,12 +98,7 @@ public class RobotNotifyObj extends NotifyBase {
             robotHash.put("usrId", usrId);
 
             // Set on every run so that the response is routed to commHandler.
-            // on the main thread, as the app's other requests: the shared handler is set and taken at once,
-            // so another service's timer can't route this reply to its own handler
-            commHandler.post(() -> {
-                mCommMgr.setHandler(commHandler);
-                mCommMgr.sendRequest(Common.MSG_TYPE.MSG_ROBOT_PUSHINFO, robotHash, false);
-            });
+            sendRequest(commHandler, Common.MSG_TYPE.MSG_ROBOT_PUSHINFO, robotHash);
             MyLog.e("RobotNotifyObj", "CommonNot#sendRequest");
 
         }

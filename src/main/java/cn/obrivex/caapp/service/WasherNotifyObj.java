@@ -124,12 +124,7 @@ public class WasherNotifyObj extends NotifyBase {
             }
             postParams.put("usrId", usrId);
 
-            // on the main thread, as the app's other requests: the shared handler is set and taken at once,
-            // so another service's timer can't route this reply to its own handler
-            commHandler.post(() -> {
-                mCommMgr.setHandler(commHandler);
-                mCommMgr.sendRequest(Common.MSG_TYPE.MSG_WASHER_PUSHINFO, postParams, false);
-            });
+            sendRequest(commHandler, Common.MSG_TYPE.MSG_WASHER_PUSHINFO, postParams);
             MyLog.e("WasherNotifyObj", "CommonNot#sendRequest");
         }
     }
