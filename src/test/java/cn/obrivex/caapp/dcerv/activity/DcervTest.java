@@ -67,7 +67,8 @@ public class DcervTest {
     @Test
     public void thePmRowsArePagedByLeftAndRightDrags() throws Exception {
         open("客厅新风机");
-        assertNull(phone.find("pm_value_layout_second")); // not shown over the first row
+        assertNull(phone.find("pm_value_layout_first")); // the indoor row alone shows
+        assertEquals("20", ((TextView) phone.find("pm_value_tv_second")).getText().toString());
         steps("drag pm_area 0.9 0.5 0.1 0.5", "wait 1000");
         assertEquals("35", ((TextView) phone.find("pm_value_tv_first")).getText().toString());
         steps("drag pm_area 0.1 0.5 0.9 0.5", "wait 1000", "drag title_tv 0.1 0.5 0.9 0.5", "wait 1000");
