@@ -1,6 +1,8 @@
 package cn.obrivex.caapp.aircleaner;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Test;
@@ -108,6 +110,42 @@ public class NeedsTest {
         slowClick("timing_status_sv");
         assertTrue(phone.top() instanceof NeedsTimingSwitchActivity);
         assertEquals(0, device(NEEDS).getAsJsonArray("needsTimers").get(0).getAsJsonObject().get("timerSetting").getAsInt());
+    }
+
+    /** A one-shot timer as the cloud keeps it: on at 8:00, with the given fan. */
+    private static JsonObject timer(long stamp, int fan) {
+        return new JsonParser().parse("{\"tname\":\"定时\",\"tAirVo\":" + fan + ",\"timerSetting\":1,"
+                + "\"timerHourOpen\":8,\"timerMinuteOpen\":0,\"timerHourClose\":255,\"timerMinuteClose\":255,"
+                + "\"week\":[0,0,0,0,0,0,0],\"weekNeverON\":[1,0,0,0,0,0,0],\"weekNeverOFF\":[0,0,0,0,0,0,0],"
+                + "\"timeStamp\":" + stamp + "}").getAsJsonObject();
+    }
+
+    /** Opens the timer list of the Needs, whose cloud holds the given timers. */
+    private void openTimers(JsonObject... timers) throws Exception {
+        open(0);
+        JsonArray list = new JsonArray();
+        for (JsonObject t : timers) {
+            list.add(t);
+        }
+        device(NEEDS).add("needsTimers", list);
+        slowClick("timer_layout");
+    }
+
+    private int timerValue(int n, String key) {
+        return device(NEEDS).getAsJsonArray("needsTimers").get(n).getAsJsonObject().get(key).getAsInt();
+    }
+
+    @Test
+    public void timerKeepsItsFanWhenThePickerIsConfirmedUnturned() throws Exception {
+        openTimers(timer(1000, 2));
+        phone.await(600);
+        phone.touch("time_layout", 0.3f, 0.5f, 0);
+        phone.await(0);
+        phone.click("air_set_layout");
+        phone.click("ok_btn");
+        phone.click("add_timing_save_tv");
+        phone.await(0);
+        assertEquals(2, timerValue(0, "tAirVo"));
     }
 
     @Test

@@ -904,9 +904,10 @@ public class NeedsAddTimingActivity extends AppCompatActivity implements View.On
             public void onClick(View v) {
                 mWindow.dismiss();
                 isSetAir = true;
-                // air takes airSelect, which changes only when the wheel reports a selection.
+                // air takes airSelect, which starts at air and follows the wheel's selection.
                 air = airSelect;
                 mAirSetMessageTv.setText(mAirList.get(air));
+                mAirSetMessageTv.setVisibility(View.VISIBLE);
             }
         });
 
@@ -915,6 +916,7 @@ public class NeedsAddTimingActivity extends AppCompatActivity implements View.On
         wl_data.setAdapter(mAirAdapter);
         // air is always inside 0 to 3 here, because onCreate resets out-of-range values.
         wl_data.setCurrentItem(air);
+        airSelect = air;
         wl_data.setCyclic(false);
         wl_data.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override

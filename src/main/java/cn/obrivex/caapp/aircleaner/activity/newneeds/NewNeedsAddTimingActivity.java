@@ -792,6 +792,7 @@ public class NewNeedsAddTimingActivity extends AppCompatActivity implements View
                         isSetAir=true;
                         air=airSelect;
                         mAirSetMessageTv.setText(mAirList.get(air));
+                        mAirSetMessageTv.setVisibility(View.VISIBLE);
                 }
             });
             WheelView airWheel = (WheelView) view.findViewById(R.id.air_wheel);
