@@ -24,6 +24,7 @@ public abstract class NeedsBaseActivity extends Activity {
     private DataReceiver mDataReceiver = null;
     private IntentFilter mFilter = null;
     private LocalBroadcastManager mLocalBroadcastManager = null;
+    private boolean mReceiverRegistered = false;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -40,9 +41,10 @@ public abstract class NeedsBaseActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (mDataReceiver != null && mLocalBroadcastManager != null) {
-            // Registered on every onResume and released only in onDestroy.
+        if (mDataReceiver != null && mLocalBroadcastManager != null && !mReceiverRegistered) {
+            // Registered on the first onResume and released only in onDestroy.
             mLocalBroadcastManager.registerReceiver(mDataReceiver, mFilter);
+            mReceiverRegistered = true;
         }
     }
 
