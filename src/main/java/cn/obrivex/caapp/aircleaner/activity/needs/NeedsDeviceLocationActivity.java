@@ -490,7 +490,10 @@ public class NeedsDeviceLocationActivity extends Activity implements AdapterView
 
         @Override
         public void onResponseFail(Common.MSG_TYPE type, int errorCode) {
-
+            //关闭进度框,用户可重新提交
+            if (mDialog != null && mDialog.isShowing()) {
+                mDialog.dismiss();
+            }
         }
     }
     /**
