@@ -70,6 +70,12 @@ public class NeedsFilterActivity extends NeedsBaseActivity implements View.OnCli
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     private void initView() {
         findViewById(R.id.message_btn).setVisibility(View.INVISIBLE);
         findViewById(R.id.more_btn).setVisibility(View.INVISIBLE);
@@ -97,8 +103,9 @@ public class NeedsFilterActivity extends NeedsBaseActivity implements View.OnCli
     }
 
     MyHandler myHandler;
+    private Timer timer;
     private void initData() {
-        Timer timer = new Timer();
+        timer = new Timer();
         // Ticks come every 30 ms after a 500 ms delay. For example, a life of 60 takes 61 ticks (0
         // to 60), about 1.8 s, to reach its level.
         TimerTask task = new TimerTask() {
@@ -183,6 +190,9 @@ public class NeedsFilterActivity extends NeedsBaseActivity implements View.OnCli
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             final NeedsFilterActivity activity = mActicity.get();
+            if(activity == null){
+                return;
+            }
             if(msg.what == 10){
                 if(num<=activity.count){
                     activity.waveView.setProgress(num);
