@@ -1098,6 +1098,11 @@ public class NeedsHistoryChartActivity extends Activity implements OnChartGestur
                     }
                     // A period change always refetches, because the lists hold only one period's
                     // samples.
+                    mRaPm25List.clear();
+                    mOaPm25List.clear();
+                    mGasList.clear();
+                    mAllergenList.clear();
+                    mTvocList.clear();
                     getHistoryData();
                     break;
 

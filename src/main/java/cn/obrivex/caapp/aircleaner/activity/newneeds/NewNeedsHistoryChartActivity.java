@@ -1054,8 +1054,13 @@ public class NewNeedsHistoryChartActivity extends Activity implements OnChartGes
                         mSelectedPeriodType = PERIOD_TYPE_YEAR;
                         break;
                     }
-                    // Changing the period sends a new request. The lists are refilled and the
-                    // chart redrawn only when the response arrives.
+                    // Changing the period empties the lists and sends a new request. The lists are
+                    // refilled and the chart redrawn only when the response arrives.
+                    mRaPm25List.clear();
+                    mOaPm25List.clear();
+                    mGasList.clear();
+                    mAllergenList.clear();
+                    mOxyList.clear();
                     getHistoryData();
                     break;
             }
