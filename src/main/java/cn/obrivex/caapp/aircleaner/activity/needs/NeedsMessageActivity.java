@@ -173,6 +173,9 @@ public class NeedsMessageActivity extends AppCompatActivity {
                     public void onResponseSuccess(Common.MSG_TYPE type, String jsonStr) {
                         mDatas.remove(data);
                         mAdapter.notifyDataSetChanged();
+                        if (mDatas.isEmpty()) {
+                            mNoDataLl.setVisibility(View.VISIBLE);
+                        }
                         if (NeedsMessageActivity.this.mDialog.isShowing()) {
                             NeedsMessageActivity.this.mDialog.dismiss();
                         }

@@ -93,6 +93,9 @@ public class NewNeedsMessageActivity extends AppCompatActivity {
                     // one removed.
                     mDatas.remove(data);
                     mAdapter.notifyDataSetChanged();
+                    if (mDatas.isEmpty()) {
+                        mNoDataLl.setVisibility(View.VISIBLE);
+                    }
                     // Checked because the dialog may already be gone by the time the response
                     // arrives.
                     if (mDialog.isShowing()) {
