@@ -132,8 +132,8 @@ public class NeedsMsgDetailActivity extends AppCompatActivity implements View.On
     }
 
     /**
-     * Every close path comes here. The exit animation is set before finish, a type 1 page reports
-     * left, and a device id reopens NeedsMessageActivity.
+     * Every close path but the purchase link comes here. The exit animation is set before
+     * finish, a type 1 page reports left, and a device id reopens NeedsMessageActivity.
      */
     private void finishPage() {
         overridePendingTransition(0, R.anim.push_bottom_out);
@@ -170,6 +170,10 @@ public class NeedsMsgDetailActivity extends AppCompatActivity implements View.On
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse((String) SharedPreferenceUtil.get(this, "KEY_PURCHASE_URL", "")));
                     startActivity(intent);
+                    // Reports the filter life as finishPage does, but opens no message list over
+                    // the shop page.
+                    if (type == 1)  // 滤网寿命改变
+                        setFilterLeft(left);
                     finish();
                 }catch (Exception e) {
                 }
