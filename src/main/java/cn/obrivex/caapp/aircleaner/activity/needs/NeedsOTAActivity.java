@@ -83,8 +83,8 @@ public class NeedsOTAActivity extends Activity {
     private MyHandler myHandler = null; // 主线程创建的handler
 
     /**
-     * This flag is static, so its value outlives this Activity instance and is seen by the next
-     * one that opens.
+     * This flag is static, so its value outlives this Activity instance. init() clears it when the
+     * next one opens.
      */
     private static boolean mIsOTAING = false; // 标记是否正在OTA升级
     public static boolean sIsOTAStatusChanged = false; // 标记是否点击过[马上更新]按钮
@@ -123,6 +123,7 @@ public class NeedsOTAActivity extends Activity {
 
         // 标记OTA状态有没有改变过（等待升级->正在升级），每次启动界面的时候都重置一下标记的值
         sIsOTAStatusChanged = false;
+        mIsOTAING = false;
 
         // 获取初始的OTA状态
         mOtaStatus = NeedsGetStatusService.getDevStateBean().getOtaSta();

@@ -81,7 +81,7 @@ public class NewNeedsOTAActivity extends Activity {
     private int mOtaOffline = -1;
     /**
      * Static, so the value is shared by every instance and read by the static handler. It is
-     * cleared only when a success or failure result is shown.
+     * cleared when the screen opens and when a success or failure result is shown.
      */
     private static boolean mIsOTAING = false;
     private int mPercent = 0;
@@ -112,6 +112,7 @@ public class NewNeedsOTAActivity extends Activity {
     private void init() {
         myHandler = new MyHandler(this);
         sIsOTAStatusChanged = false;
+        mIsOTAING = false;
         mOtaStatus = NewNeedsGetStatusService.getDevStateBean().getOtaSta();
         // A status of 0 reported less than 4000 after the start timestamp recorded on tap is
         // treated as 1 (in progress). This keeps a status that has not caught up yet from ending
