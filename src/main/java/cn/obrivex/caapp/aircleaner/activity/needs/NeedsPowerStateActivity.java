@@ -643,7 +643,6 @@ public class NeedsPowerStateActivity extends NeedsBaseActivity implements View.O
                     // 进行关机动画
                     mPowerSate = CLOSING;
                     dealRunningStatusChange(false);
-                    powerIvCloseAnimation();
                     mPowerSwitch.setEnabled(false);
                 }
                 break;
@@ -1799,9 +1798,6 @@ public class NeedsPowerStateActivity extends NeedsBaseActivity implements View.O
      * 请求历史记录
      */
     private void getHistoryData() {
-        // This restarts the 7000 ms window that getCorrectRunningStatus measures from, so every
-        // onResume opens that window again.
-        mRunningStatusSetTimestamp = System.currentTimeMillis();
         NetRequestMgr netRequestMgr = NetRequestMgr.getInstance(getBaseContext());
         HashMap<String, Object> parameter = new HashMap<>();
         String deviceId = (String) SharedPreferenceUtil.get(this,
@@ -2054,7 +2050,9 @@ public class NeedsPowerStateActivity extends NeedsBaseActivity implements View.O
             public void onAnimationEnd() {
                 mIsChangePage = false;
                 refreshOaPM25();
-                mPowerSate = STARTED;
+                if (STARTING.equals(mPowerSate)) {
+                    mPowerSate = STARTED;
+                }
             }
 
             @Override

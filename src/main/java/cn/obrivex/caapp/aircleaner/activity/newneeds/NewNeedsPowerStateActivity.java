@@ -1130,7 +1130,9 @@ public class NewNeedsPowerStateActivity extends NewNeedsBaseActivity implements 
             public void onAnimationEnd() {
                 mIsChangePage = false;
                 refreshOaPM25();
-                mPowerSate = STARTED;
+                if (STARTING.equals(mPowerSate)) {
+                    mPowerSate = STARTED;
+                }
             }
 
             @Override
