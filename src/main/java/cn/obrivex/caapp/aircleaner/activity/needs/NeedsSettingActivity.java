@@ -449,7 +449,7 @@ public class NeedsSettingActivity extends NeedsBaseActivity implements View.OnCl
     protected void onLocationDataReceived() {
         String province = (String) SharedPreferenceUtil.get(this,"NEEDS_DEVICE_PROVINCE","北京");
         // Re-reads the stored location when the base activity reports new location data.
-        String city = (String)SharedPreferenceUtil.get(this,"NEEDS_DEVICE_CITY", "北京");
+        String city = (String)SharedPreferenceUtil.get(this,"NEEDS_DEVICE_CITY", "北京市");
         mList.get(1).setInfo(province+city);
         mAdapter.notifyDataSetChanged();
     }
@@ -503,13 +503,11 @@ public class NeedsSettingActivity extends NeedsBaseActivity implements View.OnCl
                     DeviceBeanInfer.ResultsBean.DevListBean info = tem.getResults().getDevList().get(i);
                     if (deviceId.equals(info.getDeviceId())) {
                         String tmp = info.getParams().getDeviceName();
+                        // The service keeps the full name; only the row shows the shortened one.
                         NeedsGetStatusService.setDeviceName(tmp);
                         if(!TextUtils.isEmpty(tmp) && tmp.length() > 8){
                             tmp = tmp.substring(0, 8) + "…";
                         }
-                        // This second call overwrites the first, so the service ends up holding
-                        // the shortened name.
-                        NeedsGetStatusService.setDeviceName(tmp);
                         mList.get(0).setInfo(tmp);
                         mAdapter.notifyDataSetChanged();
                         break;
