@@ -149,6 +149,13 @@ public class NeedsTest {
     }
 
     @Test
+    public void timerThatClashesWithAnotherIsSwitchedOff() throws Exception {
+        openTimers(timer(1000, 1), timer(2000, 1));
+        slowClick("timing_status_sv");
+        assertEquals(1, timerValue(0, "timerSetting") + timerValue(1, "timerSetting"));
+    }
+
+    @Test
     public void settingsShowTheFilterAndTheHistoryByDayAndWeek() throws Exception {
         open(0);
         slowClick("more_btn");

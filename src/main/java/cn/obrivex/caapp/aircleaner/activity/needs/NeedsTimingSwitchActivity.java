@@ -128,7 +128,7 @@ public class NeedsTimingSwitchActivity extends AppCompatActivity implements View
         /*
          *开启和关闭时间配置前调整
          */
-        if (!timeCheck(position)) {
+        if (statu != 0 && !timeCheck(position)) {
             timingSwitchBeans.get(position).setTimerSetting(0);
             mAdapter.notifyDataSetChanged();
             return;
@@ -498,6 +498,7 @@ public class NeedsTimingSwitchActivity extends AppCompatActivity implements View
             case ADD_TIME_REQUEST_CODE:
                 if (timingSwitchBeans.size() == 0) {
                     noDataLayout.setVisibility(View.INVISIBLE);
+                    mEditTv.setVisibility(View.VISIBLE);
                 }
                 /**
                  *ON

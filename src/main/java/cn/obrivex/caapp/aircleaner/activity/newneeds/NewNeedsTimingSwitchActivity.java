@@ -498,6 +498,7 @@ public class NewNeedsTimingSwitchActivity extends AppCompatActivity implements V
             case ADD_TIME_REQUEST_CODE://添加定时
                 if (timingSwitchBeans.size() == 0) {
                     noDataLayout.setVisibility(View.INVISIBLE);
+                    mEditTv.setVisibility(View.VISIBLE);
                 }
                 // New timers always start enabled.
                 timer.setTimerSetting(1);
