@@ -202,8 +202,6 @@ public class YuBaExceptionNotifyActivity extends Activity {
                     // 拒绝后再试
                     Toast.makeText(this, "请允许拨号权限后再试", Toast.LENGTH_SHORT).show();
                 } else {
-                    // 切换为对立的属性值 之后的点击事件以该属性进行逻辑判断 保证再次调用onRequestPermissionsResult时拨号机制
-                    mIsCallCenterPhone = !mIsCallCenterPhone;
                     if (mIsCallCenterPhone) {
                         CommonUtil.call(this, "tel" + ":" + mServiceCenterPhoneNum);
                     } else {

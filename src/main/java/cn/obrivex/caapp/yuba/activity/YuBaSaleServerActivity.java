@@ -112,9 +112,6 @@ public class YuBaSaleServerActivity extends Activity {
                     Toast.makeText(this, "请允许拨号权限后再试", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // The flag is inverted here before it picks which number to dial, so the choice
-                // depends on its value from the last tap.
-                mIsCallCenterPhone = !mIsCallCenterPhone;
                 if (mIsCallCenterPhone) {
                     CommonUtil.call(YuBaSaleServerActivity.this, "tel:" + mServiceCenterPhoneNum);
                 } else {

@@ -80,8 +80,6 @@ public class YuBaWiFiOffActivity extends AppCompatActivity {
                     Toast.makeText(this, "请允许拨号权限后再试", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // The flag is inverted first, and its new value picks the number to dial.
-                mIsCallCenterPhone = !mIsCallCenterPhone;
                 if (mIsCallCenterPhone) {
                     CommonUtil.call(YuBaWiFiOffActivity.this, "tel:" + mServiceCenterPhoneNum);
                 } else {

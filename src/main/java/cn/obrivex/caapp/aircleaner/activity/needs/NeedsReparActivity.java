@@ -133,11 +133,6 @@ public class NeedsReparActivity extends Activity {
             if (permissions.length != 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "请允许拨号权限后再试", Toast.LENGTH_SHORT).show();
             } else {
-                // On isMiderv devices the stored choice is flipped before use, so the opposite
-                // number from the last tapped one is dialled.
-                if (cn.obrivex.caapp.dcerv.util.CommonUtil.isMiderv()) {
-                    mIsCallCenterPhone = !mIsCallCenterPhone;
-                }
                 if(mIsCallCenterPhone){
                     cn.obrivex.caapp.dcerv.util.CommonUtil.call(this, "tel:" + mCallCenterPhoneNumber);
                 }else{

@@ -115,11 +115,6 @@ public class NeedsWifiOffActivity extends Activity{
                 Toast.makeText(this, "请允许拨号权限后再试", Toast.LENGTH_SHORT).show();
             }
             else {
-                // When isMiderv() is true, the remembered choice is flipped first, so the other
-                // number is dialled.
-                if (CommonUtil.isMiderv()) {
-                    mIsCallCenterPhone = !mIsCallCenterPhone;
-                }
                 if (mIsCallCenterPhone) {
                     CommonUtil.call(NeedsWifiOffActivity.this, "tel:" + CENTER_PHONE_NUM);
                 }

@@ -142,11 +142,6 @@ public class NewNeedsReparActivity extends Activity {
             if(permissions.length != 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED){
                 Toast.makeText(this, "请允许拨号权限后再试", Toast.LENGTH_SHORT).show();
             }else{
-                // On Miderv devices the selected number is swapped
-                if (CommonUtil.isMiderv()) {
-                    // The field itself is flipped, so the change stays for later results.
-                    mIsCallCenterPhone = !mIsCallCenterPhone;
-                }
                 if (mIsCallCenterPhone) {
                     CommonUtil.call(this, "tel:" + mCallCenterPhoneNumber);
                 } else {

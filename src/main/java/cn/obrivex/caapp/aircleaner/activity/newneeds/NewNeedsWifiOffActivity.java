@@ -124,10 +124,6 @@ public class NewNeedsWifiOffActivity extends Activity{
             if (permissions.length != 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "请允许拨号权限后再试", Toast.LENGTH_SHORT).show();
             } else {
-                // 判断当前产品型号，该型号的两个电话号码需互换
-                if(CommonUtil.isMiderv()) {
-                    mIsCallCenterPhone = !mIsCallCenterPhone;
-                }
                 // 拨打中心电话
                 if (mIsCallCenterPhone) {
                     // Dials the formatted number kept in the field, not the raw stored value.
