@@ -99,11 +99,12 @@ public class NeedsAddArgActivity extends Activity implements View.OnClickListene
         wheelView.setHalfVisibleItemCount(3);
         wheelView.setTextGradual(false);
         if (!TextUtils.isEmpty(defaultName)) {
-            // Every matching entry moves the wheel, so the last entry containing defaultName ends
-            // up selected.
+            // The wheel moves to the first entry containing defaultName. Entries run in ascending
+            // order, so a bare value is found before longer values that contain it.
             for (int i : mAirListIndex) {
                 if (mAirList.get(i).contains(defaultName)) {
                     wheelView.setCurrentPosition(i);
+                    break;
                 }
             }
         }
@@ -261,16 +262,16 @@ public class NeedsAddArgActivity extends Activity implements View.OnClickListene
                 }
                 // Recommended entries hold a label and padding. They are replaced by the bare
                 // value, matching the other entries.
-                if (tag == 3 && defaultName.contains(("推荐"))) {
+                if (tag == 3 && defaultName != null && defaultName.contains(("推荐"))) {
                     defaultName = "35";
                 }
-                if (tag == 4 && defaultName.contains(("推荐"))) {
+                if (tag == 4 && defaultName != null && defaultName.contains(("推荐"))) {
                     defaultName = "0.05";
                 }
-                if (tag == 5 && defaultName.contains(("推荐"))) {
+                if (tag == 5 && defaultName != null && defaultName.contains(("推荐"))) {
                     defaultName = "25";
                 }
-                if (tag == 6 && defaultName.contains(("推荐"))) {
+                if (tag == 6 && defaultName != null && defaultName.contains(("推荐"))) {
                     defaultName = "0.03";
                 }
                 // "TextView" holds the display text, e.g. "35μg/m³". "defaultName" holds the bare
