@@ -83,9 +83,9 @@ public class NewNeedsAddAwakenSleepActivity extends Activity implements View.OnC
             mHour = extra.getString("mHour");
             // An incoming "255" is shown as "00", so the wheel starts at zero instead of an index
             // outside 0–23 or 0–59.
-            if(mMin.equals("255"))
+            if("255".equals(mMin))
                 mMin = "00";
-            if(mHour.equals("255"))
+            if("255".equals(mHour))
                 mHour = "00";
             titleName=extra.getString("titleName");
             resultBean = (NewNeedsErvStateBean.Result) extra.getSerializable("newNeedsErvStateBean");
