@@ -774,6 +774,7 @@ public class NewNeedsAddTimingActivity extends AppCompatActivity implements View
      */
     private void setAirPopUpWindow() {
             NeedsAirAdapter.select=air;
+            airSelect=air;
             //创建view
             View view = LayoutInflater.from(this).inflate(R.layout.needs_air_wheel_item, null);   //填充view，我这里使用动态加载布局。
             view.setBackgroundColor(Color.WHITE);
