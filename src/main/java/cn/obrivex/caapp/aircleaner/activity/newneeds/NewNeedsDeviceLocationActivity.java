@@ -461,6 +461,9 @@ public class NewNeedsDeviceLocationActivity extends Activity implements AdapterV
 
         @Override
         public void onResponseFail(Common.MSG_TYPE msgType, int errorType) {
+            if (mDialog != null && mDialog.isShowing()) {
+                mDialog.dismiss();
+            }
         }
 
     }
