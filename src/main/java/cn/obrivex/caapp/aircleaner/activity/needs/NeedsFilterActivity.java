@@ -179,8 +179,8 @@ public class NeedsFilterActivity extends NeedsBaseActivity implements View.OnCli
     private static class MyHandler extends Handler {
         WeakReference<NeedsFilterActivity> mActicity;
         /**
-         * Current wave level. It advances by one per message until it passes count; after that,
-         * messages change nothing.
+         * Current wave level. It advances by one per message until it passes count or max; after
+         * that, messages change nothing.
          */
         int num;
         public MyHandler(NeedsFilterActivity activity) {
@@ -194,7 +194,7 @@ public class NeedsFilterActivity extends NeedsBaseActivity implements View.OnCli
                 return;
             }
             if(msg.what == 10){
-                if(num<=activity.count){
+                if(num<=activity.count && num<=max){
                     activity.waveView.setProgress(num);
                     num ++;
                 }

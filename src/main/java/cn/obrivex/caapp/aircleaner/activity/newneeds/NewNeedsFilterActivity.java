@@ -40,6 +40,7 @@ public class NewNeedsFilterActivity extends NewNeedsBaseActivity implements View
     WaveView waveView;
     private int count;
     private int number;
+    private Timer timer;
     private static final int max = 100;
     NewNeedsErvStateBean.Result stateBean;
     TextView mFilterTv;
@@ -96,15 +97,20 @@ public class NewNeedsFilterActivity extends NewNeedsBaseActivity implements View
     }
 
     private void initData() {
+        if (timer != null) {
+            timer.cancel();
+        }
         // A value of 0 hides the wave and starts no timer.
         if (count == 0) {
             waveView.setVisibility(View.INVISIBLE);
         } else {
+            waveView.setVisibility(View.VISIBLE);
             number = 0;
             // Each call starts a new Timer and resets number to 0, so the wave replays from empty.
             // Ticks start after 500 ms, then come every 30 ms. For count 80 that is 81 steps
             // (0..80), about 2.4 s after the delay.
-            new Timer().schedule(new TimerTask() {
+            timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     // The Timer thread must not touch views, so it only posts message 10 to the
@@ -205,6 +211,14 @@ public class NewNeedsFilterActivity extends NewNeedsBaseActivity implements View
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Static handler holding a WeakReference, so queued ticks don't keep a finished activity
      * alive. Ticks arriving after it is collected are dropped.
@@ -225,9 +239,9 @@ public class NewNeedsFilterActivity extends NewNeedsBaseActivity implements View
             }
             switch (msg.what) {
                 case 10:
-                    // Advances up to and including count. Ticks after the target is reached change
-                    // nothing.
-                    if (activity.number <= activity.count) {
+                    // Advances up to and including count, but not past max. Ticks after the target
+                    // is reached change nothing.
+                    if (activity.number <= activity.count && activity.number <= max) {
                         activity.waveView.setProgress(activity.number);
                         activity.number++;
                     }
