@@ -116,6 +116,9 @@ public class NeedsOTAActivity extends Activity {
     protected void onResume() {
         super.onResume();
         registerBroadcast();
+        if (mIsOTAING && !myHandler.hasMessages(MSG_GET_PERCENT)) {
+            myHandler.sendEmptyMessage(MSG_GET_PERCENT);
+        }
     }
 
     private void init() {
@@ -572,8 +575,8 @@ public class NeedsOTAActivity extends Activity {
 
             // 如果OTA升级页面不在最前台，停止定时器
             if (!JudgeForegroundUtil.judgeForeground(activity,  activity.getClass().getName())) {
-                // Each early return skips the reschedule below and so ends polling. Polling only
-                // restarts through refreshOtaProgress or another click.
+                // Each early return skips the reschedule below and so ends polling. Polling
+                // restarts on resume, through refreshOtaProgress or another click.
                 return;
             }
 

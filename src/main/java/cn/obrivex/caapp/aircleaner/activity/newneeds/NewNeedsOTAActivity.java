@@ -107,6 +107,9 @@ public class NewNeedsOTAActivity extends Activity {
         // A new receiver is registered on each resume, and onPause unregisters it, so updates
         // arrive only while the screen is visible.
         registerBroadcast();
+        if (mIsOTAING && !myHandler.hasMessages(MSG_GET_PERCENT)) {
+            myHandler.sendEmptyMessage(MSG_GET_PERCENT);
+        }
     }
 
     private void init() {
