@@ -1568,7 +1568,7 @@ public class NeedsPowerStateActivity extends NeedsBaseActivity implements View.O
             visibleHeight  = mScreenBottom - titleLayoutHeight;
         }
         // The scale is reset to 1 on every call, so a layout that once shrank returns to full size
-        // when space grows again. The translation is left as it was when the scale is 1.
+        // when space grows again. The translation is cleared when the scale is 1.
         mLayoutScale = 1.0f;
         if (height > visibleHeight) {
             mLayoutScale = (float)visibleHeight / (float)height;
@@ -1577,6 +1577,8 @@ public class NeedsPowerStateActivity extends NeedsBaseActivity implements View.O
         // 缩放后向上移动，使布局贴近标题栏
         if (mLayoutScale != 1.0f) {
             mMainLayout.setTranslationY(-(height - visibleHeight) / 2.0f);
+        } else {
+            mMainLayout.setTranslationY(0);
         }
     }
 

@@ -649,7 +649,6 @@ public class NewNeedsPowerStateActivity extends NewNeedsBaseActivity implements 
                     mIsPowerBtnClickable = false;
                     mPowerSate = CLOSING;
                     dealRunningStatusChange(false);
-                    powerIvCloseAnimation();
                     mPowerSwitch.setEnabled(false);
                 }
                 break;
@@ -1654,7 +1653,7 @@ public class NewNeedsPowerStateActivity extends NewNeedsBaseActivity implements 
         }
 
         // Reset on every call so that a larger free area, such as after the notice is closed,
-        // restores full size. The translation set below is not reset when the scale returns to 1.
+        // restores full size. The translation set below is cleared when the scale returns to 1.
         mLayoutScale = 1.0f;
         if (height > canUsedHeight) {
             mLayoutScale = canUsedHeight / height;
@@ -1664,6 +1663,8 @@ public class NewNeedsPowerStateActivity extends NewNeedsBaseActivity implements 
 
         if (mLayoutScale != 1.0f) {
             mMainLayout.setTranslationY(-(height - canUsedHeight) / 2);
+        } else {
+            mMainLayout.setTranslationY(0);
         }
     }
 
@@ -1874,7 +1875,6 @@ public class NewNeedsPowerStateActivity extends NewNeedsBaseActivity implements 
     }
 
     private void getHistoryData() {
-        mRunningStatusSetTimestamp = System.currentTimeMillis();
         NetRequestMgr mgr = NetRequestMgr.getInstance(this.getBaseContext());
         Map<String, Object> parameters = new HashMap<String, Object>();
         String sConsumerDeviceId = (String) SharedPreferenceUtil.get(this, "DEVICE_ID", "");
