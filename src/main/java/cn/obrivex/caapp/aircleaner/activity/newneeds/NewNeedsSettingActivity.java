@@ -538,7 +538,7 @@ public class NewNeedsSettingActivity extends NewNeedsBaseActivity implements Vie
     @Override
     protected void onLocationDataReceived() {
         String province = (String) SharedPreferenceUtil.get(NewNeedsSettingActivity.this, "NEEDS_DEVICE_PROVINCE", "北京");
-        String city = (String) SharedPreferenceUtil.get(NewNeedsSettingActivity.this, "NEEDS_DEVICE_CITY", "北京");
+        String city = (String) SharedPreferenceUtil.get(NewNeedsSettingActivity.this, "NEEDS_DEVICE_CITY", "北京市");
         mList.get(1).setInfo(province + city);
         mAdapter.notifyDataSetChanged();
     }
