@@ -122,9 +122,9 @@ public class NewNeedsTimingSwitchActivity extends AppCompatActivity implements V
 
     @Override
     public void selectStatu(int position, int require_status) {
-        // Only a conflict-free timer is sent. On conflict the toggle is turned back off locally
-        // and nothing is sent.
-        if (timeCheck(position) == true) {
+        // Switching off is always sent. Switching on is sent only when conflict-free; on conflict
+        // the toggle is turned back off locally and nothing is sent.
+        if (timingSwitchBeans.get(position).getTimerSetting() == 0 || timeCheck(position) == true) {
             setStatusNeeds(position);
         } else {
             timingSwitchBeans.get(position).setTimerSetting(0);
