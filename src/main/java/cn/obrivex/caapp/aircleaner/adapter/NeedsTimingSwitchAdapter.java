@@ -165,7 +165,9 @@ public class NeedsTimingSwitchAdapter extends BaseAdapter {
             public void onClick(View arg0) {
                 // Close the open row and clear its position before reporting the bound position
                 // for deletion.
-                mOpenedSwipeListLayout.setStatus(SwipeListLayout.Status.Close, true);
+                if (mOpenedSwipeListLayout != null) {
+                    mOpenedSwipeListLayout.setStatus(SwipeListLayout.Status.Close, true);
+                }
                 mOpenedItemPosition = -1;
                 deleteCallBack.deleteData(position);
             }
