@@ -26,7 +26,7 @@ public class HistoryBean implements Serializable {
         this.results = results;
     }
 
-    public static class Results {
+    public static class Results implements Serializable {
         /**
          * The field is named history while its accessors say HistoryList, so anything that matches
          * by field name sees "history".
@@ -47,7 +47,7 @@ public class HistoryBean implements Serializable {
      * Invalid int alongside it. Unset ints read as 0, so a missing reading cannot be told from a
      * zero reading.
      */
-    public static class History {
+    public static class History implements Serializable {
         private int hour, day, month;
         private int gas, rapm25, oapm25, tvoc;
         private int gasInvalid, rapm25Invalid, oapm25Invalid, tvocInvalid;
