@@ -206,7 +206,7 @@ public class NeedsTimingSwitchBean implements Serializable{
     /**
      * Inner, non-static class, so creating one needs an enclosing NeedsTimingSwitchBean.
      */
-    public class Result {
+    public class Result implements Serializable {
         private ArrayList<Timer> needsAPTimerList;
 
         /**
