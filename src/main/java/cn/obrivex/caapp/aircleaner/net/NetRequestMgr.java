@@ -175,9 +175,13 @@ public class NetRequestMgr {
                 case 0:
                     String response = msg.getData().get("data").toString();
                     CommunicationSuccessDeal(connctId, response);
+                    connTasks.remove(connctId);
+                    resultMgr.remove(connctId);
                     break;
                 case -1:
                     CommunicationFailDeal(connctId, errorCode);
+                    connTasks.remove(connctId);
+                    resultMgr.remove(connctId);
                     break;
             }
         }
