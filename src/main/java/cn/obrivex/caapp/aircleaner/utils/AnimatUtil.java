@@ -435,6 +435,7 @@ public class AnimatUtil {
             }
         });
 
+        pmOpenLayout.setVisibility(View.VISIBLE);
         pmOpenLayout.startAnimation(animationSetOpen);
         pmCloseLayout.startAnimation(animationSetHide);
     }
@@ -501,6 +502,7 @@ public class AnimatUtil {
             return;
         }
 
+        pmCloseLayout.setVisibility(View.VISIBLE);
         final ScaleAnimation animationOpen = new ScaleAnimation(1f,0.5f,1f,0.5f,
                 Animation.RELATIVE_TO_SELF,0f,
                 Animation.RELATIVE_TO_SELF,0.5f);
