@@ -240,9 +240,7 @@ public class CommonUtil {
         // context must be the Activity itself, since its class name is compared with the top task.
         if (isTopActivity(context, context.getClass().getName())) {
             cn.obrivex.caapp.dcerv.util.DialogUtil.getInstance().showErrorDialog(context, errorType);
-        }
-
-        if (isJdNeedsTopActivity(context, context.getClass().getName())) {
+        } else if (isJdNeedsTopActivity(context, context.getClass().getName())) {
             cn.obrivex.caapp.dcerv.util.DialogUtil.getInstance().showErrorDialog(context, errorType);
         }
     }
@@ -479,6 +477,8 @@ public class CommonUtil {
                     if(posi % 4 == 1){  //如果被4除余1，则该位是个位、万位或亿位，需要把末尾的零替换成相应的数位
                         chineseStr.deleteCharAt(chineseStr.length() - 1).append(cnWeiArray[posi - 1]);  //替换成具体的有意义的数位
                     }
+                }else if(posi % 4 == 1 && i > 0){
+                    chineseStr.append(cnWeiArray[posi - 1]);
                 }else{
                     chineseStr.append(cnArray[index]);
                 }
