@@ -47,6 +47,8 @@ public class NeedsWeekSelectLayout extends LinearLayout implements View.OnClickL
 
     public NeedsWeekSelectLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.mContext = context;
+        initView();
     }
 
     /**
