@@ -32,6 +32,7 @@ public class AirAddScenesActivity extends AppCompatActivity {
      */
     public static final int REQUEST_CODE_SELECT_DEV = 21;
     public static final int RESULT_SELECT_DEV = 22;
+    private static final String KEY_CURRENT_PAGE = "current_page";
 
     /**
      * 标题：添加情景或编辑情景
@@ -67,7 +68,27 @@ public class AirAddScenesActivity extends AppCompatActivity {
         if (extras != null && extras.getParcelable(CommonConstant.SELECT_SCENES) != null) {
             mTitle = "编辑情景";
         }
-        switchFragment(PAGE_ADD_SCENES, extras);
+        if (savedInstanceState != null) {
+            mAddScenesFrag = findPage(PAGE_ADD_SCENES);
+            mDeviceSettingFrag = findPage(PAGE_DEVICE_SETTING);
+            mSetNameFrag = findPage(PAGE_SET_NAME);
+            mSetIconFrag = findPage(PAGE_SET_ICON);
+            mCurrentId = savedInstanceState.getInt(KEY_CURRENT_PAGE, PAGE_ADD_SCENES);
+            mCurrentFragment = findPage(mCurrentId);
+        }
+        if (mCurrentFragment == null) {
+            switchFragment(PAGE_ADD_SCENES, extras);
+        }
+    }
+
+    private BaseFragment findPage(int index) {
+        return (BaseFragment) mFragmentManager.findFragmentByTag(String.valueOf(index));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_CURRENT_PAGE, mCurrentId);
     }
 
     /**
@@ -118,7 +139,7 @@ public class AirAddScenesActivity extends AppCompatActivity {
         if (target.isAdded()) {
             transaction.show(target);
         } else {
-            transaction.add(R.id.fl_content, target);
+            transaction.add(R.id.fl_content, target, String.valueOf(index));
         }
         mCurrentFragment = target;
         mCurrentId = index;

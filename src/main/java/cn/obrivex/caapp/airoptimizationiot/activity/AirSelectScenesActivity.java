@@ -62,6 +62,15 @@ public class AirSelectScenesActivity extends AppCompatActivity {
 
     private void initData() {
         mFragmentManager = getSupportFragmentManager();
+        // A recreated activity finds its restored pages; the one that was shown is hidden by the
+        // first switch.
+        mAirScenesSettingsFrag = (BaseFragment) mFragmentManager.findFragmentByTag(String.valueOf(INTENT_SCENES_SETTINGS));
+        mAirSelectScenesFrag = (BaseFragment) mFragmentManager.findFragmentByTag(String.valueOf(INTENT_SCENES_SELECTED));
+        for (BaseFragment page : new BaseFragment[]{mAirScenesSettingsFrag, mAirSelectScenesFrag}) {
+            if (page != null && !page.isHidden()) {
+                mCurrentFragment = page;
+            }
+        }
         // 获取跳转至此页面想要打开的子页面
         Bundle intent = getIntent().getExtras();
         if (intent != null) {
@@ -88,7 +97,7 @@ public class AirSelectScenesActivity extends AppCompatActivity {
             case INTENT_SCENES_SETTINGS:
                 if (null == mAirScenesSettingsFrag) {
                     mAirScenesSettingsFrag = new AirScenesSettingsFragment();
-                    transaction.add(R.id.fl_content, mAirScenesSettingsFrag);
+                    transaction.add(R.id.fl_content, mAirScenesSettingsFrag, String.valueOf(INTENT_SCENES_SETTINGS));
                 } else {
                     transaction.show(mAirScenesSettingsFrag);
                 }
@@ -97,7 +106,7 @@ public class AirSelectScenesActivity extends AppCompatActivity {
             case INTENT_SCENES_SELECTED:
                 if (null == mAirSelectScenesFrag) {
                     mAirSelectScenesFrag = new AirSelectScenesFragment();
-                    transaction.add(R.id.fl_content, mAirSelectScenesFrag);
+                    transaction.add(R.id.fl_content, mAirSelectScenesFrag, String.valueOf(INTENT_SCENES_SELECTED));
                 } else {
                     transaction.show(mAirSelectScenesFrag);
                 }
