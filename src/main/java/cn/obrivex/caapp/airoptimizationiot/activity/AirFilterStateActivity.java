@@ -219,6 +219,14 @@ public class AirFilterStateActivity extends AppCompatActivity implements View.On
     }
 
 
+    @Override
+    protected void onDestroy() {
+        if (mPopupWindow != null && mPopupWindow.isShowing()) {
+            mPopupWindow.dismiss();
+        }
+        super.onDestroy();
+    }
+
     //dcerv
     private void getDcervStatus() {
         NetRequestMgr nrm = NetRequestMgr.getInstance(this);
