@@ -87,6 +87,35 @@ public class AirIotTest {
     }
 
     @Test
+    public void aStoreShownOnTheMapIsLeftForTheOneASearchKeeps() throws Exception {
+        home();
+        phone.place(31.2304, 121.4737, "上海市", "上海市", "黄浦区");
+        phone.click("iv_close");
+        phone.click("服务");
+        phone.await(600);
+        phone.click("网点查询");
+        phone.await(600);
+        phone.click("location");
+        phone.await(600);
+        phone.item("province_view", 2);
+        phone.await(600);
+        phone.item("city_view", 0);
+        phone.awaitUntil("the city's stores", () -> phone.screen().contains("静安体验店"));
+        // the farther store, shown on the map; then the list, narrowed to the nearer one, and the map again
+        phone.item("search_recyclerview", 1);
+        phone.await(600);
+        phone.click("list_mode_tv");
+        phone.await(600);
+        phone.type("search_view", "徐汇");
+        phone.click("search_img_btn");
+        phone.await(600);
+        phone.click("list_mode_tv");
+        phone.await(600);
+        String s = phone.screen();
+        assertTrue(s, phone.top() instanceof AirMapModelActivity && s.contains("徐汇体验店") && !s.contains("静安体验店"));
+    }
+
+    @Test
     public void instructionBookListsMyManualsAndSearchFindsOne() throws Exception {
         home();
         phone.click("iv_close");

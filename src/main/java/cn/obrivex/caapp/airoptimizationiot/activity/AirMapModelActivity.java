@@ -231,6 +231,7 @@ public class AirMapModelActivity extends Activity implements AMap.OnMarkerClickL
         super.onDestroy();
         // Unsubscribes pending store requests, so their callbacks don't touch views after destroy.
         mCompositeSubscription.clear();
+        mapView.onDestroy();
     }
 
     /**
@@ -261,6 +262,9 @@ public class AirMapModelActivity extends Activity implements AMap.OnMarkerClickL
                 } else {
                     // Redraws with the store at markerPosition selected and opens its popup.
                     // markerPosition must still index mStorelist.
+                    if (markerPosition >= mStorelist.size()) {
+                        markerPosition = 0;
+                    }
                     refreshMarkerOnMap();
                     catchPop();
                     if (mStorelist.size() == 0) {
