@@ -48,6 +48,18 @@ public class AirOptimizationIotHomeActivity extends AppCompatActivity implements
         // The bind must run before mItemTable is used just below.
         ButterKnife.bind(this);
         mFragmentManager = getSupportFragmentManager();
+        if (savedInstanceState != null) {
+            mAirExploreFragment = mFragmentManager.findFragmentByTag(AirExploreFragment.class.getName());
+            mAirIntelligentFragment = mFragmentManager.findFragmentByTag(AirIntelligentFragment.class.getName());
+            mAirServiceFragment = mFragmentManager.findFragmentByTag(AirServiceFragment.class.getName());
+            FragmentTransaction restoreTrans = mFragmentManager.beginTransaction();
+            for (Fragment f : new Fragment[]{mAirExploreFragment, mAirIntelligentFragment, mAirServiceFragment}) {
+                if (f != null) {
+                    restoreTrans.hide(f);
+                }
+            }
+            restoreTrans.commitAllowingStateLoss();
+        }
         // The listener is registered before the initial selection, so a selection made in onCreate
         // can reach onSelectTitle.
         mItemTable.setOnTitleSelectListener(this);
@@ -76,7 +88,7 @@ public class AirOptimizationIotHomeActivity extends AppCompatActivity implements
             case INTENT_EXPLORE:
                 if (mAirExploreFragment == null) {
                     mAirExploreFragment = new AirExploreFragment();
-                    trans.add(R.id.fl_content, mAirExploreFragment);
+                    trans.add(R.id.fl_content, mAirExploreFragment, AirExploreFragment.class.getName());
                 } else {
                     trans.show(mAirExploreFragment);
                 }
@@ -85,7 +97,7 @@ public class AirOptimizationIotHomeActivity extends AppCompatActivity implements
             case INTENT_INTELLIGENT:
                 if (mAirIntelligentFragment == null) {
                     mAirIntelligentFragment = new AirIntelligentFragment();
-                    trans.add(R.id.fl_content, mAirIntelligentFragment);
+                    trans.add(R.id.fl_content, mAirIntelligentFragment, AirIntelligentFragment.class.getName());
                 } else {
                     trans.show(mAirIntelligentFragment);
                 }
@@ -94,7 +106,7 @@ public class AirOptimizationIotHomeActivity extends AppCompatActivity implements
             case INTENT_SERVICE:
                 if (mAirServiceFragment == null) {
                     mAirServiceFragment = new AirServiceFragment();
-                    trans.add(R.id.fl_content, mAirServiceFragment);
+                    trans.add(R.id.fl_content, mAirServiceFragment, AirServiceFragment.class.getName());
                 } else {
                     trans.show(mAirServiceFragment);
                 }
