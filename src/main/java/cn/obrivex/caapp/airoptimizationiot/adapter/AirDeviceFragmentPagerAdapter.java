@@ -46,7 +46,7 @@ public class AirDeviceFragmentPagerAdapter  extends FragmentPagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         String roomName = mRoomInfoList.get(position).getRoomName();
-        if (roomName.length() > 3) {
+        if (roomName.length() > 4) {
             roomName = roomName.substring(0, 4) + "...";
         }
         return roomName;
