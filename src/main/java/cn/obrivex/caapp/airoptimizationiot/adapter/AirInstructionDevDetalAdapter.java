@@ -63,7 +63,8 @@ public class AirInstructionDevDetalAdapter extends RecyclerView.Adapter<AirInstr
     @Override
     public void onBindViewHolder(@NonNull AirInstructionDevDetalAdapter.ViewHolder holder, int position) {
 
-        // Only these four ids set a label. An empty id, or any other id, leaves devType as it was.
+        // Only these four ids set a label. An empty id, or any other id, leaves devType empty.
+        holder.devType.setText("");
         if(!TextUtils.isEmpty(list.get(position).getDevTypeId())){
             switch (list.get(position).getDevTypeId()){
                 case "0800":
