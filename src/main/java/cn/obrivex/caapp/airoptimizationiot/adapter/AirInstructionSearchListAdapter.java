@@ -53,7 +53,8 @@ public class AirInstructionSearchListAdapter extends RecyclerView.Adapter<AirIns
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
 
         // As in the manual list, only these four ids write a label. Other or empty ids leave
-        // devType untouched.
+        // devType blank.
+        holder.devType.setText("");
         if(!TextUtils.isEmpty(devSearchList.get(position).getDevTypeId())){
             switch (devSearchList.get(position).getDevTypeId()){
                 case "0800":
