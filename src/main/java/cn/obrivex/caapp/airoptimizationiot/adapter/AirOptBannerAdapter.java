@@ -46,8 +46,8 @@ public class AirOptBannerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        // A null list gives no pages. Otherwise there are two more pages than URLs.
-        return mDataList == null ? 0 : mDataList.size() + 2;
+        // A null or empty list gives no pages. Otherwise there are two more pages than URLs.
+        return mDataList == null || mDataList.isEmpty() ? 0 : mDataList.size() + 2;
     }
 
     @NonNull
@@ -85,7 +85,8 @@ public class AirOptBannerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        container.removeView(mViewList.get(position));
+        container.removeView((View) object);
+        mViewList.remove(object);
     }
 
     @Override
