@@ -22,6 +22,7 @@ import cn.obrivex.caapp.airoptimizationiot.utils.ClickEventUtil;
 import cn.obrivex.caapp.util.DensityUtil;
 import cn.obrivex.caapp.util.GlideUtil;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -76,9 +77,13 @@ public class ExploreRecomAdapter extends RecyclerView.Adapter<ExploreRecomAdapte
         String imgUrl = product.getImgUrl();
         if(!TextUtils.isEmpty(imgName)){
             holder.mTitleTv.setText(imgName);
+        } else {
+            holder.mTitleTv.setText("");
         }
         if (!TextUtils.isEmpty(imgUrl)){
             GlideUtil.setImage(mContext, imgUrl, holder.mItemIv, options);
+        } else {
+            Glide.with(mContext).clear(holder.mItemIv);
         }
         // The price text is cleared on every bind.
         holder.mPriceTv.setText("");
