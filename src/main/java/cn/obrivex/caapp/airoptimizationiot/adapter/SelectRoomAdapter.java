@@ -104,7 +104,7 @@ public class SelectRoomAdapter extends RecyclerView.Adapter<SelectRoomAdapter.Se
         AirRoomInfoBean.RoomInfo roomInfo = mDataList.get(position);
         holder.mTvRoomName.setText(roomInfo.getRoomName());
         holder.mTvDeviceNum.setText(roomInfo.getDevCount() + "台设备");
-        if (roomInfo.isSelect()) {
+        if (position == mCurrentSelectedPos) {
             holder.mIvSelected.setVisibility(View.VISIBLE);
         } else {
             holder.mIvSelected.setVisibility(View.INVISIBLE);
