@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.StringReader;
 
 import rx.Observable;
+import rx.Observer;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
@@ -46,6 +47,20 @@ public class LocalFactoryStorage implements FactoryStorage{
      * Used with the query code as prefix. For example, code "A1" gives "A1_product_list.txt".
      */
     private static final String PRODUCT_LIST_INFO  ="product_list.txt";
+
+    private static final Observer<String> SAVE_OBSERVER = new Observer<String>() {
+        @Override
+        public void onCompleted() {
+        }
+
+        @Override
+        public void onError(Throwable e) {
+        }
+
+        @Override
+        public void onNext(String s) {
+        }
+    };
 
     @Override
     public void getExplorePageInfo(ExplorePageInfoCallback callback) {
@@ -160,7 +175,7 @@ public class LocalFactoryStorage implements FactoryStorage{
                         subscriber.onError(e);
                     }
                 }
-            }).subscribeOn(Schedulers.io()).subscribe();
+            }).subscribeOn(Schedulers.io()).subscribe(SAVE_OBSERVER);
         }
     }
 
@@ -178,7 +193,7 @@ public class LocalFactoryStorage implements FactoryStorage{
                         subscriber.onError(e);
                     }
                 }
-            }).subscribeOn(Schedulers.io()).subscribe();
+            }).subscribeOn(Schedulers.io()).subscribe(SAVE_OBSERVER);
         }
     }
 
@@ -199,7 +214,7 @@ public class LocalFactoryStorage implements FactoryStorage{
                         subscriber.onError(e);
                     }
                 }
-            }).subscribeOn(Schedulers.io()).subscribe();
+            }).subscribeOn(Schedulers.io()).subscribe(SAVE_OBSERVER);
         }
     }
 
@@ -217,7 +232,7 @@ public class LocalFactoryStorage implements FactoryStorage{
                         subscriber.onError(e);
                     }
                 }
-            }).subscribeOn(Schedulers.io()).subscribe();
+            }).subscribeOn(Schedulers.io()).subscribe(SAVE_OBSERVER);
         }
     }
 
@@ -235,7 +250,7 @@ public class LocalFactoryStorage implements FactoryStorage{
                         subscriber.onError(e);
                     }
                 }
-            }).subscribeOn(Schedulers.io()).subscribe();
+            }).subscribeOn(Schedulers.io()).subscribe(SAVE_OBSERVER);
         }
     }
 
@@ -256,7 +271,7 @@ public class LocalFactoryStorage implements FactoryStorage{
                         subscriber.onError(e);
                     }
                 }
-            }).subscribeOn(Schedulers.io()).subscribe();
+            }).subscribeOn(Schedulers.io()).subscribe(SAVE_OBSERVER);
         }
     }
 
