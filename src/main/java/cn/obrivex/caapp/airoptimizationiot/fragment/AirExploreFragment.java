@@ -219,6 +219,7 @@ public class AirExploreFragment extends BaseFragment implements AirExploreContra
         super.onDestroy();
         // Called after super.onDestroy(). It assumes initData has already created the presenter.
         mPresenter.release();
+        dialogDismiss();
     }
 
     @Override
