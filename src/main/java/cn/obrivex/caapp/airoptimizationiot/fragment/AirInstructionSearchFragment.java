@@ -264,7 +264,7 @@ public class AirInstructionSearchFragment extends Fragment implements View.OnCli
             case R.id.search_img_btn:
                 // Searches only when the box has text, then swaps the category layout for the
                 // results grid.
-                if (!TextUtils.isEmpty(mSearchEt.getText().toString())) {
+                if (!TextUtils.isEmpty(mSearchEt.getText().toString().trim())) {
                     mSearchLayout.setVisibility(View.GONE);
                     mSearchResultView.setVisibility(View.VISIBLE);
                     getDevSearchList(mSearchEt.getText().toString().trim());
