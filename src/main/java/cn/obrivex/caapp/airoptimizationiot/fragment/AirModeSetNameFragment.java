@@ -66,7 +66,7 @@ public class AirModeSetNameFragment extends BaseFragment {
         mEditName.addTextChangedListener(mTextWatcher);
         // Multi-line with no horizontal scrolling, so a long name wraps inside the box instead of
         // scrolling sideways.
-        mEditName.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        mEditName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         mEditName.setSingleLine(false);
         mEditName.setHorizontallyScrolling(false);
         mEditName.setOnEditorActionListener((v, actionId, event) -> {
@@ -160,7 +160,7 @@ public class AirModeSetNameFragment extends BaseFragment {
         @Override
         public void afterTextChanged(Editable s) {
             // This also runs for the truncating setText, so the counter never shows more than 10.
-            int length = s.length();
+            int length = mEditName.getText().length();
             changeNumAndSwitchBtnStatus(length);
         }
     };
