@@ -129,6 +129,7 @@ public class AirSelectScenesFragment extends BaseFragment implements AirSelectSc
         } else {
             if (mScenesAdapter != null)
                 mScenesAdapter.clear();
+            mAirScenesDevList = null;
         }
     }
 
