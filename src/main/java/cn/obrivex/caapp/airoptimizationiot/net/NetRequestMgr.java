@@ -154,8 +154,8 @@ public class NetRequestMgr {
                 return;
             }
 
-            ResultListener listener = resultMgr.get(receiveId);
-            Common.MSG_TYPE msgType = connTasks.get(receiveId).msgType;
+            ResultListener listener = resultMgr.remove(receiveId);
+            Common.MSG_TYPE msgType = connTasks.remove(receiveId).msgType;
 
             if (listener != null) listener.onResponseSuccess(msgType, result);
         } catch (JSONException e) {
@@ -170,8 +170,8 @@ public class NetRequestMgr {
     private void CommunicationFailDeal(int receiveId, int errCode) {
         Common.MSG_TYPE msgType = null;
         if (connTasks.get(receiveId) != null) {
-            msgType = connTasks.get(receiveId).msgType;
-            ResultListener listener = resultMgr.get(receiveId);
+            msgType = connTasks.remove(receiveId).msgType;
+            ResultListener listener = resultMgr.remove(receiveId);
 
             if (listener != null) listener.onResponseFail(msgType, errCode);
         }

@@ -316,8 +316,8 @@ public class NetRequestMgr {
                 CommunicationFailDeal(id,5100);
                 return ;
             }
-            ResultListener result = resultMgr.get(id);
-            Common.MSG_TYPE type = connTasks.get(id).msgType;
+            ResultListener result = resultMgr.remove(id);
+            Common.MSG_TYPE type = connTasks.remove(id).msgType;
             if(result!=null){
                 result.onResponseSuccess(type, strJson);
 
@@ -338,8 +338,8 @@ public class NetRequestMgr {
         if (connTasks.get(id) == null) {
             return;
         }
-        type = connTasks.get(id).msgType;
-        ResultListener result = resultMgr.get(id);
+        type = connTasks.remove(id).msgType;
+        ResultListener result = resultMgr.remove(id);
         if(result!=null){
             result.onResponseFail(type, errorCode);
         }

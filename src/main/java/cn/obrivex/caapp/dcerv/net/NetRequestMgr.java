@@ -158,8 +158,8 @@ public class NetRequestMgr {
                 return;
             }
 
-            listener = resultMgr.get(id);
-            Common.MSG_TYPE msgType = connTasks.get(id).msgType;
+            listener = resultMgr.remove(id);
+            Common.MSG_TYPE msgType = connTasks.remove(id).msgType;
             if (listener != null) {
                 // The listener gets the whole raw response text.
                 listener.onResponseSuccess(msgType, pjson);
@@ -180,8 +180,8 @@ public class NetRequestMgr {
         if (connTasks.get(id) == null) {
             return;
         }
-        Common.MSG_TYPE msgType = connTasks.get(id).msgType;
-        listener = resultMgr.get(id);
+        Common.MSG_TYPE msgType = connTasks.remove(id).msgType;
+        listener = resultMgr.remove(id);
         if (listener != null) {
             listener.onResponseFail(msgType, errorCode);
         }

@@ -356,8 +356,8 @@ public class NetRequestMgr {
                 CommunicationFailDeal(id, 5100);
                 return;
             }
-            ResultListener resultListener = resultMgr.get(id);
-            Common.MSG_TYPE msgType = (connTasks.get(id)).msgType;
+            ResultListener resultListener = resultMgr.remove(id);
+            Common.MSG_TYPE msgType = (connTasks.remove(id)).msgType;
             if (resultListener != null) {
                 // The listener gets the raw reply text, not the parsed object.
                 resultListener.onResponseSuccess(msgType, receiveData);
@@ -373,8 +373,8 @@ public class NetRequestMgr {
         Common.MSG_TYPE msgType;
         // Unknown ids produce no callback at all.
         if (connTasks.get(id) == null) return;
-        msgType = (connTasks.get(id)).msgType;
-        ResultListener resultListener = resultMgr.get(id);
+        msgType = (connTasks.remove(id)).msgType;
+        ResultListener resultListener = resultMgr.remove(id);
         if (resultListener != null) {
             resultListener.onResponseFail(msgType, errorCode);
         }
