@@ -38,10 +38,9 @@ public class AirAddScenesPresenter implements AirAddScenesContract.Presenter{
     private int mSceneLogoId = 1;
     private List<AirScenesDev> mViewList,mOriginalList;
     private ArrayList<String> mSelectedDevId = new ArrayList<>();
-    private List<Integer> mDelItemIdList = new ArrayList<>();
     /**
-     * Rebuilt asynchronously by handleDelItem. It stays null until the first run completes, and
-     * editScenes sends whatever value is current at that moment.
+     * Rebuilt asynchronously by handleDelItem, and again from the current list by editScenes
+     * before it is sent.
      */
     private int[] mDelItemIdArray;
     private int mSceneId;
@@ -160,6 +159,8 @@ public class AirAddScenesPresenter implements AirAddScenesContract.Presenter{
                     //添加场景成功
                     if(baseResultBean.getError() == null){
                         mView.showDialog(STATUS_SUCCESS,"添加场景成功");
+                    }else{
+                        mView.showDialog(STATUS_FAILED,"添加场景失败");
                     }
                  },throwable -> {
                     mNetWorkRequesting = false;
@@ -183,8 +184,11 @@ public class AirAddScenesPresenter implements AirAddScenesContract.Presenter{
         airPostEditScenes.setLogoId(mSceneLogoId);
         //转成 服务器使用的设备列表
         airPostEditScenes.setDevices(DeviceFeatureManager.transformToPostScenesDev(mViewList));
-        // Item ids of originally saved devices that are no longer in the list. This is null if
-        // handleDelItem has never completed.
+        // Item ids of originally saved devices that are no longer in the list, computed from the
+        // current list. This is null if no original list was captured.
+        if(mOriginalList != null){
+            mDelItemIdArray = computeDelItemIds(mOriginalList, mViewList);
+        }
         airPostEditScenes.setDelItemIds(mDelItemIdArray);
 
         String json = GsonUtils.toJson(airPostEditScenes);
@@ -194,6 +198,8 @@ public class AirAddScenesPresenter implements AirAddScenesContract.Presenter{
                     //修改场景成功
                     if(baseResultBean.getError() == null){
                         mView.showDialog(STATUS_SUCCESS,"修改场景成功");
+                    }else{
+                        mView.showDialog(STATUS_FAILED,"修改场景失败");
                     }
                 },throwable -> {
                     mNetWorkRequesting = false;
@@ -232,21 +238,11 @@ public class AirAddScenesPresenter implements AirAddScenesContract.Presenter{
         // Diffs the original list against the current one, scheduled through
         // RxUtil.rxScheduleHelper. Example: the originals carry item ids 5, 7 and 9, and the user
         // removed the device with 7, so mDelItemIdArray becomes [7].
+        final List<AirScenesDev> originalList = mOriginalList == null ? null : new ArrayList<>(mOriginalList);
+        final List<AirScenesDev> currentList = mViewList == null ? null : new ArrayList<>(mViewList);
         Subscription subscription = Observable.create(subscriber -> {
             try {
-                mDelItemIdList.clear();
-                for(AirScenesDev originalDev : mOriginalList){
-                    // contains uses equals, so a reselected device that was swapped back to its
-                    // old object still counts as kept.
-                    if(!mViewList.contains(originalDev)){
-                        //被删除了
-                        mDelItemIdList.add(originalDev.getItemId());
-                    }
-                }
-                int[] delArray = new int[mDelItemIdList.size()];
-                for(int i = 0;i<mDelItemIdList.size();i++){
-                    delArray[i] = mDelItemIdList.get(i);
-                }
+                int[] delArray = computeDelItemIds(originalList, currentList);
                 subscriber.onNext(delArray);
                 subscriber.onCompleted();
             }catch (Exception e){
@@ -258,6 +254,23 @@ public class AirAddScenesPresenter implements AirAddScenesContract.Presenter{
             mDelItemIdArray = (int[]) obj;
         }));
         mCompositeSubscription.add(subscription);
+    }
+
+    private static int[] computeDelItemIds(List<AirScenesDev> originalList, List<AirScenesDev> currentList){
+        List<Integer> delList = new ArrayList<>();
+        for(AirScenesDev originalDev : originalList){
+            // contains uses equals, so a reselected device that was swapped back to its
+            // old object still counts as kept.
+            if(!currentList.contains(originalDev)){
+                //被删除了
+                delList.add(originalDev.getItemId());
+            }
+        }
+        int[] delArray = new int[delList.size()];
+        for(int i = 0;i<delList.size();i++){
+            delArray[i] = delList.get(i);
+        }
+        return delArray;
     }
 
     /**
