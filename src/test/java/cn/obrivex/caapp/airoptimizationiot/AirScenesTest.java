@@ -137,6 +137,19 @@ public class AirScenesTest {
     }
 
     @Test
+    public void aBathHeaterOutOfItsWarmModeLeavesTheWarmTemperatureUnset() throws Exception {
+        intelligent();
+        steps("item rv_scenes_list 3", "click ll_scenes_name", "type edit_name 干燥", "click btn_confirm",
+                "click tv_add_devices", "item rv_deivice_lsit 3", "click btn_confirm", "touch sl_content 0.3 0.5",
+                "click ll_device_mode", "touch wl_mode 0.5 0.9", "click tv_complete", "click iv_close",
+                "click btn_save_scenes");
+        JsonObject status = scenes("干燥").get(0).getAsJsonArray("devices").get(0).getAsJsonObject()
+                .getAsJsonObject("status");
+        assertEquals(3, status.get("runningMode").getAsInt());
+        assertEquals(255, status.get("warmTempset").getAsInt()); // 255: not set
+    }
+
+    @Test
     public void aSceneDraggedBelowAnotherTakesItsPlace() throws Exception {
         intelligent();
         // a long press picks 回家 up from the scene list's first row; it is let go below 离家

@@ -80,7 +80,7 @@ public class AirDeviceSettingPresenter implements AirDeviceSettingContract.Prese
             //保存加湿开关
             status.setHumidification(mHasHumidification ? mHumidificationEnable ? 1 : 0 :255);
             //保存 暖房的温度
-            status.setWarmTempset((mCurrentTemp >= 30 && mCurrentTemp <= 45) ? mCurrentTemp : 255);
+            status.setWarmTempset((mWarmTempset && "暖房".equals(mCurrentMode) && mCurrentTemp >= 30 && mCurrentTemp <= 45) ? mCurrentTemp : 255);
             //保存 模式 和 风量
             DeviceFeatureManager.setModeId(mAirScenesDev, mCurrentMode,features);
             DeviceFeatureManager.setAirVolumeId(mAirScenesDev, mCurrentWind,features);
