@@ -37,7 +37,7 @@ public class AirIntelligentPresenter implements AirIntelligentContract.Presenter
      */
     private boolean isFirstRequest = true;
     /**
-     * Read from a computation thread in handleRoomData, hence volatile. After loading, index 0 is
+     * Copied in handleRoomData before use on a computation thread. After loading, index 0 is
      * always the synthetic "全屋" entry.
      */
     private volatile List<AirRoomInfoBean.RoomInfo> mRoomInfoList = new ArrayList<>();
@@ -285,15 +285,16 @@ public class AirIntelligentPresenter implements AirIntelligentContract.Presenter
      * 处理每个房间的值信息
      */
     private void handleRoomData(Map<String, List<AirBindDeviceBean.DeviceInfo>> resultMap) {
-        // Runs on a computation thread and reads mRoomInfoList there. Results are delivered on the
-        // main thread.
+        // Runs on a computation thread over a copy of mRoomInfoList taken here. Results are
+        // delivered on the main thread.
+        List<AirRoomInfoBean.RoomInfo> roomList = new ArrayList<>(mRoomInfoList);
         Subscription subscription = Observable.create(new Observable.OnSubscribe<Map<String, AirRoomValueBean>>() {
             @Override
             public void call(Subscriber<? super Map<String, AirRoomValueBean>> subscriber) {
                 Map<String, AirRoomValueBean> mValueMap = new LinkedHashMap<>();
                 try {
-                    for (int i = 0; i < mRoomInfoList.size(); i++) {
-                        String roomName = mRoomInfoList.get(i).getRoomName();
+                    for (int i = 0; i < roomList.size(); i++) {
+                        String roomName = roomList.get(i).getRoomName();
                         int calculationPM25 = ValueCalculationTool.calculationPM25(resultMap.get(roomName));
                         int calculationTemp = ValueCalculationTool.calculationTemp(resultMap.get(roomName));
                         int calculationHumidity = ValueCalculationTool.calculationHumidity(resultMap.get(roomName));
@@ -332,11 +333,10 @@ public class AirIntelligentPresenter implements AirIntelligentContract.Presenter
                         }
                         mValueMap.put(roomName, mValueBean);
                     }
-                } catch (Exception e) {
-                    subscriber.onError(e);
-                } finally {
                     subscriber.onNext(mValueMap);
                     subscriber.onCompleted();
+                } catch (Exception e) {
+                    subscriber.onError(e);
                 }
             }
         })
@@ -347,6 +347,8 @@ public class AirIntelligentPresenter implements AirIntelligentContract.Presenter
                     public void call(Map<String, AirRoomValueBean> mValueMap) {
                         mView.showRoomValueInfo(mValueMap);
                     }
+                }, throwable -> {
+                    // Room values are left as they are when computation fails.
                 });
         mCompositeSubscription.add(subscription);
     }
