@@ -20,6 +20,7 @@ public class AirProductDescriptionPresenter implements AirProductDescriptionCont
 
     @Override
     public void obtainProductDetail() {
+        imageUrls.clear();
         imageUrls.add("http://images.example/appTop/top1.jpg");
         imageUrls.add("http://images.example/appTop/top2.jpg");
         mView.showProductDetail(imageUrls);
