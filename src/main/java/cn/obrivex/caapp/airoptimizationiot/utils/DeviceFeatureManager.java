@@ -44,10 +44,9 @@ public class DeviceFeatureManager {
         // Uses the platform default charset and joins lines with no separator. On IOException it
         // returns whatever was read so far, possibly an empty string, instead of throwing.
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            AssetManager assetManager = MyApplication.getInstance().getApplicationContext().getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));
+        AssetManager assetManager = MyApplication.getInstance().getApplicationContext().getAssets();
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                assetManager.open(fileName)))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);
