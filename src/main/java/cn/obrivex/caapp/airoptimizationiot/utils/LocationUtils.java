@@ -34,7 +34,8 @@ private AMapLocationClientOption locationOption = null;
 
 public void getLocation() {
 
-        // Each call creates a new client, and stopLocation destroys only the most recent one.
+        // Each call destroys any earlier client and creates a new one.
+        stopLocation();
         locationClient = new AMapLocationClient(mcontext.getApplicationContext());
         locationOption = new AMapLocationClientOption();
         locationOption.setNeedAddress(true);
