@@ -63,17 +63,18 @@ public class ToastUtil {
      * @param msg 提示的内容
      */
     public static void showShortToast(Context context, String msg) {
-        // This view is attached only when a new toast is built below. An existing toast keeps the
-        // view it was created with.
+        // This view is attached to the new toast built below. An earlier toast is cancelled
+        // first.
         TextView textView = new TextView(context);
         textView.setText(msg);
         textView.setBackgroundColor(Color.BLACK);
         textView.setPadding(10, 10, 10, 10);
         if (mToast != null) {
-            // With a toast already present, a hide is queued at once. It runs only after this
-            // method returns, so show() below is called first.
-            mHandler.postDelayed(hideRunnable, 0);
-        } else {
+            // With a toast already present, it is cancelled and cleared at once, so a fresh toast
+            // carrying the new text is built below.
+            hideRunnable.run();
+        }
+        if (mToast == null) {
             mToast = new Toast(context);
             mToast.setDuration(Toast.LENGTH_SHORT);
             // Anchored to the bottom, offset 150 pixels upward.
@@ -82,6 +83,7 @@ public class ToastUtil {
         }
         // Ends the toast after about one second, shorter than LENGTH_SHORT. It also clears mToast,
         // so the next call builds a fresh toast.
+        mHandler.removeCallbacks(hideRunnable);
         mHandler.postDelayed(hideRunnable, 1000);
         mToast.show();
     }
