@@ -20,10 +20,10 @@ public class ValueCalculationTool {
         for (AirBindDeviceBean.DeviceInfo deviceInfo : deviceInfoList) {
             String devSubTypeId = deviceInfo.getParams().getDevSubTypeId();
             AirBindDeviceBean.Device.StatusAll statusAll = deviceInfo.getParams().getStatusAll();
-            // A device without status or subtype ends the loop, so devices after it in the list
-            // are not counted.
+            // A device without status or subtype is skipped, and devices after it in the list
+            // are still counted.
             if (statusAll == null || devSubTypeId == null) {
-                break;
+                continue;
             }
             //对于换气机类型,PM2.5获取方式不同
             if (devSubTypeId.contains("MIDERV") || devSubTypeId.contains("DCERV")) {
@@ -118,7 +118,7 @@ public class ValueCalculationTool {
             String devSubTypeId = deviceInfo.getParams().getDevSubTypeId();
             AirBindDeviceBean.Device.StatusAll statusAll = deviceInfo.getParams().getStatusAll();
             if (statusAll == null || devSubTypeId == null) {
-                break;
+                continue;
             }
 
 
@@ -178,7 +178,7 @@ public class ValueCalculationTool {
             String devSubTypeId = deviceInfo.getParams().getDevSubTypeId();
             AirBindDeviceBean.Device.StatusAll statusAll = deviceInfo.getParams().getStatusAll();
             if (statusAll == null || devSubTypeId == null) {
-                break;
+                continue;
             }
             if (devSubTypeId.contains("DCERV")) {
                 String humistr = statusAll.getRaHumC();
