@@ -64,6 +64,8 @@ public class AirOptAnimView extends FrameLayout {
      */
     public void clearAnim() {
         if (mAnimatorSet1 != null && mAnimatorSet2 != null) {
+            mAnimatorSet1.removeAllListeners();
+            mAnimatorSet2.removeAllListeners();
             mAnimatorSet1.cancel();
             mAnimatorSet2.cancel();
             image1.setTranslationX(0);
