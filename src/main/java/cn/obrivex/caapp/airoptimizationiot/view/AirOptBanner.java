@@ -99,6 +99,7 @@ public class AirOptBanner extends LinearLayout{
                     mBannerHandler.removeCallbacksAndMessages(null);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     mBannerHandler.removeCallbacksAndMessages(null);
                     mBannerHandler.sendEmptyMessageDelayed(MSG_SWITCH_PAGER, TIME_SWITCH_PAGER);
                     break;
