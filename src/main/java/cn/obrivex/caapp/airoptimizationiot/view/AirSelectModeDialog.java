@@ -94,7 +94,7 @@ public class AirSelectModeDialog extends BaseDialog {
         int id = view.getId();
         if (id == R.id.tv_complete) {
             if (ClickEventUtil.preventDoubleClick()){
-                if (mOnItemSelectListener != null) {
+                if (mOnItemSelectListener != null && mModeList != null && !mModeList.isEmpty()) {
                     String selMode = mModeList.get(mCurrentIndex);
                     mOnItemSelectListener.onItemSelected(selMode);
                 }
