@@ -78,6 +78,7 @@ public class AirSelectTempDialog extends BaseDialog{
         SelectTempAdapter tempAdapter = new SelectTempAdapter(mActivity, mDataList,mCurrentIndex);
         mRvTemp.setAdapter(tempAdapter);
         LinearSnapHelper snapHelper = new LinearSnapHelper();
+        mRvTemp.setOnFlingListener(null);
         snapHelper.attachToRecyclerView(mRvTemp);
         mRvTemp.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int viewWidth;
