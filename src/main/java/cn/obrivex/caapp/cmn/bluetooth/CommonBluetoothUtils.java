@@ -14,6 +14,8 @@ import android.content.Intent;
 
 import cn.obrivex.caapp.cmn.communication.MyLog;
 
+import java.util.ArrayDeque;
+import java.util.Queue;
 import java.util.UUID;
 
 import javax.crypto.Cipher;
@@ -39,6 +41,7 @@ public class CommonBluetoothUtils {
 	private BluetoothDevice mConnectedDevice;
 	private BluetoothGatt mGatt;
 	private BluetoothGattCharacteristic mWriteCharacteristic;
+	private final Queue<BluetoothGattDescriptor> mPendingDescriptors = new ArrayDeque<>();
 	private CommonBleScanUtil mScanUtil;
 	private String dfu_device_name;
 	private String dfu_macAddress;
@@ -120,7 +123,9 @@ public class CommonBluetoothUtils {
 
 	/** Sends one frame: packet type and length as hex bytes, payload hex encrypted in 16-byte blocks. */
 	public boolean writeData(String packetType, String packetLength, String payload) {
-		if (mGatt == null || mWriteCharacteristic == null) {
+		BluetoothGatt gatt = mGatt;
+		BluetoothGattCharacteristic writeCharacteristic = mWriteCharacteristic;
+		if (gatt == null || writeCharacteristic == null) {
 			MyLog.e(TAG, "### writeData() no device connected");
 			return false;
 		}
@@ -138,8 +143,8 @@ public class CommonBluetoothUtils {
 		}
 		frame[frame.length - 2] = (byte) (sum >> 8);
 		frame[frame.length - 1] = (byte) sum;
-		mWriteCharacteristic.setValue(frame);
-		return mGatt.writeCharacteristic(mWriteCharacteristic);
+		writeCharacteristic.setValue(frame);
+		return gatt.writeCharacteristic(writeCharacteristic);
 	}
 
 	private final BluetoothGattCallback mGattCallback = new BluetoothGattCallback() {
@@ -159,6 +164,7 @@ public class CommonBluetoothUtils {
 
 		@Override
 		public void onServicesDiscovered(BluetoothGatt gatt, int status) {
+			mPendingDescriptors.clear();
 			for (BluetoothGattService service : gatt.getServices()) {
 				for (BluetoothGattCharacteristic c : service.getCharacteristics()) {
 					int p = c.getProperties();
@@ -171,13 +177,25 @@ public class CommonBluetoothUtils {
 						BluetoothGattDescriptor d = c.getDescriptor(CCC_DESCRIPTOR);
 						if (d != null) {
 							d.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-							gatt.writeDescriptor(d);
+							mPendingDescriptors.add(d);
 						}
 					}
 				}
 			}
+			BluetoothGattDescriptor first = mPendingDescriptors.poll();
+			if (first != null) {
+				gatt.writeDescriptor(first);
+			}
 			if (mWriteCharacteristic != null) {
 				CommonBluetoothService.onDeviceConnected();
+			}
+		}
+
+		@Override
+		public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+			BluetoothGattDescriptor next = mPendingDescriptors.poll();
+			if (next != null) {
+				gatt.writeDescriptor(next);
 			}
 		}
 
