@@ -29,6 +29,7 @@ public class DfuHelperUtil {
     private String mOTADownloadFilePath;
     private DfuConfig mDfuConfig;
     private BluetoothDevice mBluetoothDevice;
+    private boolean mImageLoaded;
     /**
      * Volatile so a status written in a callback is seen by threads calling getUpdateStatus. It
      * starts as FAILED, so an update that never ran reads as failed.
@@ -106,9 +107,11 @@ public class DfuHelperUtil {
                         break;
                     case 2049: // disconnected
                         MyLog.e(TAG, " state disconnected ");
-                        // Also overwrites an earlier SUCCESS if the disconnect arrives after
-                        // progress reached 100.
-                        mUpdateStatus=UPDATE_STATUS_FAILED;
+                        // Keeps an earlier SUCCESS, since the device reboots after progress
+                        // reached 100.
+                        if (mUpdateStatus != UPDATE_STATUS_SUCCESS) {
+                            mUpdateStatus=UPDATE_STATUS_FAILED;
+                        }
                         break;
                 }
             }
@@ -162,6 +165,10 @@ public class DfuHelperUtil {
     private void startOtaProcedure() {
         MyLog.e(TAG, " startOtaProcedure ");
         loadImageFile(mDfuHelper.getOtaDeviceInfo());
+        if (!mImageLoaded) {
+            mUpdateStatus = UPDATE_STATUS_FAILED;
+            return;
+        }
         DfuConfig dfuConfig = getDfuConfig(mBluetoothDevice.getAddress());
         mDfuHelper.startOtaProcedure(dfuConfig);
     }
@@ -176,9 +183,11 @@ public class DfuHelperUtil {
                 .setSectionSizeCheckEnabled(true)
                 .setVersionCheckEnabled(true);
 
-        // A load failure is only printed; startOtaProcedure still goes on to start the transfer.
+        // A load failure is printed, and startOtaProcedure then stops before the transfer starts.
+        mImageLoaded = false;
         try {
             BinFactory.loadImageBinInfo(builder.build());
+            mImageLoaded = true;
         } catch (DfuException e) {
             e.printStackTrace();
         }
