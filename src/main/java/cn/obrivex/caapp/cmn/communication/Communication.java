@@ -25,10 +25,16 @@ import java.security.NoSuchAlgorithmException;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
+import java.security.cert.CertificateParsingException;
+import java.security.cert.X509Certificate;
+import java.util.Collection;
+import java.util.List;
+import java.util.Locale;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManagerFactory;
 
@@ -172,10 +178,34 @@ public class Communication {
         @Override
         public boolean verify(String hostname, SSLSession session) {
             if (hostname != null && "app.cloudservice.example".equalsIgnoreCase(hostname)) {
-                return session.getPeerHost().endsWith(".cloudservice.example");
+                return certMatchesDomain(session);
             } else {
                 return defaultVerifier.verify(hostname, session);
             }
+        }
+
+        private boolean certMatchesDomain(SSLSession session) {
+            try {
+                Certificate[] certs = session.getPeerCertificates();
+                if (certs.length == 0 || !(certs[0] instanceof X509Certificate)) {
+                    return false;
+                }
+                Collection<List<?>> names = ((X509Certificate) certs[0]).getSubjectAlternativeNames();
+                if (names == null) {
+                    return false;
+                }
+                for (List<?> name : names) {
+                    if (name.size() > 1 && Integer.valueOf(2).equals(name.get(0)) && name.get(1) instanceof String
+                            && ((String) name.get(1)).toLowerCase(Locale.ROOT).endsWith(".cloudservice.example")) {
+                        return true;
+                    }
+                }
+            } catch (SSLPeerUnverifiedException e) {
+                return false;
+            } catch (CertificateParsingException e) {
+                return false;
+            }
+            return false;
         }
     }
 
