@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class CommunicationMgr
 {
 	/**
-	 * Keyed by message id. The shown code never removes entries.
+	 * Keyed by message id. Entries are removed once the reply or failure has been handled.
 	 */
 	public static Map<Integer, Communication> connTasks =  new HashMap<Integer, Communication>();
 	public static Map<Integer, Handler> handlerMgr = new HashMap<Integer, Handler>();
@@ -201,10 +201,14 @@ public class CommunicationMgr
 			case 0:
 				String resultData = msg.getData().get("data").toString();
 				CommunicationSuccessDeal(msgId, resultData);
+				CommunicationMgr.connTasks.remove(msgId);
+				CommunicationMgr.handlerMgr.remove(msgId);
 				break;
 			// 通信失败
 			case -1:
 				CommunicationFailDeal(msgId, errorCode);
+				CommunicationMgr.connTasks.remove(msgId);
+				CommunicationMgr.handlerMgr.remove(msgId);
 				break;
 			}
 		}
