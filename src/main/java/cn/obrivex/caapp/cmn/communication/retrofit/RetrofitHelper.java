@@ -61,7 +61,7 @@ import rx.Observable;
  */
 public class RetrofitHelper {
     public static final String TAG = RetrofitHelper.class.getSimpleName();
-    private static RetrofitHelper sRetrofitHelper;
+    private static volatile RetrofitHelper sRetrofitHelper;
     private static HttpRequestApi sApi;
     private static OkHttpClient sOkHttpClient;
     /**
@@ -178,13 +178,13 @@ public class RetrofitHelper {
                 // Host is taken from Common.IPAddress on every request. If that URL is malformed,
                 // only this header is skipped and the rest are still added.
                 URL url = new URL(Common.IPAddress);
-                builder.addHeader("Host", url.getHost());
+                builder.header("Host", url.getHost());
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
-            builder.addHeader("Content-Type", "application/json");
+            builder.header("Content-Type", "application/json");
             builder.addHeader("Accept", "application/json");
-            builder.addHeader("User-Agent", "SmartApp");
+            builder.header("User-Agent", "SmartApp");
             builder.addHeader("Referer", Common.IPAddress); // 拼接Header
             String sessionId = AccountInfo.getInstance().getSessionId();
             // TextUtils.isEmpty covers null too, so no Cookie header is sent before a session
