@@ -92,7 +92,6 @@ public class RxUtil {
             throw new IllegalArgumentException("onCompleted can not be null");
         }
         ActionSubscriber<T> as = new ActionSubscriber<T>(onNext, onError, onCompleted);
-        as.onCompleted();
         return as;
     }
 
