@@ -864,7 +864,7 @@ public class AppDataMgr
 
                 else if(devSubTypeId_its.contains("Aircon")|| "RS870".equals(devSubTypeId_its) || !jsonArray.getJSONObject(i).has("imgUrl") )
                 {
-                    String  imgUrl_sub = jsonArray.getJSONObject(i).getString("imgUrl");
+                    String  imgUrl_sub = jsonArray.getJSONObject(i).optString("imgUrl", "");
                     DevSubType.getInstance().setDevSubInfo(devSubTypeId_its, devSubTypeName_its, imgUrl_sub);
                 }
                 else if(isSpecialSubTypeId(devSubTypeId_its) && jsonArray.getJSONObject(i).has("imgUrl"))
