@@ -140,12 +140,12 @@ public class GetDeviceIdThread extends Thread{
 
                 // Header: total length (2 bytes), device id length (2 bytes), one more byte, then the encrypted payload
                 byte[] totalLen = new byte[2];
-                dataInputStream.read(totalLen, 0, 2);
+                dataInputStream.readFully(totalLen, 0, 2);
                 MyLog.e("$$$$$$totalLen===",
                         String.valueOf(bytesToShort(totalLen)));
 
                 byte[] device_id_len = new byte[2];
-                dataInputStream.read(device_id_len, 0, 2);
+                dataInputStream.readFully(device_id_len, 0, 2);
                 short length = (short) bytesToShort(device_id_len);
                 MyLog.e("$$$$$device_id_len===", String.valueOf(length));
 
@@ -153,7 +153,7 @@ public class GetDeviceIdThread extends Thread{
                 byte[] decodeBytes = null;
                 String dev_id = "";
 
-                dataInputStream.read(payloadBuf, 0, payloadBufLen);
+                dataInputStream.readFully(payloadBuf, 0, payloadBufLen);
                 if (mSubType.equals("02") || mSubType.equals("03")) {
                     decodeBytes = EncryptUtil.decryptForBL(payloadBuf);
                 } else if (mSubType.equals("3435")) {
@@ -460,6 +460,12 @@ public class GetDeviceIdThread extends Thread{
                 mClient.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    mClient.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }

@@ -27,6 +27,8 @@ import phone.Phone;
 public class GetDeviceIdThreadTest {
 
     private final List<Message> got = new ArrayList<>();
+    /** Where the device's report is cut in two, the second part sent a moment later (53: sent whole). */
+    private int splitAt = 53;
 
     private byte[] report(String devId, byte[] block48) {
         byte[] msg = new byte[53];
@@ -56,8 +58,14 @@ public class GetDeviceIdThreadTest {
                 }
             }
             OutputStream out = s.getOutputStream();
-            out.write(report(devId, encrypted));
+            byte[] msg = report(devId, encrypted);
+            out.write(msg, 0, splitAt);
             out.flush();
+            if (splitAt < msg.length) {
+                Thread.sleep(300);
+                out.write(msg, splitAt, msg.length - splitAt);
+                out.flush();
+            }
             new DataInputStream(s.getInputStream()).readFully(answer);
             s.close();
             for (int i = 0; i < 1200 && got.isEmpty(); i++) { // up to a minute: the thread answers
@@ -84,5 +92,20 @@ public class GetDeviceIdThreadTest {
         assertEquals(88, got.get(0).what);
         assertEquals(devId, got.get(0).obj);
         assertEquals("OK", new String(EncryptUtil.rc4(key, answer.getBytes(StandardCharsets.ISO_8859_1)), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void takesTheWholeIdWhenTheDeviceSendsItInTwoParts() throws Exception {
+        Phone.holdDevicePort();
+        String devId = "A0B1C2D3E4F5_0200_G50P1";
+        byte[] block = new byte[48];
+        System.arraycopy(devId.getBytes(StandardCharsets.UTF_8), 0, block, 0, devId.length());
+        String key = "25KVGFrcHdSMWR0U";
+        splitAt = 25; // the header and the block's first 20 bytes, then the rest
+
+        deviceReports("G50P1", devId, EncryptUtil.rc4(key, block));
+
+        assertEquals(88, got.get(0).what);
+        assertEquals(devId, got.get(0).obj);
     }
 }
