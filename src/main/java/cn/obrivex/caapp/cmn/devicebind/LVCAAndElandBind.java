@@ -26,6 +26,7 @@ public class LVCAAndElandBind extends DeviceBind {
 
 		@Override
 		public void run() {
+			synchronized (LVCAAndElandBind.this) {
 			switch (CURRENT_MODULE) {
 				case 0: //既没有Elan也没有Realtek，将信息发给Realtek
 					if(realtekDeviceBind != null){
@@ -47,6 +48,7 @@ public class LVCAAndElandBind extends DeviceBind {
 						CURRENT_MODULE = 1;				
 					}
 					break;						
+			}
 			}
 		}
 	};
@@ -73,7 +75,7 @@ public class LVCAAndElandBind extends DeviceBind {
 	}
 
 	@Override
-	public void stopComm() {
+	public synchronized void stopComm() {
 
 		alterTask.cancel();
 		alternateTimer.cancel();
