@@ -222,11 +222,8 @@ public class AccountInfo {
     }
 
     public boolean isMainId(String adminId) {
-        // Only ever raises the flag. A null or non-matching id leaves an earlier true in place for
-        // this instance.
-        if (adminId != null && adminId.equals(usrId)) {
-            nowIsMainId = true;
-        }
+        // Sets the flag from this check alone; a null or non-matching id clears it.
+        nowIsMainId = adminId != null && adminId.equals(usrId);
         return nowIsMainId;
     }
     public boolean isMainId() {
