@@ -244,11 +244,9 @@ public class AircleanerPushInfo {
                 MyLog.e(TAG,"makePushInfos---isPush = "+isPush);
 
                 if (isPush) {
-                    // && binds tighter than ||: this is (id and name both differ) or any of no,
-                    // leftTime, overTime, time differs. It is compared with the last stored entry
-                    // only, so an entry sharing only the id or only the name with it, and equal in
-                    // the four other fields, is not pushed.
-                    if (!oldDevId.equals(devId) && !oldDevName.equals(devName) ||
+                    // This is true when any of id, name, no, leftTime, overTime, time differs.
+                    // It is compared with the last stored entry only.
+                    if (!oldDevId.equals(devId) || !oldDevName.equals(devName) ||
                             !oldNo.equals(no) || !oldLeftTime.equals(leftTime)||
                             !oldOverTime.equals(overTime) || !oldTime.equals(time)) {
                         // Only devName passes through Util.toUtf8String; the session id is
