@@ -14,8 +14,8 @@ public class AirconOnPushInfo  {
     private int HAPPEN = 1;
     private int NOTHAPPEN = 0;
     /**
-     * One PushInfo object is shared by every call, so each addPushInfo call adds the same
-     * reference again and changes what earlier list entries show.
+     * One PushInfo object is shared by every call (the caller passes the names of all air
+     * conditioners that are on at once); it is added to the list only once.
      */
     PushInfo pushInfo = new PushInfo();
 
@@ -69,7 +69,9 @@ public class AirconOnPushInfo  {
         pushInfo.setOldValue();
         pushInfo.isSetOnForget = isSetOnForget;
         pushInfo.acNams = acNams;
-        airconOnPushInfos.add(pushInfo);
+        if (!airconOnPushInfos.contains(pushInfo)) {
+            airconOnPushInfos.add(pushInfo);
+        }
     }
 
     // 地球半径
