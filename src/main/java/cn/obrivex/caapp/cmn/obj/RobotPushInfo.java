@@ -212,6 +212,10 @@ public class RobotPushInfo {
                 ls.add(devName+":"+"开始预约打扫");
             }
 
+            if(isScheduleEndFlag){
+                ls.add(devName+":"+"预约打扫结束");
+            }
+
             if(isRegionalCleanErrorFlag){
                 ls.add(devName+":"+"当前无地图，已为您切换到自动打扫模式");
             }
