@@ -522,13 +522,15 @@ public class Util {
             if (c <= 127) {
                 sb.append(c);
             } else {
+                int n = Character.charCount(s.codePointAt(i));
                 try {
-                    for (byte b : String.valueOf(c).getBytes("UTF-8")) {
+                    for (byte b : s.substring(i, i + n).getBytes("UTF-8")) {
                         sb.append('%').append(String.format("%02X", b & 0xFF));
                     }
                 } catch (UnsupportedEncodingException e) {
-                    sb.append(c);
+                    sb.append(s, i, i + n);
                 }
+                i += n - 1;
             }
         }
         return sb.toString();
@@ -583,13 +585,16 @@ public class Util {
             X509Certificate page = null;
             if (android.os.Build.VERSION.SDK_INT >= 29) {
                 page = cert.getX509Certificate();
+            } else {
+                byte[] der = SslCertificate.saveState(cert).getByteArray("x509-certificate");
+                if (der != null) {
+                    page = (X509Certificate) cf.generateCertificate(new ByteArrayInputStream(der));
+                }
             }
             if (page != null) {
                 return page.equals(server);
             }
-            SslCertificate own = new SslCertificate(server);
-            return own.getIssuedTo().getDName().equals(cert.getIssuedTo().getDName())
-                    && own.getIssuedBy().getDName().equals(cert.getIssuedBy().getDName());
+            return false;
         } catch (Exception e) {
             MyLog.e(TAG, "webviewCetificate " + e);
             return false;
