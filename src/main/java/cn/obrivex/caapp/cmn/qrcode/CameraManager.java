@@ -149,10 +149,13 @@ public final class CameraManager {
     public PlanarYUVLuminanceSource buildLuminanceSource(byte[] data, int width, int height) {
         Rect rect = getFramingRect();
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        int left = rect.left * width / Math.max(1, dm.widthPixels);
-        int top = rect.top * height / Math.max(1, dm.heightPixels);
-        int w = Math.min(rect.width() * width / Math.max(1, dm.widthPixels), width - left);
-        int h = Math.min(rect.height() * height / Math.max(1, dm.heightPixels), height - top);
+        boolean portrait = width > height && dm.widthPixels < dm.heightPixels;
+        int screenW = portrait ? dm.heightPixels : dm.widthPixels;
+        int screenH = portrait ? dm.widthPixels : dm.heightPixels;
+        int left = (portrait ? rect.top : rect.left) * width / Math.max(1, screenW);
+        int top = (portrait ? rect.left : rect.top) * height / Math.max(1, screenH);
+        int w = Math.min((portrait ? rect.height() : rect.width()) * width / Math.max(1, screenW), width - left);
+        int h = Math.min((portrait ? rect.width() : rect.height()) * height / Math.max(1, screenH), height - top);
         if (w <= 0 || h <= 0) {
             return new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false);
         }
