@@ -142,7 +142,9 @@ public class HorizontalRulerPickerView extends View {
 		super.onLayout(changed, left, top, right, bottom);
 		// Deferred until layout because item positions depend on the view width; after this,
 		// setValue() scrolls directly.
-		scrollTo(getLocationByPosition(mInitValuePosition).left, 0);
+		if (!isOnLayout) {
+			scrollTo(getLocationByPosition(mInitValuePosition).left, 0);
+		}
 		isOnLayout = true;
 	}
 
@@ -153,7 +155,7 @@ public class HorizontalRulerPickerView extends View {
 
 		for (int i = 0; i < ITEM_COUNT_PER_PAGE; i++) {
 			int position = firstItem + i;
-			int startX = i * itemWidth + itemWidth / 2 - mRectScaleLong.width()
+			int startX = position * itemWidth + itemWidth / 2 - mRectScaleLong.width()
 					/ 2;
 			int value = position + mMinValue;
 			String valueText = String.valueOf(value) + mUnitText;
@@ -221,7 +223,7 @@ public class HorizontalRulerPickerView extends View {
 
 		// 绘制按钮值
 		mPaintTextCenter.getTextBounds(value, 0, value.length(), mRectCompute);
-		canvas.drawText(value, mRectScaleCenter.left - mRectScaleCenter.width() / 2,
+		canvas.drawText(value, mRectScaleCenter.left + mRectScaleCenter.width() / 2,
 				mRectScaleCenter.top - mRectCenterTopText.height() / 2 - mRectCompute.height() / 2 + mRectCompute.height(),
 				mPaintTextCenter);
 		canvas.restore();
@@ -305,7 +307,7 @@ public class HorizontalRulerPickerView extends View {
 
 	@Override
 	protected int getSuggestedMinimumHeight() {
-		int defaultHeight = super.getSuggestedMinimumWidth();
+		int defaultHeight = super.getSuggestedMinimumHeight();
 		if (mMaxValue - mMinValue + 1 > 0) {
 			Paint.FontMetricsInt metricsInt = mPaintText.getFontMetricsInt();
 			// One text line per visible item; for example, a 56 px line height times 18 items
@@ -317,7 +319,7 @@ public class HorizontalRulerPickerView extends View {
 
 	@Override
 	protected int getSuggestedMinimumWidth() {
-		int defaultWidth = super.getSuggestedMinimumHeight();
+		int defaultWidth = super.getSuggestedMinimumWidth();
 
 		if (mMaxValue - mMinValue + 1 > 0) {
 			int textWidth = computeMaximumWidth();
@@ -597,7 +599,7 @@ public class HorizontalRulerPickerView extends View {
 			return "";
 		}
 
-		int result = computePosition();
+		int result = computePosition() + mMinValue;
 		// A label exists only for multiples of 10, where result / 10 * 10 equals result; anything
 		// else returns an empty string.
 		if (result % 10 == 0) {
