@@ -298,6 +298,9 @@ public class LoopView extends View {
 			case MotionEvent.ACTION_CANCEL:
 				offset = 0;
 				invalidate();
+				if (selectIndex != downIndex && listener != null) {
+					listener.onItemSelected(selectIndex);
+				}
 				return true;
 			default:
 				return true;
