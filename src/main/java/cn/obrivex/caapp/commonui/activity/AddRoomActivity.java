@@ -101,7 +101,11 @@ public class AddRoomActivity extends CommonBaseActivity implements View.OnClickL
                 if (FileUtil.isFastClick()) {
                     return;
                 }
-                adapter.saveDevData();
+                if (adapter != null) {
+                    adapter.saveDevData();
+                } else {
+                    saveDevDataListener(new ArrayList<DeviceBean>(), new ArrayList<String>());
+                }
                 break;
             case R.id.back_img_btn:
                 finish();
@@ -196,7 +200,7 @@ public class AddRoomActivity extends CommonBaseActivity implements View.OnClickL
         if(beans.size()>1){
             for(int i=0;i<beans.size();i++){
                 if(beans.get(i).getRoomName()!=null&&!beans.get(i).getRoomName().equals("")){
-                    string="["+beans.get(beans.size() - 1).getRoomName()+"]等";
+                    string="["+beans.get(i).getRoomName()+"]等";
                     break;
                 }
             }
@@ -230,6 +234,9 @@ public class AddRoomActivity extends CommonBaseActivity implements View.OnClickL
         @Override
         public void onResponseSuccess(Common.MSG_TYPE msg_type, String response) {
             if (TextUtils.isEmpty(response) || response == null) {
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                }
                 return;
             }
 
@@ -254,7 +261,9 @@ public class AddRoomActivity extends CommonBaseActivity implements View.OnClickL
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }
-            if (Common.MSG_TYPE.MSG_COMMON_USR_ADD_ROOM.equals(msg_type)) {
+            if (Common.MSG_TYPE.MSG_COMMON_USR_ADD_ROOM.equals(msg_type) && errorCode != 4102 && errorCode != -1) {
+                NoActionTip noActionTip=new NoActionTip(AddRoomActivity.this,"添加房间失败");
+                noActionTip.tipShow();
 
 
             }
