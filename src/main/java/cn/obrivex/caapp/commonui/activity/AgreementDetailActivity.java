@@ -92,6 +92,12 @@ public class AgreementDetailActivity extends CommonBaseActivity {
                 finish();
             }
         });
+        backRl.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
     }
 
     private void initData() {
