@@ -132,9 +132,9 @@ public class ConnectPromptActivity extends Activity implements View.OnClickListe
         viewHeight = ViewUtil.dip2px(this, 360);
         marginLeft = ViewUtil.dip2px(this, 50);
         marginTop = ViewUtil.dip2px(this, 30);
-        // viewWidth is already in pixels. On a 1080-px screen, 1080 / 18 = 60 is then passed to
-        // dip2px as if it were dp.
-        lastMove = ViewUtil.dip2px(this, viewWidth / 18);
+        // viewWidth is already in pixels, so one eighteenth of it is used directly as the slide
+        // distance.
+        lastMove = viewWidth / 18;
         titleViewHeight = ViewUtil.dip2px(this, 40);
         enlargeAndMoveAnim();
         circleView.setCompleteCallBack(new CircleView.CompleteCallBack() {
@@ -256,7 +256,7 @@ public class ConnectPromptActivity extends Activity implements View.OnClickListe
                 if (singleFirstAnim) {
                     singleFirstAnim = false;
                     imgWidth = deviceImg.getWidth();
-                    imgHeight = deviceImg.getMeasuredWidth();
+                    imgHeight = deviceImg.getMeasuredHeight();
                     whiteXCenter = marginLeft + 3 * (imgWidth / 4);
                     // Division comes before multiplication, so an imgHeight of 400 gives 400 / 12
                     // = 33, then 66, not 400 / 6 = 66.67.
@@ -470,7 +470,9 @@ public class ConnectPromptActivity extends Activity implements View.OnClickListe
         if (viewId == R.id.next_text_btn) {
             if (canSelectWifiSearch) {
                 if (wifiEdit()) {
+                    canSelectWifiSearch = false;
                     hide();
+                    proceedWifiSearch();
                 }
             }
             // This check comes after the wifi-search check. reductionAnim clears canSelectNextBtn,
@@ -479,9 +481,6 @@ public class ConnectPromptActivity extends Activity implements View.OnClickListe
             if (canSelectNextBtn) {
                 reductionAnim();
             }
-
-            // This runs on every tap of the button, whatever stage the animations are in.
-            proceedWifiSearch();
         } else if (viewId == R.id.click_set_name_text) {
             deviceNaming(true);
         } else if (viewId == R.id.overall_layout) {
@@ -564,6 +563,12 @@ public class ConnectPromptActivity extends Activity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (devIdThread != null) {
+            devIdThread.stopAllThread();
+        }
+        if (deviceBind != null) {
+            deviceBind.stopComm();
+        }
         // Drops queued ConnectHandler messages so none is handled after the activity is destroyed.
         mConnectHandler.removeCallbacksAndMessages(null);
     }
