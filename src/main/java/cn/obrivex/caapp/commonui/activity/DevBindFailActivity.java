@@ -44,8 +44,10 @@ public class DevBindFailActivity extends AppCompatActivity implements View.OnCli
     } else if ("easylink".equals(mBindType)) {
       mBundle = getIntent().getBundleExtra("NEW_EXTRA_DEVICE_INFO");
     }
-    mIsFromAirCleaner = mBundle.getBoolean("fromAirCleaner", false);
-    mSubTypeId = mBundle.getString("typeId");
+    if (mBundle != null) {
+      mIsFromAirCleaner = mBundle.getBoolean("fromAirCleaner", false);
+      mSubTypeId = mBundle.getString("typeId");
+    }
     init();
   }
 
