@@ -1,6 +1,7 @@
 package cn.obrivex.caapp.commonui.activity;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -106,7 +107,11 @@ public class DevManagerActivity extends CommonBaseActivity implements View.OnCli
     Intent intent = new Intent();
     intent.setAction("android.intent.action.MAIN");
     intent.setClassName("com.android.settings", "com.android.settings.ManageApplications");
-    startActivity(intent);
+    try {
+      startActivity(intent);
+    } catch (ActivityNotFoundException e) {
+      e.printStackTrace();
+    }
   }
 
   private void init() {
