@@ -57,6 +57,14 @@ public class DevShareQRActivity extends CommonBaseActivity implements View.OnCli
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (myHandler != null) {
+            myHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
 
 
     private void initView() {
