@@ -98,7 +98,7 @@ public class DevUpdateUserLevelActivity extends CommonBaseActivity implements Vi
                 whithRequest = 1;
                 // For a non-null id, the p4 text is used when the id contains "_0800", "_0810" or
                 // "_0820". Any other id gets the p2 text.
-                String tipText = (TextUtils.isEmpty(devId) || (!devId.contains("_0800") && !devId.contains("_0810"))) && !devId.contains("_0820") ? getString(R.string.mana_acbind_unbind_p2) : getString(R.string.mana_acbind_unbind_p4);
+                String tipText = TextUtils.isEmpty(devId) || (!devId.contains("_0800") && !devId.contains("_0810") && !devId.contains("_0820")) ? getString(R.string.mana_acbind_unbind_p2) : getString(R.string.mana_acbind_unbind_p4);
                 tip = new ComonUiTip(DevUpdateUserLevelActivity.this, DevUpdateUserLevelActivity.this);
                 if ("".equals("")) {
                     tip.setTitle("", tipText);
@@ -187,6 +187,9 @@ public class DevUpdateUserLevelActivity extends CommonBaseActivity implements Vi
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             DevUpdateUserLevelActivity activity = weakReference.get();
+            if (activity == null) {
+                return;
+            }
             // msg.obj carries the request type, which tells success replies apart. what is 0 on
             // success and -1 on failure.
             Common.MSG_TYPE msgType = (Common.MSG_TYPE) msg.obj;
