@@ -94,7 +94,9 @@ public class FamilyEditActivity extends CommonBaseActivity implements View.OnCli
     @Override
     protected void onResume() {
         super.onResume();
-        dialog = Util.getProgressDialog(this);
+        if (dialog == null) {
+            dialog = Util.getProgressDialog(this);
+        }
         myHandler.sendEmptyMessage(GET_FAMILY_DATA);
 
     }
@@ -249,7 +251,7 @@ public class FamilyEditActivity extends CommonBaseActivity implements View.OnCli
 
     /**
      * The outcome is handled in OnResultListener. On success with isFamilyShare true it opens
-     * FamilyShareActivity; on failure while turning off it sets the switch back on.
+     * FamilyShareActivity; on failure it sets the switch back as it was.
      */
     private void setFamilyShareStatu(String familyShareStatu) {
         NetRequestMgr requestMgr = NetRequestMgr.getInstance(getBaseContext());
@@ -380,9 +382,10 @@ public class FamilyEditActivity extends CommonBaseActivity implements View.OnCli
     @SuppressWarnings("WeakerAccess")
     public static String getJson(String fileName, Context context) {
         StringBuilder stringBuilder = new StringBuilder();
+        BufferedReader bf = null;
         try {
             AssetManager manager = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
+            bf = new BufferedReader(new InputStreamReader(
                     manager.open(fileName)));
             String line;
             while ((line = bf.readLine()) != null) {
@@ -390,6 +393,14 @@ public class FamilyEditActivity extends CommonBaseActivity implements View.OnCli
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return stringBuilder.toString();
     }
@@ -521,6 +532,12 @@ public class FamilyEditActivity extends CommonBaseActivity implements View.OnCli
                     // layouts hidden on confirm are not restored here.
                     if (!isFamilyShare) {
                         mFamilyShareSwitch.toggleSwitch(true);
+                    } else {
+                        isFamilyShare = false;
+                        mFamilyShareSwitch.toggleSwitch(false);
+                        mFamilyMemberLayout.setVisibility(View.GONE);
+                        mQrCodeShareLayout.setVisibility(View.GONE);
+                        mLineView.setVisibility(View.GONE);
                     }
                     break;
                 default:
