@@ -108,8 +108,8 @@ public class FamilyMemberActivity extends AppCompatActivity implements FamilyMem
         map.put("usrId", AccountInfo.getInstance().getUsrId());
         map.put("slaveUsrId",slaveUsrId);
         map.put("realFamilyId", realFamilyId);
-        // OnResultListener only handles MSG_COMMON_GET_FAMILY_LIST, so a delete reply does not
-        // trigger a refetch.
+        // A successful delete reply does not trigger a refetch; a failed one fetches the list
+        // again, which brings the removed row back.
         instance.sendRequest(Common.MSG_TYPE.MSG_COMMON_DELETE_SHARE_FAMILY, map, new OnResultListener(), true);
     }
 
@@ -176,6 +176,9 @@ public class FamilyMemberActivity extends AppCompatActivity implements FamilyMem
 
         @Override
         public void onResponseFail(Common.MSG_TYPE msgType, int errCode) {
+            if (msgType == Common.MSG_TYPE.MSG_COMMON_DELETE_SHARE_FAMILY) {
+                getFamilyList();
+            }
         }
     }
 }
