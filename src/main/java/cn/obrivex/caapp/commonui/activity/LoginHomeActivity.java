@@ -801,14 +801,14 @@ public class LoginHomeActivity extends CommonBaseActivity implements LoginHomeFr
                         //设置生活页可用图标
 
                         lifeFragment.setHasRefriger(false);
-                        // The loop stops at the first device whose id contains "0100". Only the
-                        // devices before it reach pushUtil and sendAliDevToken.
+                        // A device whose id contains "0100" is skipped. Every other device reaches
+                        // pushUtil and sendAliDevToken.
                         for (DeviceBeanInfer.ResultsBean.DevListBean devListBean : mDevListData) {
                             String deviceId = devListBean.getDeviceId();
 
                             if (deviceId.contains("0100")) {
                                 lifeFragment.setHasRefriger(true);
-                                break;
+                                continue;
                             } else {
                                 pushUtil.getDevInfoSuccess(deviceId);
 
