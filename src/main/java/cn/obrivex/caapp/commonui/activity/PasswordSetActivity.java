@@ -134,16 +134,18 @@ public class PasswordSetActivity extends CommonBaseActivity implements View.OnCl
      */
     private static class RequestHandler extends Handler {
         private final WeakReference<PasswordSetActivity> weakReference;
-        private PasswordSetActivity activity;
 
         private RequestHandler(PasswordSetActivity activity) {
             weakReference = new WeakReference<>(activity);
-            this.activity = weakReference.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            final PasswordSetActivity activity = weakReference.get();
+            if (activity == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     Common.MSG_TYPE type = (Common.MSG_TYPE) msg.obj;
