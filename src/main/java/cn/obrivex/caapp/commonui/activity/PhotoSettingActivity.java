@@ -219,9 +219,10 @@ public class PhotoSettingActivity extends Activity implements View.OnClickListen
             public void run() {
                 super.run();
                 Message message = new Message();
+                HttpURLConnection connection = null;
                 try {
                     URL url = new URL(imgUrl);
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     // 6000 ms connect timeout.
                     connection.setConnectTimeout(1000 * 6);
                     // Any status other than 200 counts as failure and nothing is written.
@@ -248,6 +249,10 @@ public class PhotoSettingActivity extends Activity implements View.OnClickListen
                     // 发送失败通知
                     message.what = SAVE_FAIL;
                     mHandler.sendMessage(message);
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }.start();
@@ -256,20 +261,26 @@ public class PhotoSettingActivity extends Activity implements View.OnClickListen
     // 获取图片名称
     private String getImageName() {
         Date date = new Date();
-        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddssSSS");
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         return "headImage_" + format.format(date) + ".jpg";
     }
 
     //将输入流转换为文件
     public static void readAsFile(InputStream inputStream, File outputFile) throws Exception {
-        FileOutputStream outputStream = new FileOutputStream(outputFile);
-        byte[] data = new byte[1024];
-        int len = 0;
-        while ((len = inputStream.read(data)) != -1) {
-            outputStream.write(data, 0, len);
+        try {
+            FileOutputStream outputStream = new FileOutputStream(outputFile);
+            try {
+                byte[] data = new byte[1024];
+                int len = 0;
+                while ((len = inputStream.read(data)) != -1) {
+                    outputStream.write(data, 0, len);
+                }
+            } finally {
+                outputStream.close();
+            }
+        } finally {
+            inputStream.close();
         }
-        outputStream.close();
-        inputStream.close();
     }
 
     /**
