@@ -123,6 +123,8 @@ public class ProtocolActivity extends Activity implements View.OnClickListener {
                 if (Util.webviewCetificate(mContext, sslCertificate)) {
                     // 接受证书
                     handler.proceed();
+                } else {
+                    handler.cancel();
                 }
             }
 
@@ -194,6 +196,12 @@ public class ProtocolActivity extends Activity implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mHandler != null) {
+            mHandler.removeCallbacks(loadingCacel);
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         if (mWebView != null) {
             mWebView.destroy();
         }
