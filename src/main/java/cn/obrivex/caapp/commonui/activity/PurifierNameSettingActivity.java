@@ -185,7 +185,8 @@ public class PurifierNameSettingActivity extends AppCompatActivity {
                     }
                     // 将设备昵称、设备ID和图片地址传递至绑定完成画面
                     Bundle mBundle = new Bundle();
-                    mBundle.putString("ervSetName", mNameSetEdit.getText().toString());
+                    mBundle.putString("ervSetName", mNameSetEdit.getText().toString().equals("")
+                            ? mNameSetEdit.getHint().toString() : mNameSetEdit.getText().toString());
                     mBundle.putString("ervDevId", PurifierCaptureActivity.devId);
                     mBundle.putString("imgUrlSec", imgUrl);
                     mBundle.putBoolean("fromQR", true);
