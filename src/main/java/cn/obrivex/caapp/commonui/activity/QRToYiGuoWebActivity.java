@@ -79,14 +79,14 @@ public class QRToYiGuoWebActivity extends CommonBaseActivity implements View.OnC
 
         mWebView.setWebViewClient(new WebViewClient() {
 
-            // Returning true stops the WebView from loading the link, so only pageIndex changes.
+            // Returning false lets the WebView load the link after pageIndex is updated.
             // This overload is only called from API 21 on.
             @Override
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 String url = request.getUrl().toString();
                 setPageIndexByUrl(url);
-                return true;
+                return false;
             }
 
             @Override
@@ -97,7 +97,8 @@ public class QRToYiGuoWebActivity extends CommonBaseActivity implements View.OnC
             @Override
             public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler,
                                            SslError sslError) {
-                // An SSL error opens LoginHomeActivity and closes the progress dialog.
+                // An SSL error cancels the load, opens LoginHomeActivity and closes the progress dialog.
+                sslErrorHandler.cancel();
                 startActivity(new Intent(QRToYiGuoWebActivity.this, LoginHomeActivity.class));
                 Util.dismissProgressDialog();
             }
