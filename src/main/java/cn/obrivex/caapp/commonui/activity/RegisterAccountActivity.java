@@ -54,13 +54,12 @@ public class RegisterAccountActivity extends CommonBaseActivity implements View.
     /**
      * register fragment
      */
-    private static FragmentManager fragmentManager;
+    private FragmentManager fragmentManager;
     /**
-     * These static fields are reassigned in every onCreate, and the static
-     * showRegisterCodeFragment reads them, so they always refer to the most recently created
-     * instance.
+     * These fields are reassigned in every onCreate, and the static showRegisterCodeFragment
+     * reads them through the activity it is given.
      */
-    private static RegisterCodeFragment codeFragment;
+    private RegisterCodeFragment codeFragment;
 
     /**
      * check img is true
@@ -72,7 +71,7 @@ public class RegisterAccountActivity extends CommonBaseActivity implements View.
      */
     private EditText mobileNumber;
     private ImageView checkImg;
-    private static LinearLayout mainView;
+    private LinearLayout mainView;
 
     /**
      * title text
@@ -198,15 +197,17 @@ public class RegisterAccountActivity extends CommonBaseActivity implements View.
      */
     private static class RequestHandler extends Handler {
         private final WeakReference<RegisterAccountActivity> weakReference;
-        private RegisterAccountActivity activity;
         private RequestHandler(RegisterAccountActivity a) {
             weakReference = new WeakReference<>(a);
-            activity = weakReference.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            final RegisterAccountActivity activity = weakReference.get();
+            if (activity == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     Common.MSG_TYPE type = (Common.MSG_TYPE) msg.obj;
@@ -284,7 +285,7 @@ public class RegisterAccountActivity extends CommonBaseActivity implements View.
                     }
                     // Any other code is turned into a server message by Util.getServerErrMsg.
                     String eInfo = Util.getServerErrMsg(errorCode);
-                    new RegisterTip(activity, 1013, eInfo);
+                    new RegisterTip(activity, 1013, eInfo).tipShow();
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             activity.mobileNumber.setText("");
@@ -304,25 +305,25 @@ public class RegisterAccountActivity extends CommonBaseActivity implements View.
      * on the first add.
      */
     private static void showRegisterCodeFragment(RegisterAccountActivity activity, String type) {
-        mainView.setVisibility(View.GONE);
-        if (codeFragment.isAdded()) {
-            if (!codeFragment.getMobile().equals(activity.mobile)) {
-                codeFragment.setMobile(activity.mobile);
-                codeFragment.doGetVerificationCodeAction();
+        activity.mainView.setVisibility(View.GONE);
+        if (activity.codeFragment.isAdded()) {
+            if (!activity.codeFragment.getMobile().equals(activity.mobile)) {
+                activity.codeFragment.setMobile(activity.mobile);
+                activity.codeFragment.doGetVerificationCodeAction();
             } else {
-                if (codeFragment.isCanClickTime()) {
-                    codeFragment.doGetVerificationCodeAction();
+                if (activity.codeFragment.isCanClickTime()) {
+                    activity.codeFragment.doGetVerificationCodeAction();
                 }
             }
-            codeFragment.clearCode();
-            fragmentManager.beginTransaction().show(codeFragment).commit();
+            activity.codeFragment.clearCode();
+            activity.fragmentManager.beginTransaction().show(activity.codeFragment).commit();
 
         } else {
             Bundle args = new Bundle();
             args.putString("register_Key",type);
             args.putString("mobile_Key",activity.mobile);
-            codeFragment.setArguments(args);
-            fragmentManager.beginTransaction().add(R.id.parent_view, codeFragment).commit();
+            activity.codeFragment.setArguments(args);
+            activity.fragmentManager.beginTransaction().add(R.id.parent_view, activity.codeFragment).commit();
         }
     }
 
