@@ -50,7 +50,7 @@ public class RegisterActivity extends CommonBaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.common_activity_register);
         StatusBarUtil.initTitleBar(this, false);
-        Bundle b = new Bundle();
+        Bundle b = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
         if (!authErr) {
             authErr = b.getBoolean("auth_error");
         }
@@ -134,15 +134,17 @@ public class RegisterActivity extends CommonBaseActivity implements View.OnClick
 
     private static class RequestHandler extends Handler {
         private final WeakReference<RegisterActivity> weakReference;
-        private RegisterActivity activity;
         private RequestHandler(RegisterActivity a) {
             weakReference = new WeakReference<>(a);
-            activity = weakReference.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            final RegisterActivity activity = weakReference.get();
+            if (activity == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     Common.MSG_TYPE type = (Common.MSG_TYPE) msg.obj;

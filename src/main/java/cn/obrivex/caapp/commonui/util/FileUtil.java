@@ -102,6 +102,7 @@ public class FileUtil {
         bundle.putBoolean("auth_error", true);
 
         Intent intent = new Intent(context, RegisterActivity.class);
+        intent.putExtras(bundle);
         // No FLAG_ACTIVITY_NEW_TASK is set, so context should be an Activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         context.startActivity(intent);
