@@ -104,6 +104,9 @@ public class ResetPwdActivity extends Activity implements View.OnClickListener {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             final ResetPwdActivity activity = weakReference.get();
+            if (activity == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     Common.MSG_TYPE msgType = (Common.MSG_TYPE) msg.obj;
