@@ -109,7 +109,9 @@ public class RoomDetailActivity extends CommonBaseActivity implements View.OnCli
                 finish();
                 break;
             case R.id.save_text_btn:
-                adapter.saveDevData();
+                if (adapter != null) {
+                    adapter.saveDevData();
+                }
                 break;
             case R.id.address_name_text://点击输入房间名
                 roomNameEt.setCursorVisible(true);
@@ -274,8 +276,8 @@ public class RoomDetailActivity extends CommonBaseActivity implements View.OnCli
             String roomShowName = "";
             boolean isEqual = true;
             for (int i = 0; i < changeDev.size(); i++) {
-                // 只取最后一个设备的比较结果
-                isEqual = changeDev.get(i).getRoomName() != null && !changeDev.get(i).getRoomName().equals("")
+                // 所有设备的比较结果都相同才算相同
+                isEqual = isEqual && changeDev.get(i).getRoomName() != null && !changeDev.get(i).getRoomName().equals("")
                         && firstRoomName.equals(changeDev.get(i).getRoomName());
                 if (changeDev.get(i).getRoomName() != null && !"".equals(changeDev.get(i).getRoomName())) {
                     roomShowName = changeDev.get(i).getRoomName();

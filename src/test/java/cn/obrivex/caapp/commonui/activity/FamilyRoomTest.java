@@ -14,6 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import cn.obrivex.caapp.commonui.view.SwipeListLayout;
 import phone.Phone;
+import server.CloudServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -146,6 +147,19 @@ public class FamilyRoomTest {
         steps("back", "wait", "click family_layout_btn", "wait", "item list_view 1", "wait", "click room_layout_btn", "wait",
                 "drag msg_layout 0.9 0.5 0.1 0.5", "click delete_message_iv", "click 确定", "wait");
         assertNull(phone.cloud.state.get("rooms", "R3"));
+    }
+
+    @Test
+    public void saveOnARoomWhoseDevicesDidNotLoadKeepsTheRoom() throws Exception {
+        phone = Phone.boot("stubs/phone/commonui.json");
+        steps("wait");
+        logIn("13800000001");
+        steps("click room_set_layout_btn", "wait");
+        phone.cloud.on("UsrGetBindDevInfo", r -> {
+            throw new CloudServer.CloudError(4097);   // the device list is refused
+        });
+        steps("touch msg_layout 0.5 0.5 50", "wait", "click save_text_btn", "wait");
+        assertTrue(phone.screen(), phone.top() instanceof RoomDetailActivity);
     }
 
     @Test
