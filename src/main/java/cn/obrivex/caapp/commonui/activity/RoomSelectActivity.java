@@ -330,9 +330,8 @@ public class RoomSelectActivity extends Activity implements View.OnClickListener
             index = roomBean.size();
             for (int i = 0; i < roomBean.size(); i++) {
                 RoomBean bean = roomBean.get(i);
-                // Duplicate names are dropped, keeping first occurrences in order. The name pager
-                // gets the raw list, so positions in the two pagers match only while room names
-                // are unique.
+                // Duplicate names are dropped, keeping first occurrences in order, as in the name
+                // pager, so positions in the two pagers match.
                 if (!datas.contains(bean.getRoomName())) {
                     datas.add(bean.getRoomName());
                 }
@@ -370,7 +369,9 @@ public class RoomSelectActivity extends Activity implements View.OnClickListener
                     }
                     if (mNameViewAdapter != null) {
                         for (int i = 0; i < roomBeans.size(); i++) {
-                            mNameList.add(roomBeans.get(i).getRoomName());
+                            if (!mNameList.contains(roomBeans.get(i).getRoomName())) {
+                                mNameList.add(roomBeans.get(i).getRoomName());
+                            }
                         }
                         mNameViewAdapter.setData(mNameList);
                         mNamePager.setCurrentItem(0);
@@ -391,6 +392,14 @@ public class RoomSelectActivity extends Activity implements View.OnClickListener
                             intent.putExtra("device_id", deviceId);
                             intent.putExtra("device_name", deviceName);
                             intent.putExtra("sub_type_id", devSubTypeId);
+                            intent.putExtra("type", DevBindingInfo.getInstance().getBindingSubTypeName());
+                            startActivity(intent);
+                        }
+                        else if (DevBindingInfo.getInstance().getBindingSubType().equals("XD30")) {
+                            Intent intent = new Intent(RoomSelectActivity.this, DrierStartActivity.class);
+                            intent.putExtra("device_id", deviceId);
+                            intent.putExtra("device_name", deviceName);
+                            intent.putExtra("sub_type_id", DevBindingInfo.getInstance().getBindingSubType());
                             intent.putExtra("type", DevBindingInfo.getInstance().getBindingSubTypeName());
                             startActivity(intent);
                         }
@@ -607,12 +616,12 @@ public class RoomSelectActivity extends Activity implements View.OnClickListener
             }
             else {
                 for (int i = 0; i < container.getChildCount(); i++) {
-                    if (mNamePager.getCurrentItem() != i) {
+                    if (!String.valueOf(mNamePager.getCurrentItem()).equals(String.valueOf(container.getChildAt(i).getTag()))) {
                         zoomView(container.getChildAt(i), 1.0f);
                     }
-                    else {
-                        zoomView(view, 1.5f);
-                    }
+                }
+                if (mNamePager.getCurrentItem() == position) {
+                    zoomView(view, 1.5f);
                 }
             }
             tv.setText(name);
