@@ -168,7 +168,7 @@ public class RoomSettingActivity extends CommonBaseActivity implements View.OnCl
         NetRequestMgr requestMgr = NetRequestMgr.getInstance(this.getBaseContext());
         Map<String, Object> params = new HashMap<>();
         String usrId = AccountInfo.getInstance().getUsrId();
-        String familyId = AccountInfo.getInstance().getFamilyId();
+        String familyId = familyBean != null ? familyBean.getFamilyId() : AccountInfo.getInstance().getFamilyId();
         params.put("usrId", usrId);
         params.put("familyId", familyId);
         params.put("roomId", roomId);
@@ -209,8 +209,11 @@ public class RoomSettingActivity extends CommonBaseActivity implements View.OnCl
 
         @Override
         public void onResponseSuccess(Common.MSG_TYPE msgType, String resultMsg) {
-            // Null or empty responses are dropped without touching the dialog.
+            // Null or empty responses are dropped after the dialog is dismissed.
             if (TextUtils.isEmpty(resultMsg) || resultMsg == null) {
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
+                }
                 return;
             }
             switch (msgType) {
