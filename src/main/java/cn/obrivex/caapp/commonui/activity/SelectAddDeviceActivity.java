@@ -3,6 +3,7 @@ package cn.obrivex.caapp.commonui.activity;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.annotation.Nullable;
 import android.view.KeyEvent;
 import android.view.View;
@@ -213,10 +214,8 @@ public class SelectAddDeviceActivity extends CommonBaseActivity implements View.
     @Override
     public void devTipClose() {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.MAIN");
-        // The settings screen is addressed by an explicit package and class name.
-        intent.setClassName("com.android.settings",
-                "com.android.settings.ManageApplications");
+        intent.setAction(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
+        // The settings screen is addressed by the platform's standard settings action.
         startActivity(intent);
     }
 

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v7.widget.CardView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -249,11 +250,9 @@ public class SearchDevListAdapter extends BaseAdapter implements DevNoActionTip.
 
     @Override
     public void devTipClose() {
-        // Opens the system settings app list by explicit class name. If that activity is missing
-        // on a device, startActivity throws ActivityNotFoundException.
+        // Opens the system settings app list by the platform's standard settings action.
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.MAIN");
-        intent.setClassName("com.android.settings", "com.android.settings.ManageApplications");
+        intent.setAction(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
         context.startActivity(intent);
     }
 

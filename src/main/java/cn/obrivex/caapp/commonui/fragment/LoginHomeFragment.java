@@ -21,6 +21,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.support.annotation.Nullable;
 import android.support.annotation.RequiresApi;
 import android.support.constraint.ConstraintLayout;
@@ -693,8 +694,7 @@ public class LoginHomeFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void devTipClose() {
         Intent intent = new Intent();
-        intent.setAction(Intent.ACTION_MAIN);
-        intent.setClassName("com.android.settings", "com.android.settings.ManageApplications");
+        intent.setAction(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
         startActivity(intent);
     }
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -523,14 +524,13 @@ public class SubTypeListFragment extends BaseFragment implements DevNoActionTip.
 
     /**
      * Called when the camera permission tip closes; opens the system app management screen by
-     * explicit class name.
+     * the platform's standard settings action.
      */
     @Override
     public void devTipClose() {
         // 打开系统的应用管理设置
         Intent localIntent = new Intent();
-        localIntent.setAction("android.intent.action.MAIN");
-        localIntent.setClassName("com.android.settings", "com.android.settings.ManageApplications");
+        localIntent.setAction(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
         startActivity(localIntent);
     }
 
