@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -65,6 +66,7 @@ import com.luck.picture.lib.compress.OnCompressListener;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -210,11 +212,11 @@ public class WebViewFragment extends BaseFragment {
         settings.setDefaultTextEncodingName("utf-8");
 
         if (Build.VERSION.SDK_INT >= 19) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         mWebView.setBackgroundColor(Color.WHITE);
@@ -263,7 +265,7 @@ public class WebViewFragment extends BaseFragment {
                         if (file == null) {
                             return response;
                         }
-                        cacheDir = url.substring(0, url.length() - file.length() - 1);
+                        String cacheDir = url.substring(0, url.length() - file.length() - 1);
 
                         if (file.endsWith("js")) {
                             mimeType = "application/javascript";
@@ -279,6 +281,7 @@ public class WebViewFragment extends BaseFragment {
                             return response;
                         }
 
+                        String[] cacheFile = null;
                         try {
                             cacheFile = MyApplication.getInstance().getAssets().list(cacheDir);
                         } catch (IOException e) {
@@ -603,16 +606,35 @@ public class WebViewFragment extends BaseFragment {
         Bitmap btp = null;
         BitmapFactory.Options options = new BitmapFactory.Options();
 
-        btp = BitmapFactory.decodeStream(in, null, options);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        try {
+            for (int n; (n = in.read(buf)) != -1; ) {
+                out.write(buf, 0, n);
+            }
+        } catch (IOException e) {
+            return null;
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        byte[] bytes = out.toByteArray();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
 
         float imgWidth = options.outWidth;
         float imgHeight = options.outHeight;
         // 宽或高大于1024时按比例缩小
-        float rateX = imgWidth > imgHeight && imgWidth > 1024 ? imgWidth / 1024 : 1;//宽缩小的比例
+        float rateX = imgWidth >= imgHeight && imgWidth > 1024 ? imgWidth / 1024 : 1;//宽缩小的比例
         float rateY = imgWidth < imgHeight && imgHeight > 1024 ? imgHeight / 1024 : 1;//高缩小的比例
         float rate = rateX > rateY ? rateX : rateY;//取较大的一个比例
         if (rate <= 0) rate = 1;
         options.inSampleSize = (int) rate;
+        options.inJustDecodeBounds = false;
+        btp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
         return Bitmap.createScaledBitmap(btp, (int) (imgWidth / rate), (int) (imgHeight / rate), true);
     }
 
@@ -788,6 +810,7 @@ public class WebViewFragment extends BaseFragment {
                     index = cur.getColumnIndex(MediaStore.Images.ImageColumns._ID);
                     index = cur.getInt(index);
                 }
+                cur.close();
                 if (index != 0) {
                     uri = Uri.parse("content://media/external/images/media/" + index);
                     if (uri != null) {

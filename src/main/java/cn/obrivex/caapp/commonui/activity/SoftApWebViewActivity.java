@@ -2,6 +2,7 @@ package cn.obrivex.caapp.commonui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -68,7 +69,7 @@ public class SoftApWebViewActivity extends Activity implements View.OnClickListe
         webSettings.setBlockNetworkImage(false);//解决图片不显示
         mWebView.getSettings().setUseWideViewPort(true);
         if (Build.VERSION.SDK_INT >= 19) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 
         if (Build.VERSION.SDK_INT >= 21) {

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -85,6 +86,7 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -97,6 +99,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -294,12 +297,12 @@ public class WebViewActivity extends Activity implements OssImgLoadCallBack, Pre
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         mWebView.setBackgroundColor(Color.WHITE);//webview背景色
@@ -347,7 +350,7 @@ public class WebViewActivity extends Activity implements OssImgLoadCallBack, Pre
                     {
                         return response;
                     }
-                    cacheDir = urlString.substring(0, urlString.length() - fileName.length() - 1);
+                    String cacheDir = urlString.substring(0, urlString.length() - fileName.length() - 1);
                     if(fileName.endsWith("js")){
                         mime = "application/javascript";
                         cacheDir = "js";
@@ -361,6 +364,7 @@ public class WebViewActivity extends Activity implements OssImgLoadCallBack, Pre
                     } else{
                         return response;
                     }
+                    String[] cacheFile = null;
                     try
                     {
                         cacheFile = MyApplication.getInstance().getAssets().list(cacheDir);
@@ -765,7 +769,7 @@ public class WebViewActivity extends Activity implements OssImgLoadCallBack, Pre
         mAPRunnable = new Runnable() {
             @Override
             public void run() {
-                if (dialog.isShowing()) {
+                if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
                 if (statusTimer != null) {
@@ -876,12 +880,17 @@ public class WebViewActivity extends Activity implements OssImgLoadCallBack, Pre
     private Bitmap compressPicture(final InputStream inputStream) {
         final int maxpx = 1024;
         BitmapFactory.Options opts = new BitmapFactory.Options();
-        Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, opts);
+        byte[] data = readStreamBytes(inputStream);
+        if (data == null) {
+            return null;
+        }
+        opts.inJustDecodeBounds = true;
+        BitmapFactory.decodeByteArray(data, 0, data.length, opts);
 
         float outWidth = opts.outWidth;
         float outHeight = opts.outHeight;
         float scale = 0;
-        if (outWidth > outHeight && outWidth > maxpx) {//选择长边
+        if (outWidth >= outHeight && outWidth > maxpx) {//选择长边
             scale = outWidth / maxpx;//获取缩放比 宽边压缩
         } else if (outWidth < outHeight && outHeight > maxpx) {//选择另一个边
             scale = outHeight / maxpx;
@@ -892,10 +901,32 @@ public class WebViewActivity extends Activity implements OssImgLoadCallBack, Pre
             scale = 1;
         }
         opts.inSampleSize = (int) scale;
+        opts.inJustDecodeBounds = false;
+        Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, opts);
         int desWidth = (int) (outWidth / scale);
         int desHeight = (int) (outHeight / scale);
         bitmap = Bitmap.createScaledBitmap(bitmap, desWidth, desHeight, true);
         return bitmap;
+    }
+
+    private byte[] readStreamBytes(InputStream inputStream) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        try {
+            while ((n = inputStream.read(buf)) != -1) {
+                out.write(buf, 0, n);
+            }
+            return out.toByteArray();
+        } catch (IOException e) {
+            return null;
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     private Bitmap compressPicture(final String path) {
@@ -1160,7 +1191,7 @@ public class WebViewActivity extends Activity implements OssImgLoadCallBack, Pre
 
                 OssImgBean ossImgBean = new OssImgBean();
                 ossImgBean.setUrl(url);
-                ossImgBean.setObjectKey("image/albums/"+getImageObjectKey("123456789"));
+                ossImgBean.setObjectKey(objectKey);
                 final List<OssImgBean> ossImgBeans = new ArrayList<>();
                 ossImgBeans.add(ossImgBean);
 
@@ -1233,14 +1264,15 @@ public class WebViewActivity extends Activity implements OssImgLoadCallBack, Pre
                 path = Uri.decode(path);
                 ContentResolver cr = this.getContentResolver();
                 StringBuffer buff = new StringBuffer();
-                buff.append("(").append(MediaStore.Images.ImageColumns.DATA).append("=").append("'" + path + "'").append(")");
-                Cursor cur = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.ImageColumns._ID}, buff.toString(), null, null);
+                buff.append("(").append(MediaStore.Images.ImageColumns.DATA).append("=").append("?").append(")");
+                Cursor cur = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.ImageColumns._ID}, buff.toString(), new String[]{path}, null);
                 int index = 0;
                 for (cur.moveToFirst(); !cur.isAfterLast(); cur.moveToNext())
                 {
                     index = cur.getColumnIndex(MediaStore.Images.ImageColumns._ID);
                     index = cur.getInt(index);
                 }
+                cur.close();
                 if (index != 0)
                 {
                     uri = Uri.parse("content://media/external/images/media/" + index);
@@ -1328,7 +1360,7 @@ public class WebViewActivity extends Activity implements OssImgLoadCallBack, Pre
     private int TIMEOUT_WIFI_MODULE_DELAY = 30 * 1000;
 
     private Timer statusTimer;
-    private List<OssImgBean> ossImgBeans = new ArrayList<>();
+    private List<OssImgBean> ossImgBeans = Collections.synchronizedList(new ArrayList<OssImgBean>());
     private int index = 0;
     protected Handler mHandlerOSS = new Handler();
 
