@@ -162,6 +162,7 @@ public class YiguoWebFragment extends BaseFragment {
             public void onReceivedSslError(WebView view,
                                            SslErrorHandler handler, SslError error) {
                 // Any SSL error leaves this page and shows the device list.
+                handler.cancel();
                 fragmentManager.beginTransaction().replace(R.id.container, new DevListFragment()).commit();
                 Util.dismissProgressDialog();
             }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -12,6 +13,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -111,7 +113,10 @@ public class YiguoWebActivity extends CommonBaseActivity {
                     String url = request.getUrl().toString();
 
                     // 以会话ID作为请求地址的cookie
-                    cookieManager.setCookie(url, AccountInfo.getInstance().getSessionId());
+                    String host = request.getUrl().getHost();
+                    if (host != null && host.equalsIgnoreCase(Uri.parse(mUrl).getHost())) {
+                        cookieManager.setCookie(url, AccountInfo.getInstance().getSessionId());
+                    }
                     MyLog.e(TAG, "nowCookie-------->" + cookieManager.getCookie(url));
                 }
                 return super.shouldInterceptRequest(view, request);
@@ -119,6 +124,7 @@ public class YiguoWebActivity extends CommonBaseActivity {
 
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+                handler.cancel();
                 startActivity(new Intent(YiguoWebActivity.this, LoginHomeActivity.class));
                 Util.dismissProgressDialog();
             }
@@ -207,6 +213,7 @@ public class YiguoWebActivity extends CommonBaseActivity {
 
         Button btnCancel = (Button) layoutView.findViewById(R.id.prompt_cancel_mana);
         btnCancel.setVisibility(View.GONE);
+        Util.popupOKCancel.showAtLocation(mWebView, Gravity.CENTER, 0, 0);
 
     }
 
@@ -276,6 +283,9 @@ public class YiguoWebActivity extends CommonBaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             YiguoWebActivity webActivity = webActivityWeakReference.get();
+            if (webActivity == null || webActivity.isDestroyed()) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     String agTitle = "";

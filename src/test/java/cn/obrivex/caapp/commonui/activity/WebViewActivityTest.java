@@ -128,6 +128,16 @@ public class WebViewActivityTest {
         assertEquals(1, saved.length);
     }
 
+    /** The page's shop link: on the first visit the shop page shows its agreement. */
+    @Test
+    public void theShopShowsItsAgreementOnTheFirstVisit() throws Exception {
+        openWasher();
+        phone.js("goToYiguo", phone.cloud.base() + "yiguo/index.html");
+        phone.step("wait");
+        assertTrue(phone.screen(), phone.top() instanceof YiguoWebActivity);
+        assertTrue(phone.screen(), phone.screen().contains("使用本应用即表示您同意本协议。"));
+    }
+
     @Test
     public void logInAgainFromThePageLogsTheUserOut() throws Exception {
         openWasher();
