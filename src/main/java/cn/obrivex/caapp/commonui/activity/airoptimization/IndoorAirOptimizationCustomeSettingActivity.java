@@ -159,7 +159,6 @@ public class IndoorAirOptimizationCustomeSettingActivity extends Activity implem
         setContentView(R.layout.activity_indoor_air_optimization_custome_setting);
         StatusBarUtil.initTitleBar(this,true);
         init();
-        getDeviceList();
         getOrder();
         // runningMode is 1 for 智动, 2 for 极速, 3 for 怡静 and 4 for anything else. Preset names also
         // prefill fixed labels, which the later server replies may overwrite.
@@ -186,6 +185,7 @@ public class IndoorAirOptimizationCustomeSettingActivity extends Activity implem
             runningMode = "4";
         }
         }
+        getDeviceList();
 
     }
     //空调、空气净化器、新风系统的优先顺序
@@ -357,7 +357,7 @@ public class IndoorAirOptimizationCustomeSettingActivity extends Activity implem
 
         ctSetDevice = (ConstraintLayout) findViewById(R.id.set_device_item_view);
         ctSetDevice.setOnClickListener(this);
-        ctChooseDevice = (ConstraintLayout) findViewById(R.id.set_device_item_view);
+        ctChooseDevice = (ConstraintLayout) findViewById(R.id.choose_device_item_view);
         ctChooseDevice.setOnClickListener(this);
 
         tvSetDevice = (TextView) findViewById(R.id.air_item_status);
