@@ -113,14 +113,14 @@ public class IndoorAirOptimizationDeviceRecomend extends Activity implements Vie
         rePursaseLink.setNestedScrollingEnabled(false);
         // Only these three names set the header, picture and text. Any other name keeps the
         // layout's defaults, and the bottom detail text is made visible only for the air purifier.
-        if (name.equals("空气净化器")) {
+        if ("空气净化器".equals(name)) {
             ivDeviceTop.setBackgroundResource(R.drawable.re_device_aircleaner);
             ivDevice.setImageResource(R.drawable.recommend_aircleaner);
             tvDetailBottom.setVisibility(View.VISIBLE);
             deviceDetail.setText("示例空气净化器有效去除PM2.5、粉尘、花粉等颗粒物，并且去除异味、甲醛等气体，有效抑制过敏原、细菌等有害物质。");
             deviceName.setText("空气净化器");
 
-        } else if (name.equals("空调")) {
+        } else if ("空调".equals(name)) {
             ivDeviceTop.setBackgroundResource(R.drawable.re_top_aircomdiction);
             ivDevice.setImageResource(R.drawable.recommend_aircondicton);
             tvDetailBottom.setVisibility(View.GONE);
@@ -128,7 +128,7 @@ public class IndoorAirOptimizationDeviceRecomend extends Activity implements Vie
             deviceDetail.setText("空调，是对密闭空间、房间或区域内的空气进行温度、湿度、风速、洁净度等方面进行调节。示例智能健康空调，强劲制冷暖，还可以除菌抑菌，除异味，实现WiFi智能控制。");
 
 
-        } else if (name.equals("全热交换器")) {
+        } else if ("全热交换器".equals(name)) {
             ivDeviceTop.setBackgroundResource(R.drawable.re_device_airsystem);
             ivDevice.setImageResource(R.drawable.recommedn_airsystem);
             tvDetailBottom.setVisibility(View.GONE);
