@@ -248,7 +248,8 @@ public class IndoorAirOptimizationExperienceActivity extends Activity implements
             airCondiction.clear();
             airSystem.clear();
             GetDeviceList getDeviceList = new Gson().fromJson(result, GetDeviceList.class);
-            if (getDeviceList.getResults().getDeviceList() != null) {
+            if (getDeviceList != null && getDeviceList.getResults() != null
+                    && getDeviceList.getResults().getDeviceList() != null) {
                 for (int i = 0; i < getDeviceList.getResults().getDeviceList().size(); i++) {
                     // The checks go "0900", then "0810", then "0800", and the first match wins. An
                     // id containing more than one of these lands only in the first matching list,
