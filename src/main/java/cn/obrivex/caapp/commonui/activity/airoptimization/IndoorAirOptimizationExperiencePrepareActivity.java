@@ -847,6 +847,7 @@ public class IndoorAirOptimizationExperiencePrepareActivity extends Activity imp
                 }
 
                 ivClose.setVisibility(View.GONE);
+                llLayout.setVisibility(View.VISIBLE);
                 llLack.setVisibility(View.GONE);
                 reBottom.setVisibility(View.VISIBLE);
                 llMode.setVisibility(View.VISIBLE);
@@ -862,6 +863,7 @@ public class IndoorAirOptimizationExperiencePrepareActivity extends Activity imp
                 tvAirCleaner.setVisibility(View.VISIBLE);
                 tvAirConditioning.setVisibility(View.VISIBLE);
                 tvAirSystem.setVisibility(View.VISIBLE);
+                tvAirSystemStatus.setVisibility(View.VISIBLE);
                 break;
 
 
@@ -1155,6 +1157,7 @@ public class IndoorAirOptimizationExperiencePrepareActivity extends Activity imp
         @Override
         public void onBindViewHolder(RoomVh holder, int position) {
             holder.tv.setText(beans.get(position).getRoomName());
+            holder.ivRoom.setVisibility(View.GONE);
 
             if (AccountInfo.getInstance().getRoomId() != null) {
                 if (AccountInfo.getInstance().getRoomId().equals(beans.get(position).getRoomId())) {
@@ -1163,7 +1166,7 @@ public class IndoorAirOptimizationExperiencePrepareActivity extends Activity imp
                     roomtitle = beans.get(position).getRoomName();
                 }
             } else {
-                holder.ivRoom.setVisibility(View.VISIBLE);
+                holder.ivRoom.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
                 tvRoomTitle.setText(beans.get(0).getRoomName());
                 roomtitle = beans.get(0).getRoomName();
             }
@@ -1368,17 +1371,16 @@ public class IndoorAirOptimizationExperiencePrepareActivity extends Activity imp
     /**
      * Handles each environment-info poll. It rebuilds the mode carousel from the server's order
      * and modeName, recentres it, then fills the device detail texts. A response without results
-     * changes only the cleared carousel list.
+     * leaves the carousel list as it was.
      */
     private class OnResultListener implements ResultListener {
 
         @Override
         public void onResponseSuccess(Common.MSG_TYPE type, String msg) {
             Log.d(TAG, "getdataonResponseSuccess" + msg);
-            // airPicOrderList is cleared and refilled on every poll, but the adapter is notified
+            // airPicOrderList is cleared and refilled on every poll that carries an order, but the adapter is notified
             // only when the order string changes (below). Between those points the adapter can be
             // reading a list whose items changed under it.
-            airPicOrderList.clear();
             orderListNew.clear();
             modeNameNew.clear();
             AirGetEnvInfo airGetEnvInfo = new Gson().fromJson(msg, AirGetEnvInfo.class);
@@ -1400,6 +1402,7 @@ public class IndoorAirOptimizationExperiencePrepareActivity extends Activity imp
                     // modeName must be present and at least as long as order, or get(i) throws.
                     orderListNew = gson.fromJson(order, new TypeToken<List<String>>() {
                     }.getType());
+                    airPicOrderList.clear();
                     for (int i = 0; i < orderListNew.size(); i++) {
                         airPicOrder = new AirPicOrder();
                         airPicOrder.setModeName(modeNameNew.get(i));
@@ -1460,7 +1463,7 @@ public class IndoorAirOptimizationExperiencePrepareActivity extends Activity imp
                 // When the user's selected slot lies past the end of the new order, the adapter is
                 // re-attached and the carousel jumps back to the server's mode. For example, this
                 // happens when slot 5 was selected and order now has 4 entries.
-                if (selectPosition > orderList.size()) {
+                if (selectPosition >= orderList.size()) {
                     mCircleRecyclerView.setAdapter(picOrderAdapter);
                     mCircleRecyclerView.moveToPosition(resetPosition);
 
@@ -1469,16 +1472,16 @@ public class IndoorAirOptimizationExperiencePrepareActivity extends Activity imp
                 Log.d(TAG, "onResponseSuccess getRunningMode" + airGetEnvInfo.getResults().getRunningMode() + "getRunningStatus" + airGetEnvInfo.getResults().getRunningStatus());
 
                 // runningStatus "1" means optimisation is already running, so the opening screen
-                // replaces this one. jump is set before the background check. A response that
-                // arrives while the app is in the background therefore uses up the one launch this
+                // replaces this one. jump is set after the background check. A response that
+                // arrives while the app is in the background therefore does not use up the one launch this
                 // instance allows. A status other than "1" queues MSG_GET_DELAY instead.
                 if (airGetEnvInfo.getResults().getRunningStatus() != null) {
                     if (airGetEnvInfo.getResults().getRunningStatus().equals("1")) {
                         if (!jump) {
-                            jump = true;
                             if (isBackground) {
                                 return;
                             }
+                            jump = true;
                             Intent intent = new Intent(IndoorAirOptimizationExperiencePrepareActivity.this, IndoorAirOptimizationOpeningActivity.class);
                             intent.putStringArrayListExtra("deviceIdList", airAll);
                             // The locally centred runningMode is passed on, not runningModeN from
@@ -1842,7 +1845,7 @@ public class IndoorAirOptimizationExperiencePrepareActivity extends Activity imp
                                     ivAirCleanerStatus.setVisibility(View.GONE);
                                     ivLeftAirCleaner.setBackgroundResource(R.drawable.have_air_cleane_offline);
                                     if (getDeviceList.getResults().getDeviceList().get(i).getIsSelected().equals("1")) {
-                                        if (getDeviceList.getResults().getDeviceList().get(i).getImgOnline() != null && !isDestroyed()) {
+                                        if (getDeviceList.getResults().getDeviceList().get(i).getImgOffline() != null && !isDestroyed()) {
                                             Glide.with(IndoorAirOptimizationExperiencePrepareActivity.this).load(getDeviceList.getResults().getDeviceList().get(i).getImgOffline()).into(ivLeftAirCleaner);
                                         }
                                     }
@@ -1893,7 +1896,7 @@ public class IndoorAirOptimizationExperiencePrepareActivity extends Activity imp
                                     ivAirSystemStatus.setVisibility(View.GONE);
                                     ivrightAirSystem.setBackgroundResource(R.drawable.have_air_system_offline);
                                     if (getDeviceList.getResults().getDeviceList().get(i).getIsSelected().equals("1")) {
-                                        if (getDeviceList.getResults().getDeviceList().get(i).getImgOnline() != null && !isDestroyed()) {
+                                        if (getDeviceList.getResults().getDeviceList().get(i).getImgOffline() != null && !isDestroyed()) {
                                             Glide.with(IndoorAirOptimizationExperiencePrepareActivity.this).load(getDeviceList.getResults().getDeviceList().get(i).getImgOffline()).into(ivrightAirSystem);
                                         }
                                     }
@@ -2044,11 +2047,13 @@ public class IndoorAirOptimizationExperiencePrepareActivity extends Activity imp
 
                                     } else {
                                         Log.d(TAG, "AccountInfo null");
-                                        // A null room id is set to the first room, but the title
-                                        // is not set in this pass. Later iterations compare
+                                        // A null room id is set to the first room, and the title
+                                        // follows it. Later iterations compare
                                         // against the new id and match only a room with that same
                                         // id.
                                         AccountInfo.getInstance().setRoomId(beans.get(0).getRoomId());
+                                        tvRoomTitle.setText(beans.get(0).getRoomName());
+                                        roomtitle = beans.get(0).getRoomName();
 
                                     }
                                 }
