@@ -339,6 +339,9 @@ public class IndoorAirOptimizationModeSettingActivity extends Activity implement
             case MotionEvent.ACTION_MOVE:
                 drag = true;
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                drag = false;
+                break;
             // On any finger lift, including a plain tap, the current row order is collected and
             // pushed to the server. Polling is allowed again from this point.
             case MotionEvent.ACTION_UP:
@@ -496,8 +499,7 @@ public class IndoorAirOptimizationModeSettingActivity extends Activity implement
 
                 String str1 = airGetMode.getResults().getModeName();
                 // modeName is a JSON array of names. The rebuild below reads it by the same
-                // position as order, so it must have at least as many entries as order. Otherwise
-                // modeNameNew.get(i) throws.
+                // position as order; rows without a matching name get an empty name.
                 modeNameNew = gson.fromJson(str1,new TypeToken<List<String>>() {
                 }.getType());
                 for (int i = 0; i < modeNameNew.size(); i++) {
@@ -539,7 +541,7 @@ public class IndoorAirOptimizationModeSettingActivity extends Activity implement
                     // every row, so rows never share an instance.
                     modeSetting = new ModeSetting();
                     modeSetting.setIndex(orderListNew.get(i));
-                    modeSetting.setModeName(modeNameNew.get(i));
+                    modeSetting.setModeName(i < modeNameNew.size() ? modeNameNew.get(i) : "");
                     IndoorAirOptimizationModeSettingActivity.this.list.add(modeSetting);
                 }
                 Log.d(TAG, "orderListNew.size" + orderListNew.size() +"ordeListCon"+ ordeListCon.size());
