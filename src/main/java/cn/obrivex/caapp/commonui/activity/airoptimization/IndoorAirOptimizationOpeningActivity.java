@@ -377,7 +377,7 @@ public class IndoorAirOptimizationOpeningActivity extends Activity implements Vi
                                     ivCenterAirContioning.setBackgroundResource(R.drawable.have_air_contionting_offline);
                                     ivCenterAirContioning.setVisibility(View.VISIBLE);
                                     ivAirConditioningStatus.setVisibility(View.GONE);
-                                    if (getDeviceList.getResults().getDeviceList().get(j).getIsSelected().equals("1") && getDeviceList.getResults().getDeviceList().get(j).getImgOnline() != null && !IndoorAirOptimizationOpeningActivity.this.isDestroyed()) {
+                                    if (getDeviceList.getResults().getDeviceList().get(j).getIsSelected().equals("1") && getDeviceList.getResults().getDeviceList().get(j).getImgOffline() != null && !IndoorAirOptimizationOpeningActivity.this.isDestroyed()) {
                                         Glide.with(IndoorAirOptimizationOpeningActivity.this).load(getDeviceList.getResults().getDeviceList().get(j).getImgOffline()).into(ivCenterAirContioning);
 
                                     }
@@ -422,7 +422,7 @@ public class IndoorAirOptimizationOpeningActivity extends Activity implements Vi
                                     ivLeftAirCleaner.setVisibility(View.VISIBLE);
                                     ivAirCleanerStatus.setVisibility(View.GONE);
                                     ivLeftAirCleaner.setBackgroundResource(R.drawable.have_air_cleane_offline);
-                                    if (getDeviceList.getResults().getDeviceList().get(j).getIsSelected().equals("1") && getDeviceList.getResults().getDeviceList().get(j).getImgOnline() != null && !IndoorAirOptimizationOpeningActivity.this.isDestroyed()) {
+                                    if (getDeviceList.getResults().getDeviceList().get(j).getIsSelected().equals("1") && getDeviceList.getResults().getDeviceList().get(j).getImgOffline() != null && !IndoorAirOptimizationOpeningActivity.this.isDestroyed()) {
 
                                         Glide.with(IndoorAirOptimizationOpeningActivity.this).load(getDeviceList.getResults().getDeviceList().get(j).getImgOffline()).into(ivLeftAirCleaner);
                                     }
@@ -471,7 +471,7 @@ public class IndoorAirOptimizationOpeningActivity extends Activity implements Vi
                                     ivrightAirSystem.setVisibility(View.VISIBLE);
                                     ivAirSystemStatus.setVisibility(View.GONE);
                                     ivrightAirSystem.setBackgroundResource(R.drawable.have_air_system_offline);
-                                    if (getDeviceList.getResults().getDeviceList().get(j).getIsSelected().equals("1") && getDeviceList.getResults().getDeviceList().get(j).getImgOnline() != null && !IndoorAirOptimizationOpeningActivity.this.isDestroyed()) {
+                                    if (getDeviceList.getResults().getDeviceList().get(j).getIsSelected().equals("1") && getDeviceList.getResults().getDeviceList().get(j).getImgOffline() != null && !IndoorAirOptimizationOpeningActivity.this.isDestroyed()) {
 
                                         Glide.with(IndoorAirOptimizationOpeningActivity.this).load(getDeviceList.getResults().getDeviceList().get(j).getImgOffline()).into(ivrightAirSystem);
                                     }
@@ -752,7 +752,7 @@ if(deviceIdList != null){
         String order=(String) SharedPreferenceUtil.get(this,"KEY_ORDER_List","");
         Log.d(TAG,"airPicOrderList"+SharedPreferenceUtil.get(this,"KEY_ORDER_List",""));
         Gson gson = new Gson();
-        if(order!=null){
+        if(!TextUtils.isEmpty(order)){
            airPicOrderList= gson.fromJson(order,new TypeToken<List<AirPicOrder>>() {
         }.getType());
         }else {
@@ -762,8 +762,10 @@ if(deviceIdList != null){
                 airPicOrderList.add(airPicOrder);
             }
         }
+        if(!TextUtils.isEmpty(order)) {
         airPicOrderList=gson.fromJson(order,new TypeToken<List<AirPicOrder>>() {
         }.getType());
+        }
         picOrderAdapter=new PicOrderAdapter();
         // With no item animator, notifyDataSetChanged after an order change rebinds without change
         // animations.
@@ -920,6 +922,8 @@ if(deviceIdList != null){
                      holder.ivRoom.setVisibility(View.VISIBLE);
                      tvRoomTitle.setText(beans.get(position).getRoomName());
                      roomtitle = beans.get(position).getRoomName();
+                 } else {
+                     holder.ivRoom.setVisibility(View.GONE);
                  }
              }else{
                  holder.ivRoom.setVisibility(View.VISIBLE);
@@ -1036,13 +1040,8 @@ if(deviceIdList != null){
                          llMode.startAnimation(animation);
                          if(!first) {
                              Log.d(TAG,"sellp");
-                             try {
-                                 Thread.sleep(1000);
-                                 ivAirOpen.setVisibility(View.VISIBLE);
-                                 return;
-                             } catch (InterruptedException e) {
-                                 e.printStackTrace();
-                             }
+                             ivAirOpen.setVisibility(View.VISIBLE);
+                             return;
                          }
                          Log.d(TAG,"runningModeww"+ runningMode);
                          // runningMode holds the centred mode's index. The switch and open buttons
@@ -1082,13 +1081,8 @@ if(deviceIdList != null){
                      llMode.startAnimation(animation);
                      if(!first) {
                          Log.d(TAG,"sellp");
-                         try {
-                             Thread.sleep(1000);
-                             ivAirOpen.setVisibility(View.VISIBLE);
-                             return;
-                         } catch (InterruptedException e) {
-                             e.printStackTrace();
-                         }
+                         ivAirOpen.setVisibility(View.VISIBLE);
+                         return;
                      }
                      runningMode="2";
                      if(open.equals("1")){
@@ -1123,13 +1117,8 @@ if(deviceIdList != null){
                      llMode.startAnimation(animation);
                      if(!first) {
                          Log.d(TAG,"sellp");
-                         try {
-                             Thread.sleep(1000);
-                             ivAirOpen.setVisibility(View.VISIBLE);
-                             return;
-                         } catch (InterruptedException e) {
-                             e.printStackTrace();
-                         }
+                         ivAirOpen.setVisibility(View.VISIBLE);
+                         return;
                      }
 
                      runningMode="3";
@@ -1165,13 +1154,8 @@ if(deviceIdList != null){
                      ((VH) holder).iv.setImageResource(R.drawable.custome_choose);
                      if(!first) {
                          Log.d(TAG,"sellp");
-                         try {
-                             Thread.sleep(1000);
-                             ivAirOpen.setVisibility(View.VISIBLE);
-                             return;
-                         } catch (InterruptedException e) {
-                             e.printStackTrace();
-                         }
+                         ivAirOpen.setVisibility(View.VISIBLE);
+                         return;
                      }
                      // Custom modes send their own index as runningMode.
                      runningMode=airPicOrderList.get(currentPosition).getIndex();
@@ -1285,9 +1269,8 @@ if(deviceIdList != null){
         @Override
         public void onResponseSuccess(Common.MSG_TYPE msgType, String result) {
             Log.d(TAG,"ongetdataResponseSuccess"+result);
-            // The carousel list is emptied on every response and refilled only when getOrder() is
-            // non-null. A response without an order leaves the carousel with no items.
-            airPicOrderList.clear();
+            // The carousel list is emptied and refilled only when getOrder() is non-null. A
+            // response without an order leaves the carousel as it was.
             orderListNew.clear();
             modeNameNew.clear();
 
@@ -1329,6 +1312,7 @@ if(deviceIdList != null){
                             orderListNew = gson.fromJson(order,
                                     new TypeToken<List<String>>() {
                                     }.getType());
+                            airPicOrderList.clear();
                             for (int i = 0; i < orderListNew.size(); i++) {
                                 airPicOrder = new AirPicOrder();
                                 airPicOrder.setModeName(modeNameNew.get(i));
@@ -1748,8 +1732,8 @@ if(deviceIdList != null){
                     if(beans.size()>0) {
                         for (int i = 0; i < beans.size(); i++) {
                             // A room id of "0" or null falls back to the first room and stores it
-                            // in AccountInfo, so later polls query that room. The null case does
-                            // not update the title.
+                            // in AccountInfo, so later polls query that room, and the title
+                            // follows it.
                             if(AccountInfo.getInstance().getRoomId() != null) {
                                 Log.d(TAG,"AccountInfo  "+AccountInfo.getInstance().getRoomId());
                                 if (AccountInfo.getInstance().getRoomId().equals(beans.get(i).getRoomId())) {
@@ -1764,6 +1748,8 @@ if(deviceIdList != null){
                                  }else{
                                 Log.d(TAG,"AccountInfo null");
                                 AccountInfo.getInstance().setRoomId(beans.get(0).getRoomId());
+                                tvRoomTitle.setText(beans.get(0).getRoomName());
+                                roomtitle = beans.get(0).getRoomName();
                               }
                             }
                     }
