@@ -239,15 +239,15 @@ public class IndoorAirOptimizationSelectDeviceActivity extends Activity implemen
             // deviceName decides which single adapter is shown. Only that adapter's callback can
             // update a selection list, so the other two keep their last value. If deviceName
             // matches none of the three literals, no adapter is attached.
-            if (deviceName.equals("空调")){
+            if ("空调".equals(deviceName)){
                 airDeviceAdapter = new AirDeviceAdapter(IndoorAirOptimizationSelectDeviceActivity.this, listAirCondiction);
                 reDevice.setAdapter(airDeviceAdapter);
                 airDeviceAdapter.setOnRecyclerViewItemClickListener(IndoorAirOptimizationSelectDeviceActivity.this);
-            }else if (deviceName.equals("空气净化器")){
+            }else if ("空气净化器".equals(deviceName)){
                         airCleanerDeviceAdapter = new AirCleanerDeviceAdapter(IndoorAirOptimizationSelectDeviceActivity.this, listAirClean);
                 reDevice.setAdapter(airCleanerDeviceAdapter);
                 airCleanerDeviceAdapter.setOnRecyclerViewItemClickListener(IndoorAirOptimizationSelectDeviceActivity.this);
-            }else if (deviceName.equals("新风系统")){
+            }else if ("新风系统".equals(deviceName)){
                     airSystemDeviceAdapter = new AirSystemDeviceAdapter(IndoorAirOptimizationSelectDeviceActivity.this, listAirSystem);
                     reDevice.setAdapter(airSystemDeviceAdapter);
                 airSystemDeviceAdapter.setOnRecyclerViewAirSystemItemClickListener(IndoorAirOptimizationSelectDeviceActivity.this);
