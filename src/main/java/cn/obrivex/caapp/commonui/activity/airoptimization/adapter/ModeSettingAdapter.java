@@ -142,11 +142,11 @@ public class ModeSettingAdapter extends SwipeMenuAdapter<ModeSettingAdapter.VH> 
                     ModeName = "极速";
                 } else if (list.get(position).getIndex().equals("3")) {
                     ModeName = "怡静";
-                } else if (list.get(position).getIndex().equals("4")) {
+                } else {
                     ModeName = modeName.get(position);
                 }
                 // These two extras are what the opened settings screen receives for this row.
-                intent.putExtra("modeName", modeName.get(position));
+                intent.putExtra("modeName", ModeName);
                 intent.putExtra("diyId", list.get(position).getIndex());
                 mcontext.startActivity(intent);
             }
