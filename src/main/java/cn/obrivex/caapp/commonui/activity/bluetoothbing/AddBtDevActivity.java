@@ -55,10 +55,10 @@ public class AddBtDevActivity extends AppCompatActivity implements View.OnClickL
     private TextView nextBtn;
 
     /**
-     * This is static, so all instances share it. It holds the "type" extra of the most recently
-     * created screen, and is 0 when the extra is absent.
+     * Each screen keeps its own value. It holds the "type" extra of this screen, and is 0 when
+     * the extra is absent.
      */
-    private static int type;
+    private int type;
 
     private String imgUrl;
 
