@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
@@ -94,8 +95,8 @@ public class BtDevBindActivity extends AppCompatActivity implements View.OnClick
         SharedPreferenceUtil.put(this, "DEVICE_ID", "");
         //判断是否有定位权限,没有则添加定位权限提醒窗口
         if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
-            // Both buttons only close the dialog. No permission request is made here, and setup
-            // continues either way.
+            // Confirm closes the dialog and requests the location permission. Setup continues
+            // either way.
             diyDialog = new BaseDialog(this);
             diyDialog
                     .setTitle("温馨提示")
@@ -111,6 +112,8 @@ public class BtDevBindActivity extends AppCompatActivity implements View.OnClick
                 @Override
                 public void ok() {
                     diyDialog.cancle();
+                    ActivityCompat.requestPermissions(BtDevBindActivity.this,
+                            new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 1);
                 }
             });
             diyDialog.builder().show();
@@ -194,7 +197,7 @@ public class BtDevBindActivity extends AppCompatActivity implements View.OnClick
         Intent intent = new Intent(this, CommonBluetoothService.class);
         intent.putExtra("action", "action_bind_device");
         intent.putExtra("object", new DrierSetBean());
-        // Timeout message 0 fires after 180000 ms. Only onDestroy removes it.
+        // Timeout message 0 fires after 180000 ms. A connection or onDestroy removes it.
         startService(intent);
         //开始计时3分钟
         mTimeHandler.sendEmptyMessageDelayed(0, 180000);
@@ -236,6 +239,7 @@ public class BtDevBindActivity extends AppCompatActivity implements View.OnClick
             switch (action) {
                 case "ACTION_DEVICE_CONNECTED":
                     //连接成功
+                    mTimeHandler.removeMessages(0);
                     //请求设备是否绑定接口
                     deviceId = CommonBluetoothManagerUtils.getInstance().getDevId();
                     String token = Util.hashEncryptForDevId(deviceId);
