@@ -216,7 +216,7 @@ public class BluetoothAddDeviceActivity extends Activity implements View.OnClick
         if (mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             int locationPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
             if (locationPermission != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
                 return false;
             } else {
                 return true;
