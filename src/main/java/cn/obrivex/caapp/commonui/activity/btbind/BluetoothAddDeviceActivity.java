@@ -244,7 +244,7 @@ public class BluetoothAddDeviceActivity extends Activity implements View.OnClick
             // Request code 1 matches the requestPermissions call. On denial, the tip's button
             // closes this activity.
             case 1: {
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     WifiTip tip = new WifiTip(this,"不给予“位置信息”权限将无法进行设备绑定");
                     tip.tipShow();
                     tip.setOnClickCallBack(new WifiTip.OnClick() {

@@ -108,7 +108,7 @@ public class BluetoothWorkWifiActivity extends Activity implements View.OnClickL
         // Only the LOCATION_CODE request is handled. If it is denied, the tip's confirm button
         // closes this screen, because the Wi-Fi name needs location access.
         if (requestCode == LOCATION_CODE ){
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 
                 //若没有给定权限；
                 WifiTip tip = new WifiTip(BluetoothWorkWifiActivity.this,"不给予“位置信息”权限将无法进行设备绑定" );
@@ -180,7 +180,7 @@ public class BluetoothWorkWifiActivity extends Activity implements View.OnClickL
         StatusBarUtil.initTitleBar(this,true);
 
         // 版本判断
-        if (Build.VERSION.SDK_INT == 28){
+        if (Build.VERSION.SDK_INT >= 28){
         //获取“位置信息”权限
         quanxian();
         }
