@@ -404,6 +404,7 @@ public class BtBindConnectingActivity extends Activity implements View.OnClickLi
                 // 133异常断开，重新扫描
                 if (status == 133) {
                     mBluetoothAdapter.cancelDiscovery();
+                    mIsFound = false;
                     mBluetoothAdapter.startLeScan(mCallback);
                 }
             }
@@ -438,8 +439,9 @@ public class BtBindConnectingActivity extends Activity implements View.OnClickLi
                     // 3分钟
                     startConnectionTimer(3);
                     checkWifiModuleStatus();
-                } else {
-                    // Without network access the failure path runs at once through message 1.
+                } else if (!isFailed) {
+                    // Without network access the failure path runs at once through message 1,
+                    // unless the timeout has already run it.
                     mHandler.sendEmptyMessage(1);
                 }
             }
@@ -459,6 +461,7 @@ public class BtBindConnectingActivity extends Activity implements View.OnClickLi
 
             // 先读取可用的服务
             List<BluetoothGattService> services = gatt.getServices();
+            boolean cccdWriting = false;
 
             for (BluetoothGattService service : services) {
                 MyLog.d(TAG, "#### service = " + service + "  uuid = " + service.getUuid());
@@ -492,13 +495,26 @@ public class BtBindConnectingActivity extends Activity implements View.OnClickLi
                 }
             }
 
-            // 查询机器人状态
-            getBtModeStatus();
+            // The descriptor is written once every characteristic is known, since its completion
+            // reads the mode status.
+            if (mGetWifiConnectionStatusCharacteristic != null) {
+                BluetoothGattDescriptor cccd = mGetWifiConnectionStatusCharacteristic.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
+                if (cccd != null) {
+                    cccd.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                    cccdWriting = gatt.writeDescriptor(cccd);
+                }
+            }
+            // 查询机器人状态 (after the descriptor write completes, if one is pending)
+            if (!cccdWriting) {
+                getBtModeStatus();
+            }
         }
 
         @Override
         public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
             super.onDescriptorWrite(gatt, descriptor, status);
+            // 查询机器人状态
+            getBtModeStatus();
         }
     };
 
@@ -597,10 +613,10 @@ public class BtBindConnectingActivity extends Activity implements View.OnClickLi
                 case 0x02: // Partial list of 16-bit UUIDs
                 case 0x03: // Complete list of 16-bit UUIDs
                     while (len > 1 && offset + 1 < advertiseData.length) {
-                        int uuid16 = advertiseData[offset++];
+                        int uuid16 = advertiseData[offset++] & 0xFF;
                         // The two data bytes are little-endian: low byte first, then the high byte
                         // shifted up by 8.
-                        uuid16 += (advertiseData[offset++] << 8);
+                        uuid16 += ((advertiseData[offset++] & 0xFF) << 8);
                         len -= 2;
                         uuids.add(UUID.fromString(String.format("%08x-0000-1000-8000-00805f9b34fb", uuid16)));
                     }
@@ -654,7 +670,7 @@ public class BtBindConnectingActivity extends Activity implements View.OnClickLi
         if (mGatt != null && mWriteSsidPskCharacteristic != null) {
             // The credentials go out as this JSON, encrypted per model and hex-encoded into a
             // frame shaped like "CREDENTIAL=<hex>\r\nENCMODE=1\r\n".
-            String jsonObject1 = "{\"Ssid\":\"" + mSsid + "\",\"WpaPsk\":\"" + mPassword + "\"}";
+            String jsonObject1 = "{\"Ssid\":\"" + escapeJson(mSsid) + "\",\"WpaPsk\":\"" + escapeJson(mPassword) + "\"}";
             MyLog.d(TAG, "### ssid before encrypt = " + mSsid);
 
             byte[] ssidPwd = null;
@@ -903,6 +919,13 @@ public class BtBindConnectingActivity extends Activity implements View.OnClickLi
         return (short)((bytes[1]&0xff)<<8 | (bytes[0]&0xff));
     }
 
+    private static String escapeJson(String s) {
+        if (s == null) {
+            return null;
+        }
+        return s.replace("\\", "\\\\").replace("\"", "\\\"");
+    }
+
     /**
      * Polls the server every 5 s, starting at once, with each tick on a new thread. Ticks do
      * nothing after a failure or once network access is confirmed. Nothing is started after the
@@ -1091,7 +1114,17 @@ public class BtBindConnectingActivity extends Activity implements View.OnClickLi
                     // Error dialogs are shown only while Util.popwindowStatus is not 1.
                     if (Util.popwindowStatus != 1) {
                         DeviceTip deviceTip = new DeviceTip(BtBindConnectingActivity.this, false, errMsg);
+                        deviceTip.setOnDialogDismissListener(new DialogInterface.OnDismissListener() {
+                            @Override
+                            public void onDismiss(DialogInterface dialogInterface) {
+                                gotoBindFail();
+                                finish();
+                            }
+                        });
                         deviceTip.tipShow();
+                    } else {
+                        gotoBindFail();
+                        finish();
                     }
                 }
             }
