@@ -108,7 +108,7 @@ public class DevDetailActivity extends CommonBaseActivity implements
 				}
 
 				int errorCode = 8191;
-				Bundle data = msg.getData();
+				Bundle data = msg.peekData();
 				if (data != null) {
 					errorCode = data.getInt("errorCode");
 				}
