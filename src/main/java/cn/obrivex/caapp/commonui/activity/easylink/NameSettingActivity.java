@@ -150,8 +150,8 @@ public class NameSettingActivity extends CommonBaseActivity implements AsyncImag
         });
 
         Bundle bundle = getIntent().getBundleExtra("easy_link_str");
-        imgUrlSec = bundle.getString("imgUrlSec");
-        fromQR = bundle.getBoolean("fromQR", false);
+        imgUrlSec = bundle != null ? bundle.getString("imgUrlSec") : null;
+        fromQR = bundle != null && bundle.getBoolean("fromQR", false);
         if (fromQR) {
             devNumber.setVisibility(View.INVISIBLE);
         } else {
@@ -333,6 +333,9 @@ public class NameSettingActivity extends CommonBaseActivity implements AsyncImag
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             NameSettingActivity activity = weakReference.get();
+            if (activity == null) {
+                return;
+            }
             switch (msg.what) {
                 // what 0 signals success, and obj carries the request type that succeeded. A bind
                 // success chains into the set-name request.
