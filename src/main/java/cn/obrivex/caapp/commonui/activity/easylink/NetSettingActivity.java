@@ -143,8 +143,8 @@ public class NetSettingActivity extends CommonBaseActivity implements View.OnCli
 
         StatusBarUtil.initTitleBar(this, true);
 
-        // The location permission prompt runs only when SDK_INT equals P (API 28).
-        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
+        // The location permission prompt runs when SDK_INT is P (API 28) or newer.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // 位置权限要求
             quanxian();
         }
@@ -208,9 +208,9 @@ public class NetSettingActivity extends CommonBaseActivity implements View.OnCli
             bundle.putBoolean("fromQR", fromQR);
 
             // 净水类设备使用单独的搜索页面
-            if (mTypeId.contains("RSWater") || mTypeId.contains("JSWater") || mTypeId.contains("JS05D1C")
+            if (mTypeId != null && (mTypeId.contains("RSWater") || mTypeId.contains("JSWater") || mTypeId.contains("JS05D1C")
                     || mTypeId.contains("JS15D1C") || mTypeId.contains("JS25D1C") || mTypeId.contains("RS10D1C")
-                    || mTypeId.contains("RS15D1C") || mTypeId.contains("RS25D1C")) {
+                    || mTypeId.contains("RS15D1C") || mTypeId.contains("RS25D1C"))) {
 
                 Intent intent = new Intent(this, PurifierSearchActivity.class);
                 intent.putExtra("easy_link_str", bundle);
