@@ -340,7 +340,10 @@ public class ShowMsgActivity extends CommonBaseActivity implements View.OnClickL
                 return;
             }
             else if (qrId.contains("0200") || qrId.contains("0300") || qrId.contains("0400") || qrId.contains("0810") || qrId.contains("0820") || qrId.contains("0900") || qrId.contains("0500")) {
-                typeId = qrId.split("_")[1];
+                String[] qrParts = qrId.split("_");
+                if (qrParts.length > 1) {
+                    typeId = qrParts[1];
+                }
                 typeName = DevBindingInfo.getInstance().getBindingTypeName();
                 romId = "-1";
                 DevBindingInfo.getInstance().setBindingSubType(typeId);
