@@ -49,6 +49,7 @@ public class AddSmartLockActivity extends CommonBaseActivity implements View.OnC
     private TextView nextBtn;
 
     private AddSmartLockRequestHandler mHandler;
+    private ObjectAnimator loadingAnim;
     private static  int ReQUESTCODE = 1 ;
     private static final int SEARCH_CODE = 0x123;
 
@@ -366,13 +367,18 @@ public class AddSmartLockActivity extends CommonBaseActivity implements View.OnC
     private void showLoading() {
         // 3*60*1000 = 180000 ms. The handler removes this message on any server reply, whether
         // success or error.
+        mHandler.removeMessages(AddSmartLockRequestHandler.MSG_TIMEOUT);
         mHandler.sendEmptyMessageDelayed(AddSmartLockRequestHandler.MSG_TIMEOUT, 3*60*1000);            //超时时间
 
         contentRl.setVisibility(View.GONE);
         loadingRl.setVisibility(View.VISIBLE);
         // Rotating from 0 to 359 instead of 360 avoids showing the same frame twice at the loop
         // seam. One turn takes 5000 ms and repeats without end.
+        if (loadingAnim != null) {
+            loadingAnim.cancel();
+        }
         ObjectAnimator anim = ObjectAnimator.ofFloat(loadingIv, "rotation", 0, 359);
+        loadingAnim = anim;
         anim.setRepeatCount(ObjectAnimator.INFINITE);
         anim.setInterpolator(new LinearInterpolator());
         anim.setDuration(5000);
@@ -380,6 +386,11 @@ public class AddSmartLockActivity extends CommonBaseActivity implements View.OnC
     }
 
     private void stopLoading() {
+        mHandler.removeMessages(AddSmartLockRequestHandler.MSG_TIMEOUT);
+        if (loadingAnim != null) {
+            loadingAnim.cancel();
+            loadingAnim = null;
+        }
         contentRl.setVisibility(View.VISIBLE);
         loadingRl.setVisibility(View.GONE);
     }
@@ -463,6 +474,11 @@ public class AddSmartLockActivity extends CommonBaseActivity implements View.OnC
     protected void onDestroy() {
         super.onDestroy();
         bindSucess = false;
+        mHandler.removeMessages(AddSmartLockRequestHandler.MSG_TIMEOUT);
+        if (loadingAnim != null) {
+            loadingAnim.cancel();
+            loadingAnim = null;
+        }
         PrenterIml.unregist(this);
         // Unregisters both receivers from registBlueBrocadst.
         this.unregisterReceiver(mStatusReceive);
