@@ -55,6 +55,8 @@ public class AddSmartLockRequestHandler extends Handler {
                 }else {         //其它错误
                     String serverErrMsg = Util.getServerErrMsg(error_code);
                     int popwindowStatus = NoActionTip.popwindowStatus;
+                    ToastUtils.toast(serverErrMsg);
+                    callback.stopLoad();
                 }
                 break;
             case 0:             //请求返回成功具体业务逻辑通过接口回调到上层由上层统一处理
