@@ -59,7 +59,7 @@ public class CommonBleScanUtil {
         // A null filter reports every advertising device, and report delay 0 delivers each result
         // at once instead of batching.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//android 5.0及以上使用BluetoothLeScanner
-            if(mBluetoothLeScanner==null){
+            if(mBluetoothLeScanner==null && mBluetoothAdapter!=null){
                 mBluetoothLeScanner=mBluetoothAdapter.getBluetoothLeScanner();
             }
             //创建扫描设置

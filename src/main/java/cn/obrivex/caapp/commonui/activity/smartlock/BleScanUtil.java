@@ -72,10 +72,15 @@ public class BleScanUtil {
         // API 21 and above use BluetoothLeScanner, fetched once and reused. Older versions fall
         // back to startLeScan.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            if (null == mBluetoothAdapter || !mBluetoothAdapter.isEnabled()) {
+                return;
+            }
             if (mBluetoothLeScanner == null) {
                 mBluetoothLeScanner = mBluetoothAdapter.getBluetoothLeScanner();
             }
-            mBluetoothLeScanner.startScan(mScanCallback);
+            if (null != mBluetoothLeScanner) {
+                mBluetoothLeScanner.startScan(mScanCallback);
+            }
         } else {
             if (null != mBluetoothAdapter) {
                 mBluetoothAdapter.startLeScan(mLeScanCallback);
