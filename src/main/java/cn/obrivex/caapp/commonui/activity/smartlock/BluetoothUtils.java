@@ -17,6 +17,7 @@ import cn.obrivex.caapp.cmn.bluetooth.CommonBluetoothUtils;
 import cn.obrivex.caapp.cmn.communication.MyLog;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayDeque;
 import java.util.UUID;
 
 /**
@@ -39,6 +40,7 @@ public class BluetoothUtils {
 	private static Context sContext;
 	private static BleScanUtil sScanUtil;
 	private static BluetoothGattCharacteristic sWriteCharacteristic;
+	private static final ArrayDeque<BluetoothGattDescriptor> sDescriptorQueue = new ArrayDeque<BluetoothGattDescriptor>();
 	private static String dfu_device_name;
 	private static String dfu_macAddress;
 
@@ -150,6 +152,15 @@ public class BluetoothUtils {
 		getCmd("FE01" + CMD_OTA + "00");
 	}
 
+	private static void writeNextDescriptor(BluetoothGatt gatt) {
+		BluetoothGattDescriptor d;
+		while ((d = sDescriptorQueue.poll()) != null) {
+			if (gatt.writeDescriptor(d)) {
+				return;
+			}
+		}
+	}
+
 	public static BluetoothGattCallback gattCallback = new BluetoothGattCallback() {
 		@Override
 		public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
@@ -175,6 +186,7 @@ public class BluetoothUtils {
 
 		@Override
 		public void onServicesDiscovered(BluetoothGatt gatt, int status) {
+			sDescriptorQueue.clear();
 			for (BluetoothGattService service : gatt.getServices()) {
 				for (BluetoothGattCharacteristic c : service.getCharacteristics()) {
 					int p = c.getProperties();
@@ -187,11 +199,12 @@ public class BluetoothUtils {
 						BluetoothGattDescriptor d = c.getDescriptor(CCC_DESCRIPTOR);
 						if (d != null) {
 							d.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-							gatt.writeDescriptor(d);
+							sDescriptorQueue.add(d);
 						}
 					}
 				}
 			}
+			writeNextDescriptor(gatt);
 			if (sWriteCharacteristic == null) {
 				return;
 			}
@@ -207,6 +220,11 @@ public class BluetoothUtils {
 					}
 				}
 			});
+		}
+
+		@Override
+		public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+			writeNextDescriptor(gatt);
 		}
 
 		@Override
