@@ -338,7 +338,7 @@ public class CommonAndroidToastForJs {
             return;
         }
         Intent intent = new Intent();
-        intent.setAction(Intent.ACTION_CALL);
+        intent.setAction(Intent.ACTION_DIAL);
         intent.setData(Uri.parse("tel:" + phoneNumber));
         mContext.startActivity(intent);
     }

@@ -226,7 +226,7 @@ public class LockWebviewActivity extends WebViewActivity implements PrenterIml.c
         settings.setDomStorageEnabled(true); //开启DOM storage API功能，
         settings.setDatabaseEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.clearHistory();
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
@@ -247,6 +247,11 @@ public class LockWebviewActivity extends WebViewActivity implements PrenterIml.c
                 Log.d(TAG, url);
                 if (url.startsWith("http://") ||
                         url.startsWith("https://")) {
+                    String host = Uri.parse(url).getHost();
+                    if (host == null || !host.equalsIgnoreCase(Uri.parse(LockWebviewActivity.this.url).getHost())) {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        return true;
+                    }
                     view.loadUrl(url);
                     webView.stopLoading();
                     return true;
@@ -529,7 +534,7 @@ public class LockWebviewActivity extends WebViewActivity implements PrenterIml.c
             MyLog.d(TAG, "### CommonAndroidToastForJs.telCall() is called!");
             Intent intent = new Intent();
 
-            intent.setAction(Intent.ACTION_CALL);
+            intent.setAction(Intent.ACTION_DIAL);
             intent.setData(Uri.parse("tel:" + phone));//加数据
             startActivity(intent);
         }
@@ -714,6 +719,9 @@ public class LockWebviewActivity extends WebViewActivity implements PrenterIml.c
         if (BluetoothUtils.connectSucess()) {
             return;
         }
+        if (timer != null)
+            timer.cancel();
+        count = 0;
         timer = new Timer();
         Log.d("LockWebviewActivity", "startDiscovery: 注册广播 bluetoothReceiver");
         BluetoothUtils.startSearch();
@@ -884,6 +892,7 @@ public class LockWebviewActivity extends WebViewActivity implements PrenterIml.c
                 downloadUpdateFile(updateUrl, updateFile);
             } catch (Exception e) {
                 e.printStackTrace();
+                notifyOTAStatus(makeOTADownloadFailedJson());
             }
         }
 
@@ -922,7 +931,7 @@ public class LockWebviewActivity extends WebViewActivity implements PrenterIml.c
                     BleScanUtil.setIsOTAing(false);
                     notifyOTAStatus(obj);
                     /* 写入下载结果 and 拒绝升级 */
-                    throw new Exception("fail!");
+                    return totalSize;
                 }
                 is = conn.getInputStream();
                 fos = new FileOutputStream(toFile, false);
