@@ -13,10 +13,12 @@ public class PrenterIml {
     }
 
     /**
-     * This clears the slot whatever listener is passed, even if another one registered since.
+     * This clears the slot only if the passed listener is the one currently held.
      */
     public static void unregist(callBcak callBcak1) {
-        callBcak = null;
+        if (callBcak == callBcak1) {
+            callBcak = null;
+        }
     }
 
     public interface callBcak{
