@@ -85,12 +85,12 @@ public class SmartLockErrorActivity extends CommonBaseActivity implements View.O
     }
 
     /**
-     * System back calls doBack without finish(), so this screen only goes away if CLEAR_TOP pops
-     * it.
+     * System back calls doBack and then finish(), the same as the on-screen back buttons.
      */
     @Override
     public void onBackPressed() {
         doBack();
+        finish();
     }
 
     /**
