@@ -215,7 +215,7 @@ public class SmartLockNamingActivity extends CommonBaseActivity implements View.
                 case MSG_COMMON_DEV_SET_ROOM:
                     // The dialog is dismissed, but this screen is not finished, so it remains
                     // under LockBindOKActivity.
-                    if (SmartLockNamingActivity.this.dialog.isShowing()) {
+                    if (SmartLockNamingActivity.this.dialog != null && SmartLockNamingActivity.this.dialog.isShowing()) {
                         SmartLockNamingActivity.this.dialog.dismiss();
                     }
                     Intent intent = new Intent(SmartLockNamingActivity.this, LockBindOKActivity.class);
@@ -229,7 +229,7 @@ public class SmartLockNamingActivity extends CommonBaseActivity implements View.
 
         @Override
         public void onResponseFail(Common.MSG_TYPE type, int errorCode) {
-            if (SmartLockNamingActivity.this.dialog.isShowing()) {
+            if (SmartLockNamingActivity.this.dialog != null && SmartLockNamingActivity.this.dialog.isShowing()) {
                 SmartLockNamingActivity.this.dialog.dismiss();
             }
             // 4102 logs the user out. 4111 shows a duplicate-name tip, -1 shows the network error
