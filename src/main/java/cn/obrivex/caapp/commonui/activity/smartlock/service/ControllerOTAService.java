@@ -36,7 +36,7 @@ public class ControllerOTAService extends Service {
      * This initializer runs getPathFile, which also updates the static ZIP_FILE_PATH.
      */
     public String mFile = getPathFile();
-    private Uri mUri = null;
+    private Uri mUri;
 
     private final DfuProgressListener mDfuProgressListener = new DfuProgressListener() {
         @Override
@@ -104,7 +104,7 @@ public class ControllerOTAService extends Service {
             handOtaState.putExtra("handOTAProcess", 1);
             sendBroadcast(handOtaState);
             Log.d(TAG, "begin to delete the update zipfile");
-            clearFile(ZIP_FILE_PATH);
+            new File(ZIP_FILE_PATH).delete();
             Log.d(TAG, "<<<onDfuCompleted");
             stopService();
         }
@@ -119,7 +119,7 @@ public class ControllerOTAService extends Service {
             handOtaState.putExtra("handOTAProcess", 2);
             sendBroadcast(handOtaState);
             Log.d(TAG, "begin to delete the update zipfile");
-            clearFile(ZIP_FILE_PATH);
+            new File(ZIP_FILE_PATH).delete();
             stopService();
         }
 
@@ -134,7 +134,7 @@ public class ControllerOTAService extends Service {
             handOtaState.putExtra("handOTAProcess", 3);
             sendBroadcast(handOtaState);
             Log.d(TAG, "begin to delete the update zipfile");
-            clearFile(ZIP_FILE_PATH);
+            new File(ZIP_FILE_PATH).delete();
             stopService();
         }
     };
@@ -142,8 +142,8 @@ public class ControllerOTAService extends Service {
 
     /**
      * Uses external storage when it is mounted and the app files dir otherwise; both paths end in
-     * app/ota/ota.zip. It also overwrites ZIP_FILE_PATH, which the terminal callbacks pass to
-     * clearFile.
+     * app/ota/ota.zip. It also overwrites ZIP_FILE_PATH, the file that the terminal callbacks
+     * delete.
      */
     public String getPathFile() {
         String path = "";
