@@ -113,10 +113,10 @@ public class ResetDevAPFragment extends BaseFragment implements View.OnClickList
             switch (msg.what) {
                 case 0:
                     MyLog.e(TAG, "COMM_SUCCESS");
-                    // Only a step-info reply with at least one entry fills the views. Entries 0
+                    // Only a step-info reply with at least two entries fills the views. Entries 0
                     // and 1 go to step 1 and step 2 in that order.
                     if (msgType == Common.MSG_TYPE.MSG_AP_GET_BIND_STEP_INFO &&
-                        APResetDevInfos.getInstance().getInfos().size() > 0) {
+                        APResetDevInfos.getInstance().getInfos().size() > 1) {
                         tvStep1.setText(APResetDevInfos.getInstance().getInfos().get(0).getStepText());
                         tvStep2.setText(APResetDevInfos.getInstance().getInfos().get(1).getStepText());
 

@@ -212,7 +212,7 @@ public class DeviceReSetActivity extends CommonBaseActivity implements View.OnCl
                     dialog.dismiss();
                 }
                 SoftAPTextAndImgBean softAPTextAndImgBean = new Gson().fromJson(data, SoftAPTextAndImgBean.class);
-                if (softAPTextAndImgBean.getResults().getStepInfo().size() > 0) {
+                if (softAPTextAndImgBean.getResults().getStepInfo().size() > 1) {
                     text1.setText(softAPTextAndImgBean.getResults().getStepInfo().get(0).getMessage());
                     text2.setText(softAPTextAndImgBean.getResults().getStepInfo().get(1).getMessage());
                     String iamageUrl1 = softAPTextAndImgBean.getResults().getStepInfo().get(0).getImageUrl();
@@ -268,6 +268,9 @@ public class DeviceReSetActivity extends CommonBaseActivity implements View.OnCl
         // onCreate has already set dialog, so each resume replaces it with a new progress dialog
         // and shows that one.
         if (dialog != null) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
             dialog = Util.getProgressDialog(DeviceReSetActivity.this);
             dialog.show();
             Util.setProgressDialogText(dialog);

@@ -9,6 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.obrivex.caapp.cmn.obj.DevBindingInfo;
 import cn.obrivex.caapp.commonui.activity.FailScanActivity;
+import cn.obrivex.caapp.commonui.activity.softap.DeviceReSetActivity;
 import cn.obrivex.caapp.commonui.activity.softap.aircleaner.SoftAPActivityForAirCleaner;
 import phone.Phone;
 
@@ -43,5 +44,20 @@ public class DevCaptureActivityTest {
         assertTrue(phone.screen(), phone.screen().contains("长按【童锁】键5秒"));
         assertEquals("0810", DevBindingInfo.getInstance().getBindingTypeId());
         assertEquals("F-PXP60C", DevBindingInfo.getInstance().getBindingSubTypeName());
+    }
+
+    @Test
+    public void aDeviceWithASingleSetupStepOpensItsResetPage() throws Exception {
+        phone = Phone.boot("stubs/phone/binding.json");
+        phone.cloud.state.get("devSubTypes", "PXP60C").getAsJsonArray("bindSteps").remove(1);   // one step left
+        phone.step("wait");
+        phone.top().startActivity(new Intent(phone.top(), DevCaptureActivity.class).putExtra("capture_id", "home_tag"));
+        phone.settle();
+
+        phone.step("scan C=0810_PXP60C");
+        phone.step("wait");
+        phone.step("click blue_text_btn");
+        phone.step("wait");
+        assertTrue(phone.screen(), phone.top() instanceof DeviceReSetActivity);
     }
 }
