@@ -114,7 +114,7 @@ public class SetSoftApActivity extends CommonBaseActivity implements View.OnClic
                 break;
             case R.id.aircleaner_elink_text_btn:
                 Intent intent;
-            if ("RB20VL1".startsWith(mTypeId)) {
+            if (mTypeId != null && mTypeId.startsWith("RB20VL1")) {
                 intent = new Intent(SetSoftApActivity.this, SoftAPEasyLinkConnectingForRB20VL1Activity.class);
             } else {
                 intent = new Intent(SetSoftApActivity.this, SoftAPEasyLinkConnectingActivity.class);
@@ -184,6 +184,12 @@ public class SetSoftApActivity extends CommonBaseActivity implements View.OnClic
             return;
         }
         initData();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        myHandler.removeCallbacks(runnable);
     }
 
     private void initData() {
