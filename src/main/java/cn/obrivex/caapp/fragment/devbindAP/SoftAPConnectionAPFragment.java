@@ -220,6 +220,17 @@ public class SoftAPConnectionAPFragment extends BaseFragment implements View.OnC
 
     }
 
+    @Override
+    public void onDestroy() {
+        isCancelled = true;
+        stopwifiModuleStatusTimer();
+        stopTimeout();
+        if (mSoftAPClient != null) {
+            mSoftAPClient.stopAllConn();
+        }
+        super.onDestroy();
+    }
+
 
     private void initView() {
         //title

@@ -358,6 +358,18 @@ public class SoftAPAutoConnectionAPActivity extends Activity implements View.OnC
     }
 
     @Override
+    protected void onDestroy() {
+        statusTimerDoStop = true;
+        stopwifiModuleStatusTimer();
+        stopTimeout();
+        stopAutoConnectTimer();
+        if (mSoftAPClient != null) {
+            mSoftAPClient.stopAllConn();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back_btn_img:

@@ -273,6 +273,17 @@ public class SoftAPConnectionAPActivity extends Activity implements View.OnClick
     }
 
     @Override
+    protected void onDestroy() {
+        statusTimerDoStop = true;
+        stopwifiModuleStatusTimer();
+        stopTimeout();
+        if (mSoftAPClient != null) {
+            mSoftAPClient.stopAllConn();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         if (view.getId() == R.id.back_btn_img) {
             CancelBindTip cancelBindTip = new CancelBindTip(SoftAPConnectionAPActivity.this);
