@@ -107,6 +107,10 @@ public class BathHeaterTypeListFragment extends BaseFragment
         {
             super.handleMessage(msg);
             BathHeaterTypeListFragment fragment = weakReference.get();
+            if(fragment == null)
+            {
+                return;
+            }
             switch(msg.what)
             {
                 // what 0 is success, and msg.obj carries the request type. This one handler serves

@@ -83,6 +83,9 @@ public class DeviceNamingFragment extends BaseFragment implements View.OnClickLi
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             DeviceNamingFragment frag = weakReference.get();
+            if (frag == null) {
+                return;
+            }
             // -1 reports a failed request. 0 reports success, and msg.obj must then be a
             // Common.MSG_TYPE or the cast throws.
             switch (msg.what) {

@@ -236,6 +236,9 @@ public class MineFragment extends Fragment implements View.OnClickListener,Comon
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             MineFragment fm = weakReference.get();
+            if (fm == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     // Only a logout reply triggers doLogout. Other request types arriving with

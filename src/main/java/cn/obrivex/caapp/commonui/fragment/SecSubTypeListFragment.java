@@ -114,6 +114,9 @@ public class SecSubTypeListFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             SecSubTypeListFragment secSubTypeListFragment = weakReference.get();
+            if (secSubTypeListFragment == null) {
+                return;
+            }
 
             switch (msg.what) {
                 case 0:

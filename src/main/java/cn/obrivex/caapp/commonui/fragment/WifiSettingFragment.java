@@ -536,6 +536,9 @@ public class WifiSettingFragment extends BaseFragment implements View.OnClickLis
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             WifiSettingFragment fragment = weakReference.get();
+            if (fragment == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     Common.MSG_TYPE requestCode = (Common.MSG_TYPE) msg.obj;

@@ -844,6 +844,9 @@ public class SoftAPAutoConnectionAPActivity extends Activity implements View.OnC
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             SoftAPAutoConnectionAPActivity activity = weakReference.get();
+            if (activity == null) {
+                return;
+            }
 
             Common.MSG_TYPE msgType = (Common.MSG_TYPE) msg.obj;
 
@@ -906,6 +909,9 @@ public class SoftAPAutoConnectionAPActivity extends Activity implements View.OnC
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             final SoftAPAutoConnectionAPActivity activity = weakReference.get();
+            if (activity == null) {
+                return;
+            }
             switch (msg.what) {
                 case AP_CONN_SUC://连接成功
                     MyLog.d(TAG, "#### 设备AP通信成功并已断开连接！！！");

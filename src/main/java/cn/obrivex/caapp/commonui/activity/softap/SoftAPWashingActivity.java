@@ -87,6 +87,8 @@ public class SoftAPWashingActivity extends Activity implements View.OnClickListe
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             final SoftAPWashingActivity activity = weakReference.get();
+            if (activity == null)
+                return;
             // Any reply, error or success, closes the progress dialog opened in loadInit.
             if (activity.dialog.isShowing())
                 activity.dialog.dismiss();
