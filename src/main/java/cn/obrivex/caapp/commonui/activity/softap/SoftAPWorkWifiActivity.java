@@ -359,7 +359,7 @@ public class SoftAPWorkWifiActivity extends Activity implements View.OnClickList
             case R.id.next_text_btn:
 
                 // 输入框内容为空则不能点击，弹框提示密码
-                if (TextUtils.isEmpty(inputWifiEdit.getText().toString())) {
+                if (TextUtils.isEmpty(inputWifiEdit.getText().toString().trim())) {
                     new RegisterTip(this, 1019, "请输入WiFi密码").tipShow();
                 } else if (!TextUtils.isEmpty(inputWifiEdit.getText().toString()) && !TextUtils.isEmpty(ssidText.getText().toString())) {
                     if (!TextUtils.isEmpty(ssidText.getText().toString().trim()) && !TextUtils.isEmpty(inputWifiEdit.getText().toString().trim())) {
