@@ -169,9 +169,11 @@ public class BindSucAndNameSettingActivityForAirCleaner extends CommonBaseActivi
             }
         });
         mBundle = getIntent().getBundleExtra("easy_link_str");
-        imgUrlSec = mBundle.getString("zb_url");
-        fromQR = mBundle.getBoolean("fromQR", false);
-        mIsFromSoftAP = (mBundle.getBoolean("fromSoftAp"));
+        if (mBundle != null) {
+            imgUrlSec = mBundle.getString("zb_url");
+            fromQR = mBundle.getBoolean("fromQR", false);
+            mIsFromSoftAP = (mBundle.getBoolean("fromSoftAp"));
+        }
         if (fromQR){
             devNumber.setVisibility(View.INVISIBLE);
         }else{
@@ -425,6 +427,9 @@ public class BindSucAndNameSettingActivityForAirCleaner extends CommonBaseActivi
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             BindSucAndNameSettingActivityForAirCleaner bindSucAndNameSettingActivityForAirCleaner = weakReference.get();
+            if (bindSucAndNameSettingActivityForAirCleaner == null) {
+                return;
+            }
             // What 0 carries a successful reply whose obj is the request type; what -1 carries a
             // failure whose data bundle holds the error code.
             switch (msg.what) {
