@@ -118,6 +118,7 @@ public class FailBindAPActivityForAirCleaner extends CommonBaseActivity implemen
             Intent intent = new Intent(this, ShowMsgActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Changes the shared bundle, which the list adapter also holds.
+            if (bundle == null) bundle = new Bundle();
             bundle.putBoolean("fromAirCleaner", true);
             intent.putExtra("NEW_EXTRA_DEVICE_INFO", bundle);
             startActivity(intent);
@@ -152,7 +153,7 @@ public class FailBindAPActivityForAirCleaner extends CommonBaseActivity implemen
         }
 
         // fromSoftAp chooses between the AP and E-Link failure-reason requests.
-        NetRequestMgr.getInstance(this).sendRequest(from_softAP ? Common.MSG_TYPE.MSG_AP_GET_FAIL_REASON_INFO : Common.MSG_TYPE.MSG_ELINK_GET_FAIL_REASON_INFO, map, new ResultListener() {
+        NetRequestMgr.getInstance(this).sendRequest(Boolean.TRUE.equals(from_softAP) ? Common.MSG_TYPE.MSG_AP_GET_FAIL_REASON_INFO : Common.MSG_TYPE.MSG_ELINK_GET_FAIL_REASON_INFO, map, new ResultListener() {
             @Override
             public void onResponseSuccess(Common.MSG_TYPE type, String msg) {
                 if (dialog.isShowing()) {
@@ -202,6 +203,7 @@ public class FailBindAPActivityForAirCleaner extends CommonBaseActivity implemen
                 Intent intent = new Intent(this, ShowMsgActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
+                if (bundle == null) bundle = new Bundle();
                 bundle.putBoolean("fromAirCleaner", true);
                 intent.putExtra("NEW_EXTRA_DEVICE_INFO", bundle);
                 startActivity(intent);
