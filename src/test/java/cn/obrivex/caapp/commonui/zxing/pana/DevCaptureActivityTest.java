@@ -2,6 +2,8 @@ package cn.obrivex.caapp.commonui.zxing.pana;
 
 import android.content.Intent;
 
+import com.google.gson.JsonObject;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,5 +61,29 @@ public class DevCaptureActivityTest {
         phone.step("click blue_text_btn");
         phone.step("wait");
         assertTrue(phone.screen(), phone.top() instanceof DeviceReSetActivity);
+    }
+
+    @Test
+    public void aBathHeatersCodeKeepsItsSetupAfterTheReservationPage() throws Exception {
+        phone = Phone.boot("stubs/phone/fragment.json");
+        JsonObject thinHeater = new JsonObject();   // the RB20VL1 that the reservation link opens
+        thinHeater.addProperty("devTypeId", "0820");
+        thinHeater.addProperty("devSubTypeName", "FV-RB20VL1");
+        thinHeater.addProperty("bindType", "realTek-2019");
+        phone.cloud.state.put("devSubTypes", "RB20VL1", thinHeater);
+        phone.step("wait");
+        phone.top().startActivity(new Intent(phone.top(), DevCaptureActivity.class).putExtra("capture_id", "home_tag"));
+        phone.settle();
+
+        phone.step("scan C=0820_54BA1C");
+        phone.step("wait");
+        assertTrue(phone.screen(), phone.top() instanceof SoftAPActivityForAirCleaner);
+        assertEquals(80, DevBindingInfo.getInstance().getBindingType());   // 54BA1C's mxchip-2016
+        phone.step("click yuba_tv");
+        phone.step("wait");
+        assertEquals("RB20VL1", DevBindingInfo.getInstance().getBindingSubType());
+        phone.step("back");
+        assertEquals("54BA1C", DevBindingInfo.getInstance().getBindingSubType());
+        assertEquals(80, DevBindingInfo.getInstance().getBindingType());
     }
 }

@@ -383,6 +383,7 @@ public class SoftAPActivityForAirCleaner extends Activity implements View.OnClic
      */
 
     private String mQrId = null;
+    private String mBindType = null;
 
     @Override
     public void onResume() {
@@ -392,6 +393,9 @@ public class SoftAPActivityForAirCleaner extends Activity implements View.OnClic
         if ("54BA1C".equals(typeId)) {
             DevBindingInfo.getInstance().setBindingSubTypeName("FV-54BA1C");
             DevBindingInfo.getInstance().setBindingSubType("54BA1C");
+            if (!TextUtils.isEmpty(mBindType)) {
+                DevBindingInfo.getInstance().setBindingType(mBindType);
+            }
             if (fromQR && !TextUtils.isEmpty(mQrId)) {
                 DevBindingInfo.getInstance().setQrid(mQrId);
             }
@@ -453,8 +457,10 @@ public class SoftAPActivityForAirCleaner extends Activity implements View.OnClic
                         // and the Next button then forwards that value as imgUrl.
                         activity.mImageUrl = imgUrl;
                     } else if (type == Common.MSG_TYPE.MSG_DEVGETSUBTYPEMSG) {
-                        // Stores the bind type for this sub-type in the binding singleton.
+                        // Stores the bind type for this sub-type in the binding singleton, and keeps
+                        // it for onResume.
                         String bindType = DevSubType.getInstance().getSubTypeBindType(activity.typeId);
+                        activity.mBindType = bindType;
                         DevBindingInfo.getInstance().setBindingType(bindType);
                     }
                     break;
