@@ -132,8 +132,8 @@ public class SoftAPWorkWifiActivity extends Activity implements View.OnClickList
         }
         StatusBarUtil.initTitleBar(this, true);
 
-        // Android 9 上需要打开位置信息才能获取WiFi名称
-        if (Build.VERSION.SDK_INT == 28) {
+        // Android 9 及以上需要打开位置信息才能获取WiFi名称
+        if (Build.VERSION.SDK_INT >= 28) {
             quanxian();
         }
         // init must run before setView, which writes ssidText. timeHandler is created here, before

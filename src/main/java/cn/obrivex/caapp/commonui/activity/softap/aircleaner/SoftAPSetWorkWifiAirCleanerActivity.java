@@ -132,7 +132,7 @@ public class SoftAPSetWorkWifiAirCleanerActivity extends CommonBaseActivity impl
         setContentView(R.layout.common_softap_set_work_wifi_air_cleaner_constrait);
         StatusBarUtil.initTitleBar(this, true);
         //先进行权限请求
-        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             quanxian();
         }
 
