@@ -56,7 +56,9 @@ public abstract class CommonRecyclerAdapter<T> extends RecyclerView.Adapter<Comm
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onItemViewClickListener.onItemClick(v, holder.getAdapterPosition());
+                    if (onItemViewClickListener != null) {
+                        onItemViewClickListener.onItemClick(v, holder.getAdapterPosition());
+                    }
                 }
             });
         }
@@ -64,6 +66,9 @@ public abstract class CommonRecyclerAdapter<T> extends RecyclerView.Adapter<Comm
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
+                    if (onItemViewLongClickListener == null) {
+                        return false;
+                    }
                     onItemViewLongClickListener.onItemLongClick(v, holder.getAdapterPosition());
                     return true;
                 }
