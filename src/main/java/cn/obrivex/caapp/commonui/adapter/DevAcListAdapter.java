@@ -40,6 +40,7 @@ public class DevAcListAdapter extends BaseAdapter {
             for (int i = 0; i < acInfos.size(); i++) {
                 if (myPhone.equals(acInfos.get(i).phoneNum)) {
                     acInfos.remove(i);
+                    i--;
                 }
             }
         }
