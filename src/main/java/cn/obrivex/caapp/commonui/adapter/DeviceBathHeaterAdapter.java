@@ -16,9 +16,21 @@ public class DeviceBathHeaterAdapter extends CommonRecyclerAdapter<SubTypeInfoBe
         super(context, datas);
     }
 
+    private boolean isFirstOf(int position, String... ids) {
+        for (int i = 0; i < position; i++) {
+            String id = mData.get(i).getDevSubTypeId();
+            for (String s : ids) {
+                if (s.equals(id)) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
     /**
-     * Each flag lets its heading text be set once. The first matching item gets the heading and
-     * clears the flag, and nothing sets the flag back.
+     * Each flag tells whether the bound item is the first of its group. The flags are worked out
+     * from the list on every bind, and the first matching item gets the heading.
      */
     private boolean isZNYB = true;
     private boolean isYSYB = true;
@@ -29,6 +41,10 @@ public class DeviceBathHeaterAdapter extends CommonRecyclerAdapter<SubTypeInfoBe
      */
     @Override
     protected void convertView(CommonRecyclerHolder holder, SubTypeInfoBean data, int position) {
+        isZNYB = isFirstOf(position, "54BA1C");
+        isYSYB = isFirstOf(position, "54BET1C", "54BE1C");
+        isBXYB = isFirstOf(position, "RB20VL1", "RB20VD1");
+        holder.getViewById(R.id.device_item_view).setVisibility(View.VISIBLE);
         if (("54BA1C".equals(data.getDevSubTypeId()) && isZNYB)) {
             holder.setText(R.id.device_item_tv_name, "智能浴霸");
             isZNYB = false;
@@ -43,9 +59,11 @@ public class DeviceBathHeaterAdapter extends CommonRecyclerAdapter<SubTypeInfoBe
             holder.getViewById(R.id.device_item_view).setVisibility(View.GONE);
         }
         ImageView imgIv = (ImageView) holder.getViewById(R.id.device_item_img);
-        // No image load is started when the URL is null.
+        // A null URL loads nothing, which clears the row's image.
         if (null != data.getImgUrl()) {
             Glide.with(mContext).load(data.getImgUrl()).into(imgIv);
+        } else {
+            Glide.with(mContext).load((String) null).into(imgIv);
         }
     }
 
