@@ -43,9 +43,8 @@ public class DeviceListAdapter extends CommonRecyclerAdapter<DeviceBeanInfer.Res
     }
 
     /**
-     * Only the four known titles (online, offline, faulty, updating) change the views; any other
-     * non-empty title leaves icon and text as they were. Null or empty hides both with INVISIBLE,
-     * which keeps their space in the layout.
+     * Only the four known titles (online, offline, faulty, updating) show the views; any other
+     * title, null or empty hides both with INVISIBLE, which keeps their space in the layout.
      */
     private void setStatusIv(ImageView statusIv, String statusTitle, TextView statusTv) {
         if (null != statusTitle && !("".equals(statusTitle))) {
@@ -69,6 +68,9 @@ public class DeviceListAdapter extends CommonRecyclerAdapter<DeviceBeanInfer.Res
                 statusTv.setVisibility(View.VISIBLE);
                 statusIv.setImageResource(R.drawable.common_round_update_img);
                 statusTv.setText(statusTitle);
+            } else {
+                statusIv.setVisibility(View.INVISIBLE);
+                statusTv.setVisibility(View.INVISIBLE);
             }
         } else {
             statusIv.setVisibility(View.INVISIBLE);
