@@ -60,14 +60,18 @@ CommonRecyclerAdapter<DeviceBeanInfer.ResultsBean.DevListBean>{
 		setDevStatus((ImageView) holder.getViewById(R.id.device_item_status_img),devList.get(position).getParams().getStatusTitle());
 		TextView status  = (TextView) holder.getViewById(R.id.device_item_status);
 		ImageView imageView = (ImageView) holder.getViewById(R.id.device_item_img);
-		// An empty status title leaves the TextView's current text unchanged. The status icon is
+		// An empty status title clears the TextView's text. The status icon is
 		// still set from the same title above.
 		if(!"".equals(devList.get(position).getParams().getStatusTitle())){
 			status.setText(devList.get(position).getParams().getStatusTitle());
+		}else{
+			status.setText("");
 		}
 		//Glide加载网络url
 		if(devList.get(position).getParams().getImgUrl()!=null){
 			Glide.with(mContext).load(devList.get(position).getParams().getImgUrl()).into(imageView);
+		}else{
+			Glide.with(mContext).load((String) null).into(imageView);
 		}
 
 
@@ -197,9 +201,8 @@ CommonRecyclerAdapter<DeviceBeanInfer.ResultsBean.DevListBean>{
 				intent.putExtra("device_bean",bean);
 				context.startActivity(intent);
 
-				// Returning false marks the long press as unhandled. Android may then also deliver
-				// the click on release.
-				return false;
+				// Returning true marks the long press as handled, so no click follows on release.
+				return true;
 			}
 		});
 
