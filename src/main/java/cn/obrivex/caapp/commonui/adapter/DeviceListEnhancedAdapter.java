@@ -58,11 +58,15 @@ public class DeviceListEnhancedAdapter extends CommonRecyclerAdapter<DeviceBeanI
         TextView devStatusTv = (TextView) holder.getViewById(R.id.device_item_status);
         if (!"".equals(devList.get(position).getParams().getStatusTitle())) {
             devStatusTv.setText(devList.get(position).getParams().getStatusTitle());
+        } else {
+            devStatusTv.setText("");
         }
         ImageView devImg = (ImageView) holder.getViewById(R.id.device_item_img);
-        // A null image URL skips the Glide load.
+        // A null image URL loads nothing, which clears the row's image.
         if(devList.get(position).getParams().getImgUrl() != null) {
             Glide.with(mContext).load(devList.get(position).getParams().getImgUrl()).into(devImg);
+        } else {
+            Glide.with(mContext).load((String) null).into(devImg);
         }
         View bodyLayout = holder.getViewById(R.id.body_layout);
         bodyLayout.setOnClickListener(new View.OnClickListener() {
@@ -161,7 +165,7 @@ public class DeviceListEnhancedAdapter extends CommonRecyclerAdapter<DeviceBeanI
                     BluetoothAdapter mBtAdapter = BluetoothAdapter.getDefaultAdapter();
                     // The service is started only while Bluetooth is on. The log line below runs
                     // either way.
-                    if (mBtAdapter.isEnabled()) {
+                    if (mBtAdapter != null && mBtAdapter.isEnabled()) {
                         Intent intent = new Intent(context, CommonBluetoothService.class);
                         intent.putExtra("action", "action_connect_device");
                         intent.putExtra("object", new MeterBean());
@@ -190,9 +194,9 @@ public class DeviceListEnhancedAdapter extends CommonRecyclerAdapter<DeviceBeanI
                 intent.putExtra("device_id", devId);
                 intent.putExtra("device_bean", bean);
                 context.startActivity(intent);
-                // Returning false leaves the long click unconsumed, so the normal click may still
-                // fire when the finger lifts.
-                return false;
+                // Returning true consumes the long click, so the normal click does not fire when
+                // the finger lifts.
+                return true;
             }
         });
     }
