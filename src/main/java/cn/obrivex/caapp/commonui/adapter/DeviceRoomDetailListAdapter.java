@@ -114,6 +114,13 @@ public class DeviceRoomDetailListAdapter extends BaseAdapter {
         DeviceBean bean = mDevListData.get(position).getParams();
         if (bean != null) {
             setData(holder, bean, position);
+        } else {
+            Glide.with(context).load((String) null).into(holder.devIv);
+            holder.titleTv.setText("");
+            holder.roomNameTv.setText("");
+            holder.functionTv.setText("");
+            holder.functionIv.setVisibility(View.INVISIBLE);
+            setSelectStatus(holder.devSelectIv, position);
         }
         return convertView;
     }
@@ -161,13 +168,15 @@ public class DeviceRoomDetailListAdapter extends BaseAdapter {
         Glide.with(context).load(data.getImgUrl()).into(holder.devIv);
         holder.titleTv.setText(data.getDeviceName());
         if(data.getRoomName() != null){
-            // An empty room name is shown as is and a name "A" shows as "[A]". A null name leaves
-            // the text view unchanged.
+            // An empty room name is shown as is and a name "A" shows as "[A]". A null name clears
+            // the text view.
             if (data.getRoomName().equals("")) {
                 holder.roomNameTv.setText(data.getRoomName());
             } else {
                 holder.roomNameTv.setText("["+data.getRoomName()+"]");
             }
+        } else {
+            holder.roomNameTv.setText("");
         }
 
         holder.functionTv.setText(data.getStatusTitle());
