@@ -87,10 +87,17 @@ public class DeviceRoomListAdapter extends BaseAdapter {
         } else {
             myHolder = (MyHolder) view.getTag();
         }
-        // Rows whose params are null are not bound at all.
+        // Rows whose params are null are shown blank, with only their selection state.
         DeviceBean deviceBean = MDevListData.get(i).getParams();
         if (deviceBean != null) {
             setData(myHolder, deviceBean, i);
+        } else {
+            Glide.with(context).load((String) null).into(myHolder.devIv);
+            myHolder.titleTv.setText("");
+            myHolder.roomNameTv.setText("");
+            myHolder.functionTv.setText("");
+            myHolder.functionIv.setVisibility(View.INVISIBLE);
+            setSelectStatus(myHolder.devSelectIv, i);
         }
         return view;
     }
