@@ -58,6 +58,8 @@ public class DeviceSecSubAdapter extends CommonRecyclerAdapter<SubTypeInfoBean> 
                 || Util.checkWildCardSubtypeid(data.getDevSubTypeId(), NEEDS_ID)
                 || Util.checkWildCardSubtypeid(data.getDevSubTypeId(), JDNEEDS_ID)) {
             holder.setText(R.id.device_item_tv_name, "空气净化器");
+        } else if (data.getDevSubTypeId() == null) {
+            // No subtype id, so no further label applies.
         } else if (data.getDevSubTypeId().contains("54BA1C")||data.getDevSubTypeId().contains("RB20VL1")||data.getDevSubTypeId().contains("RB20VD1")||
                 data.getDevSubTypeId().contains("54BET1C")||data.getDevSubTypeId().contains("54BE1C")) {
             holder.setText(R.id.device_item_tv_name, "浴霸");
@@ -73,9 +75,11 @@ public class DeviceSecSubAdapter extends CommonRecyclerAdapter<SubTypeInfoBean> 
 
         holder.setText(R.id.device_sub_type_tv, data.getDevSubTypeName());
         ImageView imageView= (ImageView) holder.getViewById(R.id.device_item_img);
-        // With a null URL the image view is not touched.
+        // With a null URL any earlier request is cleared and the image view is emptied.
         if (data.getImgUrl()!=null){
             Glide.with(mContext).load(data.getImgUrl()).into(imageView);
+        } else {
+            Glide.with(mContext).load((String) null).into(imageView);
         }
     }
 }

@@ -96,9 +96,12 @@ public class SearchDevListAdapter extends BaseAdapter implements DevNoActionTip.
             }
             viewHolder.devName.setText(devTypeName);
         }
-        // An image is requested only for a non-null, non-empty URL.
+        // An image is requested only for a non-null, non-empty URL; otherwise the row's image is
+        // cleared.
         if (devBean.getImgUrl() != null && !"".equals(devBean.getImgUrl())) {
             Glide.with(context).load(devBean.getImgUrl()).into(viewHolder.devImg);
+        } else {
+            Glide.with(context).load((String) null).into(viewHolder.devImg);
         }
         viewHolder.devNum.setText(devBean.getDevSubTypeName());
         viewHolder.cardView.setOnClickListener(new View.OnClickListener() {
