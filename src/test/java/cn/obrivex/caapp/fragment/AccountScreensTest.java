@@ -1,6 +1,7 @@
 package cn.obrivex.caapp.fragment;
 
 import android.app.Fragment;
+import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import cn.obrivex.caapp.R;
 import cn.obrivex.caapp.cmn.communication.Common;
 import cn.obrivex.caapp.cmn.obj.AccountInfo;
+import cn.obrivex.caapp.commonui.service.CommonUpdateService;
 import phone.Phone;
 
 import static org.junit.Assert.assertEquals;
@@ -59,6 +61,10 @@ public class AccountScreensTest {
                 "js goToYiguoAgreementDetail " + phone.cloud.base() + "yiguo/index.html", "wait",
                 "click area_accept", "wait", "click prompt_ok", "pagefail", "wait");
         assertTrue(phone.screen(), shown() instanceof DevListFragment);
+        // The home's refresh service polls every five seconds by the wall clock; a poll that met a session that a
+        // step ends, before the step's own request did, would log out to the home page. It is stopped here.
+        phone.top().stopService(new Intent(phone.top(), CommonUpdateService.class));
+        steps("wait");
     }
 
     private void toCenter() throws Exception {
