@@ -60,11 +60,7 @@ public class DeviceBathHeaterAdapter extends CommonRecyclerAdapter<SubTypeInfoBe
         }
         ImageView imgIv = (ImageView) holder.getViewById(R.id.device_item_img);
         // A null URL loads nothing, which clears the row's image.
-        if (null != data.getImgUrl()) {
-            Glide.with(mContext).load(data.getImgUrl()).into(imgIv);
-        } else {
-            Glide.with(mContext).load((String) null).into(imgIv);
-        }
+        Glide.with(mContext).load(data.getImgUrl()).into(imgIv);
     }
 
     /**

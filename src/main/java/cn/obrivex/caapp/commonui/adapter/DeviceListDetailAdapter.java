@@ -68,11 +68,7 @@ CommonRecyclerAdapter<DeviceBeanInfer.ResultsBean.DevListBean>{
 			status.setText("");
 		}
 		//Glide加载网络url
-		if(devList.get(position).getParams().getImgUrl()!=null){
-			Glide.with(mContext).load(devList.get(position).getParams().getImgUrl()).into(imageView);
-		}else{
-			Glide.with(mContext).load((String) null).into(imageView);
-		}
+		Glide.with(mContext).load(devList.get(position).getParams().getImgUrl()).into(imageView);
 
 
 		holder.getViewById(R.id.body_layout).setOnClickListener(new View.OnClickListener() {

@@ -63,11 +63,7 @@ public class DeviceListEnhancedAdapter extends CommonRecyclerAdapter<DeviceBeanI
         }
         ImageView devImg = (ImageView) holder.getViewById(R.id.device_item_img);
         // A null image URL loads nothing, which clears the row's image.
-        if(devList.get(position).getParams().getImgUrl() != null) {
-            Glide.with(mContext).load(devList.get(position).getParams().getImgUrl()).into(devImg);
-        } else {
-            Glide.with(mContext).load((String) null).into(devImg);
-        }
+        Glide.with(mContext).load(devList.get(position).getParams().getImgUrl()).into(devImg);
         View bodyLayout = holder.getViewById(R.id.body_layout);
         bodyLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

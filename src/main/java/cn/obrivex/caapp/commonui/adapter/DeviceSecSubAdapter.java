@@ -76,10 +76,6 @@ public class DeviceSecSubAdapter extends CommonRecyclerAdapter<SubTypeInfoBean> 
         holder.setText(R.id.device_sub_type_tv, data.getDevSubTypeName());
         ImageView imageView= (ImageView) holder.getViewById(R.id.device_item_img);
         // With a null URL any earlier request is cleared and the image view is emptied.
-        if (data.getImgUrl()!=null){
-            Glide.with(mContext).load(data.getImgUrl()).into(imageView);
-        } else {
-            Glide.with(mContext).load((String) null).into(imageView);
-        }
+        Glide.with(mContext).load(data.getImgUrl()).into(imageView);
     }
 }

@@ -156,11 +156,7 @@ public class DeviceSelectAdapter extends RecyclerView.Adapter<CommonRecyclerHold
         }
 
         ImageView img= (ImageView) holder.getViewById(R.id.device_item_img);
-        if(infoBean.getImgUrl()!=null){
-            Glide.with(mContext).load(infoBean.getImgUrl()).into(img);
-        }else{
-            Glide.with(mContext).load((String) null).into(img);
-        }
+        Glide.with(mContext).load(infoBean.getImgUrl()).into(img);
 
         // The click handler is attached only if a listener exists at bind time. Setting one later
         // reaches rows only once they are rebound.
