@@ -702,7 +702,7 @@ public class HealthAdapter extends RecyclerView.Adapter<HealthAdapter.viewHolder
                 } else if (healthBean.getResults().getToiletList().get(position).getDeviceId().contains("ToiletCH2385")) {
                     subTypeId = "CH2385";
                     url = Common.IPAddress + "ca/cn/0700/CH2385/index.html?deviceId=" + healthBean.getResults().getToiletList().get(position).getDeviceId() + "&usrId=" + AccountInfo.getInstance()
-                            .getUsrId() + "&" + AccountInfo.getInstance().getSessionId() + "&devType=" + "&deviceName=" + Util.toUtf8String(healthBean.getResults().getToiletList().get(position).getDeviceName() + "&num=" + "1");
+                            .getUsrId() + "&" + AccountInfo.getInstance().getSessionId() + "&devType=" + "&deviceName=" + Util.toUtf8String(healthBean.getResults().getToiletList().get(position).getDeviceName()) + "&num=" + "3";
                 } else {
                     subTypeId = "PL40";
                     url = Common.IPAddress + "ca/cn/0700/PL40/index.html?deviceId=" + healthBean.getResults().getToiletList().get(position).getDeviceId() + "&usrId=" + AccountInfo.getInstance()
@@ -1080,7 +1080,7 @@ public class HealthAdapter extends RecyclerView.Adapter<HealthAdapter.viewHolder
                                             b1 = true;
                                         }
                                     }
-                                    for (int i = 0; i < healthBean.getResults().getBodyFatList().size(); i++) {
+                                    for (int i = 0; healthBean.getResults().getBodyFatList() != null && i < healthBean.getResults().getBodyFatList().size(); i++) {
                                         if (healthBean.getResults().getBodyFatList().get(i).getVirtualName() != null) {
                                             b2 = true;
                                         }
