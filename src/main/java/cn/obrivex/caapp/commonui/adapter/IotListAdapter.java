@@ -58,6 +58,9 @@ public class IotListAdapter extends CommonRecyclerAdapter<TopAreaBean> {
         LinearLayout linkageLayout = (LinearLayout) holder.getViewById(R.id.linkage_list_layout);
         if (item.getType() == 7) {
             refreshLinkage(linkageLayout, tvPlace);
+        } else {
+            linkageLayout.setVisibility(View.GONE);
+            tvPlace.setVisibility(View.VISIBLE);
         }
     }
 
