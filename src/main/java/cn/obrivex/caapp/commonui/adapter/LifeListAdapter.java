@@ -49,6 +49,7 @@ public class LifeListAdapter extends CommonRecyclerAdapter<TopAreaBean> {
         place.setTextColor(mContext.getResources().getColor(R.color.white));
 
         // Titles are matched exactly, and getTitle() must not be null.
+        Glide.with(mContext).clear(imageView);
         if (item.getTitle().equals("优化室内空气")) {
             imageView.setImageResource(R.mipmap.view_flipper_first_img3);
             name.setTextColor(mContext.getResources().getColor(R.color.grey));
@@ -66,8 +67,7 @@ public class LifeListAdapter extends CommonRecyclerAdapter<TopAreaBean> {
         } else if (item.getTitle().equals("幸福菜谱")) {
             imageView.setImageResource(R.mipmap.common_life_bg5);
         } else {
-            // Any other title loads its image from the URL. With a null URL the image view is left
-            // unchanged.
+            // Any other title loads its image from the URL. With a null URL no image is loaded.
             if (item.getImgUrl() != null) {
                 Glide.with(mContext).load(item.getImgUrl()).into(imageView);
             }
