@@ -119,7 +119,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
         // by searching it.
         msgList.get(position).setMsg(holder.msgTv.getText().toString().trim());
 
-        final SwipeListLayout swipeListLayout = (SwipeListLayout) view;
+        final SwipeListLayout swipeListLayout = (SwipeListLayout) holder.itemView;
         if (swipeListLayout.getStatus() == SwipeListLayout.Status.Open) {
             swipeListLayout.setStatus(SwipeListLayout.Status.Close, true);
         }
