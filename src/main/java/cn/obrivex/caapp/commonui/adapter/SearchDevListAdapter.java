@@ -187,7 +187,7 @@ public class SearchDevListAdapter extends BaseAdapter implements DevNoActionTip.
         } else if ("1600".equals(devTypeId) || "1700".equals(devTypeId) || "1710".equals(devTypeId) || "1720".equals(devTypeId)) {
             // 蓝牙绑定
             DevBindingInfo.getInstance().setBindingSubType(typeId);
-            DevBindingInfo.getInstance().setBindingSubTypeName(typeId);
+            DevBindingInfo.getInstance().setBindingSubTypeName(typeName);
             DevBindingInfo.getInstance().setBindingPicUrl(bean.getImgUrl());
             // This static field is set before BtDevBindActivity starts.
             CommonBluetoothManagerUtils.devTypeId = devTypeId;
