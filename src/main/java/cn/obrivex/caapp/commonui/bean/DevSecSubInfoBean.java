@@ -12,6 +12,7 @@ public class DevSecSubInfoBean {
      * below with null.
      */
     public DevSecSubInfoBean(int num, String ID, String name, int qrMode, int noWiFi, ArrayList<DevSubType.DevSubInfo.DevErvSecSubInfo> devErvSecSubInfos) {
+        this.num = num;
         this.qrMode = qrMode;
         this.noWifi = noWiFi;
         this.id = ID;
