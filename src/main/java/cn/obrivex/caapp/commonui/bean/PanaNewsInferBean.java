@@ -29,7 +29,7 @@ public class PanaNewsInferBean implements Serializable {
     /**
      * Static nested, so it can be created without an outer instance; the list is null until set.
      */
-    public static class ResultsBean {
+    public static class ResultsBean implements Serializable {
         private List<PanaNewsBean> panaNews;
 
         public List<PanaNewsBean> getPanaNews() {
