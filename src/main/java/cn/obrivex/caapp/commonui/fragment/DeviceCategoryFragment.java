@@ -428,9 +428,11 @@ public class DeviceCategoryFragment extends BaseFragment {
                         if (list.size() > 0) {
                             fragment.gridView.setVisibility(View.VISIBLE);
                             fragment.gridView.setListData(list);
+                        } else {
+                            fragment.gridView.setVisibility(View.GONE);
                         }
                         InputMethodManager imm = (InputMethodManager) (MyApplication.getInstance().getSystemService(Context.INPUT_METHOD_SERVICE));
-                        imm.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(), 0);
+                        imm.hideSoftInputFromWindow(fragment.mSearchView.getWindowToken(), 0);
                     }
                     break;
                 case -1:

@@ -56,6 +56,21 @@ public class SelectAddDeviceActivityTest {
         assertTrue(phone.screen(), phone.screen().contains("EH-XD30"));
     }
 
+    @Test
+    public void aSearchThatFindsNothingShowsNoneOfTheLastSearchsResults() throws Exception {
+        logIn();
+        phone.step("click add_img_layout");
+        phone.step("wait");
+        phone.step("type search_view EH-XD30");
+        phone.step("click search_img_btn");
+        phone.step("wait");
+        assertTrue(phone.screen(), phone.screen().contains("EH-XD30"));
+        phone.step("type search_view ZZZ");
+        phone.step("click search_img_btn");
+        phone.step("wait");
+        assertFalse(phone.screen(), phone.screen().contains("EH-XD30"));
+    }
+
     /** Scans a lock's code and lets the phone find it by Bluetooth: the cloud's type check answers next. */
     private void addLock(String mac) throws Exception {
         phone.step("ble lock LOCK_01 " + mac);
