@@ -69,7 +69,7 @@ import java.util.TimerTask;
 public class HomeFragment extends Fragment implements View.OnClickListener, ScrollViewListener {
 
     private View view;
-    private static ViewPager viewPager;
+    private ViewPager viewPager;
     private List<TopAreaBean> pictureLists = new ArrayList<>();
     private TopCarouselAdapter mImgViewPagerAdapter;
     private RecyclerView newsRecycleView;
@@ -100,6 +100,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Scro
             // Page index maps to a dot by modulo the page count, e.g. position 7 with 5 pages
             // selects dot 2; every other dot is reset to unselected.
             int i = position % views.size();
+            if (dots == null || dots.length != views.size()) {
+                return;
+            }
             for (int j = 0; j < dots.length; j++) {
                 dots[i].setBackgroundResource(R.drawable.common_selected_oval_btn_bg);
                 if (i != j) {
@@ -394,8 +397,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Scro
                                 if (num > Integer.MAX_VALUE - 2) {
                                     num = 0;
                                 }
-                                viewHandler.sendEmptyMessage(num);
                                 num++;
+                                viewHandler.sendEmptyMessage(num);
                             }
                         }
                     });
@@ -445,11 +448,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Scro
         }
 
         /**
-         * msg.what is the page index to show; the static pager is the one init last assigned.
+         * msg.what is the page index to show on the pager of the referenced fragment.
          */
         @Override
         public void handleMessage(Message msg) {
-            viewPager.setCurrentItem(msg.what);
+            HomeFragment fragment = mActivity.get();
+            if (fragment != null && fragment.viewPager != null) {
+                fragment.viewPager.setCurrentItem(msg.what);
+            }
             super.handleMessage(msg);
         }
     }
