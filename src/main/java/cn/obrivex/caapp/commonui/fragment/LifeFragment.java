@@ -595,7 +595,7 @@ public class LifeFragment extends Fragment {
 
             Gson gson = new Gson();
             GetDeviceList info = gson.fromJson(response, GetDeviceList.class);
-                if (info.getResults().getDeviceList() != null) {
+                if (info.getResults() != null && info.getResults().getDeviceList() != null) {
                     for (int i = 0; i < info.getResults().getDeviceList().size(); i++) {
                         // Ids are matched by substring in this order, and the first match wins. An
                         // id that matches none of the three patterns is left out of airAll.
@@ -692,6 +692,7 @@ public class LifeFragment extends Fragment {
                     }.getType());
                     // Pairs mode names with order entries by index, so modeName must have at least
                     // as many entries as order.
+                    airPicOrderList.clear();
                     for (int i = 0; i < orderListNew.size(); i++) {
                         airPicOrder = new AirPicOrder();
                         airPicOrder.setModeName(modeNameNew.get(i));
@@ -709,7 +710,7 @@ public class LifeFragment extends Fragment {
                         // running mode. Example: order ["1","2","3"] with running mode "2" gives
                         // 1. If nothing matches, the earlier value is kept, starting at 0.
                         for (int i = 0; i < orderList.size(); i++) {
-                            if (info.getResults().getRunningMode().equals(orderList.get(i))){
+                            if (info.getResults().getRunningMode() != null && info.getResults().getRunningMode().equals(orderList.get(i))){
                                     firstPosition=i;
                             }
 

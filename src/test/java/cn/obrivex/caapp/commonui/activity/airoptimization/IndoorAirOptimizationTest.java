@@ -1,5 +1,7 @@
 package cn.obrivex.caapp.commonui.activity.airoptimization;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -85,6 +87,21 @@ public class IndoorAirOptimizationTest {
         assertTrue(phone.screen(), phone.screen().contains("26℃"));   // the mode's air conditioner temperature
         assertEquals("1", room().get("runningStatus").getAsString());
         assertEquals(1, phone.cloud.state.get("devices", "A1B2C3D4E5F8_0900_AC").getAsJsonObject("status").get("runSta").getAsInt());
+    }
+
+    @Test
+    public void theRunningScreenShowsEachModeOnceAfterTheLifeTabCameBack() throws Exception {
+        prepare();
+        room().addProperty("runningStatus", "1");   // the room's mode runs, as another phone of the family started it
+        phone.back();
+        phone.back();
+        phone.await(0);   // the life tab shown again asks for the room's modes again
+        phone.click("优化室内空气");
+        phone.await(0);
+        phone.click("立即体验");
+        phone.await(0);
+        assertTrue(phone.screen(), phone.top() instanceof IndoorAirOptimizationOpeningActivity);
+        assertEquals(3, ((RecyclerView) phone.find("circle_rv")).getAdapter().getItemCount());
     }
 
     @Test
