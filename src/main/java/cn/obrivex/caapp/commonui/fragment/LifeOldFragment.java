@@ -778,7 +778,7 @@ public class LifeOldFragment extends Fragment implements View.OnClickListener {
                         // Example: order ["2","1","3"] with running mode "1" gives firstPosition
                         // 1.
                         for (int i=0;i<orderList.size();i++){
-                            if (airGetEnvInfo.getResults().getRunningMode().equals(orderList.get(i))){
+                            if (airGetEnvInfo.getResults().getRunningMode() != null && airGetEnvInfo.getResults().getRunningMode().equals(orderList.get(i))){
                                 firstPosition = i;
                         }
                     }
