@@ -167,6 +167,15 @@ public class LoginDeviceFragment extends BaseFragment implements View.OnClickLis
                 // Opening the add-device screen also collapses the family list.
                 closeFamilyLayout();
                 break;
+            case R.id.up_close_layout:
+                if (isFamilyLayoutShow) {
+                    closeFamilyLayout();
+                } else {
+                    isFamilyLayoutShow = true;
+                    showFamilyLayout.showFamilyLayout(mFamilyName);
+                    mUpCloseIv.setRotation(180);
+                }
+                break;
             default:
                 break;
         }
@@ -232,7 +241,7 @@ public class LoginDeviceFragment extends BaseFragment implements View.OnClickLis
                     // 获取家庭列表
                     case MSG_COMMON_GET_FAMILY_LIST:
                         FamilyInferBean familyInfer = new Gson().fromJson(result, FamilyInferBean.class);
-                        familyInfer.getResults().getFamilyList();
+                        setFamilyName(familyInfer.getResults() != null ? familyInfer.getResults().getFamilyList() : null);
                         break;
                     default:
                         break;

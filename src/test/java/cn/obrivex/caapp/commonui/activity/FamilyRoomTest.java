@@ -52,6 +52,19 @@ public class FamilyRoomTest {
     }
 
     @Test
+    public void theDeviceTabNamesTheFamilyAndItsArrowOpensAndClosesTheFamilyPanel() throws Exception {
+        phone = Phone.boot("stubs/phone/commonui.json");
+        steps("wait");
+        logIn("13800000001");
+        steps("click device_layout_btn", "wait");
+        assertTrue(phone.screen(), phone.screen().contains("我的家") && !phone.screen().contains("我的住所"));
+        steps("click up_close_layout");
+        assertTrue(phone.screen(), phone.screen().contains("邀请家人"));
+        steps("click up_close_layout");
+        assertFalse(phone.screen(), phone.screen().contains("邀请家人"));
+    }
+
+    @Test
     public void aFamilysNewNameAndPlaceAreKeptAndListed() throws Exception {
         openHome();
         steps("click address_name_layout_btn", "type address_name_text 新家", "click add_text_btn", "wait",
