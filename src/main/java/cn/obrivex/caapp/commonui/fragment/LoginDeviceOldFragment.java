@@ -296,6 +296,7 @@ public class LoginDeviceOldFragment extends BaseFragment implements View.OnClick
                 case MSG_COMMON_GET_FAMILY_LIST:
                     FamilyInferBean familyInferBean = new Gson().fromJson(response, FamilyInferBean.class);
                     List<FamilyBean> familyList = familyInferBean.getResults().getFamilyList();
+                    setFamilyName(familyList);
                     break;
             }
         }
@@ -311,7 +312,7 @@ public class LoginDeviceOldFragment extends BaseFragment implements View.OnClick
                 // status 1, and after the host activity's flag is set. The host activity must be a
                 // LoginHomeActivity.
                 if(  NoActionTip.popwindowStatus != 1 ) {
-                    if( ((LoginHomeActivity)getActivity()).getIsTipShowed() == false ) {
+                    if( getActivity() != null && ((LoginHomeActivity)getActivity()).getIsTipShowed() == false ) {
                         NoActionTip tip = new NoActionTip( getActivity(), getResources().getString( R.string.network_error ));
                         tip.tipShow();
                         ((LoginHomeActivity)getActivity()).setTipShowed( true );
