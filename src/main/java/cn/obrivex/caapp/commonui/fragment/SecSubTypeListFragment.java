@@ -229,12 +229,12 @@ public class SecSubTypeListFragment extends BaseFragment {
                         if (listBeans.size() > 0) {
                             secSubTypeListFragment.gridView.setVisibility(View.VISIBLE);
                             secSubTypeListFragment.gridView.setListData(listBeans);
+                        } else {
+                            secSubTypeListFragment.gridView.setVisibility(View.GONE);
                         }
                         //隐藏软键盘
                         InputMethodManager imm = (InputMethodManager) MyApplication.getInstance().getSystemService(Context.INPUT_METHOD_SERVICE);
-                        // Uses the focused view's window token, so some view in the activity must
-                        // hold focus here.
-                        imm.hideSoftInputFromWindow(secSubTypeListFragment.getActivity().getCurrentFocus().getWindowToken(), 0);
+                        imm.hideSoftInputFromWindow(secSubTypeListFragment.searchView.getWindowToken(), 0);
                     }
                     break;
 
@@ -248,11 +248,11 @@ public class SecSubTypeListFragment extends BaseFragment {
                         secSubTypeListFragment.dialog.dismiss();
                     }
 
-                    // Used when the message carries no data bundle.
+                    // Used when the message data carries no error code.
                     int errorCode = 0x1fff;
                     Bundle bundle = msg.getData();
                     if (bundle != null) {
-                        errorCode = bundle.getInt("errorCode");
+                        errorCode = bundle.getInt("errorCode", errorCode);
                     }
 
                     if (errorCode == 4102) {
