@@ -217,6 +217,7 @@ public class WifiSettingFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onPause() {
         super.onPause();
+        mHandler.removeCallbacks(mShowSSIDThread);
     }
 
     @Override
@@ -235,7 +236,7 @@ public class WifiSettingFragment extends BaseFragment implements View.OnClickLis
                 if (singleFirstAnim) {
                     singleFirstAnim = false;
                     imgWidth = deviceImg.getWidth();// 图片宽度
-                    imgHeight = deviceImg.getMeasuredWidth();
+                    imgHeight = deviceImg.getHeight();
                     // Integer division runs first. An imgWidth of 202 gives 202/4*3 = 150, plus
                     // marginLeft.
                     whiteXCenter = marginLeft + imgWidth / 4 * 3;// 白色区域的中心点坐标
@@ -435,7 +436,7 @@ public class WifiSettingFragment extends BaseFragment implements View.OnClickLis
 
     /**
      * Re-posts itself every SHOW_SSID_INTERVAL ms, so the label and button follow the current
-     * connection. Each call from onResume starts another posting.
+     * connection. onResume starts the posting and onPause removes it.
      */
     private void showSsid() {
         ssid = Util.getSsid();
@@ -585,12 +586,11 @@ public class WifiSettingFragment extends BaseFragment implements View.OnClickLis
                         fragment.dialog.dismiss();
                     }
 
-                    // 8191 applies only when the message carries no bundle. A bundle without
-                    // "errorCode" yields 0 from getInt.
+                    // 8191 applies when the message data carries no "errorCode".
                     int errCode = 8191;
                     Bundle bundle = msg.getData();
                     if (bundle != null) {
-                        errCode = bundle.getInt("errorCode");
+                        errCode = bundle.getInt("errorCode", errCode);
                     }
 
                     // Error 4102 logs the user out; 4106 calls showIligalUI. Both return before
