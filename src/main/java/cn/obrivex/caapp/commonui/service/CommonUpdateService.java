@@ -37,7 +37,7 @@ public class CommonUpdateService extends Service {
     private LocalBroadcastManager mBroadcastManager = null;
     private AppStatusChangeBroadcastReceiver mBroadcastReceiver;
     /** 当前app是否处于后台 */
-    private boolean isBackground = false;
+    private volatile boolean isBackground = false;
     /**
      * 上一次的刷新数据
      */
@@ -61,6 +61,10 @@ public class CommonUpdateService extends Service {
 
     private void startLoadDataTimer() {
         // 一开始执行，然后以5000毫秒间隔循环执行
+        if (updateTimer != null) {
+            updateTimer.cancel();
+            updateTimer.purge();
+        }
         updateTimer = new Timer();
         // TimerTask runs on the Timer's own thread, so loadData and every request it sends start
         // off the main thread.
@@ -247,6 +251,9 @@ public class CommonUpdateService extends Service {
      * 初始化广播监听器
      */
     private void registerAppStatusChangeReceiver() {
+        if (mBroadcastManager != null && mBroadcastReceiver != null) {
+            mBroadcastManager.unregisterReceiver(mBroadcastReceiver);
+        }
         mBroadcastManager = LocalBroadcastManager.getInstance(CommonUpdateService.this);
         mBroadcastReceiver = new AppStatusChangeBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
