@@ -258,6 +258,12 @@ public class CommonAndroidToastForJs {
             if (error.hasResolution()) {
                 error.getErrorCode();
             }
+            mWebView.post(new Runnable() {
+                @Override
+                public void run() {
+                    mWebView.loadUrl("javascript:setWeightFromPF(\"-1\");", null);
+                }
+            });
         }
 
         @Override
@@ -277,8 +283,12 @@ public class CommonAndroidToastForJs {
             MyLog.d(TAG, "### CommonAndroidToastForJs.onResult() is called!");
             MyLog.e(TAG, "get weight start.");
             Cursor cursor = result.getResultCursor();
-            if (cursor.getCount() == 0) {
+            if (cursor == null || cursor.getCount() == 0) {
                 MyLog.e(TAG, "weight is 0");
+                if (cursor != null) {
+                    cursor.close();
+                }
+                mStore.disconnectService();
                 return;
             }
             if (cursor != null) {
@@ -287,6 +297,7 @@ public class CommonAndroidToastForJs {
                 MyLog.e(TAG, "get weight===" + weight);
                 int weightValue = weight <= 0 ? -1 : weight;
                 mWebView.loadUrl("javascript:setWeightFromPF(\"" + weightValue + "\");", null);
+                cursor.close();
             }
             mStore.disconnectService();
         }
@@ -864,10 +875,11 @@ public class CommonAndroidToastForJs {
             }
         });
         Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DAY_OF_YEAR, 1);
         minYear = calendar.get(Calendar.YEAR);
         minMonth = calendar.get(Calendar.MONTH) + 1;
-        minDay = calendar.get(Calendar.DAY_OF_MONTH) + 1;
-        calendar.add(Calendar.DAY_OF_YEAR, 9999);
+        minDay = calendar.get(Calendar.DAY_OF_MONTH);
+        calendar.add(Calendar.DAY_OF_YEAR, 9998);
         maxYear = calendar.get(Calendar.YEAR);
         maxMonth = calendar.get(Calendar.MONTH) + 1;
         maxDay = calendar.get(Calendar.DAY_OF_MONTH);
@@ -1037,7 +1049,7 @@ public class CommonAndroidToastForJs {
         PackageManager pm = MyApplication.getInstance().getPackageManager();
         Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-        List<ResolveInfo> resolveInfos = pm.queryIntentActivities(mainIntent, PackageManager.MATCH_DEFAULT_ONLY);
+        List<ResolveInfo> resolveInfos = pm.queryIntentActivities(mainIntent, 0);
         Collections.sort(resolveInfos, new ResolveInfo.DisplayNameComparator(pm));
         for (ResolveInfo info : resolveInfos) {
             if (info.activityInfo.packageName.equals("com.sec.android.app.shealth")) {
@@ -2139,6 +2151,7 @@ public class CommonAndroidToastForJs {
                 downloadUpdateFile(mMeterDeviceOtaFileUrl, mMeterDeviceOtaDownloadFile);
             } catch (Exception e) {
                 e.printStackTrace();
+                mMeterDeviceOtaDownloadStatus = OTA_DOWNLOAD_STATUS_FAILED;
                 try {
                     mMeterDeviceOtaDownloadFile.delete();
                 } catch (Exception ex) {
@@ -2225,6 +2238,7 @@ public class CommonAndroidToastForJs {
             } catch (Exception e) {
                 mMeterDeviceOtaDownloadStatus = OTA_DOWNLOAD_STATUS_FAILED;
                 mMeterDeviceOtaDownloadPercent = 0;
+                throw e;
             } finally {
                 if (httpConnection != null) {
                     httpConnection.disconnect();
@@ -2386,7 +2400,8 @@ public class CommonAndroidToastForJs {
             mMeterDeviceOtaDownloadFile = null;
         }
 
-        if (mMeterDeviceOtaDownloadFile != null && mMeterDeviceOtaDownloadFile.exists()) {
+        if (mMeterDeviceOtaDownloadStatus == OTA_DOWNLOAD_STATUS_NOT_START
+                && mMeterDeviceOtaDownloadFile != null && mMeterDeviceOtaDownloadFile.exists()) {
             mMeterDeviceOtaDownloadStatus = OTA_DOWNLOAD_STATUS_COMPLETED;
             mMeterDeviceOtaDownloadPercent = 100;
         }
@@ -2404,6 +2419,8 @@ public class CommonAndroidToastForJs {
         if (TextUtils.isEmpty(mMeterDeviceOtaFileUrl)) {
             return 0;
         }
+        mMeterDeviceOtaDownloadStatus = OTA_DOWNLOAD_STATUS_DOWNLOADING;
+        mMeterDeviceOtaDownloadPercent = 0;
         new Thread(new DownloadDeterDeviceOtaFileRunnable()).start();
 
         return 1;

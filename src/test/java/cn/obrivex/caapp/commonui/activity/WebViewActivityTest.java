@@ -107,6 +107,25 @@ public class WebViewActivityTest {
                 shadowOf(page).getLastLoadedUrl());
     }
 
+    /** A firmware that the file store does not have: the scale's page hears that its download failed, not that it is done. */
+    @Test
+    public void aFirmwareThatDoesNotDownloadIsReportedFailed() throws Exception {
+        phone = Phone.boot("stubs/phone/meter.json");
+        String url = "http://files.cloud.invalid/rom/EW-FA28_9.9.bin";   // not in the file store
+        for (String s : new String[]{"wait", "click device_layout_btn", "type mobile_edit_text 13800000002",
+                "type pwd_edit_text abc12345", "click register_btn", "wait", "click device_layout_btn", "wait",
+                "click 体脂秤", "wait", "js getDownLoadStatus 9.9 " + url + " null", "js startDownload"}) {
+            phone.step(s);
+        }
+        String status = "";
+        // downloaded on its own thread: asked until it ends (failed or done)
+        for (long end = System.currentTimeMillis() + 30000; !status.matches(".*\"status\":[13],.*") && System.currentTimeMillis() < end; ) {
+            phone.await(100);
+            status = (String) phone.js("getDownLoadStatus", "9.9", url, "null");
+        }
+        assertEquals("{\"status\":3,\"progress\":0}", status);
+    }
+
     @Test
     public void thePagesPicturesAreDeletedFromTheFileStore() throws Exception {
         openWasher();
