@@ -22,6 +22,7 @@ public class CircleView extends View {
     private boolean isDraw = false;
     private Context context;
     private CompleteCallBack completeCallBack;
+    private Thread drawThread;
     private int lineWitch;
     private int marginLeft;
     private int viewWitch;
@@ -33,6 +34,7 @@ public class CircleView extends View {
     public CircleView(Context context) {
         super(context);
         this.context = context;
+        init();
     }
 
     public CircleView(Context context, @Nullable AttributeSet attrs) {
@@ -58,34 +60,40 @@ public class CircleView extends View {
      * Restarts at 0 degrees each call. A background thread adds one degree every 5 ms, so the full
      * circle takes at least 1.8 s.
      */
-    public void startDraw(){
+    public synchronized void startDraw(){
 
         progress = 0;
         isDraw = true;
 
-        new Thread(){
+        drawThread = new Thread(){
             @Override
             public void run() {
                 while (isDraw) {
-                    progress++;
-                    // 361 means 360 degrees have already been drawn. drawDone runs on this
-                    // background thread, not the UI thread.
-                    if (progress == 361) {
-                        completeCallBack.drawDone();
-                        isDraw = false;
-                    } else {
-                        isDraw = true;
-                        // postInvalidate is used because this loop runs off the UI thread.
-                        postInvalidate();
-                        try {
-                            Thread.sleep(5 );
-                        } catch ( InterruptedException e) {
-                            e.printStackTrace();
+                    synchronized (CircleView.this) {
+                        if (drawThread != this) {
+                            break;
                         }
+                        progress++;
+                        // 361 means 360 degrees have already been drawn. drawDone runs on this
+                        // background thread, not the UI thread.
+                        if (progress == 361) {
+                            completeCallBack.drawDone();
+                            isDraw = false;
+                        } else {
+                            isDraw = true;
+                            // postInvalidate is used because this loop runs off the UI thread.
+                            postInvalidate();
+                        }
+                    }
+                    try {
+                        Thread.sleep(5 );
+                    } catch ( InterruptedException e) {
+                        e.printStackTrace();
                     }
                 }
             }
-        }.start();
+        };
+        drawThread.start();
     }
 
     /**
