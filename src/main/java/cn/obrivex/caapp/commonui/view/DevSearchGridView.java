@@ -24,6 +24,8 @@ public class DevSearchGridView extends RelativeLayout {
 
     public DevSearchGridView(Context context) {
         super(context);
+        this.context = context;
+        init();
     }
 
     public DevSearchGridView(Context context, AttributeSet attrs) {
