@@ -8,6 +8,7 @@ import android.os.Message;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.Toast;
 
 import cn.obrivex.caapp.MyApplication;
 import cn.obrivex.caapp.R;
@@ -95,8 +96,10 @@ public abstract class CaptureActivity extends Activity implements SurfaceHolder.
         try {
             CameraManager.get().openDriver(surfaceHolder);
         } catch (IOException ioe) {
+            Toast.makeText(this, "无法打开相机，请检查相机权限或是否被其他应用占用", Toast.LENGTH_LONG).show();
             return;
         } catch (RuntimeException e) {
+            Toast.makeText(this, "无法打开相机，请检查相机权限或是否被其他应用占用", Toast.LENGTH_LONG).show();
             return;
         }
         if (handler == null) {
