@@ -227,6 +227,9 @@ public class CaptureManager {
             } else {
                 dev_id = getDevIdOfCtype(dev_id);
             }
+            if (dev_id == null) {
+                return;
+            }
             // The subtype is read before the next lines reset it to "-1", so a subtype of "17"
             // from an earlier step can be put back for X= codes when the QR mode is 1.
             String bindingSubType = DevBindingInfo.getInstance().getBindingSubType();

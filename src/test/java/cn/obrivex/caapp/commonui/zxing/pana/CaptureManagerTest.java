@@ -65,4 +65,12 @@ public class CaptureManagerTest {
         assertEquals("0204-00CC", bundle.getString("washer_romid"));
         assertEquals(null, DevBindingInfo.getInstance().getBindingDevId());
     }
+
+    /** A soft-AP code of another type than the one being bound names no device: nothing opens, and the scan screen stays. */
+    @Test
+    public void aSoftApCodeOfAnotherTypeOpensNothing() {
+        DevBindingInfo.getInstance().setBindingTypeId("0810");
+        route("S=0210_RB20TZ2");
+        assertEquals(-1, type);
+    }
 }
