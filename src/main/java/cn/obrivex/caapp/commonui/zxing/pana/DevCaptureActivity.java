@@ -112,17 +112,15 @@ public class DevCaptureActivity extends CaptureActivity implements View.OnClickL
         if (recode == null) {
             recode = new String();
         }
-        // Appends to whatever recode already holds. Until onStop clears it, a later decode is
-        // added after the first one, and the prefix checks still see the first scan's prefix.
-        recode += recodeFun(rawResult.toString());
+        // Replaces whatever recode already holds, so the prefix checks see only this scan.
+        recode = recodeFun(rawResult.toString());
 
         if (recode.startsWith("s=")) {
             loadData(recode);
         } else if (recode.startsWith("fs=")) {
             addShareFamilyMember(recode);
         } else {
-            // Non-prefixed codes are routed using a fresh decode of this result, not the
-            // accumulated recode.
+            // Non-prefixed codes are routed using a fresh decode of this result.
             String strCode = getRecodeFromResult(rawResult);
 
             if (strCode.startsWith("lsm")) {

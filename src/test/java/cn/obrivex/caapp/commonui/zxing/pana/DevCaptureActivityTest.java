@@ -86,4 +86,23 @@ public class DevCaptureActivityTest {
         assertEquals("54BA1C", DevBindingInfo.getInstance().getBindingSubType());
         assertEquals(80, DevBindingInfo.getInstance().getBindingType());
     }
+
+    /** A family code that names nothing, then a device's code on the same scan screen: the device is shared. */
+    @Test
+    public void aDeviceCodeScannedAfterAFamilyCodeThatNamesNothingSharesTheDevice() throws Exception {
+        phone = Phone.boot("stubs/phone/commonui.json");
+        JsonObject code = new JsonObject();   // the code that the ventilator's master showed
+        code.addProperty("deviceId", "A1B2C3D4E5F6_0810_DCERV");
+        code.addProperty("masterId", "13800000001");
+        phone.cloud.state.put("shareCodes", "DS1", code);
+        for (String s : new String[]{"wait", "click device_layout_btn", "type mobile_edit_text 13800000002",
+                "type pwd_edit_text abc12345", "click register_btn", "wait", "click mine_layout_btn", "wait",
+                "click dev_manager_layout_btn", "wait", "click add_layout_btn", "wait", "scan fs=FSnone", "wait"}) {
+            phone.step(s);
+        }
+        assertTrue(phone.screen(), phone.screen().contains("该家庭不存在"));
+        phone.step("scan s=DS1");
+        phone.step("wait");
+        assertEquals("[\"13800000002\"]", String.valueOf(phone.cloud.state.get("devices", "A1B2C3D4E5F6_0810_DCERV").get("users")));
+    }
 }
