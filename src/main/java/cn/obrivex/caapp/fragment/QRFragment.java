@@ -107,7 +107,7 @@ public class QRFragment extends BaseFragment implements
 
 		if (recode == null)
 			recode = new String();
-		recode += recodeFun(obj.toString());
+		recode = recodeFun(obj.toString());
 
 		// In debug builds the scanned text is replaced by a fixed string before parsing.
 		if (Common.QRDEBUG) {

@@ -130,10 +130,10 @@ public class DevManaQR extends BaseFragment implements SurfaceHolder.Callback{
         {
             recode = new String();
         }
-        // The decoded text is appended to recode, and the result must begin with "s=". Anything
+        // The decoded text replaces recode, and the result must begin with "s=". Anything
         // else is sent to DevManaSearch with errCode 6666, its "unrecognized appliance" message,
         // and no bind request is made.
-        recode += recodeFun(rawResult.toString());
+        recode = recodeFun(rawResult.toString());
         if (!recode.startsWith("s="))
         {
             DevManaSearch frg = new DevManaSearch();

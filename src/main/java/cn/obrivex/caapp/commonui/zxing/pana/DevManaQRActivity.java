@@ -50,9 +50,9 @@ public class DevManaQRActivity extends CaptureActivity implements View.OnClickLi
         if (recode == null) {
             recode = new String();
         }
-        // Appends to any text left from an earlier decode, and only the start of the combined text
+        // Replaces any text left from an earlier decode, and only the start of the new text
         // is tested.
-        recode += recodeFun(rawResult.toString());
+        recode = recodeFun(rawResult.toString());
 
         // Only "s=" codes are accepted on this screen. Everything else opens the error page with
         // code 6666.
