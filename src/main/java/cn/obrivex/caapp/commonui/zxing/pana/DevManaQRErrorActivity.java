@@ -28,7 +28,7 @@ public class DevManaQRErrorActivity extends Activity  implements View.OnClickLis
         StatusBarUtil.initTitleBar(this,true);
 
         Intent intent = getIntent();
-        // A missing extra yields -1, which matches no code below and leaves the title empty.
+        // A missing extra yields -1, which matches no listed code and falls to the server message lookup.
         int code = intent.getIntExtra("errorCode", -1);
 
         initView();
@@ -77,9 +77,10 @@ public class DevManaQRErrorActivity extends Activity  implements View.OnClickLis
         } else {
             String errorMsgStr = Util.getServerErrMsg(errorCode);
             int status = Util.popwindowStatus;
+            errorStr = errorMsgStr;
         }
 
-        // Codes not matched above arrive here with an empty string, so the title is blank.
+        // Codes not matched above arrive here with the server's message for that code.
         showErrorUI(errorStr, resId);
     }
 
