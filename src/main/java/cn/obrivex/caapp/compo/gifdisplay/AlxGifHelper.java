@@ -109,8 +109,8 @@ public class AlxGifHelper {
                 return false;
             }
             int total = conn.getContentLength();
-            InputStream in = conn.getInputStream();
-            OutputStream out = new FileOutputStream(tmp);
+            try (InputStream in = conn.getInputStream();
+                 OutputStream out = new FileOutputStream(tmp)) {
             byte[] buf = new byte[8192];
             int n;
             long done = 0;
@@ -129,6 +129,7 @@ public class AlxGifHelper {
             }
             out.close();
             in.close();
+            }
             return tmp.renameTo(target);
         } catch (Exception e) {
             MyLog.e(TAG, "download " + url + " failed: " + e);
