@@ -354,7 +354,7 @@ public class DcervAddTimingActivity extends Activity implements View.OnClickList
                         if ((mWindow != null) && mWindow.isShowing()) {
                             // Moves an open popup to match the new bar state. mWindow may be
                             // either the switch popup or the time popup.
-                            mWindow.update(0, -mNavBarHeight, mWindow.getWidth(), mWindow.getHeight());
+                            mWindow.update(0, 0, mWindow.getWidth(), mWindow.getHeight());
                         }
                     } else if (oldBottom - bottom == mNavBarHeight) {
                         mIsNavBarShowing = true;
@@ -679,6 +679,7 @@ public class DcervAddTimingActivity extends Activity implements View.OnClickList
         final TextView mSwitchCloseTv = (TextView) view.findViewById(R.id.switch_close_tv);
 
         setSwitchTvColor(mSwitchOpenTv, mSwitchCloseTv);
+        mSelectedTimerSet = mTimerSet;
 
         tvOpen.setOnClickListener(new View.OnClickListener() {
             @Override

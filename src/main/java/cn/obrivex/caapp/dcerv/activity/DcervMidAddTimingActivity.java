@@ -280,7 +280,7 @@ public class DcervMidAddTimingActivity extends Activity implements View.OnClickL
                         setBackImageMarginByNavBar(mIsNavBarShowing);
 
                         if (mWindow != null && mWindow.isShowing()) {
-                            mWindow.update(0, -mNavBarHeight, mWindow.getWidth(), mWindow.getHeight());
+                            mWindow.update(0, 0, mWindow.getWidth(), mWindow.getHeight());
                         }
                     } else if (oldBottom - bottom == mNavBarHeight) {   // 显示NavBar
                         mIsNavBarShowing = true;

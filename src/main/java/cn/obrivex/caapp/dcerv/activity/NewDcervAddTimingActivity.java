@@ -378,10 +378,8 @@ public class NewDcervAddTimingActivity extends AppCompatActivity implements View
                                         mIsNavBarShowing = false;
                                         setBackImageMarginByNavBar(mIsNavBarShowing);
                                         if (mWindow != null && mWindow.isShowing()) {
-                                            // Shifts an open popup by the bar height so it stays
-                                            // above the bar.
-                                            mWindow.update(0, -
-                                                    mNavBarHeight, mWindow.getWidth(), mWindow.getHeight());
+                                            // Moves the open popup back to the bottom edge.
+                                            mWindow.update(0, 0, mWindow.getWidth(), mWindow.getHeight());
                                         }
                                     } else if (oldBottom - bottom == mNavBarHeight) {
                                         // The content got shorter by the bar height, so the bar

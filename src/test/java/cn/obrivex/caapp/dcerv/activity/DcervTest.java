@@ -110,6 +110,14 @@ public class DcervTest {
     }
 
     @Test
+    public void confirmingAnOnTimersSwitchWithoutAChoiceKeepsItOn() throws Exception {
+        open("客厅新风机");
+        steps("click timer_layout", "wait 500", "item timing_lv 0", "wait 500", "click add_timing_switch_rl",
+                "click ok_tv", "click add_timing_save_tv", "wait");
+        assertEquals(1, status("tSet1"));
+    }
+
+    @Test
     public void aMessageIsReadInItsDetailAndDeletedBySwipe() throws Exception {
         open("客厅新风机");
         steps("click more_btn", "wait", "click message_btn", "wait", "touch msg_layout 0.5 0.5", "wait");

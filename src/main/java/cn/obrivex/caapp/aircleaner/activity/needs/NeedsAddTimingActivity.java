@@ -263,9 +263,8 @@ public class NeedsAddTimingActivity extends AppCompatActivity implements View.On
                     if (bottom - oldBottom == mNavBarHeight) {
                         mIsNavBarShowing = false;
                         if (null != mWindow && mWindow.isShowing()) {
-                            // Moves the open popup by the bar height so it keeps its place
-                            // relative to the bottom edge.
-                            mWindow.update(0, -mNavBarHeight, mWindow.getWidth(), mWindow.getHeight());
+                            // Moves the open popup back to the bottom edge.
+                            mWindow.update(0, 0, mWindow.getWidth(), mWindow.getHeight());
                         }
                     } else if (oldBottom - bottom == mNavBarHeight) {
                         //导航栏出现了

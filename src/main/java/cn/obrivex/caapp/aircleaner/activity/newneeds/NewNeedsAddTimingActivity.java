@@ -220,7 +220,7 @@ public class NewNeedsAddTimingActivity extends AppCompatActivity implements View
                     if (bottom - oldBottom == mNavBarHeight) {
                         mIsNavBarShowing = false;
                         if (mWindow != null && mWindow.isShowing()) {
-                            mWindow.update(0, -mNavBarHeight, mWindow.getWidth(), mWindow.getHeight());
+                            mWindow.update(0, 0, mWindow.getWidth(), mWindow.getHeight());
                         }
                     } else if (oldBottom - bottom == mNavBarHeight) {
                         mIsNavBarShowing = true;

@@ -345,7 +345,7 @@ public class MiniErvAddTimingActivity extends Activity implements View.OnClickLi
                         mIsNavBarShowing = false;
                         setBackImageMarginByNavBar(mIsNavBarShowing);
                         if (null != mWindow && mWindow.isShowing()) {
-                            mWindow.update(0, -mNavBarHeight, mWindow.getWidth(), mWindow.getHeight());
+                            mWindow.update(0, 0, mWindow.getWidth(), mWindow.getHeight());
                         }
                     } else if (bottomWrap - bottom == mNavBarHeight) {  //导航栏显示
                         mIsNavBarShowing = true;
