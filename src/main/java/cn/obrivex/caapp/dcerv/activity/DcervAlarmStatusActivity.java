@@ -288,6 +288,14 @@ public class DcervAlarmStatusActivity extends Activity implements View.OnClickLi
                 // stacking a new one.
                 targetIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(targetIntent);
+            } else {
+                String errorCode = null;
+                if (CommonUtil.isDcerv()) {
+                    errorCode = CommonUtil.getErrorCode(mAlarmStatus);
+                } else if (CommonUtil.isMiderv()) {
+                    errorCode = CommonUtil.getErrorCodeForMidErv(mAlarmStatus);
+                }
+                mExceptionCodeTv.setText(errorCode);
             }
         }
     }

@@ -118,6 +118,15 @@ public class DcervTest {
     }
 
     @Test
+    public void anAlarmScreenShowsTheCodeOfANewAlarm() throws Exception {
+        open("阳台新风机");
+        assertTrue(phone.top() instanceof DcervAlarmStatusActivity);
+        phone.cloud.state.get("devices", "A1B2C3D4E5FA_0810_DCERV").getAsJsonObject("status").addProperty("alSta", 5);
+        phone.awaitUntil("the new alarm's code", () -> phone.screen().contains("F20"));
+        assertTrue(phone.screen().contains("F20"));
+    }
+
+    @Test
     public void aMessageIsReadInItsDetailAndDeletedBySwipe() throws Exception {
         open("客厅新风机");
         steps("click more_btn", "wait", "click message_btn", "wait", "touch msg_layout 0.5 0.5", "wait");
