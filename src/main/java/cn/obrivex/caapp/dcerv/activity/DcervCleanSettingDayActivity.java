@@ -103,7 +103,7 @@ public class DcervCleanSettingDayActivity extends Activity implements View.OnCli
             @Override
             public void onAnimationEnd(Animator animation) {
                 //返回到上一activity
-                backActivity();
+                setResult(RESULT_CANCELED);
                 finish();
                 overridePendingTransition(0, 0);
             }

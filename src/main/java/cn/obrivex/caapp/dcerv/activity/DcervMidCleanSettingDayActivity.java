@@ -115,9 +115,9 @@ public class DcervMidCleanSettingDayActivity extends Activity implements View.On
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // When the touch animation on the back view ends, the page returns a result as OK
-                // does, but closes with no exit animation.
-                backActivity();
+                // When the touch animation on the back view ends, the page closes as back does,
+                // with no result and no exit animation.
+                setResult(RESULT_CANCELED);
                 finish();
                 overridePendingTransition(0, 0);
             }

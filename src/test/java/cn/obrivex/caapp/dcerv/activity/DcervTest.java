@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import phone.Phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -124,6 +125,15 @@ public class DcervTest {
         phone.cloud.state.get("devices", "A1B2C3D4E5FA_0810_DCERV").getAsJsonObject("status").addProperty("alSta", 5);
         phone.awaitUntil("the new alarm's code", () -> phone.screen().contains("F20"));
         assertTrue(phone.screen().contains("F20"));
+    }
+
+    @Test
+    public void swipingTheCleanCyclePickerAwaySendsNothing() throws Exception {
+        open("客厅新风机");
+        steps("click more_btn", "wait", "click maintenance_layout", "wait", "click maintenance_filter_replace_tv", "wait",
+                "click change_standard_setting_cycle_rl", "drag dcerv_clean_back_view 0.5 0.5 0.5 8", "wait");
+        assertTrue(phone.top() instanceof DcervChangeActivity);
+        assertFalse(status().has("oaFilEx"));
     }
 
     @Test

@@ -106,9 +106,8 @@ public class MiniErvCleanSettingDayActivity extends Activity implements View.OnC
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // Swiping the panel away still sets RESULT_OK with the current index before
-                // finishing, just as the OK button does.
-                backActivity();
+                // Swiping the panel away closes it as back does, with no index returned.
+                setResult(RESULT_CANCELED);
                 finish();
                 overridePendingTransition(0, 0);
             }
