@@ -980,6 +980,7 @@ public class DcervDeviceMainFeatureSettingActivity extends Activity implements V
         mHandler.removeMessages(MSG_SET_STATUS);
         if (mIsChanged) {
             setAirconJoint(this);
+            mIsChanged = false;
         }
         // These are null only if onPause runs before the first onResume.
         if (mBroadcastManager != null && mBroadcastReceiver != null) {
@@ -1024,6 +1025,7 @@ public class DcervDeviceMainFeatureSettingActivity extends Activity implements V
 
             if (msg.what == MSG_SET_STATUS) {
                 setAirconJoint(activity);
+                activity.mIsChanged = false;
             }
             super.handleMessage(msg);
         }

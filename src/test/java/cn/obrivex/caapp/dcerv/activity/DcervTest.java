@@ -100,6 +100,16 @@ public class DcervTest {
     }
 
     @Test
+    public void anAirConditionerLinkSentOnceIsNotSentAgainOnLeavingTheScreen() throws Exception {
+        open("客厅新风机");
+        steps("click more_btn", "wait", "item set_list 1", "wait 500", "click air_conditioner_setting_switch", "wait 3000");
+        assertEquals(1, status("aircJoi"));
+        status().addProperty("aircJoi", 0); // switched off on the unit
+        steps("click running_mode_setting_layout", "wait");
+        assertEquals(0, status("aircJoi"));
+    }
+
+    @Test
     public void aTimerIsSavedToTheUnitAndShownInTheList() throws Exception {
         open("客厅新风机");
         steps("click timer_layout", "wait 500", "item timing_lv 1", "wait 500", "click add_timing_time_rl",
