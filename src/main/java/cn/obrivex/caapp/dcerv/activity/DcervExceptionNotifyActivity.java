@@ -147,9 +147,9 @@ public class DcervExceptionNotifyActivity extends Activity{
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == REQUEST_CALL_PERMISSION) {
-            // An empty permissions array is treated as granted. Only the first grant result is
+            // An empty result array is treated as denied. Only the first grant result is
             // checked.
-            if (permissions.length == 0 || grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // 中型机的两个号码显示位置互换过
                 if (CommonUtil.isMiderv()) {
                     // Example for mid ERV: tapping the top row (showing PHONE_NUM) sets the flag

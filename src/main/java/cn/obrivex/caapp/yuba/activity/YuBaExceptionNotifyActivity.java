@@ -195,10 +195,9 @@ public class YuBaExceptionNotifyActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            // If no permissions are returned, execution falls into the dialing branch, the same as
-            // when permission is granted.
+            // An empty result, as when the request is interrupted, counts as a refusal.
             case REQUEST_CALL_PERMISSION:
-                if (permissions.length != 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     // 拒绝后再试
                     Toast.makeText(this, "请允许拨号权限后再试", Toast.LENGTH_SHORT).show();
                 } else {

@@ -105,10 +105,10 @@ public class YuBaSaleServerActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CALL_PERMISSION:
-                // An empty permissions array, which Android delivers when the request is
-                // interrupted, skips the toast and falls through to dialing. The toast asks the
-                // user to allow the dialing permission and try again.
-                if ((permissions.length != 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
+                // An empty result, which Android delivers when the request is interrupted,
+                // counts as a refusal. The toast asks the user to allow the dialing permission and
+                // try again.
+                if ((grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
                     Toast.makeText(this, "请允许拨号权限后再试", Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -126,9 +126,9 @@ public class NeedsExceptionNotifyActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == REQUEST_CALL_PERMISSION) {
-            // A denial in the first result shows a toast. Otherwise, including an empty
-            // permissions array, the remembered number is dialled.
-            if (permissions.length != 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            // A denial in the first result, or an empty result, shows a toast. Otherwise the
+            // remembered number is dialled.
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this,"请允许拨号权限后再试",Toast.LENGTH_SHORT).show();
             } else {
                 if (mIsCallCenterPhone) {

@@ -129,9 +129,8 @@ public class NewNeedsExceptionNotifyActivity extends AppCompatActivity {
         // Only results for REQUEST_CALL_PERMISSION are handled; other request codes are ignored.
         switch (requestCode){
             case REQUEST_CALL_PERMISSION:
-                // A denial shows a toast. With an empty permissions array the check short-circuits
-                // and the call branch runs.
-                if (permissions.length != 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                // A denial, or an empty result, shows a toast.
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "请允许拨号权限后再试", Toast.LENGTH_SHORT).show();
                 }else {
                     if (mIsCallCenterPhone){
