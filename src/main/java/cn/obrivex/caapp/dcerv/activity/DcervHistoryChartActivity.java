@@ -1629,6 +1629,18 @@ public class DcervHistoryChartActivity extends Activity implements
                         break;
                 }
 
+                // The cached lists belong to the previous period, so they stay empty until the
+                // new period's response arrives.
+                mRaPm25List.clear();
+                mOaPm25List.clear();
+                mSaPm25List.clear();
+                mRaTempList.clear();
+                mOaTempList.clear();
+                mSaTempList.clear();
+                mTVOCList.clear();
+                mCO2List.clear();
+                mRaHumidityList.clear();
+                mOaHumidityList.clear();
                 getHistoryData();
             }
         }

@@ -935,6 +935,12 @@ public class DcervMidHistoryChartActivity extends Activity implements
                         mSelectedPeriodType = 3;
                         break;
                 }
+                // The cached lists belong to the previous period, so they stay empty until the
+                // new period's response arrives.
+                mRaPm25List.clear();
+                mOaPm25List.clear();
+                mOaTempList.clear();
+                mOaHumidityList.clear();
                 getHistoryData();
             }
         }

@@ -1266,7 +1266,16 @@ public class NewDcervHistoryChartActivity extends AppCompatActivity implements O
                         break;
                 }
                 // The x axis, legend and highlight for the new period are only rebuilt once the
-                // response arrives.
+                // response arrives. The cached lists belong to the previous period, so they stay
+                // empty until then.
+                mRaPm25List.clear();
+                mOaPm25List.clear();
+                mNewPm25List.clear();
+                mOaTempList.clear();
+                mRaTempList.clear();
+                mNewTempList.clear();
+                mRaHumidityList.clear();
+                mOaHumidityList.clear();
                 getHistoryData();
             }
         }
