@@ -511,6 +511,9 @@ public class DcervMidDeviceLocationActivity extends Activity implements AdapterV
         }
         @Override
         public void onResponseFail(Common.MSG_TYPE msg_type, int errorCode) {
+            if (mDialog != null && mDialog.isShowing()) {
+                mDialog.dismiss();
+            }
         }
     }
 
