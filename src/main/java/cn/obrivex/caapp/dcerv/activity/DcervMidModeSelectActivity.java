@@ -55,6 +55,7 @@ public class DcervMidModeSelectActivity extends Activity implements View.OnClick
     private int mSelectedMode = 4;
     //初始模式
     private int mInitMode = 4;
+    private PopupWindow mDetailPopup = null;
     @Bind(R.id.auto_item_layout)
     RelativeLayout mAutoItemLayout;
     @Bind(R.id.auto_round_iv)
@@ -245,6 +246,14 @@ public class DcervMidModeSelectActivity extends Activity implements View.OnClick
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mDetailPopup != null && mDetailPopup.isShowing()) {
+            mDetailPopup.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void finishPage() {
         // An unchanged mode sends no Intent. A changed mode sends RESULT_OK with the new code
         // under "mode".
@@ -337,6 +346,7 @@ public class DcervMidModeSelectActivity extends Activity implements View.OnClick
         // This lifts the popup above the item by its own height plus 52 dp. For example, height 70
         // gives 122 dp.
         int y = (int) Utils.convertDpToPixel(60 + height - 8);
+        mDetailPopup = popupWindow;
         popupWindow.showAsDropDown(view, -x, -y);
     }
 

@@ -80,6 +80,7 @@ public class DcervModeSelectActivity extends Activity implements View.OnClickLis
     private int mSelectedMode = 53;
     //进入页面时的模式
     private int mInitMode = 53;
+    private PopupWindow mDetailPopup = null;
 
     /**
      * The codes 0x30..0x35 equal the mode values 48..53 used in this class, e.g. AUTO_RESULT_CODE
@@ -256,6 +257,14 @@ public class DcervModeSelectActivity extends Activity implements View.OnClickLis
         finishPage();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mDetailPopup != null && mDetailPopup.isShowing()) {
+            mDetailPopup.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void finishPage() {
         if (mInitMode == mSelectedMode) {
             setResult(RESULT_CANCELED);
@@ -360,6 +369,7 @@ public class DcervModeSelectActivity extends Activity implements View.OnClickLis
         // The negative offsets lift the popup up and left of the anchor's bottom edge. For height
         // 85, yOff = -(85 + 60 - 8) = -137 dp and xOff = -25 dp.
         int yOff = -(int) Utils.convertDpToPixel(height + 60 - diffH);
+        mDetailPopup = detailPopup;
         detailPopup.showAsDropDown(clickView, xOff, yOff);
     }
 
