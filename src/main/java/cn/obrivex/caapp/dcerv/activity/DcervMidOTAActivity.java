@@ -139,6 +139,10 @@ public class DcervMidOTAActivity extends Activity {
     protected void onResume() {
         super.onResume();
         registerBroadcast();
+        if (mIsOTAING && myHandler != null) {
+            myHandler.removeMessages(MSG_GET_PERCENT);
+            myHandler.sendEmptyMessage(MSG_GET_PERCENT);
+        }
     }
 
     private void init() {
@@ -398,7 +402,7 @@ public class DcervMidOTAActivity extends Activity {
             Gson gson = new Gson();
             if (type == Common.MSG_TYPE.MSG_DCERV_GET_OTA_PERCENT) {
                 GetOTAPercentBean bean = gson.fromJson(jsonData, GetOTAPercentBean.class);
-                if (bean != null && bean.getResults() != null) {
+                if (mIsOTAING && bean != null && bean.getResults() != null) {
                     mPercent = bean.getResults().getOtaUpgradePerDCERV();
                     // The OTA result comes from the status service, not from this reply; any
                     // nonzero result ends the percentage display.

@@ -118,6 +118,10 @@ public class DcervOTAActivity extends Activity {
         super.onResume();
         //注册广播，实时监听
         registerBroadcast();
+        if (mIsOTAING && myHandler != null) {
+            myHandler.removeMessages(MSG_GET_PERCENT);
+            myHandler.sendEmptyMessage(MSG_GET_PERCENT);
+        }
     }
 
     //初始化方法
@@ -370,7 +374,7 @@ public class DcervOTAActivity extends Activity {
             if (type == Common.MSG_TYPE.MSG_DCERV_GET_OTA_PERCENT) {
                 GetOTAPercentBean percentBean = gson.fromJson(jsonData, GetOTAPercentBean.class);
                 if (percentBean != null) {
-                    if (percentBean.getResults() != null) {
+                    if (mIsOTAING && percentBean.getResults() != null) {
                         mPercent = percentBean.getResults().getOtaUpgradePerDCERV();
                         // The result comes from the service's latest device state, not from this
                         // response. Any nonzero value ends the progress display.

@@ -105,6 +105,10 @@ public class NewDcervOtaActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         registerBroadcast();
+        if (this.mIsOTAING && this.myHandler != null) {
+            this.myHandler.removeMessages(1);
+            this.myHandler.sendEmptyMessage(1);
+        }
     }
 
     private void init() {
@@ -336,7 +340,7 @@ public class NewDcervOtaActivity extends AppCompatActivity {
             Gson gson = new Gson();
             if (msgType == Common.MSG_TYPE.MSG_DCERV_GET_OTA_PERCENT) {
                 GetOTAPercentBean getOTAPercentBean = (GetOTAPercentBean) gson.fromJson(response, GetOTAPercentBean.class);
-                if (getOTAPercentBean != null && getOTAPercentBean.getResults() != null) {
+                if (NewDcervOtaActivity.this.mIsOTAING && getOTAPercentBean != null && getOTAPercentBean.getResults() != null) {
                     NewDcervOtaActivity.this.mPercent = getOTAPercentBean.getResults().getOtaUpgradePerDCERV();
                     // Completion is judged from the status service result, not the percent
                     // response; 0 means still running.

@@ -245,7 +245,7 @@ public class MiniErvOTAActivity extends Activity {
             Gson gson = new Gson();
             if (type == Common.MSG_TYPE.MSG_DCERV_GET_OTA_PERCENT) {
                 GetOTAPercentBean getOtaPercentBean = gson.fromJson(jsonData, GetOTAPercentBean.class);
-                if (getOtaPercentBean == null || getOtaPercentBean.getResults() == null) {
+                if (!mIsOTAING || getOtaPercentBean == null || getOtaPercentBean.getResults() == null) {
                     return ;
                 }
                 //success
