@@ -370,7 +370,7 @@ public class DcervMidPowerStateActivity extends Activity implements View.OnClick
         checkPowerState();
 
         // Cleared after one refresh, so refreshTimer skips only the refresh that follows a mode
-        // result.
+        // or timer result.
         mIsFromActivityResult = false;
     }
 
@@ -470,8 +470,8 @@ public class DcervMidPowerStateActivity extends Activity implements View.OnClick
     }
 
     private void refreshTimer() {
-        // Skipped once after a mode result so the refresh in onResume does not overwrite the timer
-        // text.
+        // Skipped once after a mode or timer result so the refresh in onResume does not overwrite
+        // the timer text.
         if (mIsFromActivityResult) {
             return;
         }
@@ -559,7 +559,6 @@ public class DcervMidPowerStateActivity extends Activity implements View.OnClick
                     // dealRunningStatusChange sends no request.
                     mPowerSate = CLOSING;
                     dealRunningStatusChange(false);
-                    powerIvCloseAnimation();
                     mPowerSwitch.setEnabled(false);
                 } else {
                     // Both pages reuse these locals: they hold outdoor levels on OUT_ROOM_PAGE.
@@ -982,8 +981,10 @@ public class DcervMidPowerStateActivity extends Activity implements View.OnClick
                     showAirLevelAnim(isPowerOn);
                 }
 
-                // Set on every end, whether the slide was a swipe or part of power-on.
-                mPowerSate = STARTED;
+                // Set on every end unless a power-off has begun meanwhile.
+                if (!isPowerOff()) {
+                    mPowerSate = STARTED;
+                }
             }
 
             @Override
@@ -1046,7 +1047,7 @@ public class DcervMidPowerStateActivity extends Activity implements View.OnClick
             return;
         }
         if (requestCode == MODE_REQUEST_CODE) {
-            // Only the mode result sets this flag; the wind and timer results do not.
+            // The mode and timer results set this flag; the wind result does not.
             mIsFromActivityResult = true;
             int modeValue = data.getIntExtra("mode", 0);
             mModeIv.setVisibility(View.VISIBLE);
@@ -1104,6 +1105,7 @@ public class DcervMidPowerStateActivity extends Activity implements View.OnClick
                 mAirVolume = windValue;
             }
         } else if (requestCode == TIMER_REQUEST_CODE) {
+            mIsFromActivityResult = true;
             String leftTime = data.getStringExtra("timer");
             mTimerTv.setText(leftTime);
         }

@@ -1760,9 +1760,11 @@ public class DcervPowerStateActivity extends Activity implements View.OnClickLis
                 if (!shouldShowGreeneryAnim(isPowerOnAnim)) {
                     showAirLevelAnim(isPowerOnAnim);
                 }
-                // The end of any right slide marks the device as started; this is where STARTING
-                // becomes STARTED.
-                mPowerSate = STARTED;
+                // The end of a right slide marks the device as started, unless a power-off has
+                // begun meanwhile; this is where STARTING becomes STARTED.
+                if (!isPowerOff()) {
+                    mPowerSate = STARTED;
+                }
             }
 
             @Override

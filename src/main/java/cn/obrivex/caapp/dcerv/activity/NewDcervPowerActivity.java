@@ -1161,7 +1161,10 @@ public class NewDcervPowerActivity extends NewDcervBaseActivity implements View.
                 if (!shouldShowGreeneryAnim(powerOn)) {
                     showAirLevelAnim(powerOn);
                 }
-                mPowerSate = STARTED;
+                // Set unless a power-off has begun meanwhile.
+                if (!isPowerOff()) {
+                    mPowerSate = STARTED;
+                }
             }
 
             @Override
