@@ -648,7 +648,7 @@ public class DcervMidSetingActivity extends Activity {
         @Override
         public void onReceive(Context context, Intent intent) {
             //判断页面是否在前台，如果不在前台不改变UI
-            if (!JudgeForegroundUtil.judgeForeground(getApplicationContext(), "DcervSetingActivity")) {
+            if (!JudgeForegroundUtil.judgeForeground(getApplicationContext(), "DcervMidSetingActivity")) {
                 return;
             }
             updateHolidayMode();
