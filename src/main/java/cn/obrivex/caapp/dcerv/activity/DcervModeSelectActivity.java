@@ -111,11 +111,12 @@ public class DcervModeSelectActivity extends Activity implements View.OnClickLis
     }
 
     private void getData() {
-        // A missing extra defaults to 53. mInitMode keeps the raw value while initSelectedMode
-        // rewrites only mSelectedMode. A raw 21 becomes 53 here, so closing without a tap returns
-        // RESULT_OK with 53 rather than RESULT_CANCELED.
+        // A missing extra defaults to 53. initSelectedMode rewrites mSelectedMode and mInitMode then
+        // takes the mapped value. A raw 21 becomes 53 here, so closing without a tap returns
+        // RESULT_CANCELED.
         mInitMode = mSelectedMode = getIntent().getIntExtra("mode", 53);
         initSelectedMode(mInitMode);
+        mInitMode = mSelectedMode;
         // A value outside 48..53 leaves every item unselected.
         setSelectedMode(mSelectedMode);
     }

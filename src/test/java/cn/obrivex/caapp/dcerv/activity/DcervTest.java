@@ -32,6 +32,10 @@ public class DcervTest {
     /** Logs in and opens the named unit from the device list. */
     private void open(String name) throws Exception {
         phone = Phone.boot("stubs/phone/dcerv.json");
+        enter(name);
+    }
+
+    private void enter(String name) throws Exception {
         steps("click device_layout_btn", "wait", "type mobile_edit_text 13800000001", "type pwd_edit_text abc12345",
                 "click register_btn", "wait 1000", "click device_layout_btn", "wait", "click " + name, "wait 500");
     }
@@ -144,6 +148,15 @@ public class DcervTest {
                 "click change_standard_setting_cycle_rl", "drag dcerv_clean_back_view 0.5 0.5 0.5 8", "wait");
         assertTrue(phone.top() instanceof DcervChangeActivity);
         assertFalse(status().has("oaFilEx"));
+    }
+
+    @Test
+    public void closingTheModePageUnchangedKeepsAModeSetOnTheUnit() throws Exception {
+        phone = Phone.boot("stubs/phone/dcerv.json");
+        status().addProperty("runM", 21); // auto, as the unit's own panel sets it
+        enter("客厅新风机");
+        steps("click mode_layout", "back", "wait");
+        assertEquals(21, status("runM"));
     }
 
     @Test
