@@ -781,7 +781,6 @@ public class DcervPowerStateActivity extends Activity implements View.OnClickLis
                     // closing state and sends nothing.
                     mPowerSate = CLOSING;
                     dealRunningStatusChange(false);
-                    powerIvCloseAnimation();
                     mPowerSwitch.setEnabled(false);
                 } else {
                     // While still running, the air level of the visible page is compared with the
