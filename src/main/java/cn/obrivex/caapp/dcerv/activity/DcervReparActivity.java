@@ -144,9 +144,9 @@ public class DcervReparActivity extends Activity{
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if(requestCode ==REQUEST_CALL_PERMISSION ){
-            // grantResults[0] is read only when permissions is non-empty. An empty result goes to
-            // the dialing branch.
-            if(permissions.length !=0 && grantResults[0] != PackageManager.PERMISSION_GRANTED){
+            // grantResults[0] is read only when grantResults is non-empty. An empty result is
+            // treated as a refusal.
+            if(grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED){
                 Toast.makeText(DcervReparActivity.this,"请允许拨号权限后再试", Toast.LENGTH_SHORT).show();
             }else {
                 //中叶新风的两个号码显示位置互换

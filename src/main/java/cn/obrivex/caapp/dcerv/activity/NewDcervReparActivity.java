@@ -133,9 +133,8 @@ public class NewDcervReparActivity extends AppCompatActivity{
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if(requestCode == REQUEST_CALL_PERMISSION){
-            // Only the first result is checked. With an empty permissions array, the call is
-            // attempted anyway.
-            if(permissions.length != 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED){
+            // Only the first result is checked. An empty result is treated as a refusal.
+            if(grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED){
                 Toast.makeText(this, "请允许拨号权限后再试", Toast.LENGTH_SHORT).show();
             }else {
                 if(CommonUtil.isMiderv()){

@@ -120,9 +120,8 @@ public class DrierReparActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CALL_PERMISSION:
-                // An empty permissions array falls through to the call branch, the same as a
-                // grant.
-                if (permissions.length != 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                // An empty result, as when the request is interrupted, counts as a refusal.
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(DrierReparActivity.this, "请允许拨号权限后再试", Toast.LENGTH_SHORT).show();
                 } else {
                     // Uses the formatted displayed text, spaces included, as in the dialog.

@@ -127,10 +127,9 @@ public class NeedsReparActivity extends Activity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // An empty result array, as when the request is cancelled, skips the denial toast and goes
-        // on to dial.
+        // An empty result array, as when the request is cancelled, counts as a denial.
         if (requestCode == REQUEST_CALL_PERMISSION) {
-            if (permissions.length != 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "请允许拨号权限后再试", Toast.LENGTH_SHORT).show();
             } else {
                 if(mIsCallCenterPhone){

@@ -137,9 +137,9 @@ public class NewNeedsReparActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if(requestCode == REQUEST_CALL_PERMISSION){
-            // Only an explicit denial of the first permission shows the toast; any other result,
-            // including an empty one, goes on to dial.
-            if(permissions.length != 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED){
+            // A denial of the first permission, or an empty result, shows the toast; a grant goes
+            // on to dial.
+            if(grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED){
                 Toast.makeText(this, "请允许拨号权限后再试", Toast.LENGTH_SHORT).show();
             }else{
                 if (mIsCallCenterPhone) {
