@@ -755,10 +755,13 @@ public class DcervSaveEnergyActivity extends Activity implements OnChartGestureL
     }
 
     private void getHistoryData() {
-        // Without a network no request is sent, and the chart and lists keep their current
-        // contents.
+        // Without a network no request is sent. The lists are emptied, since they no longer match
+        // the selected period, and the no-data text is shown.
         if (!NetWorkUtils.isNetworkConnected(DcervSaveEnergyActivity.this)) {
             showErrorDialog(-1);
+            mEnergySaveList.clear();
+            mCO2SaveList.clear();
+            mNoDataTv.setVisibility(View.VISIBLE);
             return;
         }
 
