@@ -126,8 +126,9 @@ public class DcervWifiOffActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == REQUEST_CALL_PERMISSION) {
-            // grantResults[0] is read only when permissions is non-empty.
-            if (permissions.length != 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            // grantResults[0] is read only when grantResults is non-empty; an empty result counts
+            // as denied.
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(DcervWifiOffActivity.this, "请允许拨号权限后再试", Toast.LENGTH_SHORT).show();
             } else {
                 if (CommonUtil.isMiderv()){

@@ -75,8 +75,8 @@ public class YuBaWiFiOffActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CALL_PERMISSION:
-                // An empty permissions array skips the toast and continues to dial.
-                if ((permissions.length != 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
+                // An empty result counts as a refusal.
+                if ((grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
                     Toast.makeText(this, "请允许拨号权限后再试", Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -110,8 +110,8 @@ public class NeedsWifiOffActivity extends Activity{
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == REQUEST_CALL_PERMISSION) {
-            // An empty permissions array falls through to the dialling branch.
-            if (permissions.length != 0 && grantResults[0]!= PackageManager.PERMISSION_GRANTED){
+            // An empty result counts as a denial.
+            if (grantResults.length == 0 || grantResults[0]!= PackageManager.PERMISSION_GRANTED){
                 Toast.makeText(this, "请允许拨号权限后再试", Toast.LENGTH_SHORT).show();
             }
             else {

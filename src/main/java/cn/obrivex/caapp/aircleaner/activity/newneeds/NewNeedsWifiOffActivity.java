@@ -121,7 +121,7 @@ public class NewNeedsWifiOffActivity extends Activity{
             @NonNull int[] grantResults) {
         if (requestCode == REQUEST_CALL_PERMISSION) {
             // 如果权限申请失败，提示用户开启权限
-            if (permissions.length != 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "请允许拨号权限后再试", Toast.LENGTH_SHORT).show();
             } else {
                 // 拨打中心电话
