@@ -719,28 +719,8 @@ public class NewDcervAddTimingActivity extends AppCompatActivity implements View
                     }else if(type ==6){
                         timingBean.settMin6(Integer.parseInt(mMin));
                     }
-                    // At 00:00 the label keeps the string built by the wheel listeners rather than
-                    // getTime's result.
-                    if(type ==1){
-                        if(timingBean.gettH1() != 0 || timingBean.gettMin1() !=0){
-                        time = getTime(timingBean.gettH1(),timingBean.gettMin1());
-                    }}else if(type ==2){
-                        if(timingBean.gettH2() != 0 || timingBean.gettMin2() !=0){
-                        time = getTime(timingBean.gettH2(),timingBean.gettMin2());
-                    }}else if(type ==3){
-                        if(timingBean.gettH3() != 0 || timingBean.gettMin3() !=0){
-                        time = getTime(timingBean.gettH3(),timingBean.gettMin3());
-                    }}else if(type ==4){
-                        if(timingBean.gettH4() != 0 || timingBean.gettMin4() !=0){
-                            time = getTime(timingBean.gettH4(),timingBean.gettMin4());
-                    }}else if(type ==5){
-                        if(timingBean.gettH5() != 0 || timingBean.gettMin5() !=0){
-                        time = getTime(timingBean.gettH5(),timingBean.gettMin5());
-                    }}else if(type ==6){
-                        if(timingBean.gettH6() != 0 || timingBean.gettMin6() !=0){
-                        time = getTime(timingBean.gettH6(),timingBean.gettMin6());
-                    }}
-
+                    // The label always takes getTime's result for the picked hour and minute.
+                    time = getTime(Integer.parseInt(mHour), Integer.parseInt(mMin));
                     // Only the label changes here. Nothing is sent until Save.
                     textView.setText(time);
                     mWindow.dismiss();
@@ -849,7 +829,7 @@ public class NewDcervAddTimingActivity extends AppCompatActivity implements View
                 // Commits the choice and updates the label that Save reads.
                 mTimerSet = timerSet;
                 if (mWindow != null) {
-                    if (mTimerSet == 0) {// 关
+                    if (mTimerSet == 0 || mTimerSet == 255) {// 关
                         mAddTimingSwitchTv.setText(switchClose);
                     } else {
                         mAddTimingSwitchTv.setText(switchOpen);

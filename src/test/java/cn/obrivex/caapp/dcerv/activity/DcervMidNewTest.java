@@ -32,7 +32,9 @@ public class DcervMidNewTest {
 
     /** Logs in and opens the named unit from the room tab. */
     private void open(String room, String name) throws Exception {
-        phone = Phone.boot("stubs/phone/dcerv.json");
+        if (phone == null) {
+            phone = Phone.boot("stubs/phone/dcerv.json");
+        }
         steps("click device_layout_btn", "wait", "type mobile_edit_text 13800000001", "type pwd_edit_text abc12345",
                 "click register_btn", "wait 1000", "click device_layout_btn", "wait", "click " + room, "wait",
                 "click " + name, "wait 500");
@@ -138,6 +140,18 @@ public class DcervMidNewTest {
         assertTrue(phone.top() instanceof NewDcervTimingSwitchActivity);
         assertEquals(2, status(NEW, "tWeek1"));
         assertTrue(phone.screen().contains("周一"));
+    }
+
+    @Test
+    public void aNewDcervTimerLeftOffIsSavedOffAndMidnightShowsInFull() throws Exception {
+        phone = Phone.boot("stubs/phone/dcerv.json");
+        device(NEW).getAsJsonObject("status").addProperty("tSet1", 255);
+        open("卧室", "书房新风机");
+        steps("click timer_layout", "wait 500", "item set_time_lv 0", "wait 500", "click open_time_set_ll",
+                "touch wl_hour 0.5 0.9", "wait 500", "touch wl_hour 0.5 0.1", "wait 500", "click ok_btn", "wait 500");
+        assertEquals("00:00", ((TextView) phone.find("open_not_set_tv")).getText().toString());
+        steps("click switch_timing_rl", "click ok_tv", "click 一", "click add_timing_save_tv", "wait");
+        assertEquals(0, status(NEW, "tSet1"));
     }
 
     @Test
