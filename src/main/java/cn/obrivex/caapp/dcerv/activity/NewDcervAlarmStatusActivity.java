@@ -270,6 +270,8 @@ public class NewDcervAlarmStatusActivity extends Activity implements View.OnClic
                 Intent newIntent = new Intent(NewDcervAlarmStatusActivity.this, NewDcervPowerActivity.class);
                 newIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(newIntent);
+            } else {
+                mExceptionCodeTv.setText(CommonUtil.getErrorCodeForNewDcerv(mAlarmStatus));
             }
 
         }
