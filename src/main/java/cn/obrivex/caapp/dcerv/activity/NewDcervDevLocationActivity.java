@@ -420,7 +420,9 @@ public class NewDcervDevLocationActivity extends AppCompatActivity implements Ad
 
         @Override
         public void onResponseFail(Common.MSG_TYPE msgType, int errorCode) {
-
+            if (mDialog != null && mDialog.isShowing()) {
+                mDialog.dismiss();
+            }
         }
     }
 
