@@ -123,17 +123,23 @@ public class NewDcervDevNameActivity extends AppCompatActivity {
         NetRequestMgr manager = NetRequestMgr.getInstance(this);
         // The cast requires createDevSetNameParam to return a HashMap at run time.
         HashMap<String, Object> param = (HashMap<String, Object>) ParamSettingUtil.createDevSetNameParam(this, tempStr);
-        manager.sendRequest(Common.MSG_TYPE.MSG_DEVSETNAME, param, new OnResultListener(), true);
+        manager.sendRequest(Common.MSG_TYPE.MSG_DEVSETNAME, param, new OnResultListener(tempStr), true);
     }
 
     private class OnResultListener implements ResultListener {
 
+        private final String mSentName;
+
+        OnResultListener(String sentName) {
+            mSentName = sentName;
+        }
+
         @Override
         public void onResponseSuccess(Common.MSG_TYPE type, String result) {
             MyLog.d(TAG, "jsonData = " + result);
-            // The name is read from the field again at response time, so edits made while the
-            // request was pending are what gets stored.
-            NewDcervGetStatusService.setDeviceName(mUpdateNameEt.getText().toString().trim());
+            // The name that was sent with the request is stored, so edits made while the
+            // request was pending are ignored.
+            NewDcervGetStatusService.setDeviceName(mSentName);
             setResult(RESULT_OK);
             finish();
         }
