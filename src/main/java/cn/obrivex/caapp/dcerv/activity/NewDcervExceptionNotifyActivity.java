@@ -138,7 +138,7 @@ public class NewDcervExceptionNotifyActivity extends Activity {
         // The call is repeated here once the user answers the permission request. A refusal shows
         // a toast and places no call.
         if (requestCode == REQUEST_CALL_PERMISSION) {
-            if (permissions.length == 0 || grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (CommonUtil.isMiderv()) {
                     mIsCallCenterPhone = !mIsCallCenterPhone;
                 }
