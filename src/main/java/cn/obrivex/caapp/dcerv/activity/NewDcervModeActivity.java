@@ -258,7 +258,6 @@ public class NewDcervModeActivity extends Activity implements View.OnClickListen
     ///////////////////////////////////////////////////////////////////////////
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         finishPage();
     }
 
