@@ -678,7 +678,6 @@ public class NewDcervPowerActivity extends NewDcervBaseActivity implements View.
                     mIsPowerBtnClickable = false;
                     mPowerSate = CLOSING;
                     dealRunningStatusChange(false);
-                    powerIvCloseAnimation();
                     mPowerSwitch.setEnabled(false);
                 } else {
                     // While running, compares the current level with the one from
@@ -958,21 +957,21 @@ public class NewDcervPowerActivity extends NewDcervBaseActivity implements View.
         mOaDetailInfoLayout.setVisibility(View.GONE);
 
         if (mData.getRaPMC() == INVALID_DATA_FFFF) {
-            mPmValueTvFirst.setText(getResources().getString(R.string.no_data_str));
+            mPmValueTvSecond.setText(getResources().getString(R.string.no_data_str));
         } else {
-            mPmValueTvFirst.setText(String.valueOf(mData.getRaPMC()));
+            mPmValueTvSecond.setText(String.valueOf(mData.getRaPMC()));
         }
 
         if (mData.getRaHumC() == INVALID_DATA_FF) {
-            mOaHumidityValueTv.setText(getResources().getString(R.string.no_data_str));
+            mRaHumidityValueTv.setText(getResources().getString(R.string.no_data_str));
         } else {
-            mOaHumidityValueTv.setText(String.valueOf(mData.getRaHumC()));
+            mRaHumidityValueTv.setText(String.valueOf(mData.getRaHumC()));
         }
 
         if (mData.getRaTeC() < -30 || mData.getRaTeC() > 50) {
-            mOaTempValueTv.setText(getResources().getString(R.string.no_data_str));
+            mRaTempValueTv.setText(getResources().getString(R.string.no_data_str));
         } else {
-            mOaTempValueTv.setText(String.valueOf(mData.getRaTeC()));
+            mRaTempValueTv.setText(String.valueOf(mData.getRaTeC()));
         }
         updatePM25Color(CommonUtil.getAirLevel(mData.getRaPMC()));
     }
@@ -1278,7 +1277,6 @@ public class NewDcervPowerActivity extends NewDcervBaseActivity implements View.
                     changeAirVolume(mWindValue);
                 }
 
-                mAirVolume = mWindValue;
                 break;
             case TIMER_REQUEST_CODE:
                 String timer = data.getStringExtra("timer");
