@@ -396,6 +396,10 @@ public class NewDcervSetingActivity extends AppCompatActivity {
      * handler, so the icon matches the screen that the click would open.
      */
     private void updateHolidayMode() {
+        // With no device state yet, the icon keeps its current image.
+        if (null == NewDcervGetStatusService.getDevStateBean()) {
+            return;
+        }
         //获取假日模式设置时间
         long holidaySetTime = NewDcervGetStatusService.getHolidayModeSetTimestamp();
         //获取假日模式取消时间
