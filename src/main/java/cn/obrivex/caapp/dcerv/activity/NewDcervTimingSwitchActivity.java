@@ -126,6 +126,8 @@ public class NewDcervTimingSwitchActivity extends AppCompatActivity implements V
      * 把第 index（1..6）个定时的开关改为 status 后，发送全部六个定时。
      */
     private void sendTimerStatus(int index, int status) {
+        final int oldStatus = getTimer(mTimeBean, index)[0];
+        final int timerIndex = index;
         setSta(mTimeBean, index, status);
         Map<String, Object> map = NewErvParamSettingUtil.createADevSetTimerInfoNewDCERV(this);
         NewErvParamSettingUtil.setTimeSetting2(this, map, mTimeBean);
@@ -138,6 +140,8 @@ public class NewDcervTimingSwitchActivity extends AppCompatActivity implements V
 
                     @Override
                     public void onResponseFail(Common.MSG_TYPE type, int errorCode) {
+                        setSta(mTimeBean, timerIndex, oldStatus);
+                        mAdapter.notifyDataSetChanged();
                         if (errorCode == 4102) { // 权限错误时退出登录
                             ControlUtil.getInstance().stopGetStatusService(NewDcervTimingSwitchActivity.this);
                             MyApplication.getInstance().doLogout();
