@@ -122,7 +122,7 @@ public class NewDcervWifiOffActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == REQUEST_CALL_PERMISSION) {
-            if (permissions.length == 0 || grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // The flag names the tapped view, and in this mode the center view shows
                 // PHONE_NUM. Flipping the flag dials the number that view displayed.
                 if (CommonUtil.isMiderv()){
