@@ -695,6 +695,7 @@ public class MiniErvAddTimingActivity extends Activity implements View.OnClickLi
         final TextView mSwitchOpenTv = (TextView) enterTextView.findViewById(R.id.switch_open_tv);
         final TextView mSwitchCloseTv = (TextView) enterTextView.findViewById(R.id.switch_close_tv);
         setSwitchTvColor(mSwitchOpenTv, mSwitchCloseTv);
+        timerSet = mTimerSet;
 
         switchOpenLl.setOnClickListener(new View.OnClickListener() {
             @Override
