@@ -390,7 +390,7 @@ public class MiniErvChangeActivity extends Activity implements View.OnClickListe
 
         //发送控制参数
         Map<String, Object> body = ParamSettingUtil.createADevSetStatusSmallERVParamResetFilter(this, type);
-        // The outcome of the reset request is not shown or logged here.
+        // A successful reset is not shown or logged here; failures are handled as for cycle requests.
         NetRequestMgr.getInstance(this).sendRequest(Common.MSG_TYPE.MSG_SMALL_ERV_RESET_FILTER,
                 body, new ResultListener() {
                     @Override
@@ -399,6 +399,7 @@ public class MiniErvChangeActivity extends Activity implements View.OnClickListe
 
                     @Override
                     public void onResponseFail(Common.MSG_TYPE type, int error) {
+                        new OnResultListener().onResponseFail(type, error);
                     }
                 }, true);
     }
