@@ -102,10 +102,10 @@ public class MiniErvChangeResetFilterActivity extends Activity implements View.O
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // Swipe-dismissing through the back view returns the current selection as a result
-                // without the confirm dialog. setResult has to run before finish for the caller to
+                // Swipe-dismissing through the back view cancels like a back press, with no
+                // selection returned. setResult has to run before finish for the caller to
                 // see it.
-                backActivity();
+                setResult(Activity.RESULT_CANCELED);
                 finish();
                 overridePendingTransition(0, 0);
             }
