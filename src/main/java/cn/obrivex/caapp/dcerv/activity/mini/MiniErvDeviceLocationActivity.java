@@ -430,6 +430,9 @@ public class MiniErvDeviceLocationActivity extends Activity implements AdapterVi
 
         @Override
         public void onResponseFail(Common.MSG_TYPE msg, int errc) {
+            if(mDialog != null && mDialog.isShowing()){
+                mDialog.dismiss();
+            }
         }
     }
 
