@@ -865,6 +865,9 @@ public class MiniErvHistoryChartActivity extends Activity implements
             }
             // Shows the no-data text after any failure, whatever the error code.
             mNoDataTv.setVisibility(View.VISIBLE);
+            mOaPm25List.clear();
+            mOaTempList.clear();
+            mOaHumidityList.clear();
         }
     }
 
