@@ -109,6 +109,9 @@ public class MiniErvOTAActivity extends Activity {
     protected void onResume() {
         super.onResume();
         registerBroadcast();
+        if (mIsOTAING && !myHandler.hasMessages(MSG_GET_PERCENT)) {
+            myHandler.sendEmptyMessageDelayed(MSG_GET_PERCENT, UPDATE_PERCENT_INTERVAL);
+        }
     }
 
     private void init() {
