@@ -1063,6 +1063,11 @@ public class NewDcervPowerActivity extends NewDcervBaseActivity implements View.
         //指示器
         mIndicatorIv.setVisibility(View.VISIBLE);
         mControlLayout.setVisibility(View.VISIBLE);
+        if (mControlLayout.getMeasuredHeight() == 0) {
+            mControlLayout.measure(View.MeasureSpec.makeMeasureSpec(
+                    ((View) mControlLayout.getParent()).getWidth(), View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        }
         mControlHeight = mControlLayout.getMeasuredHeight();
         AnimatUtil.controlVisibleAnimat(mControlLayout, mControlHeight);
         resetBackImage();

@@ -406,7 +406,6 @@ public class MiniErvPowerStateActivity extends Activity implements View.OnClickL
                     mIsPowerBtnClickable = false;
                     mPowerSate = CLOSING;
                     dealRunningStatusChange(false);
-                    powerIvCloseAnimation();
                     mPowerSwitch.setEnabled(false);
                 } else {
                     // Already running: a change between the best air level (0) and any other level
@@ -601,6 +600,11 @@ public class MiniErvPowerStateActivity extends Activity implements View.OnClickL
         };
         AnimatUtil.powerBtnOpenAnimat(mPowerSwitch, new MyInterpolator(), callBack, mPowerDistance);
         mControlLayout.setVisibility(View.VISIBLE);
+        if (mControlLayout.getMeasuredHeight() == 0) {
+            mControlLayout.measure(View.MeasureSpec.makeMeasureSpec(
+                    ((View) mControlLayout.getParent()).getWidth(), View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        }
         // Read after the layout is made visible, as the height the slide animation uses.
         mControlHeight = mControlLayout.getMeasuredHeight();
         AnimatUtil.controlVisibleAnimat(mControlLayout, mControlHeight);
@@ -673,6 +677,7 @@ public class MiniErvPowerStateActivity extends Activity implements View.OnClickL
             case TIMER_REQUEST_CODE:
                 String timer = data.getStringExtra("timer");
                 mTimerTv.setText(timer);
+                mIsFromActivityResult = true;
                 break;
             default:
                 break;
