@@ -213,12 +213,9 @@ public class DcervMidSetingActivity extends Activity {
                         NetRequestMgr requestMgr = NetRequestMgr.getInstance(getBaseContext());
                         Map<String, Object> params = ParamSettingUtil.createDevUnbindParam(DcervMidSetingActivity.this);
                         params.put("realFamilyId", AccountInfo.getInstance().getRealFamilyId());
-                        // Navigation does not wait for the unbind response. On success the
-                        // listener also stops the status service and goes to the app home.
+                        // On success the listener opens the login home, stops the status service
+                        // and goes to the app home.
                         requestMgr.sendRequest(Common.MSG_TYPE.MSG_DEVUNBIND, params, new OnResultListener(), true);
-                        Intent intent = new Intent(DcervMidSetingActivity.this, LoginHomeActivity.class);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(intent);
                     }
 
                     @Override
@@ -528,6 +525,9 @@ public class DcervMidSetingActivity extends Activity {
             Gson gson = new Gson();
             if (Common.MSG_TYPE.MSG_DEVUNBIND == selectType) {
                 ControlUtil.getInstance().stopGetStatusService(DcervMidSetingActivity.this);
+                Intent intent = new Intent(DcervMidSetingActivity.this, LoginHomeActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
                 ControlUtil.getInstance().gotoAppHome(DcervMidSetingActivity.this);
             } else if (Common.MSG_TYPE.MSG_DCERV_GET_FW_VERSION == selectType) {
                 GetFwVersionBean getFwVersionBean = gson.fromJson(data, GetFwVersionBean.class);

@@ -248,15 +248,10 @@ public class DcervSetingActivity extends Activity {
                     public void onPositiveButtonClick() {
                         Map<String, Object> map = ParamSettingUtil.createDevUnbindParam(DcervSetingActivity.this);
                         map.put("realFamilyId", AccountInfo.getInstance().getRealFamilyId());
-                        // The response is not awaited. The login home screen opens right away with
-                        // CLEAR_TOP, and a successful response later stops the status service and
-                        // goes to app home.
+                        // A successful response opens the login home with CLEAR_TOP, stops the
+                        // status service and goes to app home.
                         NetRequestMgr.getInstance(getBaseContext()).sendRequest(Common.MSG_TYPE.MSG_DEVUNBIND,
                                 map, new OnResultListener(), true);
-                        final Intent intent = new Intent(DcervSetingActivity.this, LoginHomeActivity.class);
-
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(intent);
                     }
 
                     @Override
@@ -629,6 +624,9 @@ public class DcervSetingActivity extends Activity {
 
             if (Common.MSG_TYPE.MSG_DEVUNBIND == msgType) {
                 ControlUtil.getInstance().stopGetStatusService(DcervSetingActivity.this);
+                Intent intent = new Intent(DcervSetingActivity.this, LoginHomeActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
                 ControlUtil.getInstance().gotoAppHome(DcervSetingActivity.this);
             } else if (Common.MSG_TYPE.MSG_DCERV_GET_FW_VERSION == msgType) {
                 GetFwVersionBean bean = gson.fromJson(successMsg, GetFwVersionBean.class);

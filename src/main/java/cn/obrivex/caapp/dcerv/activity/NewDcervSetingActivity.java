@@ -218,13 +218,9 @@ public class NewDcervSetingActivity extends AppCompatActivity {
                         NetRequestMgr requestMgr = NetRequestMgr.getInstance(getBaseContext());
                         Map<String, Object> param = ParamSettingUtil.createDevUnbindParam(NewDcervSetingActivity.this);
                         param.put("realFamilyId",AccountInfo.getInstance().getRealFamilyId());
-                        // The unbind result is handled in OnResultListener, which stops the status
-                        // service and goes to the app home. The login screen is started here
-                        // without waiting for that result.
+                        // The unbind result is handled in OnResultListener, which on success stops
+                        // the status service and opens the login screen and the app home.
                         requestMgr.sendRequest(Common.MSG_TYPE.MSG_DEVUNBIND, param, new OnResultListener(), true);
-                        Intent intent = new Intent(NewDcervSetingActivity.this, LoginHomeActivity.class);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        NewDcervSetingActivity.this.startActivity(intent);
                     }
 
                     @Override
@@ -616,8 +612,8 @@ public class NewDcervSetingActivity extends AppCompatActivity {
     private class RefreshBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Updates are dropped unless the foreground check for "DcervSetingActivity" passes.
-            if (!JudgeForegroundUtil.judgeForeground(getApplicationContext(), "DcervSetingActivity")) {
+            // Updates are dropped unless this screen is in front.
+            if (!JudgeForegroundUtil.judgeForeground(getApplicationContext(), "NewDcervSetingActivity")) {
                 return;
             }
             updateHolidayMode();
@@ -644,6 +640,9 @@ public class NewDcervSetingActivity extends AppCompatActivity {
             Gson gson = new Gson();
             if (Common.MSG_TYPE.MSG_DEVUNBIND == selectType) {
                 ControlUtil.getInstance().stopGetStatusService(NewDcervSetingActivity.this);
+                Intent intent = new Intent(NewDcervSetingActivity.this, LoginHomeActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
                 ControlUtil.getInstance().gotoAppHome(NewDcervSetingActivity.this);
             } else if (Common.MSG_TYPE.MSG_DCERV_GET_FW_VERSION == selectType) {
                 GetFwVersionBean getFwVersionBean = gson.fromJson(jsonData, GetFwVersionBean.class);

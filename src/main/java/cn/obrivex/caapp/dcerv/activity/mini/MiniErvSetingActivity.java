@@ -236,11 +236,8 @@ public class MiniErvSetingActivity extends Activity {
                         NetRequestMgr.getInstance(getBaseContext()).sendRequest(MSG_TYPE.MSG_DEVUNBIND,
                                 param, new OnResultListener(), true);
 
-                        // The login home is opened right after the request is sent. The success
-                        // branch later stops the status service and goes to the app home.
-                        Intent intent = new Intent(MiniErvSetingActivity.this, LoginHomeActivity.class);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(intent);
+                        // The login home is opened once the request succeeds. The success
+                        // branch also stops the status service and goes to the app home.
                     }
 
                     @Override
@@ -505,6 +502,10 @@ public class MiniErvSetingActivity extends Activity {
             if (MSG_TYPE.MSG_DEVUNBIND == selectType) {
                 ControlUtil.getInstance().stopGetStatusService(MiniErvSetingActivity.this);
 
+                Intent intent = new Intent(MiniErvSetingActivity.this, LoginHomeActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
+
                 ControlUtil.getInstance().gotoAppHome(MiniErvSetingActivity.this);
 
             } else if(MSG_TYPE.MSG_DCERV_GET_FW_VERSION == selectType){
@@ -680,7 +681,7 @@ public class MiniErvSetingActivity extends Activity {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Updates are skipped unless JudgeForegroundUtil reports the named activity in front.
-            if(!JudgeForegroundUtil.judgeForeground(getApplicationContext(), "DcervSetingActivity")){
+            if(!JudgeForegroundUtil.judgeForeground(getApplicationContext(), "MiniErvSetingActivity")){
                 return;
             }
 
