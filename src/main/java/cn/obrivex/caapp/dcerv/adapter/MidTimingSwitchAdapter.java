@@ -94,11 +94,13 @@ public class MidTimingSwitchAdapter extends BaseAdapter {
         } else {
             holder.mTimingStatusTv.setText(context.getResources().getString(R.string.timer_no));
         }
-        // Pads single-digit values only. For example, hour 7 and minute 5 give "07:05", hour 12
-        // gives "12", and 127 prints as "127".
+        // Pads single-digit values only. For example, hour 7 and minute 5 give "07:05", and hour 12
+        // gives "12". An unset timer (127) keeps the blank text.
         String h = list.get(position).gettH() <= 9 && list.get(position).gettH() >= 0 ? "0" + list.get(position).gettH() : "" + list.get(position).gettH();
         String min = list.get(position).gettMin() <= 9 && list.get(position).gettMin() >= 0 ? "0" + list.get(position).gettMin() : "" + list.get(position).gettMin();
-        holder.openTv.setText(h + ":" + min);
+        if (list.get(position).gettH() != 127 && list.get(position).gettMin() != 127) {
+            holder.openTv.setText(h + ":" + min);
+        }
 
         // A tSta of 0 or 255 shows the switch off; every other value shows it on.
         if (list.get(position).gettSta() == 0 || list.get(position).gettSta() == 255) {

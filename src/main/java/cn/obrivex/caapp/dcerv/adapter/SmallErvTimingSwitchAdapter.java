@@ -95,8 +95,8 @@ public class SmallErvTimingSwitchAdapter extends BaseAdapter {
 
         String openMinuteStr , openHourStr;
 
-        // Pads hour and minute below 10 with a leading zero, so 8 and 5 give "08:05". This text
-        // replaces whatever openTv was given above.
+        // Pads hour and minute below 10 with a leading zero, so 8 and 5 give "08:05". An unset
+        // timer (127) keeps the blank text given above.
         if(list.get(position).gettH()<=9&&list.get(position).gettH()>=0){
             openHourStr="0"+list.get(position).gettH();
         }else{
@@ -108,7 +108,9 @@ public class SmallErvTimingSwitchAdapter extends BaseAdapter {
             openMinuteStr=list.get(position).gettMin()+"";
         }
         String rtmingTime = openHourStr+":"+openMinuteStr;
-        holder.openTv.setText(rtmingTime);
+        if (list.get(position).gettH() != 127 && list.get(position).gettMin() != 127) {
+            holder.openTv.setText(rtmingTime);
+        }
 
         // A status of 0 or 255 shows the switch off, and any other value shows it on.
         if (list.get(position).gettSta() == 0 || list.get(position).gettSta() == 255) {

@@ -81,6 +81,19 @@ public class DcervMidNewTest {
     }
 
     @Test
+    public void anUnsetMidervTimerShowsNoTime() throws Exception {
+        open("卧室", "卧室新风机");
+        synchronized (phone.cloud.state) {   // the unit reports its third timer as never set
+            device(MID).getAsJsonObject("status").addProperty("tH3", 127);
+            device(MID).getAsJsonObject("status").addProperty("tMin3", 127);
+        }
+        phone.awaitUntil("the unset timer read",
+                () -> cn.obrivex.caapp.dcerv.service.DcervMidGetStatusService.getDevStateBean().getTimerHour3() == 127);
+        steps("click timer_layout", "wait 500");
+        assertTrue(phone.screen(), !phone.screen().contains("127"));
+    }
+
+    @Test
     public void resettingTheMidervReturnAirFilterStartsANewCycle() throws Exception {
         open("卧室", "卧室新风机");
         steps("click more_btn", "wait", "click maintenance_layout", "wait", "click maintenance_filter_replace_tv", "wait",
