@@ -30,7 +30,7 @@ public class DevInfo implements Serializable{
         this.results = results;
     }
 
-    public static class Results {
+    public static class Results implements Serializable {
 
         /**
          * Declared as ArrayList rather than List.
@@ -50,7 +50,7 @@ public class DevInfo implements Serializable{
         }
     }
 
-    public static class Info {
+    public static class Info implements Serializable {
         private String deviceId;
         private Param  params;
 
@@ -74,7 +74,7 @@ public class DevInfo implements Serializable{
         }
     }
 
-    public static class Param {
+    public static class Param implements Serializable {
 
         private String deviceName;
         private String imgUrl;
