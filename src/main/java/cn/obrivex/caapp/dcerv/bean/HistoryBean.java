@@ -32,7 +32,7 @@ public class HistoryBean implements Serializable {
      * sumSavingElec and sumSavingCO2 are totals held apart from the per-record energySave and
      * co2Save in History. Nothing here checks that they equal the sum of the records.
      */
-    public static class Results {
+    public static class Results implements Serializable {
         /**
          * The field is named history, but its accessors are getHistoryList and setHistoryList. The
          * list is stored and returned by reference, not copied, so changes a caller makes to it
@@ -73,7 +73,7 @@ public class HistoryBean implements Serializable {
      * One record, dated only by month, day and hour. With no year, two records a year apart carry
      * the same three values.
      */
-    public static class History {
+    public static class History implements Serializable {
         private int hour;
         private int day;
         private int month;
