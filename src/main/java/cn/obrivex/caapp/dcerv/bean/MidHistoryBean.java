@@ -27,7 +27,7 @@ public class MidHistoryBean implements Serializable{
 	 * stored list itself, so changes made to it show through here. It is null until setHistoryList
 	 * is called.
 	 */
-	public static class Results{
+	public static class Results implements Serializable{
 		private ArrayList<History> history;
 		public ArrayList<History> getHistoryList() {
 			return history;
@@ -41,7 +41,7 @@ public class MidHistoryBean implements Serializable{
 	 * One history entry. Its time is only month, day and hour, with no year or minute, so these
 	 * fields alone cannot order entries across a year boundary.
 	 */
-	public static class History {
+	public static class History implements Serializable{
 		private int hour;
 		private int day;
 		private int month;
