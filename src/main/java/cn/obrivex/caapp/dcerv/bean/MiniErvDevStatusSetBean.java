@@ -45,7 +45,7 @@ public class MiniErvDevStatusSetBean extends BaseDevStateBean {
     /**
      * 运转模式
      */
-    private int runM = 0;
+    private int runM = SETTING_SKIP_VALUE;
     /**
      * 风量
      */
@@ -92,7 +92,7 @@ public class MiniErvDevStatusSetBean extends BaseDevStateBean {
 
     /**
      * Changes the shared static value for instances created afterwards only. Beans already built
-     * keep their values. runM is never affected, since it starts at 0.
+     * keep their values.
      */
     public static void setSettingSkipValue(int settingSkipValue) {
         SETTING_SKIP_VALUE = settingSkipValue;

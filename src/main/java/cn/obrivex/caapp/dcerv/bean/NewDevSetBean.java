@@ -2,7 +2,7 @@ package cn.obrivex.caapp.dcerv.bean;
 
 /**
  * Every field, including runM and oaPMC, starts at 0xFF (255), so a new bean carries 255 in each
- * slot until a setter replaces it. Unlike MiniErvDevStatusSetBean, runM does not start at 0.
+ * slot until a setter replaces it.
  */
 public class NewDevSetBean extends BaseDevStateBean {
     /**
