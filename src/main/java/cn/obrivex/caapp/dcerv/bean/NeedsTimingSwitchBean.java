@@ -28,7 +28,7 @@ public class NeedsTimingSwitchBean implements Serializable {
      * Static nested class, so a Timer can be created without a NeedsTimingSwitchBean. tname is its
      * only reference field and is null until set.
      */
-    public static class Timer {
+    public static class Timer implements Serializable {
 
         private int timerSwitch;
         private int timerSetting;
@@ -112,7 +112,7 @@ public class NeedsTimingSwitchBean implements Serializable {
      * Non-static inner class. Each Result holds a reference to an enclosing NeedsTimingSwitchBean
      * and can be created only through one. timerList is null until set.
      */
-    public class Result {
+    public class Result implements Serializable {
         private ArrayList<Timer> timerList;
 
         public ArrayList<Timer> getTimerList() {
