@@ -32,7 +32,7 @@ public class NewErvStatusBean implements Serializable {
      * without an enclosing NewErvStatusBean. Every int field starts at 0, so a value that was
      * never set reads the same as a received 0.
      */
-    public static class ResultsBean {
+    public static class ResultsBean implements Serializable {
 
         private int otaR;
         private int otaSta;
