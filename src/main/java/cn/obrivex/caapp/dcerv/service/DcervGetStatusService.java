@@ -883,7 +883,7 @@ public class DcervGetStatusService extends Service {
 				Intent intentLogin = new Intent(
 						DcervGetStatusService.this,
 						LoginHomeActivity.class);
-				intentLogin.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+				intentLogin.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
 						| Intent.FLAG_ACTIVITY_NEW_TASK);
 				DcervGetStatusService.this.startActivity(intentLogin);
 			}

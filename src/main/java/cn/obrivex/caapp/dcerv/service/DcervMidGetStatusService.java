@@ -628,7 +628,7 @@ public class DcervMidGetStatusService extends Service {
                 clearHandlerMessage();
                 stopSelf();
                 Intent intent = new Intent(DcervMidGetStatusService.this, LoginHomeActivity.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 DcervMidGetStatusService.this.startActivity(intent);
             }
         }

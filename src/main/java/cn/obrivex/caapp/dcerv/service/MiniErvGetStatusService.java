@@ -684,8 +684,8 @@ public class MiniErvGetStatusService extends Service {
             MyLog.e(TAG,"communication failed!!!");
             MyLog.e(TAG, "###  type = " + type + "   errorCode = " + errorCode);
 
-            // 4102 logs out through the application. 4100 opens the login page with CLEAR_TOP. In
-            // both cases polling stops first. Other codes only get logged.
+            // 4102 logs out through the application. 4100 opens the login page on a cleared task.
+            // In both cases polling stops first. Other codes only get logged.
             if (errorCode == 4102) {
                 clearHandlerMessage();
                 // 停止服务
@@ -696,7 +696,7 @@ public class MiniErvGetStatusService extends Service {
                 // 停止服务
                 stopSelf();
                 Intent intent = new Intent(MiniErvGetStatusService.this, LoginHomeActivity.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
             }
         }

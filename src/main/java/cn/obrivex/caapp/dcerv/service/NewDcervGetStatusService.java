@@ -856,9 +856,9 @@ public class NewDcervGetStatusService extends Service {
                 clearHandlerMessage();
                 NewDcervGetStatusService.this.stopSelf();
                 Intent intent = new Intent(NewDcervGetStatusService.this, LoginHomeActivity.class);
-                // CLEAR_TOP removes activities above an existing login screen, and NEW_TASK is
-                // needed because this is launched from the service.
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                // CLEAR_TASK removes the screens under the login screen, and NEW_TASK is needed
+                // because this is launched from the service.
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 NewDcervGetStatusService.this.startActivity(intent);
             }
         }
