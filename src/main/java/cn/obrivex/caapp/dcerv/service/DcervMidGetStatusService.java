@@ -596,12 +596,13 @@ public class DcervMidGetStatusService extends Service {
                     sAppConnectInfo = devInfo;
                 }
             } else if (type == MSG_TYPE.MSG_MIDERY_GET_LOCATION) {
-                // The parsed value is stored before it is checked, so a response without result
-                // data still replaces the previous bean.
-                locationBean = gson.fromJson(response, LocationBean.class);
-                if (locationBean == null || locationBean.getLocationDataResultBean() == null) {
+                // The parsed value is stored only after the check, so a response without result
+                // data keeps the previous bean.
+                LocationBean parsedBean = gson.fromJson(response, LocationBean.class);
+                if (parsedBean == null || parsedBean.getLocationDataResultBean() == null) {
                     MyLog.e(TAG, "locationBean is null ");
                 } else {
+                    locationBean = parsedBean;
                     // Province and city are persisted so they outlive the service and its static
                     // fields.
                     SharedPreferenceUtil.put(DcervMidGetStatusService.this, "MID_DEVICE_PROVINCE", locationBean.getLocationDataResultBean().getProvince());

@@ -661,13 +661,14 @@ public class MiniErvGetStatusService extends Service {
                 // A response without results keeps the previous app-connect info.
                 sAppConnectInfo = appConnect;
             } else if (type == Common.MSG_TYPE.MSG_MIDERY_GET_LOCATION) {
-                // The parsed bean is stored before the check, so a response without result data
-                // still replaces the cached location bean.
-                locationBean = gson.fromJson(response, LocationBean.class);
-                if (locationBean == null || locationBean.getLocationDataResultBean() == null) {
+                // The parsed bean is stored only after the check, so a response without result data
+                // keeps the cached location bean.
+                LocationBean parsedBean = gson.fromJson(response, LocationBean.class);
+                if (parsedBean == null || parsedBean.getLocationDataResultBean() == null) {
                     MyLog.e(TAG, "locationBean is null ");
                     return;
                 }
+                locationBean = parsedBean;
                 // 保存到本地
                 SharedPreferenceUtil.put(MiniErvGetStatusService.this, "MID_DEVICE_PROVINCE", locationBean.getLocationDataResultBean().getProvince());
                 SharedPreferenceUtil.put(MiniErvGetStatusService.this, "MID_DEVICE_CITY", locationBean.getLocationDataResultBean().getCity());
