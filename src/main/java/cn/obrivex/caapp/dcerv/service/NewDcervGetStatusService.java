@@ -822,12 +822,20 @@ public class NewDcervGetStatusService extends Service {
                     sAppConnectInfo = devInfo;
                 } else if (type == Common.MSG_TYPE.MSG_DEV_GET_LOCATION_NEW_DCERV) {
                     LocationBean locationBean = gson.fromJson(response, LocationBean.class);
+                    if (locationBean == null || locationBean.getLocationDataResultBean() == null) {
+                        MyLog.e(TAG, "locationBean is null ");
+                        return;
+                    }
                     // Province and city are kept in preferences under fixed keys, overwritten on
                     // every location poll.
                     SharedPreferenceUtil.put(NewDcervGetStatusService.this, "NEW_ERV_DEVICE_PROVINCE", locationBean.getLocationDataResultBean().getProvince());
                     SharedPreferenceUtil.put(NewDcervGetStatusService.this, "NEW_ERV_DEVICE_CITY", locationBean.getLocationDataResultBean().getCity());
                 }else if(type==Common.MSG_TYPE.MSG_DCERV_GET_MSG_SETTING){
                     PromptSettingBean promptSettingBean=gson.fromJson(response, PromptSettingBean.class);
+                    if (promptSettingBean == null || promptSettingBean.getResults() == null) {
+                        MyLog.e(TAG, "promptSettingBean is null ");
+                        return;
+                    }
                     soundRemindSMS=promptSettingBean.getResults().getSoundRemindSMS();
                 }else if(type==Common.MSG_TYPE.MSG_DCERV_GET_MSG_REMIND){
                     try {
