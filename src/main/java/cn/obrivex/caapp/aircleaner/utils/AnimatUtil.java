@@ -85,9 +85,8 @@ public class AnimatUtil {
             if (bukaLayout == null || openHintTv == null) {
                 return;
             }
-              // This animator runs from 0 to 0, so bukaLayout stays fully transparent for the
-              // whole 400 ms while it shrinks to half size.
-              ObjectAnimator alpha1a =  ObjectAnimator.ofFloat(bukaLayout,"alpha",0f,0f);
+              // bukaLayout fades out over the 400 ms while it shrinks to half size.
+              ObjectAnimator alpha1a =  ObjectAnimator.ofFloat(bukaLayout,"alpha",1f,0f);
             ObjectAnimator alpha4 =  ObjectAnimator.ofFloat(bukaLayout,"scaleX",1,0.5f);
             ObjectAnimator alpha5 =   ObjectAnimator.ofFloat(bukaLayout,"scaleY",1,0.5f);
 

@@ -76,9 +76,8 @@ public class AnimatUtil {
 
                 @Override
                 public void onAnimationCancel(Animator animation) {
-                    // A cancelled spin also reaches callBack.onAnimationEnd, so callers hear about
-                    // the end either way.
-                    callBack.onAnimationEnd();
+                    // A cancelled spin also reaches onAnimationEnd, which the platform calls after
+                    // a cancel, so callers hear about the end either way.
                 }
 
                 @Override
@@ -98,7 +97,7 @@ public class AnimatUtil {
      */
     public static void startTextAnimat(RelativeLayout layout, TextView openHintTv) {
         if (layout != null && openHintTv != null) {
-            final ObjectAnimator openInLayoutAlphaAnim = ObjectAnimator.ofFloat(layout, "alpha", 0.0f, 0.0f);
+            final ObjectAnimator openInLayoutAlphaAnim = ObjectAnimator.ofFloat(layout, "alpha", 1.0f, 0.0f);
             ObjectAnimator openInLayoutScaleXAnim = ObjectAnimator.ofFloat(layout, "scaleX", 1.0f, 0.5f);
             ObjectAnimator openInLayoutScaleYAnim = ObjectAnimator.ofFloat(layout, "scaleY", 1.0f, 0.5f);
             // The hint fades in while shrinking from 1.5× to natural size, and the layout shrinks

@@ -60,8 +60,7 @@ public class AnimatUtil {
         if (commandLayout == null || openHintTv == null) {
             return;
         }
-        // Alpha goes from 0 to 0, so the layout is hidden for the whole run.
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(commandLayout, "alpha", 0f, 0f);
+        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(commandLayout, "alpha", 1f, 0f);
         ObjectAnimator caxScaleX = ObjectAnimator.ofFloat(commandLayout, "scaleX", 1f, 0.5f);
         ObjectAnimator caxScaleY = ObjectAnimator.ofFloat(commandLayout, "scaleY", 1f, 0.5f);
         ObjectAnimator hintTvObjectAnimator = ObjectAnimator.ofFloat(openHintTv, "alpha", 0f, 1f);
