@@ -53,6 +53,7 @@ public class NewErvParamSettingUtil {
 
         reqParams.put("pmFstFilCl", newDevSetBean.getPmFstFilCl());
         reqParams.put("pmFstFilEx", newDevSetBean.getPmFstFilEx());
+        reqParams.put("returnInFilCl", newDevSetBean.getReturnInFilCl());
         reqParams.put("oaFilEx", newDevSetBean.getOaFilEx());
         reqParams.put("returnInFilEx", newDevSetBean.getReturnInFilEx());
         reqParams.put("InLoopFilEx", newDevSetBean.getInLoopFilEx());

@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.obrivex.caapp.airoptimizationiot.activity.AirFilterStateActivity;
+import cn.obrivex.caapp.dcerv.wheelView.WheelView;
 import phone.Phone;
 
 import static org.junit.Assert.assertEquals;
@@ -177,6 +178,17 @@ public class DcervMidNewTest {
         assertEquals(3, status(NEW, "preM"));
         steps("back", "item set_list 1", "wait", "item province_rv 2", "item city_rv 0", "click right_x", "wait");
         assertEquals("上海市", device(NEW).getAsJsonObject("location").get("province").getAsString());
+    }
+
+    @Test
+    public void aNewDcervReturnAirCleanCycleIsSent() throws Exception {
+        open("卧室", "书房新风机");
+        steps("click more_btn", "wait", "click maintenance_layout", "wait", "click maintenance_filter_clean_tv", "wait",
+                "click returnInFil_rl", "touch dcerv_clean_wl 0.5 0.9");
+        WheelView wheel = (WheelView) phone.find("dcerv_clean_wl");
+        phone.awaitUntil("the wheel on 60天", () -> wheel.getTotalScrollY() == wheel.getItemHeight());
+        steps("click dcerv_clean_ok", "wait");
+        assertEquals(1, status(NEW, "returnInFilCl"));
     }
 
     @Test
