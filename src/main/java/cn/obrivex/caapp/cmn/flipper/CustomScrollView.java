@@ -21,8 +21,9 @@ public class CustomScrollView extends ScrollView {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
         // Intercepts only when ScrollView would and the detector sees a mostly vertical scroll, so
-        // horizontal drags stay with the children. On the down event the detector reports false.
-        return super.onInterceptTouchEvent(e) && mGestureDetector.onTouchEvent(e);
+        // horizontal drags stay with the children. Because of &, the detector sees every event,
+        // including the down event, on which it reports false.
+        return super.onInterceptTouchEvent(e) & mGestureDetector.onTouchEvent(e);
     }
 
     // Return false if we're scrolling in the x direction

@@ -26,8 +26,8 @@ public class CustomScrollView extends ScrollView {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
         // Intercepts only when ScrollView itself would and the move is mostly vertical. Because of
-        // &&, the detector sees an event only after super returns true.
-        return super.onInterceptTouchEvent(e) && mGestureDetector.onTouchEvent(e);
+        // &, both are evaluated, so the detector sees every event, including the down event.
+        return super.onInterceptTouchEvent(e) & mGestureDetector.onTouchEvent(e);
     }
 
     class YScrollDetector extends GestureDetector.SimpleOnGestureListener {
