@@ -89,6 +89,7 @@ public class DcervMaintenanceProgressView extends View {
      */
     public void setGradientColor(int[] colors) {
         Log.i("---", "" + start_color);
+        this.colors = colors;
         setGradient(colors);
     }
 
@@ -133,11 +134,18 @@ public class DcervMaintenanceProgressView extends View {
     private void setGradient(int[] colors) {
         //绑定颜色梯度
 
-        SweepGradient sg1 = new SweepGradient(getWidth() / 2, getWidth() / 2, colors, null);
-        // The shader is centred at (width/2, width/2). It matches the ring centre only when the
-        // view is as tall as it is wide. It is rebuilt from the current width, so a call before
-        // layout centres it at (0, 0).
+        SweepGradient sg1 = new SweepGradient(getWidth() / 2, getHeight() / 2, colors, null);
+        // The shader is centred at (width/2, height/2), the ring centre. It is built from the
+        // current size, and built again when the size changes, e.g. after a call before layout.
         paint_bitmap2.setShader(sg1);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (paint_bitmap2.getShader() != null) {
+            setGradient(colors);
+        }
     }
 
 
@@ -155,9 +163,9 @@ public class DcervMaintenanceProgressView extends View {
         canvas.drawCircle(getWidth() / 2, getHeight() / 2, banjing * 2, paint_bitmap);
         RectF oval = new RectF(getWidth() / 2 - banjing * 2, getHeight() / 2 - banjing * 2, getWidth() / 2 + banjing * 2, getHeight() / 2 + banjing * 2);//确定外切矩形范围
 
-        // The arc starts at 12 o'clock (-90°) and sweeps clockwise by sum degrees. A sum of 360
-        // closes the ring and 0 draws nothing.
-        canvas.drawArc(oval, -90, sum, false, paint_bitmap2);
+        // The arc starts at 12 o'clock (-90°) and sweeps clockwise by sum degrees, scaled by
+        // progress_init / progress while animating. A sum of 360 closes the ring and 0 draws nothing.
+        canvas.drawArc(oval, -90, is_showAnim && progress > 0 ? sum * Math.min(progress_init, progress) / progress : sum, false, paint_bitmap2);
 
         // With animation off, progress_init jumps straight to progress, so the step below never
         // schedules another frame.
