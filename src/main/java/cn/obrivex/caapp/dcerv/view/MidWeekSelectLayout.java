@@ -45,6 +45,8 @@ public class MidWeekSelectLayout extends LinearLayout implements View.OnClickLis
 
     public MidWeekSelectLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        mContext = context;
+        initView();
     }
 
     private void initView() {
