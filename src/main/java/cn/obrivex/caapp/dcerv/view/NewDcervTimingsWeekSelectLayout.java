@@ -53,7 +53,8 @@ public class NewDcervTimingsWeekSelectLayout extends LinearLayout implements Vie
 
     public NewDcervTimingsWeekSelectLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-
+        mContext = context;
+        initView();
     }
 
     private void initView() {
