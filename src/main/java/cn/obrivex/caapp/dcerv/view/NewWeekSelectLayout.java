@@ -47,7 +47,8 @@ public class NewWeekSelectLayout extends LinearLayout implements View.OnClickLis
 
     public NewWeekSelectLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-
+        mContext = context;
+        initView();
     }
 
     private void initView() {
