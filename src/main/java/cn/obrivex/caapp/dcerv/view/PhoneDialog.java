@@ -9,7 +9,7 @@ public class PhoneDialog extends Dialog {
     private int resId=0;
 
     public PhoneDialog(Context context, int theme) {
-        this(context, 0, 0);
+        this(context, theme, 0);
 
     }
 
@@ -25,7 +25,9 @@ public class PhoneDialog extends Dialog {
      */
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(resId);
+        if (resId != 0) {
+            setContentView(resId);
+        }
     }
     protected void onStop() {
         super.onStop();
