@@ -233,7 +233,9 @@ public class WheelView extends View {
             float bottom = (getItemsCount() - 1 - mInitPosition) * mItemHeight;
             target = Math.max(top, Math.min(bottom, target));
         }
-        mFuture = EXECUTOR.scheduleWithFixedDelay(new SmoothScrollTask(target), 0, 10, TimeUnit.MILLISECONDS);
+        SmoothScrollTask task = new SmoothScrollTask(target);
+        mFuture = EXECUTOR.scheduleWithFixedDelay(task, 0, 10, TimeUnit.MILLISECONDS);
+        task.mSelf = mFuture;
     }
 
     /**
@@ -241,6 +243,8 @@ public class WheelView extends View {
      */
     private final class SmoothScrollTask implements Runnable {
         private final float mTarget;
+        volatile ScheduledFuture<?> mSelf;
+        private boolean mDone;
 
         SmoothScrollTask(float target) {
             mTarget = target;
@@ -248,8 +252,16 @@ public class WheelView extends View {
 
         @Override
         public void run() {
+            if (mDone) {
+                ScheduledFuture<?> self = mSelf;
+                if (self != null) {
+                    self.cancel(false);
+                }
+                return;
+            }
             float remain = mTarget - mTotalScrollY;
             if (Math.abs(remain) <= 1f) {
+                mDone = true;
                 mTotalScrollY = mTarget;
                 cancelFuture();
                 mHandler.sendEmptyMessage(MSG_INVALIDATE);
