@@ -66,7 +66,7 @@ public class DrierBluetoothConnectActivity extends Activity implements View.OnCl
      * latest attempt.
      */
     public static long startTime;
-    private boolean isTimeOut = false;
+    private volatile boolean isTimeOut = false;
     private myHandler handler = null;
     private Thread thread = null;
     private CommonBluetoothUtils mBtUtil = null;
@@ -203,6 +203,7 @@ public class DrierBluetoothConnectActivity extends Activity implements View.OnCl
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        isTimeOut = true;
 
         super.onDestroy();
     }
