@@ -77,6 +77,7 @@ public class DrierMain2Activity extends Activity {
     @Bind(R.id.location_icon_iv)
     ImageView locationIconIv;
     private ObjectAnimator objectAnimator;
+    private List<ObjectAnimator> animators = new ArrayList<ObjectAnimator>();
     private mReceivier receivier = null;
     private LocalBroadcastManager broadcastManager;
     private TextView mLocationTv;
@@ -214,6 +215,7 @@ public class DrierMain2Activity extends Activity {
             objectAnimator.setRepeatCount(ObjectAnimator.INFINITE);
             objectAnimator.setDuration(3000);
             objectAnimator.start();
+            animators.add(objectAnimator);
             objectAnimator = ObjectAnimator.ofFloat(imPageAnim5, "alpha", 1f, 0f, 1f);
             objectAnimator.setRepeatCount(ObjectAnimator.INFINITE);
             objectAnimator.setDuration(3000);
@@ -230,6 +232,7 @@ public class DrierMain2Activity extends Activity {
             objectAnimator.setRepeatCount(ObjectAnimator.INFINITE);
             objectAnimator.setDuration(3000);
             objectAnimator.start();
+            animators.add(objectAnimator);
             objectAnimator = ObjectAnimator.ofFloat(imPageAnim5, "alpha", 1f, 0f, 1f);
             objectAnimator.setRepeatCount(ObjectAnimator.INFINITE);
             objectAnimator.setDuration(3000);
@@ -246,6 +249,7 @@ public class DrierMain2Activity extends Activity {
             objectAnimator.setRepeatCount(ObjectAnimator.INFINITE);
             objectAnimator.setDuration(3000);
             objectAnimator.start();
+            animators.add(objectAnimator);
             objectAnimator = ObjectAnimator.ofFloat(imPageAnim5, "alpha", 1f, 0f, 1f);
             objectAnimator.setRepeatCount(ObjectAnimator.INFINITE);
             objectAnimator.setDuration(3000);
@@ -262,10 +266,12 @@ public class DrierMain2Activity extends Activity {
             objectAnimator.setRepeatCount(ObjectAnimator.INFINITE);
             objectAnimator.setDuration(3000);
             objectAnimator.start();
+            animators.add(objectAnimator);
             objectAnimator = ObjectAnimator.ofFloat(imPageAnim4, "rotation", 0f, 10f, 0f);
             objectAnimator.setRepeatCount(ObjectAnimator.INFINITE);
             objectAnimator.setDuration(3000);
             objectAnimator.start();
+            animators.add(objectAnimator);
             objectAnimator = ObjectAnimator.ofFloat(imPageAnim5, "alpha", 1f, 0f, 1f);
             objectAnimator.setRepeatCount(ObjectAnimator.INFINITE);
             objectAnimator.setDuration(3000);
@@ -288,6 +294,7 @@ public class DrierMain2Activity extends Activity {
         isIntent = true;
         isStartFinish = false;
         //注册广播
+        broadcastManager.unregisterReceiver(receivier);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("ACTION_RESPONSE_RECEIVED");
         broadcastManager.registerReceiver(receivier, intentFilter);
@@ -323,6 +330,11 @@ public class DrierMain2Activity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        cancelTimer();
+        mHandler.removeCallbacksAndMessages(null);
+        for (ObjectAnimator animator : animators) {
+            animator.cancel();
+        }
         if (objectAnimator != null) {
             objectAnimator.cancel();
             objectAnimator = null;
