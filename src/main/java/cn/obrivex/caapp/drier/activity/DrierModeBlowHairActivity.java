@@ -368,6 +368,7 @@ public class DrierModeBlowHairActivity extends Activity implements View.OnClickL
         }
         // The receiver is registered under two filters. A single unregisterReceiver call removes
         // both.
+        unregisterReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("ACTION_RESPONSE_RECEIVED");
         broadcastManager.registerReceiver((BroadcastReceiver) receivier, intentFilter);
@@ -489,9 +490,10 @@ public class DrierModeBlowHairActivity extends Activity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
-        // Only timer2 is stopped here. The countdown timer is stopped by the paths that leave this
-        // screen.
+        // Both timers are stopped and the receiver is released here.
         super.onDestroy();
+        cancelTimer();
+        unregisterReceiver();
         if (timer2 != null) {
             timer2.cancel();
             timer2 = null;
