@@ -108,8 +108,8 @@ public class DrierModeSwitchActivity extends AppCompatActivity implements View.O
      * Seven entries for six selectable modes. The scroll listener never selects the last index and
      * scrolls back when the carousel settles there.
      */
-    private Integer[] img = new Integer[]{R.mipmap.drier_model_cold_uncheck, R.mipmap.drier_model_zn_hot_uncheck,
-            R.mipmap.drier_model_hotcold_uncheck, R.mipmap.drier_model_hair_uncheck, R.mipmap.drier_model_hot_uncheck,
+    private Integer[] img = new Integer[]{R.mipmap.drier_model_hot_uncheck, R.mipmap.drier_model_zn_hot_uncheck,
+            R.mipmap.drier_model_hotcold_uncheck, R.mipmap.drier_model_hair_uncheck, R.mipmap.drier_model_cold_uncheck,
             R.mipmap.drier_model_scalp_uncheck, R.mipmap.drier_model_scalp_uncheck};
 
 
@@ -117,7 +117,7 @@ public class DrierModeSwitchActivity extends AppCompatActivity implements View.O
      * Three-entry list used when getDrierPattern() is 0, so only indices 0 to 2 (热风, 智能热风, 冷热交替)
      * can be chosen.
      */
-    private Integer[] img2 = new Integer[]{R.mipmap.drier_model_cold_uncheck, R.mipmap.drier_model_zn_hot_uncheck,
+    private Integer[] img2 = new Integer[]{R.mipmap.drier_model_hot_uncheck, R.mipmap.drier_model_zn_hot_uncheck,
             R.mipmap.drier_model_hotcold_uncheck};
     private List<Integer> mListData;
     private BaseDialog diyDialog;
@@ -982,6 +982,7 @@ public class DrierModeSwitchActivity extends AppCompatActivity implements View.O
         }
 
         // One receiver serves both actions.
+        unregisterReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("ACTION_RESPONSE_RECEIVED");
         broadcastManager.registerReceiver(receivier, filter);
@@ -996,7 +997,7 @@ public class DrierModeSwitchActivity extends AppCompatActivity implements View.O
 
         // Finishes after about 10 ms on the main thread. It resends the last step's mode to the
         // device and redraws the screen and carousel for it.
-        countDownTimer = new CountDownTimer(10, 0) {
+        countDownTimer = new CountDownTimer(10, 10) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -1105,6 +1106,8 @@ public class DrierModeSwitchActivity extends AppCompatActivity implements View.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        cancelTimer();
+        unregisterReceiver();
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
