@@ -134,7 +134,7 @@ public class DrierNameInputActivity extends Activity {
                             .build()
                             .show();
                 } else {
-                    // Disabled to block duplicate submits. Only onResponseFail turns it back on;
+                    // Disabled to block duplicate submits. onResponseFail or an empty response turns it back on;
                     // the success path leaves the screen instead.
                     nextBtn.setEnabled(false);
                     nextBtn.setBackgroundResource(R.drawable.register_get_code_unbtn_bg);
@@ -159,9 +159,11 @@ public class DrierNameInputActivity extends Activity {
         @Override
         public void onResponseSuccess(Common.MSG_TYPE msgtype, String response) {
             Gson gson = new Gson();
-            // An empty response only logs, and the next button stays disabled.
+            // An empty response logs and turns the next button back on.
             if (TextUtils.isEmpty(response)) {
                 MyLog.e(TAG, "response is null!!!");
+                nextBtn.setBackgroundResource(R.drawable.register_get_code_btn_bg);
+                nextBtn.setEnabled(true);
             } else {
                 if (msgtype == Common.MSG_TYPE.MSG_DRIER_ADD_DIY_BLOW) {
                     new MyToast.Builder(DrierNameInputActivity.this)
