@@ -150,11 +150,15 @@ public class DrierNormalModeSettingActivity extends Activity implements OnNextLi
                 Bundle bundle = new Bundle();
                 bundle.putString("str", "下一步");
                 if (DrierGetStatusService.getDrierPattern() == 0) {
-                    mDrierIntelligenceModeParamSettingFragment.setArguments(bundle);
+                    if (!mDrierIntelligenceModeParamSettingFragment.isAdded()) {
+                        mDrierIntelligenceModeParamSettingFragment.setArguments(bundle);
+                    }
                     fragmentManager.beginTransaction().replace(R.id.container_layout, mDrierIntelligenceModeParamSettingFragment).commit();
                 } else {
                     bundle.putSerializable("infoListBean", infoListBean);
-                    mDrierNormalModeParamSettingFragment.setArguments(bundle);
+                    if (!mDrierNormalModeParamSettingFragment.isAdded()) {
+                        mDrierNormalModeParamSettingFragment.setArguments(bundle);
+                    }
                     fragmentManager.beginTransaction().replace(R.id.container_layout, mDrierNormalModeParamSettingFragment).commit();
                 }
                 break;
@@ -205,7 +209,9 @@ public class DrierNormalModeSettingActivity extends Activity implements OnNextLi
                 rabBt2.setChecked(true);
                 Bundle bundle2 = new Bundle();
                 bundle2.putSerializable("infoListBean", infoListBean);
-                mDrierProcessRecommendationFragment.setArguments(bundle2);
+                if (!mDrierProcessRecommendationFragment.isAdded()) {
+                    mDrierProcessRecommendationFragment.setArguments(bundle2);
+                }
                 fragmentManager.beginTransaction().replace(R.id.container_layout, mDrierProcessRecommendationFragment).commit();
                 break;
             default:
