@@ -22,6 +22,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
+import cn.obrivex.caapp.cmn.bluetooth.CommonBluetoothService;
+import cn.obrivex.caapp.cmn.bluetooth.bean.DrierSetBean;
 import cn.obrivex.caapp.drier.activity.DrierFinishActivity;
 import cn.obrivex.caapp.drier.activity.DrierMainActivity;
 import cn.obrivex.caapp.drier.activity.DrierModeBlowHairActivity;
@@ -248,6 +250,18 @@ public class DrierTest {
         steps("click mode_skin_layout", "wait 600");
         String s = phone.screen();
         assertTrue(s, s.contains("  1\n  min\n") && s.contains("开始肌肤模式"));
+    }
+
+    @Test
+    public void theSkinCareOnAtAWrongGearAndSwitchedOffStandsBy() throws Exception {
+        openMain();
+        // the skin care blows at gear I only: on at gear 2, the screen asks for gear I
+        steps("click mode_skin_layout", "wait 600", "click btn_left", "wait 1000", DRIER + 2);
+        phone.awaitUntil("gear 2", () -> ((DrierSetBean) CommonBluetoothService.getBean()).getWind() == 2);
+        assertTrue(phone.top() instanceof DrierPublicDisplayActivity);
+        assertTrue(phone.screen(), phone.screen().contains("请将档位调节至[I]档"));
+        steps(DRIER + 0);
+        phone.awaitUntil("standby", () -> phone.top() instanceof DrierStandbyActivity);
     }
 
     private String blowName(String id) {

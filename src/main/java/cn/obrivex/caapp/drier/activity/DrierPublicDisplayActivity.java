@@ -138,7 +138,7 @@ public class DrierPublicDisplayActivity extends Activity {
             }
 
             // Thirty seconds with no per-tick work. If the switch is not moved in time, the finish
-            // screen opens. onPause cancels the timer and onResume does not restart it.
+            // screen opens. onPause cancels the timer and onResume starts it again.
             countDownTimer = new CountDownTimer(30000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -193,6 +193,10 @@ public class DrierPublicDisplayActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer.start();
+        }
         // Receivers are registered only while Bluetooth is connected, so broadcasts sent before
         // that are missed.
         if (!DrierUIHelper.isBlueConnect(this)) {
@@ -330,12 +334,12 @@ public class DrierPublicDisplayActivity extends Activity {
                             String.valueOf(drierSetBean.getLength());//头发长短
                 }
                 MyLog.e("=NetRequestMgr=d", id);
-                // On a match, mode takes that entry's save number and the method returns right
-                // away. The per-slot upload below runs only when no entry matched.
+                // On a match, mode takes that entry's save number and the search stops. The
+                // per-slot upload below then runs with that mode.
                 for (int i = 0; i < drierStatisticsBean.getList().size(); i++) {
                     if (drierStatisticsBean.getList().get(i).getId().equals(id)) {
                         mode = drierStatisticsBean.getList().get(i).getParams().getSaveNum();
-                        return;
+                        break;
                     } else {
                         // "185" is the fallback slot when an entry's id differs.
                         mode = "185";
@@ -415,7 +419,7 @@ public class DrierPublicDisplayActivity extends Activity {
                         if (drierSetBean.getWind() == 0) {
                             // The comparison is exact. The label must match this string character
                             // for character, spaces and letter forms included.
-                            if (tvContent.getText().toString().equals("请将档位调节至 [l] 档")) {
+                            if (tvContent.getText().toString().equals("请将档位调节至[I]档")) {
                                 DrierUIHelper.startDrierStandbyActivity(DrierPublicDisplayActivity.this, mList);
                                 finish();
                             }
@@ -474,12 +478,15 @@ public class DrierPublicDisplayActivity extends Activity {
                     if (drierSetBean.getWind() == 1 || drierSetBean.getWind() == 2 || drierSetBean.getWind() == 3) {
                         if (come.equals("1")) {
                             if (mList.get(0).getWind() == 2 && (drierSetBean.getWind() == 2 || drierSetBean.getWind() == 3)) {
-                                // Opens another copy of this screen without finishing this one.
-                                // Execution then falls through to the temp checks below.
+                                // Opens another copy of this screen and finishes this one.
                                 DrierUIHelper.startDrierPublicDisplayActivity(DrierPublicDisplayActivity.this, mList, "2", "1", "1");
+                                finish();
+                                return;
                             }
                             if ((mList.get(0).getWind() == 1 || mList.get(0).getWind() == 6) && drierSetBean.getWind() == 1) {
                                 DrierUIHelper.startDrierPublicDisplayActivity(DrierPublicDisplayActivity.this, mList, "2", "2", "1");
+                                finish();
+                                return;
                             }
                         }
                         // temp "1" expects wind 1 and temp "2" expects wind 2 or 3. A match
