@@ -111,7 +111,7 @@ public class DrierRenameNameActivity extends Activity {
                             .show();
                 } else {
                     // Disabled before sending so a second tap cannot resend. It is re-enabled only
-                    // on failure, since success closes the page.
+                    // when the page stays open, since success closes the page.
                     okBtn.setEnabled(false);
                     okBtn.setBackgroundResource(R.drawable.register_get_code_unbtn_bg);
                     NetRequestMgr requestMgr = NetRequestMgr.getInstance(DrierRenameNameActivity.this);
@@ -126,6 +126,8 @@ public class DrierRenameNameActivity extends Activity {
                         public void onResponseSuccess(Common.MSG_TYPE type, String res) {
                             if (TextUtils.isEmpty(res)) {
                                 MyLog.e(TAG, "response is null!!!");
+                                okBtn.setBackgroundResource(R.drawable.register_get_code_btn_bg);
+                                okBtn.setEnabled(true);
                             } else if (type == Common.MSG_TYPE.MSG_DRIER_UPDATE_DIY_BLOW) {
                                 //保存个性化成功
                                 finish();
