@@ -371,16 +371,14 @@ public class DrierStandbyActivity extends Activity {
                         }
                         DrierUIHelper.startDrierPublicDisplayActivity(DrierStandbyActivity.this, mList, "2");
                         finish();
-                    }
-                    if ((bean.getTemp() == 1 || bean.getTemp() == 6) && bean.getWind() == 1) {
+                    } else if ((bean.getTemp() == 1 || bean.getTemp() == 6) && bean.getWind() == 1) {
                         if (countDownTimer != null) {
                             countDownTimer.cancel();
                             countDownTimer = null;
                         }
                         DrierUIHelper.startDrierPublicDisplayActivity(DrierStandbyActivity.this, mList, "2");
                         finish();
-                    }
-                    if (bean.getWind() == 1 || bean.getWind() == 2 || bean.getWind() == 3) {
+                    } else if (bean.getWind() == 1 || bean.getWind() == 2 || bean.getWind() == 3) {
                         if (countDownTimer != null) {
                             countDownTimer.cancel();
                             countDownTimer = null;
