@@ -1,7 +1,9 @@
 package cn.obrivex.caapp.drier.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,6 +44,8 @@ public class CircleRecycleAdapter extends RecyclerView.Adapter<CircleRecycleAdap
             // For example, with three ids, positions 0 and 1 get a background and position 2 keeps
             // the layout's own.
             vh.iv.setBackgroundResource(list.get(i));
+        } else {
+            ViewCompat.setBackground(vh.iv, vh.defaultBg);
         }
     }
 
@@ -52,10 +56,12 @@ public class CircleRecycleAdapter extends RecyclerView.Adapter<CircleRecycleAdap
 
     class VH extends RecyclerView.ViewHolder {
         ImageView iv;
+        Drawable defaultBg;
 
         public VH(@NonNull View itemView) {
             super(itemView);
             iv = itemView.findViewById(R.id.item_img);
+            defaultBg = iv.getBackground();
         }
     }
 }
