@@ -33,6 +33,8 @@ public class DrierProcessRecommendationAdapter extends RecyclerView.Adapter<Drie
     @Override
     public void onBindViewHolder(viewHolder holder, final int position) {
         // The first row hides view and the last row hides view2, so a single-row list hides both.
+        holder.view.setVisibility(View.VISIBLE);
+        holder.view2.setVisibility(View.VISIBLE);
         if (position==0){
             holder.view.setVisibility(View.INVISIBLE);
         }
@@ -41,6 +43,7 @@ public class DrierProcessRecommendationAdapter extends RecyclerView.Adapter<Drie
         }
         // Codes 0 to 4 and 6 have their own icon set as background. Every other code, 5 included,
         // shows the skin care label and sets the image content instead of the background.
+        holder.imageView.setImageDrawable(null);
         if (mList.get(position).getWind() == 0) {
             holder.tv_name.setText("热风");
             holder.imageView.setBackgroundResource(R.mipmap.drier_model_hot);
@@ -61,6 +64,7 @@ public class DrierProcessRecommendationAdapter extends RecyclerView.Adapter<Drie
             holder.imageView.setBackgroundResource(R.mipmap.drier_model_scalp);
         }else {
             holder.tv_name.setText("肌肤护理时间");
+            holder.imageView.setBackgroundResource(0);
             holder.imageView.setImageResource(R.drawable.drier_jifu);
         }
         // Time is in seconds. For example, 120 gives "2分钟", 75 gives a=15, h=1, "1分钟15秒", and 30
