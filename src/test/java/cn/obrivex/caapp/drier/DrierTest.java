@@ -33,6 +33,8 @@ import cn.obrivex.caapp.drier.activity.DrierPublicDisplayActivity;
 import cn.obrivex.caapp.drier.activity.DrierStandbyActivity;
 import cn.obrivex.caapp.drier.activity.DrierUserInfoSettingActivity;
 import cn.obrivex.caapp.drier.utils.UIBaseHelper;
+import ble.BleAppliance;
+import ble.Drier;
 import phone.Phone;
 
 import static org.junit.Assert.assertEquals;
@@ -47,6 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class DrierTest {
     private static final String DEV = "C0FFEE000001_1600_XD30";
     private Phone phone;
+    private Drier drier;
 
     @After
     public void tearDown() {
@@ -70,7 +73,8 @@ public class DrierTest {
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        phone.step("ble drier EH-XD30_01 C0:FF:EE:00:00:01");
+        drier = (Drier) BleAppliance.step("drier EH-XD30_01 C0:FF:EE:00:00:01");
+        phone.settle();
         for (String s : new String[]{"click device_layout_btn", "wait", "type mobile_edit_text 13800000002",
                 "type pwd_edit_text abc12345", "click register_btn", "wait", "click device_layout_btn", "wait",
                 "item device_recycleView 0", "wait 1000"}) {
@@ -262,6 +266,14 @@ public class DrierTest {
         assertTrue(phone.screen(), phone.screen().contains("请将档位调节至[I]档"));
         steps(DRIER + 0);
         phone.awaitUntil("standby", () -> phone.top() instanceof DrierStandbyActivity);
+    }
+
+    @Test
+    public void theIonModeChosenForTheIntelligentBlowGoesToTheDrier() throws Exception {
+        openMain();
+        // Shanghai's weather recommends 日常护理; the user picks 水润 anyway
+        steps("click mode_intelligence_layout", "wait 600", "click rl_water", "click 是");
+        phone.awaitUntil("水润 (volume 2) on the drier", () -> drier.volume == 2);
     }
 
     private String blowName(String id) {

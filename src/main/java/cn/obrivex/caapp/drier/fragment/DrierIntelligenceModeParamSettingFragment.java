@@ -75,7 +75,7 @@ public class DrierIntelligenceModeParamSettingFragment extends Fragment {
     private static final int PATTERN_VILOET = 0;
     private static final int PATTERN_DAILY = 1;
     private static final int PATTERN_WATER = 2;
-    private int mPattern = PATTERN_VILOET;
+    private int mPattern = -1;
 
     private static final int LENGTH_SHORT = 0;
     private static final int LENGTH_MID = 1;
@@ -341,7 +341,7 @@ public class DrierIntelligenceModeParamSettingFragment extends Fragment {
                 // cancelled first so it can be reconfigured and shown again. The switch happens
                 // only on the "是" button.
                 if (contruy) {
-                    if (mDefault == PATTERN_WATER) {
+                    if (mDefault == PATTERN_WATER || textDialog == null) {
                         setWater();
                     } else {
                         if (diyDialog != null) {
@@ -374,7 +374,7 @@ public class DrierIntelligenceModeParamSettingFragment extends Fragment {
                     return;
                 }
                 if (contruy) {
-                    if (mDefault == PATTERN_DAILY) {
+                    if (mDefault == PATTERN_DAILY || textDialog == null) {
                         setDaily();
                     } else {
                         if (diyDialog != null) {
@@ -408,7 +408,7 @@ public class DrierIntelligenceModeParamSettingFragment extends Fragment {
                     return;
                 }
                 if (contruy) {
-                    if (mDefault == PATTERN_VILOET) {
+                    if (mDefault == PATTERN_VILOET || textDialog == null) {
                         setViolet();
                     } else {
                         if (diyDialog != null) {
@@ -500,6 +500,11 @@ public class DrierIntelligenceModeParamSettingFragment extends Fragment {
             timerTask = null;
         }
 
+        if (mSendTimer != null) {
+            mSendTimer.cancel();
+            mSendTimer = null;
+        }
+
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
@@ -531,6 +536,7 @@ public class DrierIntelligenceModeParamSettingFragment extends Fragment {
         clipDrawable.setLevel(0);
         update();
         mPattern = PATTERN_VILOET;
+        DrierGetStatusService.setmIonMode(mPattern);
         set();
     }
 
@@ -545,6 +551,7 @@ public class DrierIntelligenceModeParamSettingFragment extends Fragment {
         clipDrawable.setLevel(0);
         update();
         mPattern = PATTERN_DAILY;
+        DrierGetStatusService.setmIonMode(mPattern);
         set();
     }
 
@@ -559,6 +566,7 @@ public class DrierIntelligenceModeParamSettingFragment extends Fragment {
         clipDrawable.setLevel(0);
         update();
         mPattern = PATTERN_WATER;
+        DrierGetStatusService.setmIonMode(mPattern);
         set();
     }
 
@@ -602,7 +610,9 @@ public class DrierIntelligenceModeParamSettingFragment extends Fragment {
             broadcastManager.unregisterReceiver(receivier);
         }
         if (mTimerTask!=null){
-            mTimerTask.cancel();
+            if (mTimerTask.cancel()) {
+                mTimerTask.run();
+            }
         }
     }
 
@@ -727,6 +737,8 @@ public class DrierIntelligenceModeParamSettingFragment extends Fragment {
 
     public MyTimerTask mTimerTask = null;
 
+    private Timer mSendTimer = null;
+
     /**
      * Debounces device writes. Each call cancels the pending send and schedules a new one 500 ms
      * later, so three taps within half a second produce one command. isSet stays false until that
@@ -743,7 +755,11 @@ public class DrierIntelligenceModeParamSettingFragment extends Fragment {
                     mTimerTask.cancel();
                 }
                 mTimerTask = new MyTimerTask();
-                new Timer(true).schedule(mTimerTask, 500);
+                if (mSendTimer != null) {
+                    mSendTimer.cancel();
+                }
+                mSendTimer = new Timer(true);
+                mSendTimer.schedule(mTimerTask, 500);
                 isSet = false;
             }
         });
