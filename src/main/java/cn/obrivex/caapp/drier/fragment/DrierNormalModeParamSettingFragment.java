@@ -130,7 +130,7 @@ public class DrierNormalModeParamSettingFragment extends Fragment {
     /**
      * False from a tap until the delayed write is sent.
      */
-    private boolean isSet = true;
+    private volatile boolean isSet = true;
 
 
     @Override
@@ -447,6 +447,10 @@ public class DrierNormalModeParamSettingFragment extends Fragment {
         if (mTimerTask != null) {
             mTimerTask.cancel();
         }
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
     }
 
 
@@ -662,6 +666,7 @@ public class DrierNormalModeParamSettingFragment extends Fragment {
     }
 
     public MyTimerTask mTimerTask = null;
+    private Timer mTimer = null;
 
     /**
      * Debounces length/volume taps. Each tap cancels the pending write and schedules a new one 500
@@ -678,10 +683,13 @@ public class DrierNormalModeParamSettingFragment extends Fragment {
                     mTimerTask.cancel();
                 }
                 mTimerTask = new MyTimerTask();
-                // Each call starts its own daemon Timer thread. Cancelling the previous task is
+                // Each call replaces the previous daemon Timer thread. Cancelling the previous task is
                 // what stops the earlier write from firing.
-                Timer timer = new Timer(true);
-                timer.schedule(mTimerTask, 500);
+                if (mTimer != null) {
+                    mTimer.cancel();
+                }
+                mTimer = new Timer(true);
+                mTimer.schedule(mTimerTask, 500);
                 isSet = false;
             }
         });
@@ -715,7 +723,7 @@ public class DrierNormalModeParamSettingFragment extends Fragment {
      * 风机转动时，不能调节
      */
     private boolean isRunning(){
-        if (drierSetBean.getWind() != 0){
+        if (drierSetBean != null && drierSetBean.getWind() != 0){
             new MyToast.Builder(getActivity()).setDuration(Toast.LENGTH_SHORT)
                     .setMessage("吹风机运行状态中无法更改参数")
                     .setGravity(Gravity.CENTER).setImage(R.drawable.drier_warning).shownAble(true).build().show();
