@@ -53,7 +53,7 @@ public class DrierPersonalityListAdapter extends RecyclerView.Adapter<DrierPerso
             int h = 0;
             if (b > 0) {
                 b = b / 60;
-                h = b % 60;
+                h = b;
                 b = b - h;
                 if (b > 0) {
                     b = b / 60;

@@ -77,7 +77,7 @@ public class DrierProcessRecommendationAdapter extends RecyclerView.Adapter<Drie
             int h = 0;
             if (b > 0) {
                 b = b / 60;
-                h = b % 60;
+                h = b;
                 b = b - h;
                 if (b > 0) {
                     b = b / 60;

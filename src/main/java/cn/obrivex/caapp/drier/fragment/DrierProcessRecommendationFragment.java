@@ -157,7 +157,7 @@ public class DrierProcessRecommendationFragment extends Fragment {
         } else {
             int m = 0;
             if ((time - s) > 0) {
-                m = (time - s) / 60 % 60;
+                m = (time - s) / 60;
             }
             tvTime.setText(m + "分钟" + s + "秒");
         }
