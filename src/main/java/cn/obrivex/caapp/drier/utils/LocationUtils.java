@@ -64,12 +64,13 @@ public class LocationUtils implements AMapLocationListener {
 
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
-        // The country flag is written on every fix, even one that lacks a province or city.
+        // The country flag is written on every fix that carries a country, even one that lacks a
+        // province or city.
         if (amapLocation != null) {
             String business = amapLocation.getCountry();
-            if (business.equals("中国")) {
+            if ("中国".equals(business)) {
                 SharedPreferenceUtil.put(mcontext, "KEY_COUNTRUY", true);
-            } else {
+            } else if (!TextUtils.isEmpty(business)) {
                 SharedPreferenceUtil.put(mcontext, "KEY_COUNTRUY", false);
             }
 
