@@ -70,10 +70,9 @@ public class ToastUtils {
      * @return
      */
     public ToastUtils Short(Context context, CharSequence message) {
-        // The toast is reused only while the custom layout has at most one child. Once addView has
-        // added more, a plain system toast replaces it and the custom view is dropped.
-        if (toast != null && (toastView == null || toastView.getChildCount() <= 1)) {
-            toast.setText(message);
+        // The toast is reused only while the custom layout has at most one child and its message
+        // can be set. Otherwise a plain system toast replaces it and the custom view is dropped.
+        if (toast != null && (toastView == null || toastView.getChildCount() <= 1) && setMessage(message)) {
             toast.setDuration(Toast.LENGTH_SHORT);
         } else {
             toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
@@ -91,8 +90,7 @@ public class ToastUtils {
      */
     public ToastUtils Long(Context context, CharSequence message) {
         // Same reuse rule as Short, with the long duration.
-        if (toast != null && (toastView == null || toastView.getChildCount() <= 1)) {
-            toast.setText(message);
+        if (toast != null && (toastView == null || toastView.getChildCount() <= 1) && setMessage(message)) {
             toast.setDuration(Toast.LENGTH_LONG);
         } else {
             toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
@@ -111,8 +109,7 @@ public class ToastUtils {
      */
     public ToastUtils Indefinite(Context context, CharSequence message, int duration) {
         // Same reuse rule; duration is passed to the platform as given.
-        if (toast != null && (toastView == null || toastView.getChildCount() <= 1)) {
-            toast.setText(message);
+        if (toast != null && (toastView == null || toastView.getChildCount() <= 1) && setMessage(message)) {
             toast.setDuration(duration);
         } else {
             toast = Toast.makeText(context, message, duration);
@@ -129,6 +126,21 @@ public class ToastUtils {
     public ToastUtils show() {
         toast.show();
         return this;
+    }
+
+    private boolean setMessage(CharSequence message) {
+        View view = toast.getView();
+        View messageView = view == null ? null : view.findViewById(R.id.message);
+        if (messageView instanceof TextView) {
+            ((TextView) messageView).setText(message);
+            return true;
+        }
+        try {
+            toast.setText(message);
+            return true;
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 
     public Toast getToast() {
