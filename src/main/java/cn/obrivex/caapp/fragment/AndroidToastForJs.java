@@ -1340,9 +1340,10 @@ public class AndroidToastForJs {
 
         // 设置日期选择框的最小值
         Calendar dateMin = Calendar.getInstance();
+        dateMin.add(Calendar.DAY_OF_MONTH, 1);
         minYear = dateMin.get(Calendar.YEAR);
         minMonth = dateMin.get(Calendar.MONTH) + 1;
-        minDay = dateMin.get(Calendar.DAY_OF_MONTH) + 1;
+        minDay = dateMin.get(Calendar.DAY_OF_MONTH);
 
         // 设置日期选择框的最大值
         Calendar dateMax = Calendar.getInstance();
@@ -1526,7 +1527,7 @@ public class AndroidToastForJs {
         Intent i = new Intent(Intent.ACTION_MAIN, null);
         i.addCategory(Intent.CATEGORY_LAUNCHER);
         List<ResolveInfo> availableActivities = pm.queryIntentActivities(i,
-                PackageManager.MATCH_DEFAULT_ONLY);
+                0);
 
         Collections.sort(availableActivities,
                 new ResolveInfo.DisplayNameComparator(pm));
@@ -1590,6 +1591,12 @@ public class AndroidToastForJs {
             if (error.hasResolution()) {
                 error.getErrorCode();
             }
+            mWebView.post(new Runnable() {
+                @Override
+                public void run() {
+                    mWebView.loadUrl("javascript:setWeightFromPF(\"" + -1 + "\");", null);
+                }
+            });
         }
 
         @Override
@@ -1615,8 +1622,12 @@ public class AndroidToastForJs {
             MyLog.e(TAG, "get weight start.");
 
             Cursor curWeight = result.getResultCursor();
-            if (curWeight.getCount() == 0) {
+            if (curWeight == null || curWeight.getCount() == 0) {
                 MyLog.e(TAG, "weight is 0");
+                if (curWeight != null) {
+                    curWeight.close();
+                }
+                mStore.disconnectService();
                 return;
             }
 
@@ -1628,6 +1639,7 @@ public class AndroidToastForJs {
                     weightNow = -1;
                 }
                 mWebView.loadUrl("javascript:setWeightFromPF(\"" + weightNow + "\");", null);
+                curWeight.close();
             }
             mStore.disconnectService();
 

@@ -1,6 +1,7 @@
 package cn.obrivex.caapp.fragment;
 
 import android.app.Fragment;
+import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
 
@@ -18,6 +19,7 @@ import phone.Phone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The device screens of fragment/ and fragment/devmanager (seed stubs/phone/fragment.json). The app
@@ -75,6 +77,18 @@ public class DevicesTest {
                 "type nameset_name 阳台洗衣机", "click nameset_next", "wait");
         assertEquals("阳台洗衣机", field("devices", WASHER, "name"));
         shows(DevListFragment.class, "阳台洗衣机");
+    }
+
+    /** Samsung Health is not on the phone: the page that asks for the weight hears -1. */
+    @Test
+    public void aPageAskingForTheWeightWithoutSamsungHealthHearsThatThereIsNone() throws Exception {
+        deviceList();
+        steps("click 滚筒洗衣机", "wait");
+        WebView page = (WebView) container().getView().findViewById(R.id.webview);
+        // called on the fragment's page: phone.js would find the washer's own page, which lies beneath it
+        ((AndroidToastForJs) shadowOf(page).getJavascriptInterface("CAAPPObj")).getWeightFromPF(1);
+        phone.step("wait");
+        assertEquals("javascript:setWeightFromPF(\"-1\");", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
