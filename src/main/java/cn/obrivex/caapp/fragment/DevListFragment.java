@@ -299,6 +299,7 @@ public class DevListFragment extends BaseFragment implements ImageCallback, OnGe
                     } else if (type == MSG_TYPE.MSG_GET_TOP_INFO) {
                         ArrayList<String> imgUrls = new ArrayList<String>();
                         ArrayList<String> imgTags = new ArrayList<String>();
+                        adviceFlipper.removeAllViews();
                         topAreaInfos = AppliancesInfo.getInstance().getTopAreaInfo();
                         materiaInfo = AppliancesInfo.getInstance().getMaterial();
                         oneDayInfo = AppliancesInfo.getInstance().getOneDay();
@@ -1062,6 +1063,7 @@ public class DevListFragment extends BaseFragment implements ImageCallback, OnGe
         // cancels the timer. The reply is still handled by mHandler, which belongs to the thread
         // that created this fragment.
         updateTimer.schedule(task,0, 5000);//0表示立刻开始。5000表示每隔5秒重复执行一次.
+        hListView.setEnabled(true);
 
         // The device token is sent at most until one success. It is skipped when the token is
         // empty or isSetAliDevTokenSuccess is already set.
