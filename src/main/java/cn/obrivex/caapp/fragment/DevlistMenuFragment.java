@@ -100,7 +100,7 @@ public class DevlistMenuFragment extends BaseFragment implements AsyncImageLoade
             dialog.dismiss();
         }
         if (msgType == Common.MSG_TYPE.MSG_DEVUNBIND) {
-            fragmentManager.beginTransaction().replace(R.id.container, new DevListFragment()).commit();
+            fragmentManager.beginTransaction().replace(R.id.container, new DevListFragment()).commitAllowingStateLoss();
         }
     }
 

@@ -99,7 +99,7 @@ public class DevAccountBind extends BaseFragment
                 		// After a successful unbind, navigation goes to the device list rather
                 		// than back to DevDetail.
                 		DevListFragment fg = new DevListFragment();
-                		fragmentManager.beginTransaction().replace(R.id.container, fg).commit();
+                		fragmentManager.beginTransaction().replace(R.id.container, fg).commitAllowingStateLoss();
                 	}
                     break;
                     
