@@ -42,6 +42,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
@@ -64,7 +65,7 @@ public class FAQWebFragment extends BaseFragment {
     private static final String TAG = "FAQWebFragment";
     private Boolean isFirstErr = true;
 
-    private List<String> mDomainNames = new ArrayList<String>();
+    private List<String> mDomainNames = new CopyOnWriteArrayList<String>();
 
     private static final String FAQ_URL = "https://app.cloudservice.example/ca/cn/common/bindFAQ.html";
 
@@ -111,7 +112,7 @@ public class FAQWebFragment extends BaseFragment {
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setDefaultTextEncodingName("utf-8");
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         mWebView.setWebViewClient(new WebViewClient() {
 
@@ -129,8 +130,14 @@ public class FAQWebFragment extends BaseFragment {
                     cookieManager.removeAllCookie();
                 }
                 String url = request.getUrl().toString();
-                cookieManager.setCookie(url, AccountInfo.getInstance().getSessionId());
-                MyLog.e(TAG, "nowCookie-------->set");
+                String host = request.getUrl().getHost();
+                for (String domain : mDomainNames) {
+                    if (host != null && (host.equals(domain) || host.endsWith("." + domain))) {
+                        cookieManager.setCookie(url, AccountInfo.getInstance().getSessionId());
+                        MyLog.e(TAG, "nowCookie-------->set");
+                        break;
+                    }
+                }
                 return super.shouldInterceptRequest(view,request);
             }
 
