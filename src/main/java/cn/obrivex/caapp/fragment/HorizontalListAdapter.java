@@ -72,6 +72,8 @@ public class HorizontalListAdapter extends BaseAdapter {
 
 		if (AsyncImageLoader.getInstance().isCached(mInfos.get(position).mUrl)) {
 			holder.viewImg.setImageBitmap(AsyncImageLoader.getInstance().getCachedImg(mInfos.get(position).mUrl));
+		} else {
+			holder.viewImg.setImageBitmap(null);
 		}
 
 		holder.viewImg.setTag(mInfos.get(position).mId);

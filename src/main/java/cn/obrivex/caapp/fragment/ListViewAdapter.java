@@ -136,9 +136,11 @@ public class ListViewAdapter extends BaseAdapter {
 			bgRly.setVisibility(View.VISIBLE);
 		}
 		
-		// If the image is not cached yet, the ImageView is left as it is.
+		// If the image is not cached yet, the ImageView is cleared until it loads.
 		if(AsyncImageLoader.getInstance().isCached(mInfos.get(position).mUrl)){
 			viewHolder.viewImg.setImageBitmap(AsyncImageLoader.getInstance().getCachedImg(mInfos.get(position).mUrl));
+		} else {
+			viewHolder.viewImg.setImageBitmap(null);
 		}
 		viewHolder.viewImg.setTag(mInfos.get(position).mDevTypeId);
 		info = mInfos.get(position);
