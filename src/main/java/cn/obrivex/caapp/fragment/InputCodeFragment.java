@@ -54,8 +54,8 @@ public class InputCodeFragment extends BaseFragment implements View.OnClickListe
 	private static int getCodeCount = 60;
 	private static final int WAIT_TIME = 60;
 	/**
-	 * This is set true in onPause and false in onResume; while it is true the timer skips button
-	 * updates but keeps counting.
+	 * This is set true in onPause and false in onResume; while it is true the timer skips the
+	 * per-second button updates but keeps counting.
 	 */
 	private static boolean isBack = false;
 	private Handler getCodeHandler = new Handler();
@@ -76,7 +76,7 @@ public class InputCodeFragment extends BaseFragment implements View.OnClickListe
 				getCodeHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						if (!isBack) {
+						if (getCodeBtn != null) {
 							getCodeBtn.setText("获取验证码");
 							getCodeBtn.setEnabled(true);
 						}
@@ -193,6 +193,10 @@ public class InputCodeFragment extends BaseFragment implements View.OnClickListe
 
 	private void changeGetCodeBtn() {
 		getCodeBtn.setEnabled(false);
+		if (getCodeTimer != null) {
+			getCodeTimer.cancel();
+		}
+		getCodeCount = WAIT_TIME;
 		getCodeTimer = new Timer();
 		task = new GetCodeTimerTask();
 		getCodeTimer.schedule(task, 0, 1000);
@@ -344,6 +348,14 @@ public class InputCodeFragment extends BaseFragment implements View.OnClickListe
 		// Dismissing fires the dismiss listener, so baseClickInit also runs on pause.
 		if (dialog != null) {
 			dialog.dismiss();
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (view != null && getCodeBtn == view.findViewById(R.id.inputcode_getcode)) {
+			getCodeBtn = null;
 		}
 	}
 }
