@@ -115,6 +115,7 @@ public class ListViewAdapter extends BaseAdapter {
 		} else {
 			view = convertView;
 			viewHolder = (ViewHolder) convertView.getTag();
+			bgRly = (RelativeLayout) view.findViewById(R.id.listview_item_bg);
 		}
 		// While a saved ERV position is set and the bound type is 0800, 0810 or 0820, every
 		// getView call skips row binding and reopens the add-way menu for that position. The
@@ -122,7 +123,7 @@ public class ListViewAdapter extends BaseAdapter {
 		if (mErvPosition != -1 && mInfos.get(mErvPosition).mDevTypeId != null && ("0800".equals(DevBindingInfo.getInstance().getBindingTypeId())
                 || "0810".equals(DevBindingInfo.getInstance().getBindingTypeId())
                 || "0820".equals(DevBindingInfo.getInstance().getBindingTypeId()))) {
-            // bgRly is only looked up when a row is inflated, so recycled rows never change their
+            // bgRly is looked up for inflated and recycled rows alike, so both change their
             // background visibility here.
             if (bgRly != null) {
                 bgRly.setVisibility(View.GONE);
@@ -301,6 +302,7 @@ public class ListViewAdapter extends BaseAdapter {
 			if (popwindowStatus2 != 1) {
             	showPromptWindow2(rootView,"","请开启摄像头权限");
 			}
+			isClear = true;
 			return;
 		}
 
