@@ -144,7 +144,7 @@ public class NameSettingFragment extends BaseFragment implements AsyncImageLoade
                         // Device-list entry returns to the list. The binding flow moves on to
                         // BindOkFragment with the chosen name and id.
                         if (fromUI == 0) {
-                            fragmentManager.beginTransaction().replace(R.id.container, new DevListFragment()).commit();
+                            fragmentManager.beginTransaction().replace(R.id.container, new DevListFragment()).commitAllowingStateLoss();
                         } else {
                             Bundle bundle = new Bundle();
                             bundle.putString("ervSetName", name);
@@ -153,7 +153,7 @@ public class NameSettingFragment extends BaseFragment implements AsyncImageLoade
                             fragment.setArguments(bundle);
                             FragmentTransaction transaction = fragmentManager.beginTransaction();
                             transaction.replace(R.id.container, fragment);
-                            transaction.commit();
+                            transaction.commitAllowingStateLoss();
                         }
                         return;
                     }
@@ -289,7 +289,8 @@ public class NameSettingFragment extends BaseFragment implements AsyncImageLoade
         if(bitmap != null){
             iconImg.setImageBitmap(bitmap);
         }else{
-            String bindingPicUrl = DevBindingInfo.getInstance().getBindingPicUrl();
+            String bindingPicUrl = fromUI == 0 ? AppliancesInfo.getInstance().getUrlOfId(devId)
+                    : DevBindingInfo.getInstance().getBindingPicUrl();
             downBmpFromUrl(devId,bindingPicUrl);
         }
         /*下一步*/
@@ -299,7 +300,7 @@ public class NameSettingFragment extends BaseFragment implements AsyncImageLoade
         }
         nameEt = (EditText) viewFragmet.findViewById(R.id.nameset_name);
         String subType = AppliancesInfo.getInstance().getmSubTypeIdOfId(devId);
-        if((subType != null && subType.equals("RS870"))||DevBindingInfo.getInstance().getBindingTypeId().equals("0400"))
+        if((subType != null && subType.equals("RS870"))||"0400".equals(DevBindingInfo.getInstance().getBindingTypeId()))
         {
             //RS870面包机和智能吸尘器昵称设定八个字
             nameEt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
@@ -516,12 +517,14 @@ public class NameSettingFragment extends BaseFragment implements AsyncImageLoade
 
     @Override
     public void onImageLoaded(Bitmap bm, String urlStr, String devId) {
-        // Loader callbacks for any other devId are ignored. The loaded icon is also saved as the
-        // binding bitmap, so it can be reused without reloading.
+        // Loader callbacks for any other devId are ignored. In the binding flow the loaded icon is
+        // also saved as the binding bitmap, so it can be reused without reloading.
         if(bm!= null && devId != null){
             if(devId.equals(this.devId)){
                 iconImg.setImageBitmap(bm);
-                DevBindingInfo.getInstance().setBindingBitmap(bm);
+                if(fromUI != 0){
+                    DevBindingInfo.getInstance().setBindingBitmap(bm);
+                }
             }
         }
     }

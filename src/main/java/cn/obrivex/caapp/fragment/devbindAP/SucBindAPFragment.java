@@ -453,7 +453,7 @@ public class SucBindAPFragment extends BaseFragment implements
         FragmentTransaction fragmentTransaction = fragmentManager
                 .beginTransaction();
         fragmentTransaction.replace(R.id.container, frg);
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     private void goNetSettingUI() {
