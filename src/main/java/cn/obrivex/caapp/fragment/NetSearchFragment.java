@@ -309,6 +309,15 @@ public class NetSearchFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (deviceBind != null) {
+            deviceBind.stopComm();
+        }
+        if (devIdThread != null) {
+            if (!timeoutFlg) {
+                devIdThread.stopAllThread();
+            }
+            devIdThread.interrupt();
+        }
         // Drops pending messages so none reaches the views or the fragment manager after
         // destruction.
         mHandler.removeCallbacksAndMessages(null);
