@@ -63,11 +63,11 @@ public class PickerCitySelFragment extends Fragment {
 		mWebView = webView;
 		mFragmentManager = frgmanager;
 		this.context = context;
-		// Default indexes are kept only when in range. The city index is checked against the whole
-		// row, and that row still contains the province name at position 0.
+		// Default indexes are kept only when in range. The city index is checked against the
+		// row's city count, since position 0 of the row holds the province name.
 		if (items.length > proItemIndex) {
 			proIndexNow = proItemIndex;
-			if (items[proItemIndex].length > cItemIndex) {
+			if (items[proItemIndex].length - 1 > cItemIndex) {
 				cityIndexNow = cItemIndex;
 			}
 		}
@@ -136,6 +136,11 @@ public class PickerCitySelFragment extends Fragment {
 	}
 
 	private void selectProvince() {
+		if (proPicker != null) {
+			LinearLayout oldLayout = (LinearLayout) viewFrg.findViewById(R.id.lin);
+			oldLayout.removeView(proPicker);
+			oldLayout.removeView(cityPicker);
+		}
 		proPicker = new LoopViewNoCycleImpl(context, true);
 		cityPicker = new LoopViewNoCycleImpl(context, true);
 		proPicker.setItemsMax(proList.size());

@@ -83,6 +83,14 @@ public class PagePickersTest {
         }
     }
 
+    /** Defaults at the ends of their ranges: the end hour at :30, a later year, a province's last city. */
+    @Test
+    public void defaultsAtTheEndsOfTheirRangesAreHandedBackInRange() throws Exception {
+        toWasherPage();
+        phone.js("puCitySelPicker", "300", "0", "200", "0", "北京,东城,西城;上海,黄浦", "0", "2");
+        assertEquals("北京:东城", phone.js("getCitySelPicker"));
+    }
+
     @Test
     public void acceptingTheYiguoAgreementOpensTheYiguoPageWithTheAgreement() throws Exception {
         toWasherPage();
