@@ -164,6 +164,7 @@ public class PickerCommonFragment extends Fragment {
 		pre2.setItems(hourList);
 		pre2.setItemsMax(hourList.size());
 
+		LoopView oldHourPicker = hourPicker;
 		hourPicker = new LoopView(context, Color.TRANSPARENT, 1);
 		minutePicker = new LoopView(context, Color.TRANSPARENT, 1);
 
@@ -225,6 +226,10 @@ public class PickerCommonFragment extends Fragment {
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		llpm.setMargins(0, singlePadding / 2, 0, singlePadding / 2);
 
+		int oldIndex = linearLayout.indexOfChild(oldHourPicker);
+		if (oldIndex > 0) {
+			linearLayout.removeViews(oldIndex - 1, 4);
+		}
 		//占用空间
 		linearLayout.addView(pre, llpm);
 
