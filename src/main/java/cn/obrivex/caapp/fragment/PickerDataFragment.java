@@ -238,6 +238,10 @@ public class PickerDataFragment extends Fragment{
 	 * 设置月日的显示
 	 */
 	public void setDayValue(){
+		if (yearInt > yearNow-1900){
+			yearInt = yearNow-1900;
+			year.setPreCurrentIndex(yearInt);
+		}
 		// For the current year, months stop at the current month. A later month is pulled back to
 		// the current one and the day is capped at today. On 10 March, picking June resets to
 		// March with days 1 to 10.
