@@ -272,6 +272,10 @@ public class PickerDateFragment extends Fragment {
                 if (curDay <= dayCount) {
                 	if (curMonth == 2) {
                 		resetDayList(dayCount);
+                		if (hasDayComponent) {
+                			pickerDay.setSelectIndex(curDay - 1);
+                			pickerDay.invalidate();
+                		}
                 	}
                 	cldSelect.set(Calendar.DATE, curDay);
                 } else {
@@ -311,6 +315,10 @@ public class PickerDateFragment extends Fragment {
                 	// with 30 days. Moving from 31 January to April leaves the day at 1.
                 	if (oldDayCount > newDayCount || oldDayCount < newDayCount) {
                 		resetDayList(newDayCount);
+                		if (hasDayComponent) {
+                			pickerDay.setSelectIndex(curDay - 1);
+                			pickerDay.invalidate();
+                		}
                 	}
                 	cldSelect.set(Calendar.DATE, curDay);
                 } else {
