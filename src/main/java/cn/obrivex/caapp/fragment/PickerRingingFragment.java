@@ -178,8 +178,10 @@ public class PickerRingingFragment extends Fragment {
             loopViewD.setItemsMax(1);
             loopViewD.setItems(minutList30);
             loopViewD.setPreCurrentIndex(0);
-        } else if (hour == endHour && minute == 0) {
-            // At the end hour with :00 chosen, one item is shown, and it is "00" from minutList.
+            minute = 1;
+        } else if (hour == endHour) {
+            // At the end hour only :00 is allowed, so one item is shown, and it is "00" from minutList.
+            minute = 0;
             loopViewD.setItemsMax(1);
             loopViewD.setItems(minutList);
             loopViewD.setPreCurrentIndex(0);
@@ -228,7 +230,9 @@ public class PickerRingingFragment extends Fragment {
         loopViewD.setListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
-                minute = index;
+                if (loopViewD.getItemsMax() > 1) {
+                    minute = index;
+                }
                 getDate();
             }
         });
@@ -258,6 +262,11 @@ public class PickerRingingFragment extends Fragment {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMargins(0, padd / 2, 0, padd / 2);
 
+        for (int i = linearLayout.getChildCount() - 1; i >= 0; i--) {
+            if (linearLayout.getChildAt(i) instanceof LoopView) {
+                linearLayout.removeViewAt(i);
+            }
+        }
         linearLayout.addView(loopViewA, params);
         linearLayout.addView(loopViewB, params);
         linearLayout.addView(loopViewD, params);

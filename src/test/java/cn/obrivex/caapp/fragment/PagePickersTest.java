@@ -87,6 +87,8 @@ public class PagePickersTest {
     @Test
     public void defaultsAtTheEndsOfTheirRangesAreHandedBackInRange() throws Exception {
         toWasherPage();
+        phone.js("puTimePicker", "300", "0", "200", "0", "22", "30", "6", "0", "22", "0");
+        assertEquals("22:00", phone.js("getTimePicker"));
         phone.js("pu_TimePicker", "200", "0", "2099", "1", "1");
         assertEquals(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + "年1月1日", phone.js("get_TimePicker"));
         phone.js("puCitySelPicker", "300", "0", "200", "0", "北京,东城,西城;上海,黄浦", "0", "2");
