@@ -154,6 +154,12 @@ public class PickerTimeFragment extends Fragment{
 
 	private void init() {
 	
+        if (pickerHalfDay != null) {
+            LinearLayout oldLinear = (LinearLayout) viewFrg.findViewById(R.id.lin);
+            oldLinear.removeView(pickerHalfDay);
+            oldLinear.removeView(pickerHour);
+            oldLinear.removeView(pickerMinute);
+        }
         pickerHalfDay = new LoopViewNoCycleImpl(context);
         if (hasTriangle) {
         	pickerHalfDay.setDrawTriangle(true);
@@ -240,6 +246,7 @@ public class PickerTimeFragment extends Fragment{
 	            lstMinute.add("30");
 			}
 		} else {
+			lstMinute.clear();
 			lstMinute.add("00");
             lstMinute.add("30");
 		}
