@@ -102,11 +102,14 @@ public class PwdSettingFragment extends BaseFragment implements View.OnClickList
             @Override
             public void afterTextChanged(Editable s) {
                 String str = s.toString();
+                isDigital = false;
+                isAlpha = false;
                 if (str.length() == 0) {
                     return;
                 }
-                char a = str.substring(str.length() - 1, str.length()).toCharArray()[0];
-                isLegalStrForPwd(a);
+                for (char a : str.toCharArray()) {
+                    isLegalStrForPwd(a);
+                }
             }
         });
 
@@ -321,7 +324,7 @@ public class PwdSettingFragment extends BaseFragment implements View.OnClickList
                         FragmentTransaction transaction = fragmentManager
                                 .beginTransaction();
                         transaction.replace(R.id.container, passwordOkFragment);
-                        transaction.commit();
+                        transaction.commitAllowingStateLoss();
                     }
                     break;
                 case -1:
