@@ -124,11 +124,6 @@ public class FAQWebFragment extends BaseFragment {
                 }
                 CookieManager cookieManager = CookieManager.getInstance();
                 cookieManager.setAcceptCookie(true);
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    cookieManager.removeSessionCookies(null);
-                } else {
-                    cookieManager.removeAllCookie();
-                }
                 String url = request.getUrl().toString();
                 String host = request.getUrl().getHost();
                 for (String domain : mDomainNames) {
@@ -189,6 +184,11 @@ public class FAQWebFragment extends BaseFragment {
         dialog.show();
         Util.setProgressDialogText(dialog);
         mWebView.setBackgroundColor(Color.WHITE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            CookieManager.getInstance().removeSessionCookies(null);
+        } else {
+            CookieManager.getInstance().removeAllCookie();
+        }
         mWebView.loadUrl(FAQ_URL, null);
 
         loadingCancel = new Runnable() {

@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.FragmentManager;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -95,17 +96,12 @@ public class QIWebviewFragment extends BaseFragment {
                 } else {
                     CookieManager cookieManager = CookieManager.getInstance();
                     cookieManager.setAcceptCookie(true);
-                    if (Build.VERSION.SDK_INT >= 21) {
-                        // 清除会话cookie
-                        cookieManager.removeSessionCookies(null);
-                    } else {
-                        // 清除所有的cookie数据
-                        cookieManager.removeAllCookie();
-                    }
                     //获取请求路径
                     String strRequest = request.getUrl().toString();
 
-                    cookieManager.setCookie(strRequest, AccountInfo.getInstance().getSessionId());
+                    if (mUrl != null && TextUtils.equals(request.getUrl().getHost(), Uri.parse(mUrl).getHost())) {
+                        cookieManager.setCookie(strRequest, AccountInfo.getInstance().getSessionId());
+                    }
                     String newCookie = cookieManager.getCookie(strRequest);
                     MyLog.e(TAG, "nowCookie-------->" + (newCookie != null ? "set" : "null"));
                     return super.shouldInterceptRequest(view, request);
@@ -116,7 +112,7 @@ public class QIWebviewFragment extends BaseFragment {
             //SSL证书错误回调，不继续加载，返回至设备列表
             @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-
+                handler.cancel();
                 fragmentManager
                         .beginTransaction()
                         .replace(R.id.container, new DevListFragment())
@@ -158,6 +154,14 @@ public class QIWebviewFragment extends BaseFragment {
         //获取URL,跳转到URL
         String url = getUrl();
         if (!TextUtils.isEmpty(url)) {
+            CookieManager cookieManager = CookieManager.getInstance();
+            if (Build.VERSION.SDK_INT >= 21) {
+                // 清除会话cookie
+                cookieManager.removeSessionCookies(null);
+            } else {
+                // 清除所有的cookie数据
+                cookieManager.removeAllCookie();
+            }
             mWebView.loadUrl(url, null);
         }
         //按返回键(<)

@@ -102,6 +102,7 @@ public class WebViewFragment extends BaseFragment {
     private Runnable loadingCacel;//超时移除加载操作
     private ProgressDialog dialog;
     private String mUrl;
+    private String mHost;//加载页面的主机
     private Handler mHandler;
     private String cacheDir = "cache";
     private String[] cacheFile;
@@ -231,17 +232,13 @@ public class WebViewFragment extends BaseFragment {
                     CookieManager cookieManager = CookieManager.getInstance();
                     cookieManager.setAcceptCookie(true);
 
-                    if (Build.VERSION.SDK_INT >= 21) {
-                        cookieManager.removeSessionCookies(null);
-                    } else {
-                        cookieManager.removeAllCookie();
-                    }
-
                     Uri uri = request.getUrl();
 
-                    //set cookie
+                    //set cookie: only for the loaded page's host
                     String url = uri.toString();
-                    cookieManager.setCookie(url, AccountInfo.getInstance().getSessionId());
+                    if (uri.getHost() != null && uri.getHost().equals(mHost)) {
+                        cookieManager.setCookie(url, AccountInfo.getInstance().getSessionId());
+                    }
 
                     String cookie = cookieManager.getCookie(url);
 
@@ -389,6 +386,12 @@ public class WebViewFragment extends BaseFragment {
         mWebView.setBackgroundColor(Color.WHITE);
 
         if (mUrl != null) {
+            if (Build.VERSION.SDK_INT >= 21) {
+                CookieManager.getInstance().removeSessionCookies(null);
+            } else {
+                CookieManager.getInstance().removeAllCookie();
+            }
+            mHost = Uri.parse(mUrl).getHost();
             mWebView.loadUrl(mUrl, null);
             mUrl = null;
         }

@@ -139,15 +139,6 @@ public class YiguoWebFragment extends BaseFragment {
                 //设置是否允许使用cookie
                 cookieManager.setAcceptCookie(true);
 
-                // 删除远程的Cookie信息
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    // Session cookies are cleared before every intercepted request, so the session
-                    // id set below is the only one sent.
-                    cookieManager.removeSessionCookies(null);
-                } else {
-                    cookieManager.removeAllCookie();
-                }
-
                 String url = request.getUrl().toString();
                 // sessionId
                 if (isSameHost(request.getUrl(), mUrl)) {
@@ -206,6 +197,12 @@ public class YiguoWebFragment extends BaseFragment {
 
         if (TextUtils.isEmpty(mUrl)) {
             mUrl = Native_URL;
+        }
+        // 删除远程的Cookie信息: once before the page loads, not on every request of the page
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            CookieManager.getInstance().removeSessionCookies(null);
+        } else {
+            CookieManager.getInstance().removeAllCookie();
         }
         mWebView.loadUrl(mUrl, null);
 

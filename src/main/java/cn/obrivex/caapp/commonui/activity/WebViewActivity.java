@@ -139,6 +139,7 @@ public class WebViewActivity extends Activity implements OssImgLoadCallBack, Pre
     private String path;
     private String domainURL = "";//SSL用来请求域名
     private String mUrl;
+    private String mHost;//加载页面的主机
     protected WebView mWebView;
     Bitmap bitmap;
     FileOutputStream fileOutputStream;
@@ -319,13 +320,10 @@ public class WebViewActivity extends Activity implements OssImgLoadCallBack, Pre
 
                 CookieManager cookieManager = CookieManager.getInstance();
                 cookieManager.setAcceptCookie(true);
-                if (Build.VERSION.SDK_INT >= 21) {
-                    cookieManager.removeSessionCookies(null);
-                } else{
-                    cookieManager.removeAllCookie();
-                }
                 String urlString = request.getUrl().toString();
-                cookieManager.setCookie(urlString, AccountInfo.getInstance().getSessionId());
+                if (request.getUrl().getHost() != null && request.getUrl().getHost().equals(mHost)) {
+                    cookieManager.setCookie(urlString, AccountInfo.getInstance().getSessionId());
+                }
                 cookieManager.getCookie(urlString);
                 WebResourceResponse response = super.shouldInterceptRequest(view, request);
                 //如果是图片的请求  或者css的请求  就去cache中找到请求 不让其再去后台拿
@@ -474,6 +472,12 @@ public class WebViewActivity extends Activity implements OssImgLoadCallBack, Pre
 
         if (mUrl != null && !mIsNoNetworkIn)
         {
+            if (Build.VERSION.SDK_INT >= 21) {
+                CookieManager.getInstance().removeSessionCookies(null);
+            } else{
+                CookieManager.getInstance().removeAllCookie();
+            }
+            mHost = Uri.parse(mUrl).getHost();
             mWebView.loadUrl(mUrl, null);
             mUrl = null;
         }

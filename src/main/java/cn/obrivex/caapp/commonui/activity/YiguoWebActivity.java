@@ -104,11 +104,6 @@ public class YiguoWebActivity extends CommonBaseActivity {
                 } else {
                     CookieManager cookieManager = CookieManager.getInstance();
                     cookieManager.setAcceptCookie(true);
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        cookieManager.removeSessionCookies(null);
-                    } else {
-                        cookieManager.removeAllCookie();
-                    }
 
                     String url = request.getUrl().toString();
 
@@ -160,6 +155,11 @@ public class YiguoWebActivity extends CommonBaseActivity {
 
         if (TextUtils.isEmpty(mUrl)) {
             mUrl = Native_URL;
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            CookieManager.getInstance().removeSessionCookies(null);
+        } else {
+            CookieManager.getInstance().removeAllCookie();
         }
         mWebView.loadUrl(mUrl, null);
 
