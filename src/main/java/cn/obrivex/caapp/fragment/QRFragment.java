@@ -136,10 +136,11 @@ public class QRFragment extends BaseFragment implements
 		} else if (DevBindingInfo.getInstance().getBindingTypeId()
 				.equals("0100")) {
 
-			// Keeps the first 27 chars of the decrypted bytes decoded with the platform charset.
+			// Keeps at most the first 27 chars of the decrypted bytes decoded with the platform charset.
 			byte[] codeByte = EncryptUtil.decryptECBForRefri(recode);
-			if (recode != null) {
-				recode = new String(codeByte).substring(0, 27);
+			if (codeByte != null) {
+				String decoded = new String(codeByte);
+				recode = decoded.substring(0, Math.min(27, decoded.length()));
 			}
 
 		} else if (DevBindingInfo.getInstance().getBindingTypeId()
@@ -165,7 +166,9 @@ public class QRFragment extends BaseFragment implements
 			if (recode.indexOf("S=") != -1) {
 				recode = getDevIdOfStype(recode, DevBindingInfo.getInstance()
 						.getBindingTypeId());
-				subtypeName = "SoftAP";
+				if (recode != null) {
+					subtypeName = "SoftAP";
+				}
 			} else if (recode.indexOf("C=") != -1) {
 				recode = getDevIdOfCtype(recode, DevBindingInfo.getInstance()
 						.getBindingTypeId());
@@ -662,6 +665,11 @@ public class QRFragment extends BaseFragment implements
 			handler = null;
 		}
 		CameraManager.get().closeDriver();
+		// The beep player is released here and built again by initBeepSound on the next resume.
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 	}
 
 	@Override

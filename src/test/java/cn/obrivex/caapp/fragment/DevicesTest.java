@@ -173,6 +173,20 @@ public class DevicesTest {
         shows(ShowMsgFragment.class, "扫描机身底部的二维码");
     }
 
+    /** A steam oven's soft-AP code of another shape (two underscores) names no device: the unknown-device screen. */
+    @Test
+    public void aSteamOvensSoftApCodeOfAnotherShapeIsAnUnknownDevice() throws Exception {
+        deviceList();
+        JsonObject type = new JsonObject();
+        type.addProperty("devTypeName", "蒸烤箱");
+        type.addProperty("subFlg", 1);
+        phone.cloud.state.put("devTypes", "0210", type);
+        steps("click devlist_add", "wait", "click 蒸烤箱", "click addway_qrbtn", "wait");
+        shows(QRFragment.class, "扫描二维码");
+        steps("scan S=0210_SC100_X", "wait");
+        shows(ShowMsgFragment.class, "搜索到了无法识别的家电");
+    }
+
     @Test
     public void deviceManagementSharesADevice() throws Exception {
         deviceList();

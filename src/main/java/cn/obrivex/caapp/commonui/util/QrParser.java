@@ -181,13 +181,12 @@ public class QrParser {
                 }
             }
         }else if (DevBindingInfo.getInstance().getBindingTypeId().equals("0100")) {
-            // Keeps the first 27 characters of the decrypted text; shorter output throws
-            // StringIndexOutOfBoundsException.
+            // Keeps at most the first 27 characters of the decrypted text.
             byte[] cent = EncryptUtil.decryptECBForRefri(recode); //解二维码
-            if(recode != null)
+            if(cent != null)
             {
                 String strTmp = new String(cent);
-                recode = strTmp.substring(0, 27);
+                recode = strTmp.substring(0, Math.min(27, strTmp.length()));
             }
         }else if(DevBindingInfo.getInstance().getBindingTypeId().equals("0200")
                 ||DevBindingInfo.getInstance().getBindingTypeId().equals("0300")
@@ -202,7 +201,8 @@ public class QrParser {
             // present, the code is kept unchanged.
             if(recode.indexOf("S=") !=-1){
                 recode = getDevIdOfStype(recode, DevBindingInfo.getInstance().getBindingTypeId());
-                softAp = "SoftAP";
+                if(recode != null)
+                    softAp = "SoftAP";
             }else if(recode.indexOf("C=") !=-1){                
                 recode = getDevIdOfCtype(recode, DevBindingInfo.getInstance().getBindingTypeId());
             }

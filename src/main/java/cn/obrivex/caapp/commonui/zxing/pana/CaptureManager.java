@@ -219,10 +219,10 @@ public class CaptureManager {
                 } else if (dev_id.startsWith("http") || dev_id.startsWith("X=")) {
 
                 } else {
-                    // The decrypted bytes are read with the default charset. They must give at
-                    // least 27 characters, or substring throws.
+                    // Keeps at most the first 27 chars of the decrypted bytes read with the default charset.
                     byte[] destBytes = EncryptUtil.decryptECBForRefri(dev_id);
-                    dev_id = new String(destBytes).substring(0, 27);
+                    String decoded = destBytes == null ? null : new String(destBytes);
+                    dev_id = decoded == null ? null : decoded.substring(0, Math.min(27, decoded.length()));
                 }
             } else {
                 dev_id = getDevIdOfCtype(dev_id);
