@@ -115,7 +115,7 @@ public class RegisterProFragment extends BaseFragment {
 				SslCertificate sslCert = error.getCertificate();
 				boolean isOk = Util.webviewCetificate(getActivity(), sslCert);
                 // The load continues only when Util.webviewCetificate accepts the certificate.
-                if(isOk) handler.proceed();
+                if(isOk) handler.proceed(); else handler.cancel();
 			};
 			
 			@Override
