@@ -237,7 +237,7 @@ public class RegisterTopFragment extends BaseFragment implements View.OnClickLis
 						FragmentTransaction transaction = fragmentManager.beginTransaction();
 						transaction.setTransition( FragmentTransaction.TRANSIT_FRAGMENT_CLOSE ); // 设置效果
 						transaction.replace(R.id.container, newFragment);
-						transaction.commit();
+						transaction.commitAllowingStateLoss();
 					}
 				}
 				break;
