@@ -184,7 +184,7 @@ public class ResetTopFragment extends BaseFragment implements View.OnClickListen
 									.beginTransaction();
 							transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
 							transaction.replace(R.id.container, inputCode);
-							transaction.commit();
+							transaction.commitAllowingStateLoss();
 						}
 					}
 					break;
