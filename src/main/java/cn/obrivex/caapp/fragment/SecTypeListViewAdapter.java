@@ -87,12 +87,13 @@ public class SecTypeListViewAdapter extends BaseAdapter {
 			holder = (ListViewAdapter.ViewHolder) convertView.getTag();
 		}
 
-		// Only a cached bitmap is applied here. When there is none, the image view is left as it
-		// was.
+		// Only a cached bitmap is applied here. When there is none, the image view is cleared.
 		if (AsyncImageLoader.getInstance().isCached(
 				mInfos.get(position).mImgUrl)) {
 			holder.viewImg.setImageBitmap(AsyncImageLoader.getInstance()
 					.getCachedImg(mInfos.get(position).mImgUrl));
+		} else {
+			holder.viewImg.setImageDrawable(null);
 		}
 		holder.viewImg.setTag(mInfos.get(position).mDevSubTypeName);
 
