@@ -80,11 +80,13 @@ public class SecTypeListViewAdapterERV extends BaseAdapter {
 			holder = (ListViewAdapter.ViewHolder) convertView.getTag();
 		}
 
-		// Only a cached bitmap is applied. Otherwise the image view keeps its current content.
+		// Only a cached bitmap is applied. Otherwise the image view is cleared.
 		if (AsyncImageLoader.getInstance().isCached(
 				mInfos.get(position).mImgUrl)) {
 			holder.viewImg.setImageBitmap(AsyncImageLoader.getInstance()
 					.getCachedImg(mInfos.get(position).mImgUrl));
+		} else {
+			holder.viewImg.setImageDrawable(null);
 		}
 		holder.viewImg.setTag(mInfos.get(position).mDevSubTypeName);
 
