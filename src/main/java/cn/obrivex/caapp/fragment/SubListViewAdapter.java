@@ -127,6 +127,7 @@ public class SubListViewAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        convertView.setEnabled(true);
         if (!"0820".equals(DevBindingInfo.getInstance().getBindingTypeId())) {
             final DevInfoBean info = mInfos.get(position);
             if (info == null) {
@@ -147,7 +148,7 @@ public class SubListViewAdapter extends BaseAdapter {
                 holder.nameTv.setText(CABINET_NAME);
             } else if (Util.checkWildCardSubtypeid(info.getmId(), DCERV)) {
                 holder.nameTv.setText(HIGH_DC_ERV);
-            } else if (info.getmId().startsWith("SMALLERV")) {
+            } else if (info.getmId() != null && info.getmId().startsWith("SMALLERV")) {
                 holder.nameTv.setText(SMALL_ERV);
             } else {
                 holder.nameTv.setText(info.getmName());
