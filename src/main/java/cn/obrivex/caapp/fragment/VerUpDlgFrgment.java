@@ -26,6 +26,10 @@ public class VerUpDlgFrgment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        if (savedInstanceState != null) {
+            newVerStr = savedInstanceState.getString("newVerStr");
+            digestStr = savedInstanceState.getString("digestStr");
+        }
 
         LayoutInflater lif = getActivity().getLayoutInflater();
         View view = lif.inflate(R.layout.verup_dlg, null);
@@ -58,5 +62,12 @@ public class VerUpDlgFrgment extends DialogFragment {
                 .setNegativeButton("取消", null);
 
         return builder.create();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("newVerStr", newVerStr);
+        outState.putString("digestStr", digestStr);
     }
 }
