@@ -366,7 +366,9 @@ public class YiguoWebFragment extends BaseFragment {
                         // The content is shown as plain text, so HTML line breaks become newlines.
                         text = text.replace("<br>", "\n");
                     }
-                    showAgreementDialog(title, text);
+                    if (viewFragmet != null && viewFragmet.getWindowToken() != null) {
+                        showAgreementDialog(title, text);
+                    }
                     break;
             }
         }
