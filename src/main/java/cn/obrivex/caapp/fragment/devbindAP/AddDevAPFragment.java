@@ -179,6 +179,9 @@ public class AddDevAPFragment extends BaseFragment implements View.OnClickListen
                         String url = APAddDevInfo.getInstance().getImgUrl();
 
                         // The screen width in pixels is passed as the display width for the GIF.
+                        if (null == getActivity()) {
+                            break;
+                        }
                         int screenWidth = getScreenWidth(getActivity());
 
                         // A null image URL leaves the picture empty.
