@@ -245,7 +245,7 @@ private int getScreenWidth(Activity activity) {
                         String  gifUrl = APFailInfos.getInstance().getUrl();
                         // No GIF is loaded for a null or empty URL. The screen width in pixels is
                         // passed as the display width.
-                        if(!TextUtils.isEmpty(gifUrl)) {
+                        if(!TextUtils.isEmpty(gifUrl) && getActivity() != null) {
 
 
                             int width = getScreenWidth(getActivity());
