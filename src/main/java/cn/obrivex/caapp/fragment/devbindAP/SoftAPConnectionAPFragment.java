@@ -58,7 +58,8 @@ public class SoftAPConnectionAPFragment extends BaseFragment implements View.OnC
     private Button btnCancel;
     private TextView tvManual1, tvManual2;
     private RoundProgressBar mRoundProgressBar;
-    private int mProgress = 0;
+    private volatile int mProgress = 0;
+    private volatile int mProgressRun = 0;
     private Bundle bundle;
     private String mSSID, mPWD,mSoftAPName, mType,mDevId, mDevName, mDeviceId = null;
     private Boolean isCancelled = false, isFailed = false;
@@ -327,10 +328,11 @@ public class SoftAPConnectionAPFragment extends BaseFragment implements View.OnC
     public boolean ping() {
 
         String result = null;
+        Process p = null;
         try {
             // Sends one echo request with a 100 s deadline. Exit status 0 means a reply arrived,
             // i.e. the current network reaches the internet.
-            Process p = Runtime.getRuntime().exec("ping -c 1 -w 100 " + "www.baidu.com");
+            p = Runtime.getRuntime().exec("ping -c 1 -w 100 " + "www.baidu.com");
             InputStream content = p.getInputStream();
             BufferedReader br = new BufferedReader(new InputStreamReader(content));
             String line;
@@ -358,6 +360,9 @@ public class SoftAPConnectionAPFragment extends BaseFragment implements View.OnC
             result = "InterruptedException";
         } finally {
             MyLog.d("----result---", "result = " + result);
+            if (p != null) {
+                p.destroy();
+            }
         }
         return false;
     }
@@ -436,7 +441,7 @@ public class SoftAPConnectionAPFragment extends BaseFragment implements View.OnC
         mBundle.putString("typeId", mDevId);
         mBundle.putString("typeName", mDevName);
         fragment.setArguments(mBundle);
-        fragmentManager.beginTransaction().replace(R.id.container, fragment).commit();
+        fragmentManager.beginTransaction().replace(R.id.container, fragment).commitAllowingStateLoss();
 
     }
 
@@ -497,7 +502,7 @@ public class SoftAPConnectionAPFragment extends BaseFragment implements View.OnC
         }
 
         if (mProgress != 0 && mProgress <= 50) { //进度：1-50
-            createWifiInfo(mSSID, mPWD);
+            mWifiManager.enableNetwork(mWifiManager.addNetwork(createWifiInfo(mSSID, mPWD)), true);
             if (!TextUtils.isEmpty(mSSID) && mSSID.equals(getCurrentSSID()) && (mProgress > 0 && mProgress < 51)) {
                 MyLog.d(TAG, "APP主动连接后可以上外网");
                 initProgessData(50, 69);
@@ -554,7 +559,11 @@ public class SoftAPConnectionAPFragment extends BaseFragment implements View.OnC
      */
     private void initProgessData(final int mStartPro, final int mEndPro) {
         // Set before the thread starts, so range checks elsewhere see the new phase at once.
-        mProgress = mStartPro;
+        final int runId;
+        synchronized (this) {
+            runId = ++mProgressRun;
+            mProgress = mStartPro;
+        }
         new Thread() {
             @Override
             public void run() {
@@ -563,10 +572,13 @@ public class SoftAPConnectionAPFragment extends BaseFragment implements View.OnC
                     return;
                 }
                 /*每200ms进度加一，直到超过结束值*/
-                while (mProgress <= mEndPro) {
+                while (mProgress <= mEndPro && runId == mProgressRun) {
                     mProgress++;
                     mHandlerProgess.sendEmptyMessage(0x11);
                     SystemClock.sleep(200);
+                    if (runId != mProgressRun) {
+                        break;
+                    }
                     // Reaching 69 starts module polling. The poll timer only sends requests while
                     // progress is 52 to 70, which this run reaches right after.
                     if (mProgress == 69 && !isCancelled && !isFailed) {
@@ -659,11 +671,11 @@ public class SoftAPConnectionAPFragment extends BaseFragment implements View.OnC
                     break;
                 case -1://fail
                     MyLog.e(TAG, "COMM_FAIL");
-                    // This value is kept when the message carries no data bundle.
+                    // This value is kept when the message carries no error code.
                     int errorCode = 8191;
                     Bundle mBundle = msg.getData();
                     if (mBundle != null) {
-                        errorCode = mBundle.getInt("errorCode");
+                        errorCode = mBundle.getInt("errorCode", errorCode);
                     }
                     //未登录
                     if (errorCode == 4102) {
