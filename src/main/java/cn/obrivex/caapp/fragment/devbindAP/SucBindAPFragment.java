@@ -56,6 +56,7 @@ public class SucBindAPFragment extends BaseFragment implements
     private Boolean searchUnkown = false; // 无法查询设备标志
     private Boolean qrIsIllegal = false;
     private Boolean qrIsAdded = false;
+    private boolean devBound = false; // 设备已绑定的标志
     private ProgressDialog dialog;
     private Button nextBtn;// 确定按钮
     private String devHint = "我的智能蒸烤箱";
@@ -93,6 +94,7 @@ public class SucBindAPFragment extends BaseFragment implements
                     }
                 }
                 if (msgType == MSG_TYPE.MSG_DEVBIND) {
+                    devBound = true;
                     requestDevName();
                 }
                 if (msgType == MSG_TYPE.MSG_DEVSETNAME) {
@@ -224,7 +226,7 @@ public class SucBindAPFragment extends BaseFragment implements
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (dialog != null) {
+        if (dialog == null || !dialog.isShowing()) {
             dialog = Util.getProgressDialog(getActivity());
             dialog.show();
             Util.setProgressDialogText(dialog);
@@ -299,6 +301,10 @@ public class SucBindAPFragment extends BaseFragment implements
                 // The name is stored locally before the bind request, and requestDevName later
                 // sends the same field.
                 DevDetailInfo.getInstance().setName(name);
+                if (devBound) {
+                    requestDevName();
+                    return;
+                }
                 Map<String, Object> params = new HashMap<String, Object>();
 
                 params.put("usrId", AccountInfo.getInstance().getUsrId());
@@ -320,9 +326,11 @@ public class SucBindAPFragment extends BaseFragment implements
                 mgr.sendRequest(MSG_TYPE.MSG_DEVBIND, params, true);
             }
         });
-        // The dialog is created here, so the null checks in the click handler and in onPause find
-        // an instance.
-        dialog = Util.getProgressDialog(getActivity());
+        // The dialog is created above if still missing, so the null checks in the click handler
+        // and in onPause find an instance.
+        if (dialog == null) {
+            dialog = Util.getProgressDialog(getActivity());
+        }
     }
 
     /**
