@@ -211,6 +211,15 @@ public class DevicesTest {
     }
 
     @Test
+    public void theManagerIsHandedOverAfterTheConfirmPopupWasClosedWithBack() throws Exception {
+        deviceList();
+        steps("click devlist_acbtn", "wait", "click 设备管理", "wait", "item mana_top_list 0", "wait",
+                "click mana_detail_account", "wait", "item mana_bindac_list 1", "wait", "click mana_subid_setmana",
+                "back", "click mana_subid_setmana", "click prompt_ok", "wait");
+        assertEquals("13800000002", field("devices", WASHER, "usrId"));
+    }
+
+    @Test
     public void aSharedDevicesCodeAddsItAndAnotherCodeIsRefused() throws Exception {
         deviceList();
         steps("click devlist_acbtn", "wait", "click 设备管理", "wait", "click 添加设备", "click addway_qrbtn",

@@ -86,7 +86,7 @@ public class DevAcBindSubid extends BaseFragment
             		
             		if (null != data) 
             		{
-            			errorCode = data.getInt("errorCode");
+            			errorCode = data.getInt("errorCode", errorCode);
             		}
 
             		String errMsg = Util.getServerErrMsg(errorCode);
@@ -202,6 +202,8 @@ public class DevAcBindSubid extends BaseFragment
 				public void onDismiss() 
 				{
 					Util.popupOKCancel = null;
+					setManaBtn.setEnabled(true);
+					delAcBtn.setEnabled(true);
 				}
 			});
 		 Util.popupOKCancel.setSoftInputMode(LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
