@@ -111,7 +111,7 @@ public class DevAccountBind extends BaseFragment
             		
             		if (null != data) 
             		{
-            			errorCode = data.getInt("errorCode");
+            			errorCode = data.getInt("errorCode", errorCode);
             		}
 
             		String errMsg = Util.getServerErrMsg(errorCode);
