@@ -345,8 +345,10 @@ public class DevDetail extends BaseFragment implements AsyncImageLoader.ImageCal
 				InputMethodManager imm2 = (InputMethodManager) MyApplication.getInstance().getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm2.hideSoftInputFromWindow(v.getWindowToken(), 0);
 				updateName = inputName.getText().toString().trim();
-				if( updateName.isEmpty() && Util.popwindowStatus != 1 ) {
-					Util.showPromptWindow(getActivity(), viewFrg, R.id.header, "操作失败，请重新尝试", getString(R.string.mana_rename_null));
+				if( updateName.isEmpty() ) {
+					if( Util.popwindowStatus != 1 ) {
+						Util.showPromptWindow(getActivity(), viewFrg, R.id.header, "操作失败，请重新尝试", getString(R.string.mana_rename_null));
+					}
 					v.setEnabled(true);
 					return;
 				}
