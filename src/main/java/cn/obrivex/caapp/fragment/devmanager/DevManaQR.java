@@ -327,6 +327,7 @@ public class DevManaQR extends BaseFragment implements SurfaceHolder.Callback{
                 mediaPlayer.prepare();
             }
             catch (IOException e) {
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
         }
@@ -343,6 +344,11 @@ public class DevManaQR extends BaseFragment implements SurfaceHolder.Callback{
             handler = null;
         }
         CameraManager.get().closeDriver();
+        // The beep player is released here. initBeepSound builds a new one on resume.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     @Override
