@@ -113,10 +113,11 @@ public class AircleanerNotifyObj extends NotifyBase {
 
             AccountInfo.getInstance().getUsrIdFromLocal();
             String usrId = AccountInfo.getInstance().getUsrId();
-            // stop() cancels later runs, but this run continues and still sends the request.
+            // stop() cancels later runs, and this run returns without sending the request.
             // getUsrId must not return null here.
             if (usrId.equals("")) {
                 stop();
+                return;
             }
 
             objMap.put("usrId", usrId);
