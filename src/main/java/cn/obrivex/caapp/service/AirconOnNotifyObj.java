@@ -80,6 +80,8 @@ public class AirconOnNotifyObj extends NotifyBase {
         }
     };
 
+    private final Handler gpsHandler = new Handler();
+
     private Handler commHandler = new Handler() {
 
         @Override
@@ -128,8 +130,9 @@ public class AirconOnNotifyObj extends NotifyBase {
     public void onStart(Intent intent, int startId) {
 
         // This loop calls startGPS at once and then every 5000 ms by reposting itself. Each
-        // onStart call starts another independent loop on the main thread.
-        final Handler h = new Handler();
+        // onStart call replaces any earlier loop on the main thread.
+        final Handler h = gpsHandler;
+        h.removeCallbacksAndMessages(null);
         final int delay = 5000; // 5000 milliseconds
         h.post(new Runnable() {
             public void run() {
@@ -144,6 +147,11 @@ public class AirconOnNotifyObj extends NotifyBase {
     @Override
     public void onDestroy() {
         MyLog.e("AirconOnNotifyObj", "onDestroy");
+        gpsHandler.removeCallbacksAndMessages(null);
+        if (broadcastReceiver != null) {
+            getApplicationContext().unregisterReceiver(broadcastReceiver);
+            broadcastReceiver = null;
+        }
         // stopGPS needs locationManager, which is assigned only inside startGPS.
         stopGPS();
         super.onDestroy();
@@ -206,9 +214,10 @@ public class AirconOnNotifyObj extends NotifyBase {
 
             AccountInfo.getInstance().getUsrIdFromLocal();
             String usrId = AccountInfo.getInstance().getUsrId();
-            // The request below is still sent on this run, even after stop().
+            // With no user id the service stops and no request is sent.
             if (usrId.equals("")) {
                 stop();
+                return;
             }
 
             objMap.put("usrId", usrId);
@@ -266,9 +275,16 @@ public class AirconOnNotifyObj extends NotifyBase {
             // This flag is required to start an activity from a non-activity context.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             MyApplication.getInstance().startActivity(intent);
-            locationManager.requestLocationUpdates(
-                    LocationManager.NETWORK_PROVIDER, 0L, 0.0f,
-                    locationListener);
+            if (ActivityCompat.checkSelfPermission(MyApplication.getInstance(),
+                    Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager
+                    .PERMISSION_GRANTED ||
+                    ActivityCompat.checkSelfPermission(MyApplication.getInstance(),
+                            Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager
+                            .PERMISSION_GRANTED) {
+                locationManager.requestLocationUpdates(
+                        LocationManager.NETWORK_PROVIDER, 0L, 0.0f,
+                        locationListener);
+            }
         }
     }
 
