@@ -28,6 +28,7 @@ import java.util.TimerTask;
 public class BakerNotifyObj extends NotifyBase
 {
 	private static final String TAG = "BakerNotifyObj";
+	private SyncBroadcastReceiver syncReceiver;
 	private Handler commHandler = new Handler()
 	{
 		@Override
@@ -77,7 +78,8 @@ public class BakerNotifyObj extends NotifyBase
 		SynchronizeInfo.getInstance().setForeGround(true);
 		IntentFilter mFilter = new IntentFilter(SyncBroadcastReceiver.SYNC_SESSION_ID);
 		// A new receiver is registered on the application context on each onCreate.
-		getApplicationContext().registerReceiver(new SyncBroadcastReceiver(), mFilter);
+		syncReceiver = new SyncBroadcastReceiver();
+		getApplicationContext().registerReceiver(syncReceiver, mFilter);
 	}
 
 	@Override
@@ -93,6 +95,10 @@ public class BakerNotifyObj extends NotifyBase
 	{
 		MyLog.e(TAG, "onDestroy");
 		super.onDestroy();
+		if(syncReceiver != null){
+			getApplicationContext().unregisterReceiver(syncReceiver);
+			syncReceiver = null;
+		}
 
 
 	}
@@ -149,6 +155,7 @@ public class BakerNotifyObj extends NotifyBase
 			String usrId = AccountInfo.getInstance().getUsrId();
 			if(usrId.equals("")){
 				stop();
+				return;
 			}
 			params.put("usrId", usrId);
 			// The reply comes back through commHandler, which posts to the thread that created
