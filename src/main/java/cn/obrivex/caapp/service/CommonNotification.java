@@ -149,7 +149,11 @@ public class CommonNotification extends Service
 			{
 				notifyObj = new WasherNotifyObj();
 			}
-			notifyObjs.put(typeValue, notifyObj);
+			NotifyBase oldObj = notifyObjs.put(typeValue, notifyObj);
+			if (oldObj != null)
+			{
+				oldObj.stopTimer();
+			}
 			notifyObj.setHandler(mHandler);
 			notifyObj.loadData();
 
