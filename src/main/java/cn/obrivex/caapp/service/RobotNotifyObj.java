@@ -75,6 +75,10 @@ public class RobotNotifyObj extends NotifyBase {
     @Override
     public void onDestroy() {
         MyLog.e("RobotNotifyObj", "onDestroy");
+        if (broadcastReceiver != null) {
+            getApplicationContext().unregisterReceiver(broadcastReceiver);
+            broadcastReceiver = null;
+        }
         super.onDestroy();
     }
 
@@ -93,6 +97,7 @@ public class RobotNotifyObj extends NotifyBase {
             String usrId = AccountInfo.getInstance().getUsrId();
             if (usrId.equals("")) {
                 stop();
+                return;
             }
 
             robotHash.put("usrId", usrId);
