@@ -61,17 +61,17 @@ public class SetupSoundNotify {
     public void setAudioSize(int audioSizeNotify, int audioSizeAlarm, int audioSizeRing) {
 
         if (audioSizeNotify == 0) {
-            mAudioManager.setStreamMute(AudioManager.STREAM_NOTIFICATION, false);
+            mAudioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, 0, 0);
         } else {
             mAudioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, audioSizeNotify, 0);
         }
         if (audioSizeAlarm == 0) {
-            mAudioManager.setStreamMute(AudioManager.STREAM_ALARM, false);
+            mAudioManager.setStreamVolume(AudioManager.STREAM_ALARM, 0, 0);
         } else {
             mAudioManager.setStreamVolume(AudioManager.STREAM_ALARM, audioSizeAlarm, 0);
         }
         if (audioSizeRing == 0) {
-            mAudioManager.setStreamMute(AudioManager.STREAM_RING, false);
+            mAudioManager.setStreamVolume(AudioManager.STREAM_RING, 0, 0);
         } else {
             mAudioManager.setStreamVolume(AudioManager.STREAM_RING, audioSizeRing, 0);
         }
