@@ -111,6 +111,7 @@ public class ToiletNotifyObj extends NotifyBase {
             String usrId = AccountInfo.getInstance().getUsrId();
             if (usrId.equals("")) {
                 stop();
+                return;
             }
             postParams.put("usrId", usrId);
 
