@@ -184,6 +184,7 @@ public class UpdateService extends Service{
                         .setContentText("请检查网络连接")
                         .build();
                 updateNotifationMgr.notify(0, builder.build());
+                throw e;
             } finally {
                 if (conn!=null) conn.disconnect();
                 if (is!=null) is.close();
