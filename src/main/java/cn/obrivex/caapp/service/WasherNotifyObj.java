@@ -60,6 +60,10 @@ public class WasherNotifyObj extends NotifyBase {
     @Override
     public void onDestroy() {
         MyLog.e("WasherNotifyObj", "onDestroy");
+        if (broadcastReceiver != null) {
+            getApplicationContext().unregisterReceiver(broadcastReceiver);
+            broadcastReceiver = null;
+        }
         super.onDestroy();
     }
 
@@ -121,6 +125,7 @@ public class WasherNotifyObj extends NotifyBase {
             String usrId = AccountInfo.getInstance().getUsrId();
             if (usrId.equals("")) {
                 stop();
+                return;
             }
             postParams.put("usrId", usrId);
 
