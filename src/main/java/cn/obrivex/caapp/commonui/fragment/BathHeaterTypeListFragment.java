@@ -152,8 +152,8 @@ public class BathHeaterTypeListFragment extends BaseFragment
                         fragment.showListView();
                     }
                     // The search result replaces the list with the grid. The grid is shown only
-                    // when the result is non-empty, and the keyboard is hidden using the focused
-                    // view's window token.
+                    // when the result is non-empty, and the keyboard is hidden using the search
+                    // field's window token.
                     if(msg_type == Common.MSG_TYPE.MSG_COMMON_DEV_SEARCH)
                     {
                         fragment.titleTv.setText("搜索结果");
@@ -165,14 +165,18 @@ public class BathHeaterTypeListFragment extends BaseFragment
                         {
                             fragment.gridView.setVisibility(View.VISIBLE);
                             fragment.gridView.setListData(list);
+                        } else
+                        {
+                            fragment.gridView.setVisibility(View.GONE);
                         }
                         InputMethodManager imm = (InputMethodManager) MyApplication.getInstance()
                                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-                        imm.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(),
+                        imm.hideSoftInputFromWindow(fragment.searchView.getWindowToken(),
                                 0);
                     }
                     break;
                 case -1:
+                    if(fragment.mDialog != null && fragment.mDialog.isShowing()) { fragment.mDialog.dismiss(); }
                     if(fragment.dialog != null && fragment.dialog.isShowing())
                     {
                         fragment.dialog.dismiss();
