@@ -233,7 +233,7 @@ public class DeviceNamingFragment extends BaseFragment implements View.OnClickLi
      */
     private void startPopupWindow(){
         View popView = LayoutInflater.from(context).inflate(R.layout.common_naming_popup,null);
-        PopupWindow popupWindow = new PopupWindow();
+        PopupWindow popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setContentView(popView);
         popupWindow.setFocusable(true);
         popupWindow.setTouchable(true);
