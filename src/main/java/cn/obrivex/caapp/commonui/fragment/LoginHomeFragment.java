@@ -948,11 +948,7 @@ public class LoginHomeFragment extends BaseFragment implements View.OnClickListe
     }
 
     private TopCarouselAdapter mImgViewPagerAdapter;
-    /**
-     * Static so MyHandler can reach it. Each init overwrites it with the most recently created
-     * fragment's pager.
-     */
-    private static ViewPager viewPager;
+    private ViewPager viewPager;
 
     private List<TopAreaBean> pictureLists = new ArrayList<>();
     private ArrayList<View> views = new ArrayList<>();
@@ -1027,7 +1023,7 @@ public class LoginHomeFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * Holds the fragment only weakly and moves the static viewPager to the page index carried in
+     * Holds the fragment only weakly and moves its viewPager to the page index carried in
      * msg.what.
      */
     private static class MyHandler extends Handler {
@@ -1039,7 +1035,10 @@ public class LoginHomeFragment extends BaseFragment implements View.OnClickListe
 
         @Override
         public void handleMessage(Message msg) {
-            viewPager.setCurrentItem(msg.what);
+            LoginHomeFragment fragment = mActivity.get();
+            if (fragment != null && fragment.viewPager != null) {
+                fragment.viewPager.setCurrentItem(msg.what);
+            }
             super.handleMessage(msg);
         }
     }
@@ -1053,6 +1052,9 @@ public class LoginHomeFragment extends BaseFragment implements View.OnClickListe
         @Override
         public void onPageSelected(int i) {
             num = i;
+            if (dots == null || dots.length != views.size()) {
+                return;
+            }
             // Maps the selected page index onto a dot, because autoplay keeps increasing the index
             // past the number of pages. For example, with 4 pictures, page 6 lights dot 2.
             int j = i % views.size();
@@ -1148,8 +1150,8 @@ public class LoginHomeFragment extends BaseFragment implements View.OnClickListe
                                 if (num > Integer.MAX_VALUE - 2) {
                                     num = 0;
                                 }
-                                viewHandler.sendEmptyMessage(num);
                                 num++;
+                                viewHandler.sendEmptyMessage(num);
                             }
 
                         }
@@ -1239,8 +1241,9 @@ public class LoginHomeFragment extends BaseFragment implements View.OnClickListe
                     FamilyInferBean familyInferBean = gson.fromJson(data, FamilyInferBean.class);
                     List<FamilyBean> mFamilyBeanList = familyInferBean.getResults().getFamilyList();
                     AccountInfo.getInstance().setFamilyList(mFamilyBeanList);
+                    if (mFamilyBeanList == null) mFamilyBeanList = new ArrayList<>();
                     //判断是否存在设置的realFamilyId
-                    if (AccountInfo.getInstance().getRealFamilyId().isEmpty() && mFamilyBeanList.size() > 0) {
+                    if (TextUtils.isEmpty(AccountInfo.getInstance().getRealFamilyId()) && mFamilyBeanList.size() > 0) {
                         AccountInfo.getInstance().setFamilyId(mFamilyBeanList.get(0).getFamilyId());
                         AccountInfo.getInstance().setRealFamilyId(mFamilyBeanList.get(0).getRealFamilyId());
                     }
@@ -1296,7 +1299,7 @@ public class LoginHomeFragment extends BaseFragment implements View.OnClickListe
                     // three views again, including any just made visible.
                     if (weatherInfo.getWeather()==null) {
                         setWeatherView(false);
-                    } else {
+                    } else if (getActivity() != null) {
                         setWeatherView(true);
                         Glide.with(getActivity()).load(FileUtil.loadWeatherImgUrl(weatherInfo.getWeather())).
                                 listener(new RequestListener<Drawable>() {
@@ -1340,7 +1343,7 @@ public class LoginHomeFragment extends BaseFragment implements View.OnClickListe
             if (errorcode == 4102) {
                 MyApplication.getInstance().doLogout();
             }else if (errorcode == -1) {
-                if (NoActionTip.popwindowStatus != 1) {
+                if (NoActionTip.popwindowStatus != 1 && getActivity() != null) {
                     if (!((LoginHomeActivity) getActivity()).getIsTipShowed()) {
                         NoActionTip tip = new NoActionTip(getActivity(), getResources().getString(R.string.network_error));
                         tip.tipShow();
