@@ -140,12 +140,13 @@ public class SubTypeListFragment extends BaseFragment implements DevNoActionTip.
                         if (beanList.size() > 0) {
                             fragment.gridView.setVisibility(View.VISIBLE);
                             fragment.gridView.setListData(beanList);
+                        } else {
+                            fragment.gridView.setVisibility(View.GONE);
                         }
                         // Hides the keyboard left open by the search field.
                         InputMethodManager mInputMethodManager = (InputMethodManager) MyApplication.getInstance()
                                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-                        mInputMethodManager.hideSoftInputFromWindow(fragment
-                                        .getActivity().getCurrentFocus().getWindowToken(),
+                        mInputMethodManager.hideSoftInputFromWindow(fragment.searchView.getWindowToken(),
                                 0);
                     }
                     break;
