@@ -145,7 +145,7 @@ public class ResetDevAPFragment extends BaseFragment implements View.OnClickList
                     MyLog.e(TAG, "COMM_FAIL");
                     // 8191 is used only when the failure message carries no data Bundle.
                     int errorCode = 8191;
-                    Bundle b = msg.getData();
+                    Bundle b = msg.peekData();
                     if (b != null) {
                         errorCode = b.getInt("errorCode");
                     }
