@@ -79,6 +79,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
@@ -94,6 +96,7 @@ public class WebViewFragment extends BaseFragment {
     protected WebView mWebView;
     private FragmentManager fragmentManager;
     private View view;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     private LinearLayout header;
     private Button preBtn;
     private Boolean isFirstErr = true;
@@ -108,7 +111,7 @@ public class WebViewFragment extends BaseFragment {
     private String[] cacheFile;
 
     private String domainURL = "";
-    private ArrayList<String> mDomainNames = new ArrayList<>();
+    private List<String> mDomainNames = new CopyOnWriteArrayList<>();
 
     private String path;
 
@@ -142,7 +145,7 @@ public class WebViewFragment extends BaseFragment {
 
         btnClickMap.put(PRE_KEY, false);
 
-        getActivity().getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 MyLog.e(TAG, "================================");
@@ -152,9 +155,16 @@ public class WebViewFragment extends BaseFragment {
                 int bottom = view.getBottom();
                 MyLog.e(TAG, String.format("h:%d, w:%d, top:%d, bottom:%d", h, w, top, bottom));
             }
-        });
+        };
+        getActivity().getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
     }
 
     @Override
@@ -262,7 +272,7 @@ public class WebViewFragment extends BaseFragment {
                         if (file == null) {
                             return response;
                         }
-                        String cacheDir = url.substring(0, url.length() - file.length() - 1);
+                        String cacheDir = url.length() > file.length() ? url.substring(0, url.length() - file.length() - 1) : "";
 
                         if (file.endsWith("js")) {
                             mimeType = "application/javascript";
@@ -313,8 +323,9 @@ public class WebViewFragment extends BaseFragment {
                 try {
                     URL u = new URL(error.getUrl());
                     for (String allownName : mDomainNames) {
-                        if (u.getHost().endsWith(allownName)) {
+                        if (u.getHost().equals(allownName) || u.getHost().endsWith("." + allownName)) {
                             handler.proceed();
+                            return;
                         }
                     }
                 } catch (MalformedURLException e) {
@@ -508,7 +519,9 @@ public class WebViewFragment extends BaseFragment {
             try {
                 PICflag.Pic = compressPicture(getActivity().getContentResolver().openInputStream(uri));
                 MyLog.i(TAG, "图册图片调用正常");
-                startActivityForResult(new Intent(getActivity(), ClipPictureActivity.class), Result_PIC);
+                if (PICflag.Pic != null) {
+                    startActivityForResult(new Intent(getActivity(), ClipPictureActivity.class), Result_PIC);
+                }
             } catch (FileNotFoundException e) {
                 MyLog.i(TAG, "图册图片调用异常");
             }
@@ -534,7 +547,9 @@ public class WebViewFragment extends BaseFragment {
                 String strr = Util.creteImageFile().getAbsolutePath();
                 PICflag.Pic = compressPicture(strr);
 
-                startActivityForResult(new Intent(getActivity(), ClipPictureActivity.class), Result_PIC);
+                if (PICflag.Pic != null) {
+                    startActivityForResult(new Intent(getActivity(), ClipPictureActivity.class), Result_PIC);
+                }
             } else if (data.getData() != null || data.getExtras() != null) {
                 Bitmap bmp;
                 Uri file_uri = data.getData();
@@ -557,7 +572,9 @@ public class WebViewFragment extends BaseFragment {
                 String strr = Util.creteImageFile().getAbsolutePath();
                 PICflag.Pic = compressPicture(strr);
 
-                startActivityForResult(new Intent(getActivity(), ClipPictureActivity.class), Result_PIC);
+                if (PICflag.Pic != null) {
+                    startActivityForResult(new Intent(getActivity(), ClipPictureActivity.class), Result_PIC);
+                }
             } else if (data.getData() != null || data.getExtras() != null) {
                 Bitmap bmp;
                 Uri file_uri = data.getData();
@@ -638,6 +655,9 @@ public class WebViewFragment extends BaseFragment {
         options.inSampleSize = (int) rate;
         options.inJustDecodeBounds = false;
         btp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+        if (btp == null) {
+            return null;
+        }
         return Bitmap.createScaledBitmap(btp, (int) (imgWidth / rate), (int) (imgHeight / rate), true);
     }
 
@@ -909,10 +929,10 @@ public class WebViewFragment extends BaseFragment {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/M/d");
         String directoryPathOfTheDay = sdf.format(date);
 
-        sdf = new SimpleDateFormat("yyyyMMddssSSS");
+        sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         String timeStampWillAppearedInFilename = sdf.format(date);
 
-        return directoryPathOfTheDay + "/" + uid + timeStampWillAppearedInFilename + ".jpg";
+        return directoryPathOfTheDay + "/" + uid + timeStampWillAppearedInFilename + "_" + UUID.randomUUID() + ".jpg";
     }
 
 }
