@@ -64,7 +64,8 @@ public class AccountScreensTest {
         // The home's refresh service polls every five seconds by the wall clock; a poll that met a session that a
         // step ends, before the step's own request did, would log out to the home page. It is stopped here.
         phone.top().stopService(new Intent(phone.top(), CommonUpdateService.class));
-        steps("wait");
+        // The list's own poll runs on a timer thread: as a user would, wait for its loading dialog to go.
+        phone.awaitUntil("the device list loaded", () -> !phone.screen().contains("正在加载"));
     }
 
     private void toCenter() throws Exception {
