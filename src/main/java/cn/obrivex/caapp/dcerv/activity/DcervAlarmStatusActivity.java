@@ -113,14 +113,7 @@ public class DcervAlarmStatusActivity extends Activity implements View.OnClickLi
         setTitle();
 
         mExceptionCodeTv = (TextView) findViewById(R.id.exception_code_tv);
-        String errorCode = null;
-        if (CommonUtil.isDcerv()) {
-            errorCode = CommonUtil.getErrorCode(mAlarmStatus);
-        } else if (CommonUtil.isMiderv()) {
-            errorCode = CommonUtil.getErrorCodeForMidErv(mAlarmStatus);
-        }
-        // If the device is neither type, errorCode stays null and the text view shows nothing.
-        mExceptionCodeTv.setText(errorCode);
+        showExceptionCode();
         findViewById(R.id.state_iv).setOnClickListener(this);
 
         mPowerBtnCenterView = findViewById(R.id.power_btn_center_view);
@@ -140,6 +133,17 @@ public class DcervAlarmStatusActivity extends Activity implements View.OnClickLi
         if (null != mBroadcastManager && null != mBroadcastReceiver) {
             mBroadcastManager.unregisterReceiver(mBroadcastReceiver); // 停止广播
         }
+    }
+
+    private void showExceptionCode() {
+        String errorCode = null;
+        if (CommonUtil.isDcerv()) {
+            errorCode = CommonUtil.getErrorCode(mAlarmStatus);
+        } else if (CommonUtil.isMiderv()) {
+            errorCode = CommonUtil.getErrorCodeForMidErv(mAlarmStatus);
+        }
+        // If the device is neither type, errorCode stays null and the text view shows nothing.
+        mExceptionCodeTv.setText(errorCode);
     }
 
     @Override
@@ -289,13 +293,7 @@ public class DcervAlarmStatusActivity extends Activity implements View.OnClickLi
                 targetIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(targetIntent);
             } else {
-                String errorCode = null;
-                if (CommonUtil.isDcerv()) {
-                    errorCode = CommonUtil.getErrorCode(mAlarmStatus);
-                } else if (CommonUtil.isMiderv()) {
-                    errorCode = CommonUtil.getErrorCodeForMidErv(mAlarmStatus);
-                }
-                mExceptionCodeTv.setText(errorCode);
+                showExceptionCode();
             }
         }
     }

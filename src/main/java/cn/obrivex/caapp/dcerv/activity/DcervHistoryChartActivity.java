@@ -1361,6 +1361,19 @@ public class DcervHistoryChartActivity extends Activity implements
      * defaults day and PM2.5, and on every period change. With no network it shows error -1 and
      * leaves the cached data untouched.
      */
+    private void clearHistoryLists() {
+        mRaPm25List.clear();
+        mOaPm25List.clear();
+        mSaPm25List.clear();
+        mRaTempList.clear();
+        mOaTempList.clear();
+        mSaTempList.clear();
+        mTVOCList.clear();
+        mCO2List.clear();
+        mRaHumidityList.clear();
+        mOaHumidityList.clear();
+    }
+
     private void getHistoryData() {
 
         if (!NetWorkUtils.isNetworkConnected(this)) {
@@ -1429,16 +1442,7 @@ public class DcervHistoryChartActivity extends Activity implements
                 // All ten lists are cleared and refilled together. A later air-type switch redraws
                 // from these lists without a request, so every quantity always shows the same
                 // period.
-                mRaPm25List.clear();
-                mOaPm25List.clear();
-                mSaPm25List.clear();
-                mRaTempList.clear();
-                mOaTempList.clear();
-                mSaTempList.clear();
-                mTVOCList.clear();
-                mCO2List.clear();
-                mRaHumidityList.clear();
-                mOaHumidityList.clear();
+                clearHistoryLists();
                 ArrayList<HistoryBean.History> list = results.getHistoryList();
                 if (list != null && list.size() > 0) {
                     // The x of every entry is the position i in the history list, not a time. A
@@ -1631,16 +1635,7 @@ public class DcervHistoryChartActivity extends Activity implements
 
                 // The cached lists belong to the previous period, so they stay empty until the
                 // new period's response arrives.
-                mRaPm25List.clear();
-                mOaPm25List.clear();
-                mSaPm25List.clear();
-                mRaTempList.clear();
-                mOaTempList.clear();
-                mSaTempList.clear();
-                mTVOCList.clear();
-                mCO2List.clear();
-                mRaHumidityList.clear();
-                mOaHumidityList.clear();
+                clearHistoryLists();
                 getHistoryData();
             }
         }

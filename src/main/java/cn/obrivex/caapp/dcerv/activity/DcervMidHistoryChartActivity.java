@@ -757,6 +757,13 @@ public class DcervMidHistoryChartActivity extends Activity implements
         dataSet.setDrawCircleHole(true);
     }
 
+    private void clearHistoryLists() {
+        mRaPm25List.clear();
+        mOaPm25List.clear();
+        mOaTempList.clear();
+        mOaHumidityList.clear();
+    }
+
     private void getHistoryData() {
         // Without a network only the error dialog is shown. No request is sent, and the lists keep
         // their previous contents.
@@ -827,10 +834,7 @@ public class DcervMidHistoryChartActivity extends Activity implements
                 return;
             // Clear all four series before refilling. Otherwise a new period's samples would be
             // appended to the previous period's samples.
-            mRaPm25List.clear();
-            mOaPm25List.clear();
-            mOaTempList.clear();
-            mOaHumidityList.clear();
+            clearHistoryLists();
             ArrayList<MidHistoryBean.History> historyList = results.getHistoryList();
             if (historyList != null && historyList.size() > 0) {
                 // The X value of each entry is its index in the history list, so X positions
@@ -937,10 +941,7 @@ public class DcervMidHistoryChartActivity extends Activity implements
                 }
                 // The cached lists belong to the previous period, so they stay empty until the
                 // new period's response arrives.
-                mRaPm25List.clear();
-                mOaPm25List.clear();
-                mOaTempList.clear();
-                mOaHumidityList.clear();
+                clearHistoryLists();
                 getHistoryData();
             }
         }

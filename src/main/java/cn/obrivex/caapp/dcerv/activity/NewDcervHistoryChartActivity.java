@@ -952,6 +952,17 @@ public class NewDcervHistoryChartActivity extends AppCompatActivity implements O
     }
 
 
+    private void clearHistoryLists() {
+        mRaPm25List.clear();
+        mOaPm25List.clear();
+        mNewPm25List.clear();
+        mOaTempList.clear();
+        mRaTempList.clear();
+        mNewTempList.clear();
+        mRaHumidityList.clear();
+        mOaHumidityList.clear();
+    }
+
     private void getHistoryData() {
         // Without a network no request is sent. The lists and chart keep the previous period's
         // data, while the radio button already shows the new period.
@@ -1116,14 +1127,7 @@ public class NewDcervHistoryChartActivity extends AppCompatActivity implements O
 
             // Clearing happens only once a result is present, so a failed parse keeps the old
             // lists.
-            mRaPm25List.clear();
-            mOaPm25List.clear();
-            mNewPm25List.clear();
-            mOaTempList.clear();
-            mRaTempList.clear();
-            mNewTempList.clear();
-            mRaHumidityList.clear();
-            mOaHumidityList.clear();
+            clearHistoryLists();
 
             ArrayList<MidHistoryBean.History> historyList = results.getHistoryList();
             if (historyList != null && historyList.size() > 0) {
@@ -1268,14 +1272,7 @@ public class NewDcervHistoryChartActivity extends AppCompatActivity implements O
                 // The x axis, legend and highlight for the new period are only rebuilt once the
                 // response arrives. The cached lists belong to the previous period, so they stay
                 // empty until then.
-                mRaPm25List.clear();
-                mOaPm25List.clear();
-                mNewPm25List.clear();
-                mOaTempList.clear();
-                mRaTempList.clear();
-                mNewTempList.clear();
-                mRaHumidityList.clear();
-                mOaHumidityList.clear();
+                clearHistoryLists();
                 getHistoryData();
             }
         }
