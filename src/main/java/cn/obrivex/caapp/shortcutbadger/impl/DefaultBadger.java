@@ -3,6 +3,7 @@ package cn.obrivex.caapp.shortcutbadger.impl;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Build;
 
 import java.util.ArrayList;
@@ -30,8 +31,12 @@ public class DefaultBadger implements Badger {
             context.sendBroadcast(badgeIntent(IntentConstants.DEFAULT_INTENT_ACTION, mainClass, badgeNum));
             if (Build.VERSION.SDK_INT >= 26) {
                 Intent oreo = badgeIntent(IntentConstants.DEFAULT_OREO_INTENT_ACTION, mainClass, badgeNum);
-                oreo.setPackage(context.getPackageName());
-                context.sendBroadcast(oreo);
+                List<ResolveInfo> receivers = context.getPackageManager().queryBroadcastReceivers(oreo, 0);
+                for (ResolveInfo info : receivers) {
+                    Intent target = new Intent(oreo);
+                    target.setPackage(info.activityInfo.packageName);
+                    context.sendBroadcast(target);
+                }
             }
         } catch (Exception e) {
             throw new ShortcutBadgeException("badge broadcast failed", e);
