@@ -41,6 +41,7 @@ public class RoundIndicatorView extends View {
         mSelectedColor = typedArray.getColor(3, Color.BLACK);
         mUnselectedColor = typedArray.getColor(4, Color.LTGRAY);
         mTotalCount = typedArray.getInteger(0, 2);
+        typedArray.recycle();
 
         mSelectedCirclePaint.setColor(mSelectedColor);
         mUnselectedCirclePaint.setColor(mUnselectedColor);
