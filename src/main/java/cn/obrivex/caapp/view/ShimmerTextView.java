@@ -14,6 +14,7 @@ public class ShimmerTextView extends TextView {
     private Paint mPaint;
     private int mDx;
     private LinearGradient mLinearGradient;
+    private ValueAnimator mAnimator;
 
     public ShimmerTextView(Context context) {
         super(context);
@@ -39,6 +40,9 @@ public class ShimmerTextView extends TextView {
         super.onLayout(changed, left, top, right, bottom);
         // Sweeps 0..2w each second and repeats. With w=200, the highlight center moves from -100
         // to 300 and crosses the text while mDx is between 100 and 300.
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
         ValueAnimator animator = ValueAnimator.ofInt(0, 2 * getMeasuredWidth());
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -53,12 +57,29 @@ public class ShimmerTextView extends TextView {
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setDuration(1000);
         animator.start();
+        mAnimator = animator;
 
         //着色器由左往右排列
 //将着色器构造成线性渐变效果，由三种颜色组成，在中间产生高亮效果
         mLinearGradient = new LinearGradient(-getMeasuredWidth(), 0, 0, 0,
                 new int[]{getCurrentTextColor(), 0xff898fa7, getCurrentTextColor()},
                 new float[]{0, 0.5f, 1}, Shader.TileMode.CLAMP);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAnimator != null && !mAnimator.isStarted()) {
+            mAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
