@@ -128,6 +128,7 @@ public class WaterPurifierDevParamSettingActivity extends WaterPurifiterBaseActi
     private static int hour;
     private static int min;
     private static long sSterilizationTimeStamp  = -1;
+    private static int sterilization;
     private AlertDialog mDialog;
     private int selectxCilcle;
     /**
@@ -177,7 +178,9 @@ public class WaterPurifierDevParamSettingActivity extends WaterPurifiterBaseActi
         } else if (CommonUtil.getInstance().getDevType() ==2) {
             mCycleLayout.setVisibility(View.GONE);
             view4.setVisibility(View.GONE);
-            if (bean.getSterilization() == 1) {
+            int sterilizationVal = bean.getTimeStamp() - sSterilizationTimeStamp > spaceTime
+                    ? bean.getSterilization() : sterilization;
+            if (sterilizationVal == 1) {
                 mSwitchView.toggleSwitch(true);
             } else {
                 mSwitchView.toggleSwitch(false);
@@ -359,6 +362,7 @@ public class WaterPurifierDevParamSettingActivity extends WaterPurifiterBaseActi
                     return;
                 }
                 try {
+                    final String prev = outStr;
                     float num = Float.parseFloat(str);
                     switch (type) {
                         case 1:
@@ -367,9 +371,9 @@ public class WaterPurifierDevParamSettingActivity extends WaterPurifiterBaseActi
                             if ("0".equals(str)) {
                                 editText.setText("");
                             } else if (num > 999 || num < 1) {
-                                editText.setText(outStr);
-                                if (!TextUtils.isEmpty(outStr)) {
-                                    editText.setSelection(outStr.length());
+                                editText.setText(prev);
+                                if (!TextUtils.isEmpty(prev)) {
+                                    editText.setSelection(prev.length());
                                 }
                             }
                             break;
@@ -377,23 +381,23 @@ public class WaterPurifierDevParamSettingActivity extends WaterPurifiterBaseActi
                             // Volume is limited to 99.99 with at most two decimals, and "0.00" is
                             // rejected.
                             if (num >99.99f) {
-                                editText.setText(outStr);
-                                editText.setSelection(outStr.length());
+                                editText.setText(prev);
+                                editText.setSelection(prev.length());
                             }
                             if (str.contains(".")) {
                                 String []string = str.split("\\.");
                                 if (string.length >=2) {
                                     if (string[1].length() > 2|| str.equals("0.00")) {
-                                        editText.setText(outStr);
-                                        editText.setSelection(outStr.length());
+                                        editText.setText(prev);
+                                        editText.setSelection(prev.length());
                                     }
                                 }
                             } else {
                                 // "00" reverts. A leading zero followed by a digit, e.g. "05",
                                 // collapses to "0". "0." is allowed so decimals can be typed.
                                 if ("00".equals(str)){
-                                    editText.setText(outStr);
-                                    editText.setSelection(outStr.length());
+                                    editText.setText(prev);
+                                    editText.setSelection(prev.length());
                                 }else if (str.startsWith("0")) {
                                     if (str.length()>=2) {
                                         if (!str.substring(1).startsWith(".")) {
@@ -713,6 +717,7 @@ public class WaterPurifierDevParamSettingActivity extends WaterPurifiterBaseActi
     public void toggleToOn(SwitchView switchView) {
 
         sSterilizationTimeStamp = System.currentTimeMillis();
+        sterilization = 1;
         mSwitchView.toggleSwitch(true);
         Map<String,Object> map = new HashMap<>();
         map.put("sterilization",1);
@@ -722,6 +727,7 @@ public class WaterPurifierDevParamSettingActivity extends WaterPurifiterBaseActi
     @Override
     public void toggleToOff(SwitchView switchView) {
         sSterilizationTimeStamp = System.currentTimeMillis();
+        sterilization = 0;
         mSwitchView.toggleSwitch(false);
         Map<String,Object> map = new HashMap<>();
         map.put("sterilization",0);
