@@ -296,7 +296,7 @@ public class WaterPurifierHolidayModeActivity extends Activity implements View.O
             mYearWheelView = (WheelView) layout.findViewById(R.id.year_wheel_view);
         }
         mYearWheelView.setDividerType(WheelView.DividerType.FILL);
-        mYearWheelView.setDividerColor(R.color.black);
+        mYearWheelView.setDividerColor(getResources().getColor(R.color.black));
         mYearWheelView.setAdapter(mYearAdapter);
         mYearWheelView.setCurrentItem(sYear);
         String yearText = mYearList.get(sYear);
@@ -321,7 +321,7 @@ public class WaterPurifierHolidayModeActivity extends Activity implements View.O
             mMonthWheelView = (WheelView) layout.findViewById(R.id.month_wheel_view);
         }
         mMonthWheelView.setDividerType(WheelView.DividerType.FILL);
-        mMonthWheelView.setDividerColor(R.color.black);
+        mMonthWheelView.setDividerColor(getResources().getColor(R.color.black));
         mMonthWheelView.setAdapter(mMonthAdapter);
         mMonthWheelView.setCurrentItem(sMonth);
         String monthText = mMonthList.get(sMonth);
@@ -348,7 +348,7 @@ public class WaterPurifierHolidayModeActivity extends Activity implements View.O
             mDayWheelView = (WheelView) layout.findViewById(R.id.day_wheel_view);
         }
         mDayWheelView.setDividerType(WheelView.DividerType.FILL);
-        mDayWheelView.setDividerColor(R.color.black);
+        mDayWheelView.setDividerColor(getResources().getColor(R.color.black));
         mDayWheelView.setAdapter(mDayAdapter);
         mDayWheelView.setCurrentItem(sDay);
         String dayText = mDayList.get(sDay);
@@ -549,7 +549,7 @@ public class WaterPurifierHolidayModeActivity extends Activity implements View.O
             }
         }
         Calendar currentDate2 = getMinDate();
-        currentDate.set(Calendar.DAY_OF_MONTH, mSelectedDay);
+        currentDate.set(Calendar.DAY_OF_MONTH, mSelectedDay + 1);
         // A date before the minimum end date snaps month and day to that minimum. The year index
         // is left as selected.
         if (currentDate2.after(currentDate)) {
