@@ -164,9 +164,12 @@ public class WaterPurifierMainActivity extends WaterPurifiterBaseActivity
     @Override
     protected void onResume() {
         super.onResume();
-        // The axis is reset and status reread on every resume, since the status service may have
-        // polled while paused.
-        setDefaultY();
+        // The axis is reset while the chart is closed, and status is reread on every resume, since
+        // the status service may have polled while paused.
+        if (!isShowChart) {
+            setDefaultY();
+            mYaxisAdapter.notifyDataSetChanged();
+        }
         refrshUI();
     }
 
