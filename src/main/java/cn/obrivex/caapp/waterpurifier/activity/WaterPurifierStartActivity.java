@@ -154,6 +154,9 @@ public class WaterPurifierStartActivity extends Activity  {
         WaterStatusBean statusBean = gson.fromJson(result, WaterStatusBean.class);
 
 	    WaterStatusBean.ResultsBean resultsBean = statusBean.getResults();
+        if (resultsBean == null) {
+            return;
+        }
         // The bean is handed to the service before the service is started below, so the service
         // begins with this status.
         WaterGetStatusService.setStatusBean(statusBean);
@@ -234,6 +237,9 @@ public class WaterPurifierStartActivity extends Activity  {
 
         @Override
         public void onResponseFail(final Common.MSG_TYPE type, int errorCode) {
+            if (type == Common.MSG_TYPE.MSG_WATER_GET_STATUS) {
+                mDialog.dismiss();
+            }
             // Any failed request shows the error dialog, including the tel, version and message
             // requests.
             cn.obrivex.caapp.commonui.util.CommonUtil.showErrorDialog(WaterPurifierStartActivity.this, errorCode);
