@@ -324,12 +324,13 @@ public class WaterGetStatusService extends Service {
                     // this response.
                     manager.sendBroadcast(new Intent(ACTION_STATUS_RECEIVED));
 
-                    // statusBean is replaced before the null check. A response without results
-                    // makes getStatusBean return null until the next good one.
-                    statusBean = gson.fromJson(result, WaterStatusBean.class);
-                    if (statusBean == null || statusBean.getResults() == null) {
+                    // Only a response with results replaces statusBean, so getStatusBean keeps
+                    // the last good status.
+                    WaterStatusBean newStatusBean = gson.fromJson(result, WaterStatusBean.class);
+                    if (newStatusBean == null || newStatusBean.getResults() == null) {
                         return;
                     }
+                    statusBean = newStatusBean;
                     WaterStatusBean.ResultsBean bean = statusBean.getResults();
                     bean.setTimeStamp(System.currentTimeMillis());
                     // 判断前端是否在前台
@@ -375,14 +376,19 @@ public class WaterGetStatusService extends Service {
                         manager.sendBroadcast(new Intent(ACTION_LOCATION_RECEIVED));
 
                         WaterLocationBean waterLocationBean = gson.fromJson(result, WaterLocationBean.class);
-                        // An empty province after trim stores a fixed default province and city
-                        // pair.
-                        if (TextUtils.isEmpty(waterLocationBean.getResults().getProvince().trim())) {
+                        if (waterLocationBean == null || waterLocationBean.getResults() == null) {
+                            break;
+                        }
+                        String province = waterLocationBean.getResults().getProvince();
+                        String city = waterLocationBean.getResults().getCity();
+                        // A missing or empty province after trim stores a fixed default province
+                        // and city pair.
+                        if (province == null || TextUtils.isEmpty(province.trim())) {
                             SharedPreferenceUtil.put(WaterGetStatusService.this, "WATER_DEVICE_PROVINCE", "北京");
                             SharedPreferenceUtil.put(WaterGetStatusService.this, "WATER_DEVICE_CITY", "北京市");
                         } else {
-                            SharedPreferenceUtil.put(WaterGetStatusService.this, "WATER_DEVICE_PROVINCE", waterLocationBean.getResults().getProvince().trim());
-                            SharedPreferenceUtil.put(WaterGetStatusService.this, "WATER_DEVICE_CITY", waterLocationBean.getResults().getCity().trim());
+                            SharedPreferenceUtil.put(WaterGetStatusService.this, "WATER_DEVICE_PROVINCE", province.trim());
+                            SharedPreferenceUtil.put(WaterGetStatusService.this, "WATER_DEVICE_CITY", city == null ? "" : city.trim());
                         }
                     }
                     break;
@@ -423,8 +429,8 @@ public class WaterGetStatusService extends Service {
     }
 
     /**
-     * Returns the results of the latest parsed status response. The static cache outlives the
-     * service instance.
+     * Returns the results of the latest status response that had any. The static cache outlives
+     * the service instance.
      */
     public static WaterStatusBean.ResultsBean getStatusBean() {
         return statusBean.getResults();
