@@ -22,6 +22,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import cn.obrivex.caapp.cmn.communication.Common;
+import cn.obrivex.caapp.util.CommonUtils;
 import cn.obrivex.caapp.waterpurifier.bean.BarChartDataBean;
 import cn.obrivex.caapp.waterpurifier.bean.WaterValueBean;
 import cn.obrivex.caapp.waterpurifier.service.WaterGetStatusService;
@@ -159,8 +160,8 @@ public class CommonUtil {
     }
 
     public String getNewVersion() {
-        // Null becomes "" so isNewVersion can call compareTo. An empty string never compares
-        // greater, so no upgrade is reported.
+        // Null becomes "". isNewVersion never counts an empty string as newer, so no upgrade is
+        // reported.
         return newVersion==null?"":newVersion;
     }
 
@@ -227,15 +228,15 @@ public class CommonUtil {
      */
     public void isSoftenOrPurifier(String devModel) {
         for (String str : purifier) {
-            // A model matches when its trimmed text appears inside a listed name. Softens are
+            // A model matches when a listed name appears inside its trimmed text. Softens are
             // checked second, so a model matching both lists ends as 2. With no match, devType
             // keeps its previous value.
-            if (str.contains(devModel.trim())) {
+            if (devModel.trim().contains(str)) {
                 setDevType(1);
             }
         }
         for (String str : softens) {
-            if (str.contains(devModel.trim())) {
+            if (devModel.trim().contains(str)) {
                 setDevType(2);
             }
         }
@@ -488,9 +489,9 @@ public class CommonUtil {
      */
     public static boolean isNewVersion(){
         String mainFoot=WaterGetStatusService.getStatusBean().getModuleSVersion();
-        // Versions are compared with String.compareTo character by character, not numerically:
-        // "2.0" is newer than "1.9".
-        return CommonUtil.getInstance().getNewVersion().compareTo(mainFoot)>0;
+        // Versions are compared part by part between dots, numerically, as the upgrade screen
+        // compares them: "2.0" is newer than "1.9" and "1.10" is newer than "1.9".
+        return CommonUtils.hasNewVersion(mainFoot, CommonUtil.getInstance().getNewVersion(), "\\.");
     }
 
 
