@@ -108,6 +108,10 @@ public class YuBaOTAActivity extends Activity {
     protected void onResume() {
         super.onResume();
         registerBroadcast();
+        if (mIsOTAING) {
+            myHandler.removeMessages(MSG_GET_PERCENT);
+            myHandler.sendEmptyMessage(MSG_GET_PERCENT);
+        }
     }
 
     /**
@@ -118,8 +122,9 @@ public class YuBaOTAActivity extends Activity {
         // Must be created before refreshOtaProgress or the click listener can post to it.
         myHandler = new MyHandler(this);
 
-        // Reset on every create; it turns true again only when an update is started or resumed
-        // here.
+        // Both reset on every create; they turn true again only when an update is started or
+        // resumed here.
+        mIsOTAING = false;
         sIsOTAStatusChanged = false;
 
         YuBaStateBean.Device yubaDev = YubaGetStatusService.getDevStateBean();
@@ -505,7 +510,7 @@ public class YuBaOTAActivity extends Activity {
             if (!mIsOTAING) {
                 return;
             }
-            // In the background the chain is dropped, not paused; refreshOtaProgress starts it
+            // In the background the chain is dropped, not paused; onResume starts it
             // again.
             boolean isForeground = JudgeForegroundUtil.judgeForeground(activity, activity.getClass().getName());
             if (!isForeground) {
