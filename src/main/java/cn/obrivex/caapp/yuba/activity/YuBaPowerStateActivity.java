@@ -484,6 +484,10 @@ public class YuBaPowerStateActivity extends Activity implements View.OnClickList
             // 按钮按下去时，发送开启/关闭消息，消息发送失败，不改变动画效果
             return;
         }
+        if (isPushBtn && isPowerLoading()) {
+            // refreshUI has already started the power animation
+            return;
+        }
         mPowerSateTv.setVisibility(View.VISIBLE);
         mPowerOff.setEnabled(false);
         mTimerlayout.setVisibility(View.INVISIBLE);
@@ -526,7 +530,7 @@ public class YuBaPowerStateActivity extends Activity implements View.OnClickList
                         } else {
                             mParamsLayout.setVisibility(View.VISIBLE);
                             uiConvert(mModeLayout, mModeTv, false);
-                            uiConvert(mLightLayout, mModeTv, false);
+                            uiConvert(mLightLayout, mLightTv, false);
                         }
 
                         mTimerlayout.setVisibility(View.INVISIBLE);
@@ -607,7 +611,7 @@ public class YuBaPowerStateActivity extends Activity implements View.OnClickList
             } else {
                 mParamsLayout.setVisibility(View.VISIBLE);
                 uiConvert(mModeLayout, mModeTv, false);
-                uiConvert(mLightLayout, mModeTv, false);
+                uiConvert(mLightLayout, mLightTv, false);
             }
 
             mTimerlayout.setVisibility(View.INVISIBLE);
@@ -1448,7 +1452,7 @@ public class YuBaPowerStateActivity extends Activity implements View.OnClickList
             layout.setOrientation(LinearLayout.HORIZONTAL);
             mOrientationView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mOrientationView.getLayoutParams();
-            layoutParams.setMarginStart((int) getResources().getDisplayMetrics().density * 16);
+            layoutParams.setMarginStart((int) (getResources().getDisplayMetrics().density * 16));
             mOrientationView.setLayoutParams(layoutParams);
         } else {
             layout.setOrientation(LinearLayout.VERTICAL);
@@ -1465,7 +1469,7 @@ public class YuBaPowerStateActivity extends Activity implements View.OnClickList
         // Single mode narrows the control bar to 250 dp and hides the parameters button. Otherwise
         // the bar is full width with left and right button backgrounds.
         if (single) {
-            params.width = 250 * (int) (getResources().getDisplayMetrics().density);
+            params.width = (int) (250 * getResources().getDisplayMetrics().density);
             mControlLayout.setLayoutParams(params);
             mParamsLayout.setVisibility(View.GONE);
             mModeLayout.setBackgroundResource(R.drawable.btn_bg_single_selector);
