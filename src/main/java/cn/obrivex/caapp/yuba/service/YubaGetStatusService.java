@@ -111,7 +111,7 @@ public class YubaGetStatusService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // A later start without subTypeId keeps the previous value.
-        if(intent.getStringExtra("subTypeId") != null){
+        if(intent != null && intent.getStringExtra("subTypeId") != null){
             mSubTypeId = intent.getStringExtra("subTypeId");
         }
 
