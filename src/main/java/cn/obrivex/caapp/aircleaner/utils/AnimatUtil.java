@@ -62,9 +62,7 @@ public class AnimatUtil {
                 @Override
                 public void onAnimationCancel(Animator animator) {
                     // On cancel the Animator framework calls onAnimationCancel and then
-                    // onAnimationEnd, so a cancelled rotation reaches callBack.onAnimationEnd
-                    // twice. Callers must tolerate repeated end calls.
-                    callBack.onAnimationEnd();
+                    // onAnimationEnd, so a cancelled rotation reaches callBack.onAnimationEnd once.
                 }
 
                 @Override

@@ -38,7 +38,8 @@ public class AnimatUtil {
 
             @Override
             public void onAnimationCancel(Animator animation) {
-                callBack.onAnimationEnd();
+                // A cancelled spin also reaches onAnimationEnd, which the platform calls after a
+                // cancel, so the caller hears about the end once either way.
             }
 
             @Override
