@@ -122,9 +122,10 @@ int[] colors = {Color.parseColor("#8EF2FF"),
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = getMeasuredWidth();
-        // Geometry is computed only on the first measure and from the width alone. The view is
-        // laid out as a square, and later size changes keep the first values.
-        if (pRectF == null) {
+        // Geometry is computed from the width alone, on the first measure and again whenever the
+        // measured width changes. The view is laid out as a square.
+        if (pRectF == null || rect2.right != width) {
+            mLinearGradient = null;
             // Integer division happens before rounding: width 656 gives p = 12 and pp = 20.
             int p = Math.round(width * 6 / 328);//弧线margin值 留出一定边距
             int pp = (int) (p * 10 / 6);//圆环宽度，与边距成10:6比例

@@ -128,8 +128,9 @@ public class DcervBigCircleView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         int w = getMeasuredWidth();
-        // Geometry is built once, on the first measure; later width changes keep the first values.
-        if (pRectF == null) {
+        // Geometry is built on the first measure and rebuilt whenever the measured width changes.
+        if (pRectF == null || rect2.right != w) {
+            mLinearGradient = null;
             // w*6/328 is integer division before rounding. Example: w=500 gives 3000/328=9, stroke
             // 15, offset 7 (15/2 in ints).
             float marginOffset = Math.round(w * 6 / 328); //图的边距
