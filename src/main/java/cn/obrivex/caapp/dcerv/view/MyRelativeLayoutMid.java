@@ -30,13 +30,14 @@ public class MyRelativeLayoutMid extends RelativeLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // In mute mode every touch event sets the highlight, and nothing here removes it.
-        // Otherwise it shows on down and is removed on up. Events always reach super.
+        // Otherwise it shows on down and is removed on up or cancel. Events always reach super.
         if (mIsMuteMode)
             setBackground(getResources().getDrawable(R.drawable.new_rev_shape));
         else {
             if (event.getAction() == MotionEvent.ACTION_DOWN)
                 setBackground(getResources().getDrawable(R.drawable.new_rev_shape));
-            else if (event.getAction() == MotionEvent.ACTION_UP)
+            else if (event.getAction() == MotionEvent.ACTION_UP
+                    || event.getAction() == MotionEvent.ACTION_CANCEL)
                 setBackground(null);
         }
 
