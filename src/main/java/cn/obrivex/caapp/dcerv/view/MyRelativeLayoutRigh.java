@@ -50,7 +50,7 @@ public class MyRelativeLayoutRigh extends RelativeLayout {
     public boolean onTouchEvent(MotionEvent event) {
         // Selection takes priority over mute mode: a selected layout consumes touches without
         // calling super. In mute mode any event sets the highlight and nothing here removes it.
-        // Otherwise it shows on down and is removed on up.
+        // Otherwise it shows on down and is removed on up or cancel.
         if (mIsSelected) {
             return true;
         } else {
@@ -59,7 +59,8 @@ public class MyRelativeLayoutRigh extends RelativeLayout {
             else {
                 if (event.getAction() == MotionEvent.ACTION_DOWN)
                     setBackground(getResources().getDrawable(R.drawable.dcerv_rl_righ_up));
-                else if (event.getAction() == MotionEvent.ACTION_UP)
+                else if (event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL)
                     setBackground(null);
             }
             return super.onTouchEvent(event);

@@ -24,7 +24,8 @@ public class RightCircleLinearLayout extends LinearLayout {
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             setBackground(getResources().getDrawable(R.drawable.dcerv_rl_righ_up));
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
             setBackground(null);
         }
         return super.onTouchEvent(event);
