@@ -135,6 +135,9 @@ public class YuBaSetParamsDialog extends BaseDialog {
      */
     private void initView() {
         mLlTemp.setVisibility(View.GONE);
+        mLlStrength.setVisibility(View.VISIBLE);
+        mLlWindDirection.setVisibility(View.VISIBLE);
+        mLlWindKind.setVisibility(View.VISIBLE);
         mFlDragLayout.setDismissListener(() -> YuBaSetParamsDialog.this.dismiss());
         if (mCurrentMode == 10) {
             mLlStrength.setVisibility(View.GONE);
