@@ -182,8 +182,8 @@ public class YuBaSetTimeDialog extends BaseDialog {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_confirm:
-                int currentTimeSet = getSelectedTimeSet();
-                if (mOnTimeSelectListener != null) {
+                if (mOnTimeSelectListener != null && !mTimeList.isEmpty()) {
+                    int currentTimeSet = getSelectedTimeSet();
                     mOnTimeSelectListener.onTimeSelected(currentTimeSet);
                 }
                 dismiss();
