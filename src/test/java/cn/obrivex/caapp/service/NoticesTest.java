@@ -4,6 +4,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.HandlerThread;
 import android.os.Looper;
 
@@ -75,6 +77,16 @@ public class NoticesTest {
         return null;
     }
 
+    private static Intent badgeBroadcast(Intent badge) {
+        Intent told = null;
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (badge.getAction().equals(i.getAction())) {
+                told = i;
+            }
+        }
+        return told;
+    }
+
     /** Waits until the push service's own thread has handled what it was handed (a tap). */
     private static void pushServiceDone() {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
@@ -139,6 +151,24 @@ public class NoticesTest {
         phone.awaitUntil("the message opened", () -> phone.top() instanceof DcervMsgDetailActivity); // on the push service's thread
         assertTrue(phone.screen(), phone.top() instanceof DcervMsgDetailActivity);
         assertTrue(phone.screen(), phone.screen().contains("滤网需要清洗"));
+    }
+
+    @Test
+    public void aPushedNoticeCountsOnTheBadgeOfALauncherThatListensForIt() throws Exception {
+        logIn("stubs/phone/commonui.json", false);
+        Intent badge = new Intent("me.leolin.shortcutbadger.BADGE_COUNT_UPDATE");
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = "com.example.launcher";
+        launcher.activityInfo.name = "com.example.launcher.BadgeReceiver";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(badge, launcher);
+        int before = NotifyBase.mBadgeCount;
+        assertTrue(NoticesHandlers.push(phone.cloud.state, AccountInfo.getInstance().getUsrId(), "提醒", "无内容",
+                new JsonObject(), PushChannel.NO_ACTION));
+        phone.awaitUntil("the badge's broadcast", () -> badgeBroadcast(badge) != null); // sent on the push service's thread
+        Intent told = badgeBroadcast(badge);
+        assertEquals("com.example.launcher", told.getPackage());
+        assertEquals(before + 1, told.getIntExtra("badge_count", -1));
     }
 
     @Test
