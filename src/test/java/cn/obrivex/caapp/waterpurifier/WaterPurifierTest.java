@@ -1,5 +1,10 @@
 package cn.obrivex.caapp.waterpurifier;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.widget.TextView;
+
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -15,6 +20,7 @@ import cn.obrivex.caapp.waterpurifier.activity.WaterPurifierWifiOffActivity;
 import phone.Phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The water purifier's jobs on the phone, from the device list of the logged-in user (seed stubs/phone/water.json). */
@@ -119,6 +125,32 @@ public class WaterPurifierTest {
         phone.type("edit", "0.0");
         phone.click("save");
         assertTrue(phone.screen(), phone.screen().contains("请输入大于0的数值！"));
+    }
+
+    @Test
+    public void aPastedVolumeAboveTheLimitIsRefused() throws Exception {
+        open();
+        more("dev_param");
+        phone.await(600);
+        phone.click("cycle_layout");
+        phone.type("edit", "");
+        ClipboardManager clipboard = (ClipboardManager) phone.top().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("volume", "123"));
+        ((TextView) phone.find("edit")).onTextContextMenuItem(android.R.id.paste);
+        assertEquals("", ((TextView) phone.find("edit")).getText().toString());
+    }
+
+    @Test
+    public void aFailedStatusRequestClosesTheLoadingDialog() throws Exception {
+        open();
+        phone.back();
+        phone.await(0);
+        device().addProperty("usrId", "13800000002"); // the cloud now refuses the device's status
+        phone.click("device_layout_btn");
+        phone.await(0);
+        phone.item("device_recycleView", 0);
+        phone.await(0);
+        assertFalse(phone.screen(), phone.screen().contains("加载中"));
     }
 
     @Test
