@@ -8,9 +8,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.obrivex.caapp.yuba.activity.YuBaExceptionNotifyActivity;
+import cn.obrivex.caapp.yuba.activity.YuBaMoreActivity;
 import cn.obrivex.caapp.yuba.activity.YuBaPowerStateActivity;
 import cn.obrivex.caapp.yuba.activity.YuBaSaleServerActivity;
 import cn.obrivex.caapp.yuba.activity.YuBaWiFiOffActivity;
+import cn.obrivex.caapp.yuba.service.YubaGetStatusService;
 import phone.Phone;
 
 import static org.junit.Assert.assertEquals;
@@ -94,6 +96,37 @@ public class YuBaTest {
         phone.awaitUntil("the upgrade's end", () -> phone.screen().contains("100%"));
         assertEquals("FV54_01_01_00_00", device().getAsJsonObject("fw").get("version").getAsString());
         assertTrue(phone.screen(), phone.screen().contains("100%"));
+    }
+
+    @Test
+    public void theUpgradeScreenLeftDuringAnUpgradeOpensAfreshLater() throws Exception {
+        open();
+        phone.await(600);
+        phone.click("more_btn");
+        phone.await(0);
+        phone.click("ll_firmware_upgrade");
+        phone.await(0);
+        phone.click("update_btn");
+        long started = System.currentTimeMillis();
+        phone.awaitUntil("the upgrade running", () -> status().get("otaStatus").getAsInt() == 1);
+        phone.back(); // while it runs: to the app's home
+        phone.await(0);
+        // the heater ends the upgrade by itself
+        status().addProperty("otaStatus", 0);
+        status().addProperty("otaResult", 1);
+        device().getAsJsonObject("fw").add("version", device().getAsJsonObject("fw").get("newversion"));
+        phone.click("device_layout_btn");
+        phone.await(0);
+        phone.item("device_recycleView", 0);
+        // the heater's state read more than 4 s after the upgrade was asked for, when a 0 is no longer taken for 1
+        phone.awaitUntil("the heater's state 4 s on", () -> YubaGetStatusService.getDevStateBean() != null
+                && YubaGetStatusService.getDevStateBean().getTimestamp() - started > 4000);
+        phone.click("more_btn");
+        phone.await(0);
+        phone.click("ll_firmware_upgrade");
+        phone.await(0);
+        phone.back();
+        assertTrue(phone.screen(), phone.top() instanceof YuBaMoreActivity);
     }
 
     @Test
