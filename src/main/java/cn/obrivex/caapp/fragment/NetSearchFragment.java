@@ -289,6 +289,14 @@ public class NetSearchFragment extends BaseFragment {
 
     @Override
     public void goBack() {
+        stopSearch();
+
+        searchingImg.clearAnimation();
+        fragmentManager.popBackStack();
+    }
+
+    /** Stops the sender and the search thread. */
+    private void stopSearch() {
         if (deviceBind != null) {
             deviceBind.stopComm();
         }
@@ -301,23 +309,12 @@ public class NetSearchFragment extends BaseFragment {
             }
             devIdThread.interrupt();
         }
-
-        searchingImg.clearAnimation();
-        fragmentManager.popBackStack();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (deviceBind != null) {
-            deviceBind.stopComm();
-        }
-        if (devIdThread != null) {
-            if (!timeoutFlg) {
-                devIdThread.stopAllThread();
-            }
-            devIdThread.interrupt();
-        }
+        stopSearch();
         // Drops pending messages so none reaches the views or the fragment manager after
         // destruction.
         mHandler.removeCallbacksAndMessages(null);
