@@ -146,7 +146,7 @@ public class GetDeviceIdThread extends Thread{
 
                 byte[] device_id_len = new byte[2];
                 dataInputStream.readFully(device_id_len, 0, 2);
-                short length = (short) bytesToShort(device_id_len);
+                short length = bytesToShort(device_id_len);
                 MyLog.e("$$$$$device_id_len===", String.valueOf(length));
 
                 dataInputStream.readByte();

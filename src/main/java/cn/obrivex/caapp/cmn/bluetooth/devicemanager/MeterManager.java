@@ -121,7 +121,7 @@ public class MeterManager extends BaseManager {
 				int sLen = response.length - 4;//数据包长度
 				int[] pwd = new int[sLen];//加密数据
 				for (int i = 2; i < response.length - 2; i++) {
-					pwd[i - 2] = (int) response[i];
+					pwd[i - 2] = response[i];
 				}
 				MyLog.d(TAG, "#### dealResponse() before decrypt payload = "
 						+ CommonBluetoothUtils.bytes2HexString(response));
