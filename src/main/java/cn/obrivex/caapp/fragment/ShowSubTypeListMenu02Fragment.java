@@ -82,7 +82,7 @@ public class ShowSubTypeListMenu02Fragment extends BaseFragment {
 		subTypeListView.setOverScrollMode(View.OVER_SCROLL_NEVER);		
 		TextView title = (TextView) viewFragmet.findViewById(R.id.cmn_title);
 		// The title is the first-level menu entry looked up by subMenu01.
-		title.setText((String) Common.BATH_54BA1C_MENU_01.get(subMenu01));
+		title.setText(Common.BATH_54BA1C_MENU_01.get(subMenu01));
 		
 		RelativeLayout pre = (RelativeLayout) viewFragmet
 				.findViewById(R.id.pre);
@@ -135,8 +135,8 @@ public class ShowSubTypeListMenu02Fragment extends BaseFragment {
     @SuppressWarnings("unchecked")
     private void getData() {
 		// The second-level items come from the cached sub menu map, with no server request. The
-		// value must be an ArrayList of String, or the cast throws.
-		subMenu02 = (ArrayList<String>) DevSubType.getInstance().getSubMenuArray().get(subMenu01);
+		// value must be an ArrayList of String, or the assignment throws.
+		subMenu02 = DevSubType.getInstance().getSubMenuArray().get(subMenu01);
 		
 		showListView();
     }
