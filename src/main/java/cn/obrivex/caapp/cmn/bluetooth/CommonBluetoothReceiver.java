@@ -36,9 +36,8 @@ public class CommonBluetoothReceiver extends BroadcastReceiver {
 		// carry it.
 		if (ACTION_READY_FOR_OTA.equals(action)) { // remember the device to be updated over the air
 
-			BluetoothDevice mBluetoothDevice = deviceDiscovered;
-			String deviceName = mBluetoothDevice.getName();
-			String deviceAddr = mBluetoothDevice.getAddress();
+			String deviceName = deviceDiscovered.getName();
+			String deviceAddr = deviceDiscovered.getAddress();
 			CommonBluetoothUtils.getInstance().setDfu_device_name(deviceName);
 			CommonBluetoothUtils.getInstance().setDfu_macAddress(deviceAddr);
 			MyLog.d(TAG, "OTAdeviceName" + deviceName + "deviceAddr"

@@ -136,8 +136,7 @@ public class AppliancesInfo {
      */
     public DevInfo getDevInfo(int position) {
         // A position outside 0 to size-1 throws IndexOutOfBoundsException.
-        DevInfo devInfo = allDevInfos.get(position);
-        return devInfo;
+        return allDevInfos.get(position);
     }
 
     /**

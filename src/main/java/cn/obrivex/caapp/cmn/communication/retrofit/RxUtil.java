@@ -91,8 +91,7 @@ public class RxUtil {
         if (onCompleted == null) {
             throw new IllegalArgumentException("onCompleted can not be null");
         }
-        ActionSubscriber<T> as = new ActionSubscriber<T>(onNext, onError, onCompleted);
-        return as;
+        return new ActionSubscriber<T>(onNext, onError, onCompleted);
     }
 
     public static Action1<Throwable> createDefaultErrorHandler(Action1<Throwable> onError) {
