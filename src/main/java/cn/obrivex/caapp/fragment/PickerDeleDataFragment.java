@@ -268,7 +268,6 @@ public class PickerDeleDataFragment extends Fragment {
      * 反射设置picker分割线颜色
      */
     private void setNumberPickerDividerColor(NumberPicker numberPicker) {
-        NumberPicker picker = numberPicker;
         // Looks for the private field mSelectionDivider by name. If no such field exists the
         // divider stays as it was, and failures are only logged.
         Field[] pickerFields = NumberPicker.class.getDeclaredFields();
@@ -277,7 +276,7 @@ public class PickerDeleDataFragment extends Fragment {
                 pf.setAccessible(true);
                 try {
                     ColorDrawable colorDrawable = new ColorDrawable(Color.argb(0x60, 0x90, 0x90, 0x90));
-                    pf.set(picker, colorDrawable);
+                    pf.set(numberPicker, colorDrawable);
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 } catch (Resources.NotFoundException e) {

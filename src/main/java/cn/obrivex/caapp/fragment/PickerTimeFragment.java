@@ -131,8 +131,7 @@ public class PickerTimeFragment extends Fragment{
     	// Hour 24 has only the "00" minute, so index 1 would be out of range.
     	if (idxHour == 24) idxMinute = 0;
     	String minute = lstMinute.get(idxMinute);
-    	String values = lstHalfDay.get(idxHalfDay)  + "-" + hour + ":" + minute;
-    	return values;
+    	return lstHalfDay.get(idxHalfDay)  + "-" + hour + ":" + minute;
     }
     
     @Override

@@ -389,14 +389,13 @@ public class SucBindAPFragment extends BaseFragment implements
     /***
      * 按QR码查询设备类型
      * 
-     * @param str2
+     * @param devIdCpu
      *            去掉前两位的设备id
      * 
      */
-    private void loadDataSD128(String str2) {
+    private void loadDataSD128(String devIdCpu) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("usrId", AccountInfo.getInstance().getUsrId());
-        String devIdCpu = str2;
         // The QR variant sends the trimmed id as "qrCode" together with itemStr instead of a
         // token.
         params.put("qrCode", devIdCpu);
