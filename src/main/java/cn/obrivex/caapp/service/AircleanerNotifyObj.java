@@ -133,7 +133,6 @@ public class AircleanerNotifyObj extends NotifyBase {
 
     @Override
     public ArrayList<String> makePushItems() {
-        ArrayList<String> devInfos = AircleanerPushInfo.getInstance().getDevPushInfos();
-        return devInfos;
+        return AircleanerPushInfo.getInstance().getDevPushInfos();
     }
 }

@@ -305,8 +305,7 @@ public class AirconOnNotifyObj extends NotifyBase {
     public static boolean getGPSStatus() {
         SharedPreferences preferences =
                 PreferenceManager.getDefaultSharedPreferences(MyApplication.getInstance());
-        Boolean status = preferences.getBoolean("AIRCON_ON_GPS", false);
-        return status;
+        return preferences.getBoolean("AIRCON_ON_GPS", false);
     }
 
     @Nullable
