@@ -1,5 +1,5 @@
 /*
- * The cloud stand-in's methods for indoor air optimisation (part airopt): per room, the modes in
+ * The cloud stand-in's methods for indoor air optimisation: per room, the modes in
  * their order (the presets 智动, 极速, 怡静 as "1".."3", custom modes from "5" on), each mode's
  * settings and devices, the mode that runs, and the recommended devices of a kind. A room's record
  * is in "airModes" by roomId, made with the presets on first use; the devices are the room's

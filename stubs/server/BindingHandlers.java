@@ -1,5 +1,5 @@
 /*
- * The cloud stand-in's methods for adding devices (part binding): the pictures and texts of the
+ * The cloud stand-in's methods for adding devices: the pictures and texts of the
  * binding steps, the reasons a binding may fail, and whether a device's Wi-Fi module has reached
  * the cloud. They read the catalogue's "devSubTypes" (CommonuiHandlers) and the table
  * "wifiModules" ({deviceId: {"connection": 1}}), which a device stand-in fills once the home

@@ -1,5 +1,5 @@
 /*
- * The cloud stand-in's methods for accounts, families, rooms and the device list (part commonui).
+ * The cloud stand-in's methods for accounts, families, rooms and the device list.
  * Accounts are in "accounts" by usrId (the phone number): "pwd" holds the code that registration
  * sends (Common.generateCode(password, usrId, "")), a login sends that code hashed again with the
  * token of UsrGetToken. Families are in "families" (FamilyBean's fields, "members": usrIds),
@@ -903,7 +903,7 @@ public final class CommonuiHandlers {
         });
         s.on("ADevGetUsrMsgInfo", r -> {
             // the messages of the user's devices ("messages": {deviceId, msgId, time, no, msg,
-            // leftTime, overTime, readFlag}), as the air IoT part keeps them
+            // leftTime, overTime, readFlag}), as the air IoT screens keep them
             String usr = r.user();
             JsonArray list = new JsonArray();
             int unread = 0;

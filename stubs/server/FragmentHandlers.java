@@ -1,5 +1,5 @@
 /*
- * The cloud stand-in's methods that only the fragment screens (fragment/, part fragment) send;
+ * The cloud stand-in's methods that only the fragment screens (fragment/) send;
  * the account, device and type requests they share with commonui are in CommonuiHandlers.
  * UsrGetToiletNoticeSetting answers from the toilet's "noticeSetting" in "devices" ({ring,
  * vibrator, offLine}: 1 on, 0 off; a toilet whose notices were never set has them all on).

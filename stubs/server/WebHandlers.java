@@ -1,5 +1,5 @@
 /*
- * The cloud stand-in's answers for the web part: the list of web domains whose pages the web
+ * The cloud stand-in's answers for the web pages: the list of web domains whose pages the web
  * screens trust ("ca/cn/common/service_info/domain_list.json", from the "webDomains" table, one
  * record a domain). The pages themselves are the plain pages that CloudServer serves under ca/cn/.
  */
