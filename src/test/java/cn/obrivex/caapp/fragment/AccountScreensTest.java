@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The account screens of the fragment part, under the device list (DevListFragment) that a device's page
+ * The account screens of fragment/, under the device list (DevListFragment) that a device's page
  * shows when its Yiguo page does not load: its 账号 button opens the personal centre (CenterTopFrg), with the
  * account, the version, logging out and registering; and the add list's FAQ page.
  */

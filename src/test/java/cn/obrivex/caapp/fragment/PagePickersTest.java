@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What a device's page opens over itself from the fragment part: its pickers (shown in dlg_container00,
+ * What a device's page opens over itself from fragment/: its pickers (shown in dlg_container00,
  * read back, removed) and the Yiguo agreement with the Yiguo page behind it.
  */
 @RunWith(RobolectricTestRunner.class)
