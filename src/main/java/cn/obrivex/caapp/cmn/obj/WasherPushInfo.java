@@ -45,19 +45,19 @@ public class WasherPushInfo {
         	pushInfo = devPushInfos.get(devId);
         pushInfo.devId = devId;
         pushInfo.devName = devName;
-        int i1  = (finished == 1) ? HAPPEN : NOTHAPPEN;
-        int i2  = (alarm == 1) ? HAPPEN : NOTHAPPEN;
-        int i3  = (shutDown == 1) ? HAPPEN : NOTHAPPEN;
-        int i4  = (gatef == 1) ? HAPPEN : NOTHAPPEN;
-        int i5 = (lack == PUSH_HAPPEN_DETERGENT_LACK || lack == PUSH_HAPPEN_BD158_LACK2 || lack == PUSH_HAPPEN_BOTH_LACK) ? lack : NOTHAPPEN;
-        int i6 = (useriesLack == PUSH_HAPPEN_DETERGENT_LACK || useriesLack == PUSH_HAPPEN_SOFTENER_LACK || useriesLack == PUSH_HAPPEN_BOTH_LACK) ? useriesLack : NOTHAPPEN;
+        int isFinished  = (finished == 1) ? HAPPEN : NOTHAPPEN;
+        int isAlarm  = (alarm == 1) ? HAPPEN : NOTHAPPEN;
+        int isShutDown  = (shutDown == 1) ? HAPPEN : NOTHAPPEN;
+        int isGateF  = (gatef == 1) ? HAPPEN : NOTHAPPEN;
+        int isLack = (lack == PUSH_HAPPEN_DETERGENT_LACK || lack == PUSH_HAPPEN_BD158_LACK2 || lack == PUSH_HAPPEN_BOTH_LACK) ? lack : NOTHAPPEN;
+        int isUseriesLack = (useriesLack == PUSH_HAPPEN_DETERGENT_LACK || useriesLack == PUSH_HAPPEN_SOFTENER_LACK || useriesLack == PUSH_HAPPEN_BOTH_LACK) ? useriesLack : NOTHAPPEN;
         pushInfo.setOldValue();
-        pushInfo.isFinished = i1;
-        pushInfo.isAlarm = i2;
-        pushInfo.isShutDown = i3;
-        pushInfo.isGateF = i4;
-        pushInfo.isLack = i5;
-        pushInfo.isUseriesLack = i6;
+        pushInfo.isFinished = isFinished;
+        pushInfo.isAlarm = isAlarm;
+        pushInfo.isShutDown = isShutDown;
+        pushInfo.isGateF = isGateF;
+        pushInfo.isLack = isLack;
+        pushInfo.isUseriesLack = isUseriesLack;
         devPushInfos.put(devId, pushInfo);
     }
 	public void clearInfos(){
