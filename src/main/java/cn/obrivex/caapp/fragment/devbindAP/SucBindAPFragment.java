@@ -379,8 +379,8 @@ public class SucBindAPFragment extends BaseFragment implements
                 } else { // 去掉设备id的前两位后按QR码查询
                     // This needs dev_id to be at least 2 characters long, or substring throws. For
                     // example, "AB1234" is sent as qrCode "1234".
-                    String str1 = dev_id.substring(2, dev_id.length());
-                    loadDataSD128(str1);
+                    String qrCode = dev_id.substring(2, dev_id.length());
+                    loadDataSD128(qrCode);
                 }
             }
         }, 0, 5000);
@@ -389,16 +389,16 @@ public class SucBindAPFragment extends BaseFragment implements
     /***
      * 按QR码查询设备类型
      * 
-     * @param devIdCpu
+     * @param qrCode
      *            去掉前两位的设备id
      * 
      */
-    private void loadDataSD128(String devIdCpu) {
+    private void loadDataSD128(String qrCode) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("usrId", AccountInfo.getInstance().getUsrId());
         // The QR variant sends the trimmed id as "qrCode" together with itemStr instead of a
         // token.
-        params.put("qrCode", devIdCpu);
+        params.put("qrCode", qrCode);
         params.put("item", itemStr);
         CommunicationMgr mgr = CommunicationMgr.getInstance();
         mgr.setHandler(mHandler);

@@ -209,8 +209,8 @@ public class DevAcBindSubid extends BaseFragment
 		 Util.popupOKCancel.setSoftInputMode(LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		 Util.popupOKCancel.showAtLocation(viewFragmet, Gravity.CENTER_HORIZONTAL, 0, 0); 
 
-		 TextView tv1 = (TextView) layout.findViewById (R.id.prompt_detail);
-		 tv1.setText(detailText);
+		 TextView detailTv = (TextView) layout.findViewById (R.id.prompt_detail);
+		 detailTv.setText(detailText);
 		 
 		 Button cancelBtn = (Button) layout.findViewById (R.id.prompt_ok);
 		 cancelBtn.setOnClickListener(new View.OnClickListener(){
