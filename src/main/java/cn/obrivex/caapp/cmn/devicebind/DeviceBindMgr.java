@@ -2,6 +2,8 @@ package cn.obrivex.caapp.cmn.devicebind;
 
 import android.content.Context;
 
+import cn.obrivex.caapp.cmn.communication.Common;
+
 /**
  * Picks the binding method for the binding type that DevBindingInfo.setBindingType gives:
  * 80 mxchip-2016, 81 broadlink-2016, 82 elian-MTK7687, 83 BL-QK-Elian, 84 realTek-2019.
@@ -16,11 +18,11 @@ public class DeviceBindMgr {
 
 	public DeviceBind getBindInstance(Context context) {
 		switch (mType) {
-			case 82:
+			case Common.BIND_TYPE_ELIAN:
 				return new ElianDeviceBind();
-			case 83:
+			case Common.BIND_TYPE_ELIAN_QINK:
 				return new LVCAAndElandBind();
-			case 84:
+			case Common.BIND_TYPE_REAL_TEK:
 				return new RealtekDeviceBind();
 			default:
 				return new QKDeviceBind(context);

@@ -2,6 +2,8 @@ package cn.obrivex.caapp.cmn.obj;
 
 import android.graphics.Bitmap;
 
+import cn.obrivex.caapp.cmn.communication.Common;
+
 import java.util.ArrayList;
 
 /**
@@ -92,7 +94,7 @@ public class DevBindingInfo {
         bindingTypeId = "";
         bindingTypeName = "";
         bindingSubType = "";
-        bindingType = 80;
+        bindingType = Common.BIND_TYPE_QINGKE;
         bindingBitmap = null;
         bindingPicUrl = "";
         bindingDevId = "";
@@ -105,7 +107,7 @@ public class DevBindingInfo {
     public String bindingSubTypeName = "";
     public String bindingTypeId = "";
     public String bindingTypeName = "";
-    private int bindingType = 80;
+    private int bindingType = Common.BIND_TYPE_QINGKE;
     private String bindingDevId = "";
     private Boolean isSDS;
     private Bitmap bindingBitmap = null;
@@ -170,17 +172,17 @@ public class DevBindingInfo {
         // Exact, case-sensitive match. For example "realTek-2019" gives 84, while any unknown
         // string falls back to 80, the same as "mxchip-2016".
         if (bindingType.equals("mxchip-2016")) {
-            this.bindingType = 80;
+            this.bindingType = Common.BIND_TYPE_QINGKE;
         } else if (bindingType.equals("broadlink-2016")) {
-            this.bindingType = 81;
+            this.bindingType = Common.BIND_TYPE_BROADLINK;
         } else if (bindingType.equals("elian-MTK7687")) {
-            this.bindingType = 82;
+            this.bindingType = Common.BIND_TYPE_ELIAN;
         } else if (bindingType.equals("BL-QK-Elian")){
-            this.bindingType = 83;
+            this.bindingType = Common.BIND_TYPE_ELIAN_QINK;
         } else if (bindingType.equals("realTek-2019")){
-            this.bindingType = 84;
+            this.bindingType = Common.BIND_TYPE_REAL_TEK;
         } else {
-            this.bindingType = 80;
+            this.bindingType = Common.BIND_TYPE_QINGKE;
         }
     }
 
