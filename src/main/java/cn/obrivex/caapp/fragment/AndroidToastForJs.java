@@ -55,6 +55,7 @@ import cn.obrivex.caapp.share.WeixinShare;
 
 import com.example.panasonic;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.samsung.android.sdk.healthdata.HealthConnectionErrorResult;
 import com.samsung.android.sdk.healthdata.HealthDataResolver;
@@ -1721,7 +1722,7 @@ public class AndroidToastForJs {
     @JavascriptInterface
     public void getNativeImageFromPhoto() {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        mContext.startActivityForResult(intent, 51);
+        mContext.startActivityForResult(intent, WebViewFragment.RESULT_LOAD_IMAGE);
     }
 
     @JavascriptInterface
@@ -1734,8 +1735,8 @@ public class AndroidToastForJs {
                 .isCamera(false)
                 .compress(true)
                 .isGif(false)
-                .selectionMode(2)
-                .forResult(188);
+                .selectionMode(PictureConfig.MULTIPLE)
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
     /**
      * 从相机获取图片
@@ -1753,7 +1754,7 @@ public class AndroidToastForJs {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT,
                         Uri.fromFile(Util.creteImageFile()));
             }
-            mContext.startActivityForResult(intent, 53);
+            mContext.startActivityForResult(intent, WebViewFragment.REQUEST_DCL_CAPTURE);
         }
 
     }
@@ -1770,7 +1771,7 @@ public class AndroidToastForJs {
             intent.putExtra(MediaStore.EXTRA_OUTPUT,
                     Uri.fromFile(Util.creteImageFile()));
         }
-        mContext.startActivityForResult(intent, 52);
+        mContext.startActivityForResult(intent, WebViewFragment.REQUEST_IMAGE_CAPTURE);
     }
     @JavascriptInterface
     public void puNoRecycleTimePicker(

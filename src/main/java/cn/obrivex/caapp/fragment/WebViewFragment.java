@@ -63,6 +63,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.compress.Luban;
 import com.luck.picture.lib.compress.OnCompressListener;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.BufferedReader;
@@ -613,7 +614,7 @@ public class WebViewFragment extends BaseFragment {
                     PICflag.Pic = bmp;
                 }
             }
-        } else if (requestCode == 188 && resultCode == Activity.RESULT_OK && null != data) {
+        } else if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == Activity.RESULT_OK && null != data) {
             // PictureSelector 多选结果
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             for (int i = 0; i < selectList.size(); i++) {

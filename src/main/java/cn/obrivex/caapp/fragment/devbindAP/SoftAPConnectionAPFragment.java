@@ -718,7 +718,7 @@ public class SoftAPConnectionAPFragment extends BaseFragment implements View.OnC
             public void run() {
                 if (mHandler != null) {
                     Message msg = new Message();
-                    msg.what = 3;
+                    msg.what = AP_CONN_TIMEOUT_WIFI_MODULE;
                     mHandler.sendMessage(msg);
                 }
             }
