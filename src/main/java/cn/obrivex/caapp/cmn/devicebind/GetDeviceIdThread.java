@@ -3,6 +3,7 @@ package cn.obrivex.caapp.cmn.devicebind;
 import android.os.Handler;
 import android.os.Message;
 
+import cn.obrivex.caapp.cmn.communication.Common;
 import cn.obrivex.caapp.cmn.communication.MyLog;
 import cn.obrivex.caapp.cmn.obj.Util;
 
@@ -27,7 +28,7 @@ public class GetDeviceIdThread extends Thread{
 
     private Runnable timeoutRunnable;
 
-    private int mType = 80;
+    private int mType = Common.BIND_TYPE_QINGKE;
 
     public String mSubType = "";
 
