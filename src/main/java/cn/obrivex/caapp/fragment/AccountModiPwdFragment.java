@@ -347,14 +347,14 @@ public class AccountModiPwdFragment extends BaseFragment {
 					errorCode = bundle.getInt("errorCode");
 				}
 
-				if (errorCode == 4102) {
+				if (errorCode == Common.SERERR_AUTHERROR) {
 					// 跳转到登录画面
 					Util.goLoginUI(fragmentManager);
 					break;
 				}
 				String errMsg = Util.getServerErrMsg(errorCode);
 				String title = "\u64cd\u4f5c\u5931\u8d25\uff0c\u8bf7\u91cd\u65b0\u5c1d\u8bd5";
-				if (errorCode == 4104) {
+				if (errorCode == Common.SERERR_SETPWDERR) {
 					title = "\u5bc6\u7801\u8f93\u5165\u9519\u8bef";
 				}
                 if(Util.popwindowStatus != 1)

@@ -181,7 +181,7 @@ public class AccountTopFragment extends BaseFragment {
                         errorCode = b.getInt("errorCode");
                     }
                     // 未登陆情况
-                    if(errorCode == 4102)
+                    if(errorCode == Common.SERERR_AUTHERROR)
                     {
                         Util.goLoginUI(fragmentManager);
                     }

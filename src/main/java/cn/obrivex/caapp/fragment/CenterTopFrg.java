@@ -67,7 +67,7 @@ public class CenterTopFrg extends BaseFragment {
 					errorCode = data.getInt("errorCode");
 				}
 
-				if (errorCode == 4102) { // session无效，返回登录UI
+				if (errorCode == Common.SERERR_AUTHERROR) { // session无效，返回登录UI
 					// Only this code leads to the login screen; every other code, including the
 					// default, shows a prompt.
 					Util.goLoginUI(fragmentManager);

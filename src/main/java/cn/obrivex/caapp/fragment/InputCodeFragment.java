@@ -266,7 +266,7 @@ public class InputCodeFragment extends BaseFragment implements View.OnClickListe
 					statusCode = b.getInt("errorCode");
 				}
 				// 4107 gets its own prompt and skips the generic error text.
-				if (statusCode == 4107) {
+				if (statusCode == Common.SERERR_AUTHCODE1MIN) {
 					Util.showPromptWindow(getActivity(), view, R.id.header, "验证码正在发送，请等待", "如果未收到验证码\n请1分钟之后重新获取");
 					return;
 				}

@@ -416,7 +416,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener{
                     int errorCode = msg.arg1;
                     // 4109 gets its own prompt and returns before the generic server message. The
                     // reset posted above still runs.
-                    if (errorCode == 4109) {
+                    if (errorCode == Common.SERERR_AUTHERR_10) {
                         if (Util.popwindowStatus != 1) {
                             Util.showPromptWindow(getActivity(), view, -1, "10次登陆失败", "您已连续输入10次错误密码\n请等待1小时之后重新尝试");
                         }

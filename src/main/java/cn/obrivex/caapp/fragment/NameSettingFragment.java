@@ -107,13 +107,13 @@ public class NameSettingFragment extends BaseFragment implements AsyncImageLoade
                     if (data != null) {
                         errorCode = data.getInt("errorCode");
                     }
-                    if (errorCode == 4102) {
+                    if (errorCode == Common.SERERR_AUTHERROR) {
                         // This code leaves the screen for the login UI without showing a prompt.
                         Util.goLoginUI(fragmentManager);
                         return;
                     }
                     //名字重复
-                    if (errorCode == 4111) {
+                    if (errorCode == Common.ERROR_NAME_DUPLICATE) {
                         // A prompt is shown only when popwindowStatus is not 1, so a second prompt
                         // never stacks on one already open.
                         if (Util.popwindowStatus != 1) {

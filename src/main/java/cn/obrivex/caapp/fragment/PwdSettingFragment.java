@@ -348,7 +348,7 @@ public class PwdSettingFragment extends BaseFragment implements View.OnClickList
                     if(bundle != null){
                         errorCode = bundle.getInt("errorCode");
                     }
-                    if(errorCode == 4103) {
+                    if(errorCode == Common.SERERR_AUTHCODEERROR) {
                         if(Util.popwindowStatus != 1){
                             Util.showPromptWindow(getActivity(), view, R.id.header,
                                     "\u9a8c\u8bc1\u7801\u9519\u8bef",

@@ -253,7 +253,7 @@ public class RegisterTopFragment extends BaseFragment implements View.OnClickLis
 					errorCode = bundle.getInt("errorCode");
 				}
 				// 会话失效，返回登录画面
-				if (errorCode == 4102) {
+				if (errorCode == Common.SERERR_AUTHERROR) {
 					Util.goLoginUI(fragmentManager);
 					return;
 				}

@@ -197,7 +197,7 @@ public class ResetTopFragment extends BaseFragment implements View.OnClickListen
 					Bundle bundle = msg.getData();
 					if(bundle!= null) errorCode = bundle.getInt("errorCode");
 					// 会话失效，返回登录画面
-					if (errorCode == 4102) {
+					if (errorCode == Common.SERERR_AUTHERROR) {
 						Util.goLoginUI(fragmentManager);
 						return;
 					}

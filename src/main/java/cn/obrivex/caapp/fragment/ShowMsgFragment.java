@@ -91,9 +91,9 @@ public class ShowMsgFragment extends BaseFragment implements AsyncImageLoader.Im
 					errcode = msg.getData().getInt("errorCode");
 				}
 				// 验证当前session已失效重新登陆
-				if (errcode == 4102) {
+				if (errcode == Common.SERERR_AUTHERROR) {
 					Util.goLoginUI(fragmentManager);
-				} else if (errcode == 4106) {
+				} else if (errcode == Common.SERERR_DEVNOTEXIST) {
 					showIligalUI();
 				} else {
 					String errobj = Util.getServerErrMsg(errcode);

@@ -157,7 +157,7 @@ public class AddDevAPFragment extends BaseFragment implements View.OnClickListen
                         errorCode = bundle.getInt("errorCode");
                     }
 
-                    if (errorCode == 4102) {
+                    if (errorCode == Common.SERERR_AUTHERROR) {
                         // 跳转到logo页面，重新刷新
                         Util.goLoginUI(fragmentManager);
                         return;

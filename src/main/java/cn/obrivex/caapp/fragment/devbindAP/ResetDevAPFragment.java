@@ -151,7 +151,7 @@ public class ResetDevAPFragment extends BaseFragment implements View.OnClickList
                     }
                     // Error code 4102 goes to the login screen and returns at once, so on this
                     // path the shared step list is not cleared.
-                    if (errorCode == 4102) {
+                    if (errorCode == Common.SERERR_AUTHERROR) {
                         Util.goLoginUI(fragmentManager);
                         return;
                     }

@@ -175,7 +175,7 @@ public class SetSoftAPFragment extends BaseFragment implements View.OnClickListe
                     }
                     // Error code 4102 goes to the login screen and returns without showing a
                     // prompt.
-                    if (errorCode == 4102) {
+                    if (errorCode == Common.SERERR_AUTHERROR) {
                         Util.goLoginUI(fragmentManager);
                         return;
                     }

@@ -678,7 +678,7 @@ public class SoftAPConnectionAPFragment extends BaseFragment implements View.OnC
                         errorCode = mBundle.getInt("errorCode", errorCode);
                     }
                     //未登录
-                    if (errorCode == 4102) {
+                    if (errorCode == Common.SERERR_AUTHERROR) {
                         Util.goLoginUI(fragmentManager);
                         return;
                     }

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import cn.obrivex.caapp.R;
 import cn.obrivex.caapp.cmn.communication.AsyncImageLoader;
+import cn.obrivex.caapp.cmn.communication.Common;
 import cn.obrivex.caapp.cmn.communication.Common.MSG_TYPE;
 import cn.obrivex.caapp.cmn.communication.CommunicationMgr;
 import cn.obrivex.caapp.cmn.communication.MyLog;
@@ -114,10 +115,10 @@ public class SucBindAPFragment extends BaseFragment implements
                     errorCode = data.getInt("errorCode");
                 }
                 // session过期
-                if (errorCode == 4102) {
+                if (errorCode == Common.SERERR_AUTHERROR) {
                     Util.goLoginUI(fragmentManager);
                     // 该设备已与当前您的账户绑定
-                } else if (errorCode == 4106) {
+                } else if (errorCode == Common.SERERR_DEVNOTEXIST) {
                     Fragment frgament = new IligalDevFragment();
                     // The failure Bundle is passed on unchanged, so the next page receives the
                     // same data as arguments.
@@ -125,12 +126,12 @@ public class SucBindAPFragment extends BaseFragment implements
                     fragmentManager.beginTransaction()
                             .replace(R.id.container, frgament).commit();
                     // 该设备已与其他账户绑定
-                } else if (errorCode == 4110) {
+                } else if (errorCode == Common.SERERR_DEV_ISADDED) {
                     Fragment frgament = new ExistDevAPFragment();
                     frgament.setArguments(data);
                     fragmentManager.beginTransaction()
                             .replace(R.id.container, frgament).commit();
-                } else if (errorCode == 4111) {
+                } else if (errorCode == Common.ERROR_NAME_DUPLICATE) {
                     // A popwindowStatus of 1 means a prompt is already showing (onPause dismisses
                     // it in that case), so a second one is not stacked.
                     if (Util.popwindowStatus != 1) {

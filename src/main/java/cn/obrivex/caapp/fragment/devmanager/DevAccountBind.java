@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import cn.obrivex.caapp.MyApplication;
 import cn.obrivex.caapp.R;
+import cn.obrivex.caapp.cmn.communication.Common;
 import cn.obrivex.caapp.cmn.communication.Common.MSG_TYPE;
 import cn.obrivex.caapp.cmn.communication.CommunicationMgr;
 import cn.obrivex.caapp.cmn.communication.MyLog;
@@ -128,7 +129,7 @@ public class DevAccountBind extends BaseFragment
 						String detailText = "操作失败，请重新尝试";
 						// Code 4100 uses the unbind error prompt, which also receives
 						// fragmentManager. Every other code uses the plain prompt.
-						if (errorCode == 4100)
+						if (errorCode == Common.SERERR_UNBINDDEVICE)
 							Util.showPromptWindowUnbindErr(getActivity(), viewFrg, R.id.header, detailText, errMsg, fragmentManager);
 						else
 							Util.showPromptWindow(getActivity(), viewFrg, R.id.header, detailText, errMsg);								

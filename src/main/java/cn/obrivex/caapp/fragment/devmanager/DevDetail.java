@@ -30,6 +30,7 @@ import android.widget.TextView;
 import cn.obrivex.caapp.MyApplication;
 import cn.obrivex.caapp.R;
 import cn.obrivex.caapp.cmn.communication.AsyncImageLoader;
+import cn.obrivex.caapp.cmn.communication.Common;
 import cn.obrivex.caapp.cmn.communication.Common.MSG_TYPE;
 import cn.obrivex.caapp.cmn.communication.CommunicationMgr;
 import cn.obrivex.caapp.cmn.communication.MyLog;
@@ -105,9 +106,9 @@ public class DevDetail extends BaseFragment implements AsyncImageLoader.ImageCal
 					String errMsg = Util.getServerErrMsg(errCode);
 					// 4102 leaves for the login screen and 4111 gets its own prompt text. Every
 					// other code shows the server message.
-					if(errCode == 4102){
+					if(errCode == Common.SERERR_AUTHERROR){
 						Util.goLoginUI(fragmentManager);
-					}else if(errCode == 4111){
+					}else if(errCode == Common.ERROR_NAME_DUPLICATE){
 						if (Util.popwindowStatus != 1) {
 							Util.showPromptWindow(getActivity(), viewFrg, R.id.header, "请重新设定", "该名字已经存在");
 						}

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import cn.obrivex.caapp.MyApplication;
 import cn.obrivex.caapp.R;
+import cn.obrivex.caapp.cmn.communication.Common;
 import cn.obrivex.caapp.cmn.obj.DevBindingInfo;
 import cn.obrivex.caapp.cmn.obj.Util;
 import cn.obrivex.caapp.fragment.BaseFragment;
@@ -71,7 +72,7 @@ public class DevManaSearch extends BaseFragment {
 
 		// Types "0800" and "0820" use the "商品" wording; all other types say "家电". 4112 and 4113
 		// share the expired-code message. 4114 and 6665 share the bind-limit message.
-		if (errCode == 6666)
+		if (errCode == Common.UI_NOT_KNOW_QR_ERROR)
 		{
 			msg = "扫描到了无法识别的家电\n"
 					+ "请重新尝试";
@@ -82,7 +83,7 @@ public class DevManaSearch extends BaseFragment {
 						+ "请重新尝试";
 			}
 		}
-		else if (errCode == 4110)
+		else if (errCode == Common.SERERR_DEV_ISADDED)
 		{
 			imgId = R.drawable.search_ok;
 			msg = "扫描到了已经绑定的家电";
@@ -92,19 +93,19 @@ public class DevManaSearch extends BaseFragment {
 				msg = "扫描到了已经绑定的商品";
 			}
 		}
-		else if (errCode == 4113)
+		else if (errCode == Common.SERERR_QR_INVALID)
 		{
 			msg = "二维码已失效，请重新尝试";
 		}
-		else if (errCode == 4114)
+		else if (errCode == Common.SERERR_OVER_SUBIDS)
 		{
 			msg = "该家电已达到最大绑定数，\n请解绑某个账号后再尝试";
 		}
-		else if (errCode == 4112)
+		else if (errCode == Common.SERERR_QR_NOTMAIN)
 		{
 			msg = "二维码已失效，请重新尝试";
 		}
-		else if (errCode == 6665)
+		else if (errCode == Common.ACCOUNT_UPPER)
 		{
 			msg = "该家电已达到最大绑定数，\n请解绑某个账号后再尝试";
 		}

@@ -93,7 +93,7 @@ public class DevShareQR extends BaseFragment
                 	String msg1 = Util.getServerErrMsg(errorCode);
                 	
                     //4102：跳转到登录画面
-                    if(errorCode == 4102)
+                    if(errorCode == Common.SERERR_AUTHERROR)
                     {
                     	Util.goLoginUI(fragmentManager);
                     }
