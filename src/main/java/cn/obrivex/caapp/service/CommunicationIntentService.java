@@ -241,7 +241,7 @@ public class CommunicationIntentService extends IntentService {
             MyLog.e(TAG, "errorCode = " + errorCode + "  type = " + type);
             // Only error code 4102 leads to logout, and the status service is stopped before
             // doLogout runs. Other codes are only logged.
-            if (errorCode == 4102) {
+            if (errorCode == Common.SERERR_AUTHERROR) {
                 CommonUtils.stopGetStatusService(CommunicationIntentService.this);
                 MyApplication.getInstance().doLogout();
             }

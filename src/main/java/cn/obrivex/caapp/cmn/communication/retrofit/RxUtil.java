@@ -1,6 +1,7 @@
 package cn.obrivex.caapp.cmn.communication.retrofit;
 
 import cn.obrivex.caapp.MyApplication;
+import cn.obrivex.caapp.cmn.communication.Common;
 import cn.obrivex.caapp.cmn.communication.bean.BaseResultBean;
 import cn.obrivex.caapp.cmn.obj.Util;
 
@@ -41,7 +42,7 @@ public class RxUtil {
 
                 // 4102 logs the user out before the error is emitted, with a fixed message instead
                 // of the server lookup.
-                if (errCode == 4102) {
+                if (errCode == Common.SERERR_AUTHERROR) {
                     message = "认证错误";
                     MyApplication.getInstance().doLogout();
                 } else {
