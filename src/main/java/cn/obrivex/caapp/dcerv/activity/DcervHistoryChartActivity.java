@@ -496,13 +496,13 @@ public class DcervHistoryChartActivity extends Activity implements
         float visibleRight = BarLineChartTouchListener.sSelectXValue;
         float visibleLeft = contentRect.left;
         if (contentRect.right < visibleRight) {
-            return (int)getMaxIndex();
+            return getMaxIndex();
         }
 
         if (visibleLeft > visibleRight) {
             // The -1 written by each initChartFor... method lies left of any non-negative content
             // edge, so it yields index 0.
-            return (int)0;
+            return 0;
         }
 
         return (int)BarLineChartTouchListener.sSelectXPosition;

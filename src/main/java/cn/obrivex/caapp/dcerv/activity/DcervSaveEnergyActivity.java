@@ -252,10 +252,10 @@ public class DcervSaveEnergyActivity extends Activity implements OnChartGestureL
         // If the chart already holds a dataset, its values are replaced in place and the chart is
         // told to refresh. Otherwise a new styled dataset is built.
         if (mChart.getData() != null &&
-                ((LineData) mChart.getData()).getDataSetCount() > 0) {
-            set1 = (LineDataSet) ((LineData) mChart.getData()).getDataSetByIndex(0);
+                mChart.getData().getDataSetCount() > 0) {
+            set1 = (LineDataSet) mChart.getData().getDataSetByIndex(0);
             set1.setValues(values);
-            ((LineData) mChart.getData()).notifyDataChanged();
+            mChart.getData().notifyDataChanged();
             mChart.notifyDataSetChanged();
         } else {
             // create a dataset and give it a type
@@ -395,17 +395,17 @@ public class DcervSaveEnergyActivity extends Activity implements OnChartGestureL
         }
 
         // With no chart data the text is left as it was, not reset.
-        if (mChart.getData() == null || ((LineData) mChart.getData()).getDataSetCount() == 0) {
+        if (mChart.getData() == null || mChart.getData().getDataSetCount() == 0) {
             return;
         }
 
-        if (((LineData) mChart.getData()).getDataSetByIndex(0) == null) {
+        if (mChart.getData().getDataSetByIndex(0) == null) {
             mCo2LevelTv.setText(getResources().getString(R.string.no_data_str));
             return;
         }
 
-        List<Entry> entries = ((ILineDataSet) ((LineData) mChart.getData()).
-                getDataSetByIndex(0)).getEntriesForXValue(x);
+        List<Entry> entries = mChart.getData().
+                getDataSetByIndex(0).getEntriesForXValue(x);
         if (entries == null || entries.size() <= 0) {
             mCo2LevelTv.setText(getResources().getString(R.string.no_data_str));
             return;
@@ -439,10 +439,10 @@ public class DcervSaveEnergyActivity extends Activity implements OnChartGestureL
             resetMinOffset();
             ArrayList<Entry> entryList = new ArrayList<>();
             if (mChart.getData() != null &&
-                    ((LineData) mChart.getData()).getDataSetCount() > 0) {
+                    mChart.getData().getDataSetCount() > 0) {
                 // A copy of the plotted entries is passed to resetYAxis, which derives the axis
                 // range from them.
-                entryList.addAll(((LineDataSet) ((LineData) mChart.getData()).getDataSetByIndex(0)).getValues());
+                entryList.addAll(((LineDataSet) mChart.getData().getDataSetByIndex(0)).getValues());
             }
             resetYAxis(entryList);
             initHighlight(selectedX);
@@ -482,17 +482,17 @@ public class DcervSaveEnergyActivity extends Activity implements OnChartGestureL
             return;
         }
 
-        if (mChart.getData() == null || ((LineData) mChart.getData()).getDataSetCount() == 0) {
+        if (mChart.getData() == null || mChart.getData().getDataSetCount() == 0) {
             return;
         }
 
-        if (((LineData) mChart.getData()).getDataSetByIndex(0) == null) {
+        if (mChart.getData().getDataSetByIndex(0) == null) {
             mEnergyLevelTv.setText(getResources().getString(R.string.no_data_str));
             return;
         }
 
-        List<Entry> entries = ((ILineDataSet) ((LineData) mChart.getData()).
-                getDataSetByIndex(0)).getEntriesForXValue(x);
+        List<Entry> entries = mChart.getData().
+                getDataSetByIndex(0).getEntriesForXValue(x);
         if (entries == null || entries.size() <= 0) {
             mEnergyLevelTv.setText(getResources().getString(R.string.no_data_str));
             return;
@@ -516,8 +516,8 @@ public class DcervSaveEnergyActivity extends Activity implements OnChartGestureL
             resetMinOffset();
             ArrayList<Entry> entryList = new ArrayList<>();
             if (mChart.getData() != null &&
-                    ((LineData) mChart.getData()).getDataSetCount() > 0) {
-                entryList.addAll(((LineDataSet) ((LineData) mChart.getData()).getDataSetByIndex(0)).getValues());
+                    mChart.getData().getDataSetCount() > 0) {
+                entryList.addAll(((LineDataSet) mChart.getData().getDataSetByIndex(0)).getValues());
             }
             resetYAxis(entryList);
             initHighlight(selectedX);

@@ -321,10 +321,10 @@ public class MiniErvHistoryChartActivity extends Activity implements
             // Collects the values of the first one or two data sets so the PM2.5 Y scale covers
             // every value drawn.
             ArrayList<Entry> valueList = new ArrayList<>();
-            if(mChart.getData() != null &&  ((LineData)mChart.getData()).getDataSetCount() > 0) {
-                valueList.addAll(((LineDataSet)((LineData)mChart.getData()).getDataSetByIndex(0)).getValues());
-                if(((LineData)mChart.getData()).getDataSetCount() >=2) {
-                    valueList.addAll(((LineDataSet)((LineData)mChart.getData()).getDataSetByIndex(1)).getValues());
+            if(mChart.getData() != null &&  mChart.getData().getDataSetCount() > 0) {
+                valueList.addAll(((LineDataSet)mChart.getData().getDataSetByIndex(0)).getValues());
+                if(mChart.getData().getDataSetCount() >=2) {
+                    valueList.addAll(((LineDataSet)mChart.getData().getDataSetByIndex(1)).getValues());
                 }
             }
             resetYAxis(valueList);
@@ -346,11 +346,11 @@ public class MiniErvHistoryChartActivity extends Activity implements
         }
 
         // With no chart data the status text is left as it was.
-        if(mChart.getData() ==  null || ((LineData)mChart.getData()).getDataSetCount() == 0) {
+        if(mChart.getData() ==  null || mChart.getData().getDataSetCount() == 0) {
             return;
         }
 
-        LineDataSet oaPmDataSet = (LineDataSet) ((LineData)mChart.getData()).getDataSetByLabel(DATA_SET_LABEL_OA_PM25, true);
+        LineDataSet oaPmDataSet = (LineDataSet) mChart.getData().getDataSetByLabel(DATA_SET_LABEL_OA_PM25, true);
         if (oaPmDataSet != null) {
             List<Entry> oaPmEntryList = oaPmDataSet.getEntriesForXValue(index);
             if(oaPmEntryList != null && oaPmEntryList.size() > 0) {
@@ -402,11 +402,11 @@ public class MiniErvHistoryChartActivity extends Activity implements
             return;
         }
 
-        if(mChart.getData() ==  null || ((LineData)mChart.getData()).getDataSetCount() == 0) {
+        if(mChart.getData() ==  null || mChart.getData().getDataSetCount() == 0) {
             return;
         }
 
-        ILineDataSet dataSet = ((LineData)mChart.getData()).getDataSetByIndex(0);
+        ILineDataSet dataSet = mChart.getData().getDataSetByIndex(0);
         if (dataSet != null) {
             List<Entry> entryList = dataSet.getEntriesForXValue(index);
             if(entryList != null && entryList.size() > 0) {
@@ -458,11 +458,11 @@ public class MiniErvHistoryChartActivity extends Activity implements
             return;
         }
 
-        if(mChart.getData() ==  null || ((LineData)mChart.getData()).getDataSetCount() == 0) {
+        if(mChart.getData() ==  null || mChart.getData().getDataSetCount() == 0) {
             return;
         }
 
-        ILineDataSet dataSet = ((LineData)mChart.getData()).getDataSetByIndex(0);
+        ILineDataSet dataSet = mChart.getData().getDataSetByIndex(0);
         if (dataSet != null) {
             List<Entry> entryList = dataSet.getEntriesForXValue(index);
             if(entryList != null && entryList.size() > 0) {
