@@ -407,7 +407,7 @@ public class DcervMidAddTimingActivity extends Activity implements View.OnClickL
         // selection. An empty selection returns 0, which saveTimerDataUrl treats as "no weekday
         // chosen".
         for (int i = 0; i < mAddTimingWeekSelectWsl.getSelectWeek().size(); i++) {
-            switch ((Integer) mAddTimingWeekSelectWsl.getSelectWeek().get(i)){
+            switch (mAddTimingWeekSelectWsl.getSelectWeek().get(i)){
                 case 0:
                     timerWeekdayFlag = timerWeekdayFlag + BIT1_MONDAY;
                     break;

@@ -181,7 +181,7 @@ public class DcervMidDeviceLocationActivity extends Activity implements AdapterV
             }
         });
         //用来接收从上个界面传过来的数据
-        String cityName = (String) getIntent().getStringExtra("cityname");
+        String cityName = getIntent().getStringExtra("cityname");
         if (!TextUtils.isEmpty(cityName))
             gotoLocation(cityName);
     }

@@ -660,7 +660,7 @@ public class DcervSetingActivity extends Activity {
                 Object o = SharedPreferenceUtil.get(DcervSetingActivity.this, "DEVICE_ID", "");
                 String deviceId = (String) o;
                 for (int i = 0; i < info.getResults().getDevList().size(); i++) {
-                    DeviceBeanInfer.ResultsBean.DevListBean devInfo = (DeviceBeanInfer.ResultsBean.DevListBean) info.getResults().getDevList().get(i);
+                    DeviceBeanInfer.ResultsBean.DevListBean devInfo = info.getResults().getDevList().get(i);
                     if (deviceId.equals(devInfo.getDeviceId())) {
                         String deviceName = devInfo.getParams().getDeviceName();
                         //更新服务中的设备名称

@@ -122,7 +122,7 @@ public class DcervSettingCOActivity extends Activity implements View.OnClickList
 		mCoChangeLayout = (RelativeLayout) findViewById(R.id.co_change_layout);
 		mCoChangeLayout.setOnClickListener(this);
 
-		mCoBackView = (View) findViewById(R.id.co_back_view);
+		mCoBackView = findViewById(R.id.co_back_view);
 
 		mCoMainRl = (RelativeLayout) findViewById(R.id.co_main_rl);
 		mCoMainRl.setOnClickListener(this);

@@ -125,7 +125,7 @@ public class DcervSettingPMActivity extends Activity implements View.OnClickList
 		mPmChangeLayout = (RelativeLayout) findViewById(R.id.pm_change_layout);
 		mPmChangeLayout.setOnClickListener(this);
 
-		mPmBackView = (View) findViewById(R.id.pm_back_view);
+		mPmBackView = findViewById(R.id.pm_back_view);
 
 		mPmMainRl = (RelativeLayout) findViewById(R.id.pm_main_rl);
 		mPmMainRl.setOnClickListener(this);

@@ -110,7 +110,7 @@ public class DcervSettingPressActivity extends Activity implements View.OnClickL
         mRectProgress.setCharArray(ChArr);
         mPressChangeLayout = (RelativeLayout) findViewById(R.id.press_change_layout);
         mPressChangeLayout.setOnClickListener(this);
-        mPressBackView = (View) findViewById(R.id.press_back_view);
+        mPressBackView = findViewById(R.id.press_back_view);
         mPressMainRl = (RelativeLayout) findViewById(R.id.press_main_rl);
         mPressMainRl.setOnClickListener(this);
         MyOnTouchListener myOnTouchListener = new MyOnTouchListener(DcervSettingPressActivity.this, mPressMainRl, new Animator.AnimatorListener() {

@@ -96,7 +96,7 @@ public class DcervSettingTVOCActivity extends Activity implements View.OnClickLi
         mRectProgress.setCharArray(ChArr);
         mTvocChangeLayout = (RelativeLayout) findViewById(R.id.tvoc_change_layout);
         mTvocChangeLayout.setOnClickListener(this);
-        mTvocBackView = (View) findViewById(R.id.tvoc_back_view);
+        mTvocBackView = findViewById(R.id.tvoc_back_view);
         mTvocMainRl = (RelativeLayout) findViewById(R.id.tvoc_main_rl);
         mTvocMainRl.setOnClickListener(this);
         MyOnTouchListener myOnTouchListener = new MyOnTouchListener(DcervSettingTVOCActivity.this, mTvocMainRl, new Animator.AnimatorListener() {

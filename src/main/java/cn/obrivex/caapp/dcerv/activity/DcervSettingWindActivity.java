@@ -122,7 +122,7 @@ public class DcervSettingWindActivity extends Activity implements View.OnClickLi
         mWindMainRl.setOnClickListener(this);
         mWindChangeLayout = (RelativeLayout) findViewById(R.id.wind_change_layout);
         mWindChangeLayout.setOnClickListener(this);
-        mWindBackView = (View) findViewById(R.id.wind_back_view);
+        mWindBackView = findViewById(R.id.wind_back_view);
         MyOnTouchListener myOnTouchListener = new MyOnTouchListener(DcervSettingWindActivity.this, mWindMainRl, new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {

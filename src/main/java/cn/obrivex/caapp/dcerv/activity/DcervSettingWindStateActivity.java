@@ -103,7 +103,7 @@ public class DcervSettingWindStateActivity extends Activity implements View.OnCl
         mWindStateTitleTv = (TextView) findViewById(R.id.wind_state_title_tv);
         mWindStateChangeLayout = (RelativeLayout) findViewById(R.id.wind_state_change_layout);
         mWindStateChangeLayout.setOnClickListener(this);
-        mWindStateBackView = (View) findViewById(R.id.wind_state_back_view);
+        mWindStateBackView = findViewById(R.id.wind_state_back_view);
         mWindMainRl = (RelativeLayout) findViewById(R.id.wind_main_rl);
         mWindMainRl.setOnClickListener(this);
         MyOnTouchListener myOnTouchListener = new MyOnTouchListener(DcervSettingWindStateActivity.this, mWindMainRl, new Animator.AnimatorListener() {

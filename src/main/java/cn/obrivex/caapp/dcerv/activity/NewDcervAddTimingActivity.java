@@ -483,7 +483,7 @@ public class NewDcervAddTimingActivity extends AppCompatActivity implements View
         int result = 0;
         for (int i = 0; i < mAddTimingWeekSelectWsl.getSelectWeek().size(); i++) {
             // Bits are added, not ORed, so each index must appear at most once.
-            switch ((Integer) mAddTimingWeekSelectWsl.getSelectWeek().get(i)) {
+            switch (mAddTimingWeekSelectWsl.getSelectWeek().get(i)) {
                 case 0:
                     result += BIT1_MONDAY;
                     break;

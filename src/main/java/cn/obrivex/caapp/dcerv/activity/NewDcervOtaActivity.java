@@ -339,7 +339,7 @@ public class NewDcervOtaActivity extends AppCompatActivity {
             }
             Gson gson = new Gson();
             if (msgType == Common.MSG_TYPE.MSG_DCERV_GET_OTA_PERCENT) {
-                GetOTAPercentBean getOTAPercentBean = (GetOTAPercentBean) gson.fromJson(response, GetOTAPercentBean.class);
+                GetOTAPercentBean getOTAPercentBean = gson.fromJson(response, GetOTAPercentBean.class);
                 if (NewDcervOtaActivity.this.mIsOTAING && getOTAPercentBean != null && getOTAPercentBean.getResults() != null) {
                     NewDcervOtaActivity.this.mPercent = getOTAPercentBean.getResults().getOtaUpgradePerDCERV();
                     // Completion is judged from the status service result, not the percent
@@ -352,7 +352,7 @@ public class NewDcervOtaActivity extends AppCompatActivity {
                     }
                 }
             } else if (msgType == Common.MSG_TYPE.MSG_DCERV_GET_FW_VERSION) {
-                GetFwVersionBean getFwVersionBean = (GetFwVersionBean) gson.fromJson(response, GetFwVersionBean.class);
+                GetFwVersionBean getFwVersionBean = gson.fromJson(response, GetFwVersionBean.class);
                 if (getFwVersionBean != null && getFwVersionBean.getResults() != null) {
                     String version = getFwVersionBean.getResults().getVersion();
                     String newversion = getFwVersionBean.getResults().getNewversion();

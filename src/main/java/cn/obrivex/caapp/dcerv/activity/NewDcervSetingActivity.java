@@ -551,9 +551,9 @@ public class NewDcervSetingActivity extends AppCompatActivity {
     }
 
     private void showDevLocation() {
-        String province = (String) SharedPreferenceUtil.get(NewDcervSetingActivity.this,
+        String province = SharedPreferenceUtil.get(NewDcervSetingActivity.this,
                 "NEW_ERV_DEVICE_PROVINCE", "北京").toString();
-        String city = (String) SharedPreferenceUtil.get(NewDcervSetingActivity.this,
+        String city = SharedPreferenceUtil.get(NewDcervSetingActivity.this,
                 "NEW_ERV_DEVICE_CITY", "北京市").toString();
         updateDevLocation(province + city);
     }

@@ -128,7 +128,7 @@ int[] colors = {Color.parseColor("#8EF2FF"),
             mLinearGradient = null;
             // Integer division happens before rounding: width 656 gives p = 12 and pp = 20.
             int p = Math.round(width * 6 / 328);//弧线margin值 留出一定边距
-            int pp = (int) (p * 10 / 6);//圆环宽度，与边距成10:6比例
+            int pp = p * 10 / 6;//圆环宽度，与边距成10:6比例
 
             // The stroke is centred on the path, so the arc rect is inset by p plus half the
             // stroke. With width 656 the rect is (22, 22, 634, 634), and the ring's outer edge

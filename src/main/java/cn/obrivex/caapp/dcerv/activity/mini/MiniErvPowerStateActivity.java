@@ -1244,7 +1244,7 @@ public class MiniErvPowerStateActivity extends Activity implements View.OnClickL
         int top = pos[1];
         // Sizes the image so the switch centre is 80% of its height above the screen bottom. For
         // example, screen 2000 and top 1200 give 800 / 0.8 = 1000.
-        mBackImgHeight = (float) (screenHeight - top) / 0.8f;
+        mBackImgHeight = (screenHeight - top) / 0.8f;
     }
 
     /**
