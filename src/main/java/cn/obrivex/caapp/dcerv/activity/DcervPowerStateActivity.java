@@ -1824,8 +1824,7 @@ public class DcervPowerStateActivity extends Activity implements View.OnClickLis
         WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics mMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(mMetrics);
-        int mScreenWidth = mMetrics.widthPixels;
-        return mScreenWidth;
+        return mMetrics.widthPixels;
     }
 
     private void hideViewsOnShutDown() {

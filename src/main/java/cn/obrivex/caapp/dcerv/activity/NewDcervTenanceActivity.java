@@ -202,9 +202,7 @@ public class NewDcervTenanceActivity extends NeedsBaseActivity implements View.O
 
         // Multiplying before dividing keeps precision. With leftDay 1 and sum 7, the result is 360
         // - 360/7 = 360 - 51 = 309.
-        int progress = 360 - leftDay * 360 / sum;
-
-        return progress;
+        return 360 - leftDay * 360 / sum;
     }
 
     /**

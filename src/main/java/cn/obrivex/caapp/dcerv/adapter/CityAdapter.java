@@ -32,8 +32,7 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.viewHolder>{
     public viewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.item_dcerv_city_list,parent,false);
-        viewHolder viewHolder = new viewHolder(view);
-        return viewHolder;
+        return new viewHolder(view);
 
     }
 

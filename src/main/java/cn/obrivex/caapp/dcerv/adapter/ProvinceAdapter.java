@@ -30,8 +30,7 @@ public class ProvinceAdapter extends RecyclerView.Adapter<ProvinceAdapter.viewHo
     @Override
     public viewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_dcerv_province_list, parent, false);
-        viewHolder holder = new viewHolder(view);
-        return holder;
+        return new viewHolder(view);
     }
 
     @Override

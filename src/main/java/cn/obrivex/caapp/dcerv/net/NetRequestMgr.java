@@ -107,13 +107,12 @@ public class NetRequestMgr {
         }
         // For example, msgId 7 with params {"mode":1} gives {"id":7,"params":{"mode":1}}.
         JSONObject jsonobj = new JSONObject();
-        int id = msgId;
         JSONObject paramObj = new JSONObject();
         try {
             for (Map.Entry<String, Object> param : params.entrySet()) {
                 paramObj.put(param.getKey(), param.getValue());
             }
-            jsonobj.put("id", id);
+            jsonobj.put("id", msgId);
             jsonobj.put("params", paramObj);
         } catch (JSONException e1) {
             e1.printStackTrace();
@@ -125,9 +124,8 @@ public class NetRequestMgr {
     //不携带params rpc获取服务器地址
     private String postDataNoParam(int msgId) {
         JSONObject jsonobj = new JSONObject();
-        int id = msgId;
         try {
-            jsonobj.put("id", id);
+            jsonobj.put("id", msgId);
         } catch (JSONException e1) {
             e1.printStackTrace();
         }

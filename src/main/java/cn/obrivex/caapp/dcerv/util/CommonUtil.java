@@ -235,10 +235,9 @@ public class CommonUtil {
      */
     public static String getSupportTelFormat(Context context, String res, String tel, String tel_direct) {
         if (tel.length() >= 8 && tel_direct.length() >= 8) {
-            String format = String.format(res,
+            return String.format(res,
                     tel.substring(0, 4) + "-" + tel.substring(4, 7) + "-" + tel.substring(7),
                     tel_direct.substring(0, 4) + "-" + tel_direct.substring(4, 7) + "-" + tel_direct.substring(7));
-            return format;
         } else {
             return null;
         }

@@ -636,10 +636,9 @@ public class MiniErvAddTimingActivity extends Activity implements View.OnClickLi
 
         DisplayMetrics metric = new DisplayMetrics();
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
-        int popupWindowWidth = screenWidth;
         int popupWindowHeight = (int) getResources().getDimension(R.dimen.time_popupwindow_height);
         // 设置窗口的宽高
-        mWindow = new PopupWindow(timePopView, popupWindowWidth, popupWindowHeight);
+        mWindow = new PopupWindow(timePopView, screenWidth, popupWindowHeight);
         mWindow.setAnimationStyle(R.style.popwin_anim_style);
         mWindow.setFocusable(true);
         mWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -747,10 +746,9 @@ public class MiniErvAddTimingActivity extends Activity implements View.OnClickLi
 
         DisplayMetrics metric = new DisplayMetrics();
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
-        int popupWindowWidth = screenWidth;
         int popupWindowHeight = ActionBar.LayoutParams.WRAP_CONTENT;
         // 设置窗口的宽高
-        mWindow = new PopupWindow(enterTextView, popupWindowWidth, popupWindowHeight);
+        mWindow = new PopupWindow(enterTextView, screenWidth, popupWindowHeight);
         mWindow.setAnimationStyle(R.style.popwin_anim_style);
         mWindow.setFocusable(true);
         mWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
