@@ -68,7 +68,7 @@ public class DcervAlarmStatusActivity extends Activity implements View.OnClickLi
         View thisView = findViewById(android.R.id.content);
         thisView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
-            public void onLayoutChange(View view, int i, int i1, int i2, int bottom, int i4, int i5, int i6, int oldBottom) {
+            public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 mScreenBottom = bottom;
                 if (oldBottom != bottom) {
                     // Only a bottom change of exactly the navigation bar height counts as the bar

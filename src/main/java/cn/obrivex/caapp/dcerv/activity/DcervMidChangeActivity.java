@@ -270,9 +270,9 @@ public class DcervMidChangeActivity extends Activity implements View.OnClickList
                 break;
 
             case R.id.return_filter_reset_tv:
-                String str1 = "您真的要重置内循环回风\n初效过滤网吗？";
+                String message = "您真的要重置内循环回风\n初效过滤网吗？";
                 // The reset command is sent only after the user confirms. Cancel does nothing.
-                DialogUtil.getInstance().showConfirmDialogWith2Btn(DcervMidChangeActivity.this, str1, "确定", "取消", new DialogUtil.OnButtonClickListener() {
+                DialogUtil.getInstance().showConfirmDialogWith2Btn(DcervMidChangeActivity.this, message, "确定", "取消", new DialogUtil.OnButtonClickListener() {
                     @Override
                     public void onPositiveButtonClick() {
                         resetReturnAirFilter();

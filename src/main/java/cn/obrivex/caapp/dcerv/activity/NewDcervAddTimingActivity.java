@@ -764,19 +764,19 @@ public class NewDcervAddTimingActivity extends AppCompatActivity implements View
 
 
     /**
-     * Highlights the current choice: textView1 is the on option and textView2 the off option.
+     * Highlights the current choice: openTv is the on option and closeTv the off option.
      */
-    private void setSwitchTvColor(TextView textView1, TextView textView2) {
+    private void setSwitchTvColor(TextView openTv, TextView closeTv) {
         if (mTimerSet == 0) {// 关
-            textView2.setBackgroundColor(Color.parseColor("#FFFFFF"));
-            textView1.setBackgroundColor(Color.parseColor("#EDF1F5"));
-            textView2.setTextColor(Color.parseColor("#575964"));
-            textView1.setTextColor(Color.parseColor("#BEBEC3"));
+            closeTv.setBackgroundColor(Color.parseColor("#FFFFFF"));
+            openTv.setBackgroundColor(Color.parseColor("#EDF1F5"));
+            closeTv.setTextColor(Color.parseColor("#575964"));
+            openTv.setTextColor(Color.parseColor("#BEBEC3"));
         } else if (mTimerSet == 1) {
-            textView2.setBackgroundColor(Color.parseColor("#EDF1F5"));
-            textView1.setBackgroundColor(Color.parseColor("#FFFFFF"));
-            textView2.setTextColor(Color.parseColor("#BEBEC3"));
-            textView1.setTextColor(Color.parseColor("#575964"));
+            closeTv.setBackgroundColor(Color.parseColor("#EDF1F5"));
+            openTv.setBackgroundColor(Color.parseColor("#FFFFFF"));
+            closeTv.setTextColor(Color.parseColor("#BEBEC3"));
+            openTv.setTextColor(Color.parseColor("#575964"));
         }
     }
 
