@@ -429,7 +429,7 @@ public class DcervAddTimingActivity extends Activity implements View.OnClickList
         public void onResponseFail(Common.MSG_TYPE type, int errorCode) {
             MyLog.d(TAG, "errorCode = " + errorCode + "   type = " + type);
             //如果是4102错误码，停止获取状态并退出登录
-            if (errorCode == 4102) {
+            if (errorCode == Common.SERERR_AUTHERROR) {
                 ControlUtil.getInstance().stopGetStatusService(DcervAddTimingActivity.this);
                 MyApplication.getInstance().doLogout();
             } else {

@@ -448,7 +448,7 @@ public class DcervChangeActivity extends Activity implements View.OnClickListene
             MyLog.e(TAG, "errorCode = " + errorCode + "  type = " + type);
             // Code 4102 stops the status-polling service and logs the user out. Every other code
             // shows the server error dialog.
-            if (errorCode == 4102) {
+            if (errorCode == Common.SERERR_AUTHERROR) {
                 ControlUtil.getInstance().stopGetStatusService(DcervChangeActivity.this);
                 MyApplication.getInstance().doLogout();
             } else {

@@ -277,7 +277,7 @@ public class DcervCleanActivity extends Activity implements View.OnClickListener
         @Override
         public void onResponseFail(Common.MSG_TYPE msgType, int errCode) {
             MyLog.e(TAG, "errorCode = " + errCode + "  type = " + msgType);
-            if (errCode == 4102) {
+            if (errCode == Common.SERERR_AUTHERROR) {
                 ControlUtil.getInstance().stopGetStatusService(DcervCleanActivity.this);
                 MyApplication.getInstance().doLogout();
             } else {

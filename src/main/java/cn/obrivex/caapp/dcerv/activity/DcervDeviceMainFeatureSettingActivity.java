@@ -23,6 +23,7 @@ import ch.ielse.view.SwitchView;
 
 import cn.obrivex.caapp.MyApplication;
 import cn.obrivex.caapp.R;
+import cn.obrivex.caapp.cmn.communication.Common;
 import cn.obrivex.caapp.cmn.communication.Common.MSG_TYPE;
 import cn.obrivex.caapp.cmn.communication.MyLog;
 import cn.obrivex.caapp.cmn.obj.Util;
@@ -678,7 +679,7 @@ public class DcervDeviceMainFeatureSettingActivity extends Activity implements V
             MyLog.e(TAG, "errorCode = " + errorCode + "  type = " + msgType);
             // Error 4102 stops status polling and logs the user out. Every other code shows the
             // shared error dialog.
-            if (errorCode == 4102) {
+            if (errorCode == Common.SERERR_AUTHERROR) {
                 // 停止状态获取并退出登录
                 ControlUtil.getInstance().stopGetStatusService(DcervDeviceMainFeatureSettingActivity.this);
                 MyApplication.getInstance().doLogout();

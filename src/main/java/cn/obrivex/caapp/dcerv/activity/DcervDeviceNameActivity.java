@@ -168,7 +168,7 @@ public class DcervDeviceNameActivity extends Activity{
         public void onResponseFail(Common.MSG_TYPE type, int errorCode) {
             MyLog.e(TAG, "communication failed!!!  type = " + type + "  errorCode = " + errorCode);
             //认证失败的code
-            if (errorCode == 4102) {
+            if (errorCode == Common.SERERR_AUTHERROR) {
                 // Status polling is stopped before logging out.
                 ControlUtil.getInstance().stopGetStatusService(DcervDeviceNameActivity.this);
                 MyApplication.getInstance().doLogout();

@@ -1556,7 +1556,7 @@ public class DcervHistoryChartActivity extends Activity implements
             }
             // Error code 4102 stops the status service and logs out instead of showing an error
             // dialog.
-            if (errorCode == 4102){
+            if (errorCode == Common.SERERR_AUTHERROR){
                 ControlUtil.getInstance().stopGetStatusService(DcervHistoryChartActivity.this);
                 MyApplication.getInstance().doLogout();
             } else {

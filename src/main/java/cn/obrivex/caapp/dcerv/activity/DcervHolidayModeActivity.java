@@ -140,7 +140,7 @@ public class DcervHolidayModeActivity extends Activity implements View.OnClickLi
                 DcervGetStatusService.setHolidayModeSetTimestamp(0);        // 开启失败则清除设置时刻
                 // Only code 4102 stops the status service and logs out. Every other code shows an
                 // error dialog, and this screen stays open for a retry.
-                if (errorCode == 4102) {
+                if (errorCode == Common.SERERR_AUTHERROR) {
                     ControlUtil.getInstance().stopGetStatusService(DcervHolidayModeActivity.this);
                     MyApplication.getInstance().doLogout();
                 } else {
@@ -183,7 +183,7 @@ public class DcervHolidayModeActivity extends Activity implements View.OnClickLi
                 MyLog.e(TAG, "communication failed!!!  type = " + type + "  errorCode = " + errorCode);
                 // Clears the set time recorded before this request, as in the other models.
                 DcervMidGetStatusService.setHolidayModeSetTimestamp(0);        // 开启失败则清除设置时刻
-                if (errorCode == 4102) {
+                if (errorCode == Common.SERERR_AUTHERROR) {
                     ControlUtil.getInstance().stopGetStatusService(DcervHolidayModeActivity.this);
                     MyApplication.getInstance().doLogout();
                 } else {
@@ -226,7 +226,7 @@ public class DcervHolidayModeActivity extends Activity implements View.OnClickLi
                 MyLog.e(TAG, "communication failed!!!  type = " + type + "  errorCode = " + errorCode);
                 // Clears the set time recorded before this request, as in the other models.
                 MiniErvGetStatusService.setHolidayModeSetTimestamp(0);        // 开启失败则清除设置时刻
-                if (errorCode == 4102) {
+                if (errorCode == Common.SERERR_AUTHERROR) {
                     ControlUtil.getInstance().stopGetStatusService(DcervHolidayModeActivity.this);
                     MyApplication.getInstance().doLogout();
                 } else {

@@ -256,7 +256,7 @@ public class DcervHolidayModeStatusActivity extends Activity implements View.OnC
                 MyLog.e(TAG, "communication failed!!!  type = " + messageType + "  errorCode = " + errorCode);
                 // For error 4102, status polling is stopped and the user is logged out. Every
                 // other code shows an error dialog.
-                if (errorCode == 4102) {
+                if (errorCode == Common.SERERR_AUTHERROR) {
                     //停止获取状态服务
                     ControlUtil.getInstance().stopGetStatusService(DcervHolidayModeStatusActivity.this);
                     MyApplication.getInstance().doLogout();
@@ -288,7 +288,7 @@ public class DcervHolidayModeStatusActivity extends Activity implements View.OnC
             @Override
             public void onResponseFail(Common.MSG_TYPE messageType, int errorCode) {
                 MyLog.e(TAG, "communication failed!!!  type = " + messageType + "  errorCode = " + errorCode);
-                if (errorCode == 4102) {
+                if (errorCode == Common.SERERR_AUTHERROR) {
                     //停止获取状态服务
                     ControlUtil.getInstance().stopGetStatusService(DcervHolidayModeStatusActivity.this);
                     MyApplication.getInstance().doLogout();
@@ -320,7 +320,7 @@ public class DcervHolidayModeStatusActivity extends Activity implements View.OnC
             @Override
             public void onResponseFail(Common.MSG_TYPE messageType, int errorCode) {
                 MyLog.e(TAG, "communication failed!!!  type = " + messageType + "  errorCode = " + errorCode);
-                if (errorCode == 4102) {
+                if (errorCode == Common.SERERR_AUTHERROR) {
                     //停止获取状态服务
                     ControlUtil.getInstance().stopGetStatusService(DcervHolidayModeStatusActivity.this);
                     MyApplication.getInstance().doLogout();

@@ -227,7 +227,7 @@ public class DcervHolidayModeStatusStandbyActivity extends Activity implements V
 
                             // Error code 4102 stops status polling and logs out instead of showing
                             // an error dialog.
-                            if (errorCode == 4102) {
+                            if (errorCode == Common.SERERR_AUTHERROR) {
                                 ControlUtil.getInstance().stopGetStatusService(DcervHolidayModeStatusStandbyActivity.this);
                                 MyApplication.getInstance().doLogout();
                             } else {
@@ -269,7 +269,7 @@ public class DcervHolidayModeStatusStandbyActivity extends Activity implements V
                             DcervMidGetStatusService.setHolidayModeSetTimestamp(0);
 
                             // Same 4102 handling as reviseHolidayStatus.
-                            if (errorCode == 4102) {
+                            if (errorCode == Common.SERERR_AUTHERROR) {
                                 ControlUtil.getInstance().stopGetStatusService(DcervHolidayModeStatusStandbyActivity.this);
                                 MyApplication.getInstance().doLogout();
                             } else {

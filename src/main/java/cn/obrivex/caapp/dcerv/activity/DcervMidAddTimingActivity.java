@@ -668,7 +668,7 @@ public class DcervMidAddTimingActivity extends Activity implements View.OnClickL
         @Override
         public void onResponseFail(Common.MSG_TYPE type, int error) {
             MyLog.d(TAG, "errorCode = " + error + "   type = " + type);
-            if (error == 4102) {
+            if (error == Common.SERERR_AUTHERROR) {
                 ControlUtil.getInstance().stopGetStatusService(DcervMidAddTimingActivity.this);
                 MyApplication.getInstance().doLogout();
             } else {

@@ -405,7 +405,7 @@ public class DcervMidChangeActivity extends Activity implements View.OnClickList
             MyLog.e(TAG, "errorCode = " + errorCode + "  type = " + type);
             // Error code 4102 stops the status service and logs the user out. Any other code shows
             // the shared error dialog.
-            if (errorCode==4102) {
+            if (errorCode==Common.SERERR_AUTHERROR) {
                 ControlUtil.getInstance().stopGetStatusService(DcervMidChangeActivity.this);
                 MyApplication.getInstance().doLogout();
             }else {

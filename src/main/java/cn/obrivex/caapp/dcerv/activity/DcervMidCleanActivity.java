@@ -352,7 +352,7 @@ public class DcervMidCleanActivity extends Activity implements View.OnClickListe
             MyLog.e(TAG, "errorCode = " + resultCode + "  type = " + responseType);
             // Only code 4102 stops the status service and logs out; every other code shows an
             // error dialog.
-            if (resultCode == 4102) {
+            if (resultCode == Common.SERERR_AUTHERROR) {
                 ControlUtil.getInstance().stopGetStatusService(DcervMidCleanActivity.this);
                 MyApplication.getInstance().doLogout();
             } else {

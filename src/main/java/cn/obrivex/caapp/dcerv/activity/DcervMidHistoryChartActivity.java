@@ -884,7 +884,7 @@ public class DcervMidHistoryChartActivity extends Activity implements
             }
             // Error 4102 means the session has expired. The status service is stopped and the user
             // is logged out, and no error dialog is shown.
-            if (errorCode == 4102) {   //会话失效，退出登录
+            if (errorCode == Common.SERERR_AUTHERROR) {   //会话失效，退出登录
                 ControlUtil.getInstance().stopGetStatusService(DcervMidHistoryChartActivity.this);
                 MyApplication.getInstance().doLogout();
             } else {

@@ -441,7 +441,7 @@ public class DcervMidOTAActivity extends Activity {
                 showUpdateFailedContent();
             }
             // Error code 4102 stops the status service and logs out without showing a dialog.
-            if (errorCode == 4102) {
+            if (errorCode == Common.SERERR_AUTHERROR) {
                 ControlUtil.getInstance().stopGetStatusService(DcervMidOTAActivity.this);
                 MyApplication.getInstance().doLogout();
                 return;

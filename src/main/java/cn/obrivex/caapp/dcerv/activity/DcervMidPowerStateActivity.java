@@ -1160,7 +1160,7 @@ public class DcervMidPowerStateActivity extends Activity implements View.OnClick
                 MyLog.e(TAG, "errorCode = " + responseCode + "  type = " + msgType);
                 // 4102 stops status polling and logs the user out. Every other code shows a
                 // dialog.
-                if (responseCode == 4102) {
+                if (responseCode == Common.SERERR_AUTHERROR) {
                     ControlUtil.getInstance().stopGetStatusService(DcervMidPowerStateActivity.this);
                     MyApplication.getInstance().doLogout();
                 } else {
@@ -1194,7 +1194,7 @@ public class DcervMidPowerStateActivity extends Activity implements View.OnClick
             @Override
             public void onResponseFail(Common.MSG_TYPE msgType, int responseCode) {
                 MyLog.e(TAG, "communication failed!!!  type = " + msgType + "  errorCode = " + responseCode);
-                if (responseCode == 4102) {
+                if (responseCode == Common.SERERR_AUTHERROR) {
                     ControlUtil.getInstance().stopGetStatusService(DcervMidPowerStateActivity.this);
                     MyApplication.getInstance().doLogout();
                 } else {
@@ -1224,7 +1224,7 @@ public class DcervMidPowerStateActivity extends Activity implements View.OnClick
                     @Override
                     public void onResponseFail(Common.MSG_TYPE msgType, int responseCode) {
                         MyLog.e(TAG, "type = " + msgType + "  errorCode = " + responseCode);
-                        if (responseCode == 4102) {
+                        if (responseCode == Common.SERERR_AUTHERROR) {
                             ControlUtil.getInstance().stopGetStatusService(DcervMidPowerStateActivity.this);
                             MyApplication.getInstance().doLogout();
                         } else {

@@ -167,7 +167,7 @@ public class DcervMidSetMsgActivity extends Activity implements SwitchView.OnSta
             MyLog.e(TAG, "communication failed!!!  type = " + type + "   errorCode = " + errorCode);
 
             // 4102: login required
-            if (errorCode == 4102) {
+            if (errorCode == Common.SERERR_AUTHERROR) {
                 // The status service is stopped before logout, and no dialog is shown for this
                 // code.
                 ControlUtil.getInstance().stopGetStatusService(DcervMidSetMsgActivity.this);

@@ -585,7 +585,7 @@ public class DcervMidSetingActivity extends Activity {
             }
             // Error 4102 stops the status service and logs out. It returns before the one-time
             // error dialog, so that flag stays unused.
-            if (errCode == 4102) {
+            if (errCode == Common.SERERR_AUTHERROR) {
                 ControlUtil.getInstance().stopGetStatusService(DcervMidSetingActivity.this);
                 MyApplication.getInstance().doLogout();
                 return;

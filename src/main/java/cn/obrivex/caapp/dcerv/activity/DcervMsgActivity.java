@@ -136,7 +136,7 @@ public class DcervMsgActivity extends Activity {
                 }
                 // Error code 4102 stops the status service and logs out. Any other failure only
                 // shows the no-data view, with no error dialog.
-                if (errCode == 4102) {
+                if (errCode == Common.SERERR_AUTHERROR) {
                     ControlUtil.getInstance().stopGetStatusService(DcervMsgActivity.this);
                     MyApplication.getInstance().doLogout();
                 }
@@ -219,7 +219,7 @@ public class DcervMsgActivity extends Activity {
                                 if (mDialog.isShowing()) {
                                     mDialog.dismiss();
                                 }
-                                if (errCode == 4102) {
+                                if (errCode == Common.SERERR_AUTHERROR) {
                                     ControlUtil.getInstance().stopGetStatusService(DcervMsgActivity.this);
                                     MyApplication.getInstance().doLogout();
                                 } else {

@@ -102,7 +102,7 @@ public class DcervMsgDetailActivity extends Activity {
                     @Override
                     public void onResponseFail(Common.MSG_TYPE msgType, int errCode) {
                         MyLog.e(TAG, "communication failed!!!  type = " + msgType + "  errorCode = " + errCode);
-                        if (errCode == 4102) {
+                        if (errCode == Common.SERERR_AUTHERROR) {
                             ControlUtil.getInstance().stopGetStatusService(DcervMsgDetailActivity.this);
                             MyApplication.getInstance().doLogout();
                         } else {

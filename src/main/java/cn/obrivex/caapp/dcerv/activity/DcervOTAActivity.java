@@ -426,7 +426,7 @@ public class DcervOTAActivity extends Activity {
 
             // Code 4102 stops the status service and logs out, with no dialog and no change to the
             // counter.
-            if(code == 4102){
+            if(code == Common.SERERR_AUTHERROR){
                 ControlUtil.getInstance().stopGetStatusService(DcervOTAActivity.this);
                 MyApplication.getInstance().doLogout();
             }else {

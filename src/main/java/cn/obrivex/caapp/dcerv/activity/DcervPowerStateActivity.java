@@ -1150,7 +1150,7 @@ public class DcervPowerStateActivity extends Activity implements View.OnClickLis
                 MyLog.e(TAG, "errorCode = " + errorcode + "  type = " + type);
                 // Error code 4102 stops the status polling and logs the user out. Every other code
                 // is shown in a dialog.
-                if (errorcode == 4102) {
+                if (errorcode == Common.SERERR_AUTHERROR) {
                     ControlUtil.getInstance().stopGetStatusService(DcervPowerStateActivity.this);
                     MyApplication.getInstance().doLogout();
                 } else {
@@ -1180,7 +1180,7 @@ public class DcervPowerStateActivity extends Activity implements View.OnClickLis
             @Override
             public void onResponseFail(Common.MSG_TYPE type, int errorcode) {
                 MyLog.e(TAG, "communication failed!!!  type = " + type + "  errorCode = " + errorcode);
-                if (errorcode == 4102) {
+                if (errorcode == Common.SERERR_AUTHERROR) {
                     ControlUtil.getInstance().stopGetStatusService(DcervPowerStateActivity.this);
                     MyApplication.getInstance().doLogout();
                 } else {
@@ -1210,7 +1210,7 @@ public class DcervPowerStateActivity extends Activity implements View.OnClickLis
             @Override
             public void onResponseFail(Common.MSG_TYPE type, int errorcode) {
                 MyLog.e(TAG, "type = " + type + "  errorCode = " + errorcode);
-                if (errorcode == 4102) {
+                if (errorcode == Common.SERERR_AUTHERROR) {
                     ControlUtil.getInstance().stopGetStatusService(DcervPowerStateActivity.this);
                     MyApplication.getInstance().doLogout();
                 } else {

@@ -871,7 +871,7 @@ public class DcervSaveEnergyActivity extends Activity implements OnChartGestureL
             }
 
             // 4102: session no longer valid, log out
-            if (errorCode == 4102) {
+            if (errorCode == Common.SERERR_AUTHERROR) {
                 ControlUtil.getInstance().stopGetStatusService(DcervSaveEnergyActivity.this);
                 MyApplication.getInstance().doLogout();
             } else {

@@ -302,7 +302,7 @@ public class DcervSetMsgActivity extends Activity implements SwitchView.OnStateC
             MyLog.e(TAG, "communication failed!!!" + "  type = " + mTid + "   errorCode = " + errorCode);
 
             // Code 4102 stops the status service and logs out without any dialog.
-            if (errorCode == 4102) {
+            if (errorCode == Common.SERERR_AUTHERROR) {
                 ControlUtil.getInstance().stopGetStatusService(DcervSetMsgActivity.this);
                 MyApplication.getInstance().doLogout();
             } else {

@@ -685,7 +685,7 @@ public class DcervSetingActivity extends Activity {
                 mDialog.dismiss();
             // Error code 4102 stops the status service and logs out without showing a dialog. Any
             // other code shows the error dialog only the first time.
-            if (errCode == 4102) {
+            if (errCode == Common.SERERR_AUTHERROR) {
                 ControlUtil.getInstance().stopGetStatusService(DcervSetingActivity.this);
                 MyApplication.getInstance().doLogout();
             }else {

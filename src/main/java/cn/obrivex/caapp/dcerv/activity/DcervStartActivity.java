@@ -235,7 +235,7 @@ public class DcervStartActivity extends Activity{
         public void onResponseFail(Common.MSG_TYPE type, int errorCode) {
             MyLog.e(TAG, "communication failed!!!");
             mDialog.dismiss();
-            if(errorCode == 4102){
+            if(errorCode == Common.SERERR_AUTHERROR){
                 ControlUtil.getInstance().stopGetStatusService(DcervStartActivity.this);
                 MyApplication.getInstance().doLogout();
             }else {

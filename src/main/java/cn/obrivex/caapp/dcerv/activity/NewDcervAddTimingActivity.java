@@ -627,7 +627,7 @@ public class NewDcervAddTimingActivity extends AppCompatActivity implements View
 
         @Override
         public void onResponseFail(Common.MSG_TYPE msg_type, int reason) {
-            if (reason == 4102) { // 权限错误时退出登录
+            if (reason == Common.SERERR_AUTHERROR) { // 权限错误时退出登录
                 ControlUtil.getInstance().stopGetStatusService(NewDcervAddTimingActivity.this);
                 MyApplication.getInstance().doLogout();
             } else {

@@ -362,7 +362,7 @@ public class NewDcervChangeActivity extends NewDcervBaseActivity implements View
             MyLog.e(TAG, "errorCode = " + errorCode + "  type = " + msgType);
             // Error 4102 ends the session: the status polling service is stopped first, then the
             // user is logged out. Every other code only shows an error dialog.
-            if (errorCode == 4102) {
+            if (errorCode == Common.SERERR_AUTHERROR) {
                 ControlUtil.getInstance().stopGetStatusService(NewDcervChangeActivity.this);
                 MyApplication.getInstance().doLogout();
             } else {

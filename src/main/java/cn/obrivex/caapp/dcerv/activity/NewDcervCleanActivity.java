@@ -318,7 +318,7 @@ public class NewDcervCleanActivity extends NewDcervBaseActivity implements View.
             MyLog.e(TAG, "errorCode = " + errorCode + "  type = " + msgType);
             // For errorCode 4102, status polling is stopped before logout and no error dialog is
             // shown.
-            if (errorCode == 4102) {
+            if (errorCode == Common.SERERR_AUTHERROR) {
                 ControlUtil.getInstance().stopGetStatusService(NewDcervCleanActivity.this);
                 MyApplication.getInstance().doLogout();
             } else {

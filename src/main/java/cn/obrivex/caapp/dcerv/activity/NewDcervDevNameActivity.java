@@ -149,7 +149,7 @@ public class NewDcervDevNameActivity extends AppCompatActivity {
             MyLog.e(TAG, "communication failed!!!  type = " + type + "  errorCode = " + errorCode);
             // On 4102 status polling is stopped before logout; any other code only shows the error
             // dialog.
-            if (errorCode == 4102) {
+            if (errorCode == Common.SERERR_AUTHERROR) {
                 // 退出登录
                 ControlUtil.getInstance().stopGetStatusService(NewDcervDevNameActivity.this);
                 MyApplication.getInstance().doLogout();

@@ -109,7 +109,7 @@ public class NewDcervHolidayModeActivity extends Activity implements View.OnClic
                 NewDcervGetStatusService.setHolidayModeSetTimestamp(0L);
                 // Error 4102 stops the status service and logs out instead of showing an error
                 // dialog.
-                if (errorCode == 4102) {
+                if (errorCode == Common.SERERR_AUTHERROR) {
                     ControlUtil.getInstance().stopGetStatusService(NewDcervHolidayModeActivity.this);
                     MyApplication.getInstance().doLogout();
                 } else {

@@ -207,7 +207,7 @@ public class NewDcervHolidayModeStatusActivity extends AppCompatActivity impleme
                 MyLog.e(TAG, "communication failed!!!  type = " + type + "  errorCode = " + errorCode);
                 // For 4102, polling stops and the user is logged out. Any other code shows an
                 // error dialog.
-                if (errorCode == 4102) {
+                if (errorCode == Common.SERERR_AUTHERROR) {
                     ControlUtil.getInstance().stopGetStatusService(NewDcervHolidayModeStatusActivity.this);
                     MyApplication.getInstance().doLogout();
                 } else {

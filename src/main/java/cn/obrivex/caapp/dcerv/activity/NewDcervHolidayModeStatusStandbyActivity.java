@@ -186,7 +186,7 @@ public class NewDcervHolidayModeStatusStandbyActivity extends Activity implement
                         NewDcervGetStatusService.setHolidayModeSetTimestamp(0);
                         // Error 4102 stops status polling and logs out instead of showing a
                         // dialog.
-                        if (errCode == 4102){
+                        if (errCode == Common.SERERR_AUTHERROR){
                             ControlUtil.getInstance().stopGetStatusService(NewDcervHolidayModeStatusStandbyActivity.this);
                             MyApplication.getInstance().doLogout();
                         } else {

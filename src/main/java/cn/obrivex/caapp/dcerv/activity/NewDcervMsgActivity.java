@@ -149,7 +149,7 @@ public class NewDcervMsgActivity extends AppCompatActivity {
 
                 // Error code 4102 stops the status service and logs out. In either case the
                 // no-data view is shown.
-                if (4102 == errorCode) {
+                if (Common.SERERR_AUTHERROR == errorCode) {
                     // 停止服务
                     ControlUtil.getInstance().stopGetStatusService(NewDcervMsgActivity.this);
                     // 注销应用
@@ -253,7 +253,7 @@ public class NewDcervMsgActivity extends AppCompatActivity {
                                         }
                                         // 4102 logs out without an error dialog. Any other code
                                         // shows one and leaves the item in the list.
-                                        if (4102 == errorCode) {
+                                        if (Common.SERERR_AUTHERROR == errorCode) {
                                             // 停止服务
                                             ControlUtil.getInstance().stopGetStatusService(NewDcervMsgActivity.this);
                                             // 注销应用

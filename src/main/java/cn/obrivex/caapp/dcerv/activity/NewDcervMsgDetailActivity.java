@@ -107,7 +107,7 @@ public class NewDcervMsgDetailActivity extends AppCompatActivity {
                     public void onResponseFail(Common.MSG_TYPE type, int errorCode) {
                         MyLog.e(TAG, "communication failed!!!  type = " + type + "  errorCode = " + errorCode);
                         // 4102 logs out. Other codes show an error dialog.
-                        if (4102 == errorCode) {
+                        if (Common.SERERR_AUTHERROR == errorCode) {
                             // 停止服务
                             ControlUtil.getInstance().stopGetStatusService(NewDcervMsgDetailActivity.this);
                             // 注销应用

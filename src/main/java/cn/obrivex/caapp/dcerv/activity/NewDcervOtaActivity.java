@@ -374,7 +374,7 @@ public class NewDcervOtaActivity extends AppCompatActivity {
                 NewDcervOtaActivity.this.showUpdateFailedContent();
             }
             // Code 4102 stops the status service and logs out without showing a dialog.
-            if (errorCode == 4102) {
+            if (errorCode == Common.SERERR_AUTHERROR) {
                 ControlUtil.getInstance().stopGetStatusService(NewDcervOtaActivity.this);
                 MyApplication.getInstance().doLogout();
             } else if (NewDcervOtaActivity.this.mShowErrDialogCount <= 0) {

@@ -1367,7 +1367,7 @@ public class NewDcervPowerActivity extends NewDcervBaseActivity implements View.
 
             @Override
             public void onResponseFail(Common.MSG_TYPE msgType, int errorCode) {
-                if (errorCode == 4102) {
+                if (errorCode == Common.SERERR_AUTHERROR) {
                     // 停止状态获取服务并退出登录
                     ControlUtil.getInstance().stopGetStatusService(NewDcervPowerActivity.this);
                     MyApplication.getInstance().doLogout();

@@ -219,7 +219,7 @@ public class NewDcervSetMsgActivity extends AppCompatActivity implements SwitchV
         public void onResponseFail(Common.MSG_TYPE type, int errorCode) {
             MyLog.e(TAG, "communication failed!!!  type = " + type + "   errorCode = " + errorCode);
             // Error code 4102 stops the status service and logs out instead of showing a dialog.
-            if(errorCode == 4102){
+            if(errorCode == Common.SERERR_AUTHERROR){
                 ControlUtil.getInstance().stopGetStatusService(NewDcervSetMsgActivity.this);
                 MyApplication.getInstance().doLogout();
 

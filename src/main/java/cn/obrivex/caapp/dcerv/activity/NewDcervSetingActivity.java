@@ -703,7 +703,7 @@ public class NewDcervSetingActivity extends AppCompatActivity {
                 mDialog.dismiss();
             }
             // Error code 4102 stops the status service and logs out instead of showing a dialog.
-            if (reqError == 4102) {
+            if (reqError == Common.SERERR_AUTHERROR) {
                 //退出登录
                 ControlUtil.getInstance().stopGetStatusService(NewDcervSetingActivity.this);
                 MyApplication.getInstance().doLogout();

@@ -142,7 +142,7 @@ public class NewDcervTimingSwitchActivity extends AppCompatActivity implements V
                     public void onResponseFail(Common.MSG_TYPE type, int errorCode) {
                         setSta(mTimeBean, timerIndex, oldStatus);
                         mAdapter.notifyDataSetChanged();
-                        if (errorCode == 4102) { // 权限错误时退出登录
+                        if (errorCode == Common.SERERR_AUTHERROR) { // 权限错误时退出登录
                             ControlUtil.getInstance().stopGetStatusService(NewDcervTimingSwitchActivity.this);
                             MyApplication.getInstance().doLogout();
                         } else {

@@ -213,7 +213,7 @@ public class MidTimingSwitchAdapter extends BaseAdapter {
             MyLog.e(TAG, "errorCode = " + errorCode + "  type = " + msg);
             // Error code 4102 stops the status service and logs out instead of showing an error
             // dialog.
-            if(errorCode==4102){
+            if(errorCode==Common.SERERR_AUTHERROR){
                 ControlUtil.getInstance().stopGetStatusService(context);
                 MyApplication.getInstance().doLogout();
             }else {

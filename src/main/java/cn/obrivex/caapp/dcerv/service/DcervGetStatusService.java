@@ -14,6 +14,7 @@ import android.util.Log;
 
 import cn.obrivex.caapp.MyApplication;
 import cn.obrivex.caapp.MyApplication.AppStatus;
+import cn.obrivex.caapp.cmn.communication.Common;
 import cn.obrivex.caapp.cmn.communication.Common.MSG_TYPE;
 import cn.obrivex.caapp.cmn.communication.MyLog;
 import cn.obrivex.caapp.commonui.activity.LoginHomeActivity;
@@ -871,7 +872,7 @@ public class DcervGetStatusService extends Service {
 			// These two codes stop polling and the service. 4102 also logs out through
 			// MyApplication, and 4100 opens the login page over a cleared task. Any other code
 			// only logs.
-			if (errorType == 4102) {
+			if (errorType == Common.SERERR_AUTHERROR) {
 				clearHandlerMessage();
 				stopSelf();
 				// 退出登录

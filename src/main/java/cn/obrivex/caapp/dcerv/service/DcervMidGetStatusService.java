@@ -12,6 +12,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import cn.obrivex.caapp.MyApplication;
+import cn.obrivex.caapp.cmn.communication.Common;
 import cn.obrivex.caapp.cmn.communication.Common.MSG_TYPE;
 import cn.obrivex.caapp.cmn.communication.MyLog;
 import cn.obrivex.caapp.commonui.activity.LoginHomeActivity;
@@ -621,7 +622,7 @@ public class DcervMidGetStatusService extends Service {
             // For 4102, polling stops, the service stops and the app logs out. For 4100, polling
             // stops and the login screen opens on a cleared task. Every other code is only logged,
             // and polling continues.
-            if (iError == 4102) {
+            if (iError == Common.SERERR_AUTHERROR) {
                 clearHandlerMessage();
                 stopSelf();
                 MyApplication.getInstance().doLogout();

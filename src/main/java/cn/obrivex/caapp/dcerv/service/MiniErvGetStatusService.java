@@ -687,7 +687,7 @@ public class MiniErvGetStatusService extends Service {
 
             // 4102 logs out through the application. 4100 opens the login page on a cleared task.
             // In both cases polling stops first. Other codes only get logged.
-            if (errorCode == 4102) {
+            if (errorCode == Common.SERERR_AUTHERROR) {
                 clearHandlerMessage();
                 // 停止服务
                 stopSelf();

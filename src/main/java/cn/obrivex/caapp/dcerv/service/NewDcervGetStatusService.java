@@ -856,7 +856,7 @@ public class NewDcervGetStatusService extends Service {
             MyLog.e(TAG, "communication failed!!!");
             MyLog.e(TAG, "###  type = " + type + "   errorCode = " + errorCode);
             // 4102：退出登录；4100：跳转到登录界面
-            if (errorCode == 4102) {
+            if (errorCode == Common.SERERR_AUTHERROR) {
                 clearHandlerMessage();
                 NewDcervGetStatusService.this.stopSelf();
                 MyApplication.getInstance().doLogout();

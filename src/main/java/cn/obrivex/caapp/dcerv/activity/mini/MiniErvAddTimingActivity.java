@@ -841,7 +841,7 @@ public class MiniErvAddTimingActivity extends Activity implements View.OnClickLi
         @Override
         public void onResponseFail(Common.MSG_TYPE msgType, int errorCode) {
             MyLog.d(TAG, "errorCode = " + errorCode + "   type = " + msgType);
-            if (errorCode == 4102) {
+            if (errorCode == Common.SERERR_AUTHERROR) {
                 ControlUtil.getInstance().stopGetStatusService(MiniErvAddTimingActivity.this);
                 MyApplication.getInstance().doLogout();
             } else CommonUtil.showErrorDialog(MiniErvAddTimingActivity.this, errorCode);

@@ -454,7 +454,7 @@ public class MiniErvChangeActivity extends Activity implements View.OnClickListe
             MyLog.e(TAG, "errorCode = " + error + "  type = " + type);
             // Error 4102 logs the user out. The status polling service is stopped before doLogout.
             // Any other code shows the server error message.
-            if (error == 4102) {
+            if (error == Common.SERERR_AUTHERROR) {
                 //当后台返回4102,直接登出
                 ControlUtil.getInstance().stopGetStatusService(MiniErvChangeActivity.this);
                 MyApplication.getInstance().doLogout();

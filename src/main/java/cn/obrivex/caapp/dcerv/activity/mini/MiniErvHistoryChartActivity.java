@@ -857,7 +857,7 @@ public class MiniErvHistoryChartActivity extends Activity implements
                 mDialog.dismiss();
             }
             // Error code 4102 stops the status service and logs out instead of showing a dialog.
-            if (errCode == 4102) {
+            if (errCode == Common.SERERR_AUTHERROR) {
                 ControlUtil.getInstance().stopGetStatusService(MiniErvHistoryChartActivity.this);
                 MyApplication.getInstance().doLogout();
             } else {

@@ -301,7 +301,7 @@ public class MiniErvOTAActivity extends Activity {
             }
 
             // 4102 is a session error: stop polling the device and log out with no dialog.
-            if (errorCode == 4102) {
+            if (errorCode == Common.SERERR_AUTHERROR) {
                 //session失效导致的错误，需要返回并重新登录
                 ControlUtil.getInstance().stopGetStatusService(MiniErvOTAActivity.this);
                 MyApplication.getInstance().doLogout();//返回登录界面

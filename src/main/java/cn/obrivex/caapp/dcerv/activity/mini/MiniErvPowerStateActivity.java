@@ -724,7 +724,7 @@ public class MiniErvPowerStateActivity extends Activity implements View.OnClickL
                         + "  errorCode = " + errorCode);
                 // Error code 4102 stops status polling and logs out; every other code shows a
                 // dialog.
-                if (errorCode == 4102) {
+                if (errorCode == Common.SERERR_AUTHERROR) {
                     ControlUtil.getInstance().stopGetStatusService(MiniErvPowerStateActivity.this);
                     MyApplication.getInstance().doLogout();
                 } else {
@@ -753,7 +753,7 @@ public class MiniErvPowerStateActivity extends Activity implements View.OnClickL
             @Override
             public void onResponseFail(Common.MSG_TYPE type, int errorCode) {
                 MyLog.e(TAG, "type = " + type + "  errorCode = " + errorCode);
-                if (errorCode == 4102) {
+                if (errorCode == Common.SERERR_AUTHERROR) {
                     ControlUtil.getInstance().stopGetStatusService(MiniErvPowerStateActivity.this);
                     MyApplication.getInstance().doLogout();
                 } else {

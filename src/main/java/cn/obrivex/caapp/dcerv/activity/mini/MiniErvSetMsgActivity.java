@@ -329,7 +329,7 @@ public class MiniErvSetMsgActivity extends Activity implements SwitchView.OnStat
             MyLog.e(TAG, "communication failed!!!  type = " + type + "   errorCode = " + errorCode);
             // 4102 shows no dialog. It stops the status service through ControlUtil and logs the
             // user out.
-            if (errorCode == 4102) {
+            if (errorCode == Common.SERERR_AUTHERROR) {
                 ControlUtil.getInstance().stopGetStatusService(MiniErvSetMsgActivity.this);
                 MyApplication.getInstance().doLogout();
             } else {

@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 
 import cn.obrivex.caapp.MyApplication;
 import cn.obrivex.caapp.R;
+import cn.obrivex.caapp.cmn.communication.Common;
 import cn.obrivex.caapp.cmn.communication.Common.MSG_TYPE;
 import cn.obrivex.caapp.cmn.communication.MyLog;
 import cn.obrivex.caapp.cmn.obj.AccountInfo;
@@ -567,7 +568,7 @@ public class MiniErvSetingActivity extends Activity {
             }
 
             // This error code forces a logout
-            if(errorCode == 4102){
+            if(errorCode == Common.SERERR_AUTHERROR){
                 ControlUtil.getInstance().stopGetStatusService(MiniErvSetingActivity.this);
                 MyApplication.getInstance().doLogout();
             } else {
