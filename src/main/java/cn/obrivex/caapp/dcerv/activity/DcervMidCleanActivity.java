@@ -348,15 +348,15 @@ public class DcervMidCleanActivity extends Activity implements View.OnClickListe
         }
 
         @Override
-        public void onResponseFail(Common.MSG_TYPE responseType, int resultCode) {
-            MyLog.e(TAG, "errorCode = " + resultCode + "  type = " + responseType);
+        public void onResponseFail(Common.MSG_TYPE responseType, int errorCode) {
+            MyLog.e(TAG, "errorCode = " + errorCode + "  type = " + responseType);
             // Only code 4102 stops the status service and logs out; every other code shows an
             // error dialog.
-            if (resultCode == Common.SERERR_AUTHERROR) {
+            if (errorCode == Common.SERERR_AUTHERROR) {
                 ControlUtil.getInstance().stopGetStatusService(DcervMidCleanActivity.this);
                 MyApplication.getInstance().doLogout();
             } else {
-                CommonUtil.showErrorDialog(DcervMidCleanActivity.this,resultCode);
+                CommonUtil.showErrorDialog(DcervMidCleanActivity.this,errorCode);
             }
         }
 

@@ -280,7 +280,7 @@ public class DcervSetMsgActivity extends Activity implements SwitchView.OnStateC
     private class OnResultListener implements ResultListener {
 
         @Override
-        public void onResponseSuccess(Common.MSG_TYPE mTid, String jsonData) {
+        public void onResponseSuccess(Common.MSG_TYPE msgType, String jsonData) {
             MyLog.d(TAG, "jsonData = " + jsonData + "   type = ");
             Gson gson = new Gson();
 
@@ -290,16 +290,16 @@ public class DcervSetMsgActivity extends Activity implements SwitchView.OnStateC
             }
 
             // Only a settings-read response updates mBean. A successful upload is just logged.
-            if (Common.MSG_TYPE.MSG_DCERV_GET_MSG_SETTING == mTid) {
+            if (Common.MSG_TYPE.MSG_DCERV_GET_MSG_SETTING == msgType) {
                 mBean = gson.fromJson(jsonData, PromptSettingBean.class);
                 refdata();
             }
         }
 
         @Override
-        public void onResponseFail(Common.MSG_TYPE mTid, int errorCode) {
+        public void onResponseFail(Common.MSG_TYPE msgType, int errorCode) {
 
-            MyLog.e(TAG, "communication failed!!!" + "  type = " + mTid + "   errorCode = " + errorCode);
+            MyLog.e(TAG, "communication failed!!!" + "  type = " + msgType + "   errorCode = " + errorCode);
 
             // Code 4102 stops the status service and logs out without any dialog.
             if (errorCode == Common.SERERR_AUTHERROR) {

@@ -258,11 +258,11 @@ public class NewDcervStartActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onResponseFail(Common.MSG_TYPE msgType, int resultCode) {
+        public void onResponseFail(Common.MSG_TYPE msgType, int errorCode) {
             // A failure of any request, including tel or purchase link, dismisses the shared
-            // dialog and shows the error for resultCode.
+            // dialog and shows the error for errorCode.
             mDialog.dismiss();
-            CommonUtil.showErrorDialog(NewDcervStartActivity.this, resultCode);
+            CommonUtil.showErrorDialog(NewDcervStartActivity.this, errorCode);
         }
     }
 }

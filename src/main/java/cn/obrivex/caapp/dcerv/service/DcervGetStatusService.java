@@ -866,18 +866,18 @@ public class DcervGetStatusService extends Service {
 		}
 
 		@Override
-		public void onResponseFail(MSG_TYPE type, int errorType) {
+		public void onResponseFail(MSG_TYPE type, int errorCode) {
 			MyLog.e(TAG, "communication failed!!!");
-			MyLog.e(TAG, "###  type = " + type + "   errorCode = " + errorType);
+			MyLog.e(TAG, "###  type = " + type + "   errorCode = " + errorCode);
 			// These two codes stop polling and the service. 4102 also logs out through
 			// MyApplication, and 4100 opens the login page over a cleared task. Any other code
 			// only logs.
-			if (errorType == Common.SERERR_AUTHERROR) {
+			if (errorCode == Common.SERERR_AUTHERROR) {
 				clearHandlerMessage();
 				stopSelf();
 				// 退出登录
 				MyApplication.getInstance().doLogout();
-			}else if(errorType == 4100){
+			}else if(errorCode == 4100){
 				clearHandlerMessage();
 				stopSelf();
 				// 跳转到登录页面
