@@ -45,10 +45,6 @@ import java.util.HashMap;
  * percent. It follows device status broadcasts until the update ends in success or failure.
  */
 public class NewDcervOtaActivity extends AppCompatActivity {
-    /**
-     * Polling posts the literal 1 and 2000 elsewhere, matching these two constants; change them
-     * together.
-     */
     private static final int MSG_GET_PERCENT = 1;
     private static final String TAG = "NewDcervOtaActivity";
     private static final int UPDATE_PERCENT_INTERVAL = 2000;
@@ -106,8 +102,8 @@ public class NewDcervOtaActivity extends AppCompatActivity {
         super.onResume();
         registerBroadcast();
         if (this.mIsOTAING && this.myHandler != null) {
-            this.myHandler.removeMessages(1);
-            this.myHandler.sendEmptyMessage(1);
+            this.myHandler.removeMessages(MSG_GET_PERCENT);
+            this.myHandler.sendEmptyMessage(MSG_GET_PERCENT);
         }
     }
 
@@ -146,7 +142,7 @@ public class NewDcervOtaActivity extends AppCompatActivity {
                     // updating.
                     NewDcervGetStatusService.setOTASetTimestamp(System.currentTimeMillis());
                     // First percent poll runs 2000 ms after the request.
-                    NewDcervOtaActivity.this.myHandler.sendEmptyMessageDelayed(1, 2000);
+                    NewDcervOtaActivity.this.myHandler.sendEmptyMessageDelayed(MSG_GET_PERCENT, UPDATE_PERCENT_INTERVAL);
                 }
             }
         });
@@ -228,7 +224,7 @@ public class NewDcervOtaActivity extends AppCompatActivity {
         this.mUpdateBtn.setVisibility(8);
         this.mCircleTitleTv.setText("正在更新");
         // Polls at once, unlike the button path, which waits 2000 ms.
-        this.myHandler.sendEmptyMessage(1);
+        this.myHandler.sendEmptyMessage(MSG_GET_PERCENT);
     }
 
     /**
@@ -268,7 +264,7 @@ public class NewDcervOtaActivity extends AppCompatActivity {
 
     private void showUpdateSucessContent() {
         // Drops any pending poll so a late percent cannot overwrite the success state.
-        this.myHandler.removeMessages(1);
+        this.myHandler.removeMessages(MSG_GET_PERCENT);
         this.mPercent = 100;
         this.mCircleTitleTv.setText("更新成功");
         this.mUpdateBtn.setVisibility(8);
@@ -279,7 +275,7 @@ public class NewDcervOtaActivity extends AppCompatActivity {
 
     private void showUpdateFailedContent() {
         // Stops polling and brings back the update button so the user can retry.
-        this.myHandler.removeMessages(1);
+        this.myHandler.removeMessages(MSG_GET_PERCENT);
         this.mCircleTitleTv.setText("更新失败");
         this.mUpdateContent.setVisibility(8);
         this.mUpdateContent.setText("");
@@ -399,12 +395,12 @@ public class NewDcervOtaActivity extends AppCompatActivity {
             NewDcervOtaActivity theActivity = this.mActivity.get();
             // Polling stops, and is not rescheduled, when the activity is gone or not updating. It
             // also stops when the screen is not in the foreground, when the last percent read was
-            // exactly 80, or when the message is not 1.
-            if (theActivity != null && theActivity.mPercent != 80 && theActivity.mIsOTAING && JudgeForegroundUtil.judgeForeground(theActivity, theActivity.getClass().getName()) && msg.what == 1) {
+            // exactly 80, or when the message is not MSG_GET_PERCENT.
+            if (theActivity != null && theActivity.mPercent != 80 && theActivity.mIsOTAING && JudgeForegroundUtil.judgeForeground(theActivity, theActivity.getClass().getName()) && msg.what == MSG_GET_PERCENT) {
                 theActivity.getOTAPercent();
                 // Reschedules itself; refreshOtaProgress or the update button start the loop
                 // again.
-                sendEmptyMessageDelayed(1, 2000);
+                sendEmptyMessageDelayed(MSG_GET_PERCENT, UPDATE_PERCENT_INTERVAL);
             }
             super.handleMessage(msg);
         }

@@ -30,10 +30,10 @@ public final  class InertiaTimerTask extends TimerTask {
                 mCurrentVelocityY = mFirstVelocityY;
             }
         }
-        // A speed of 20 or less ends the fling and sends message 2000.
+        // A speed of 20 or less ends the fling and sends MSG_SCROLL_LOOP.
         if (Math.abs(mCurrentVelocityY) >= 0.0F && Math.abs(mCurrentVelocityY) <= 20F) {
             mWheelView.cancelFuture();
-            mWheelView.getHandler().sendEmptyMessage(2000);
+            mWheelView.getHandler().sendEmptyMessage(WheelView.MSG_SCROLL_LOOP);
             return;
         }
         int dy = (int) (mCurrentVelocityY / 100F);
@@ -63,6 +63,6 @@ public final  class InertiaTimerTask extends TimerTask {
         } else {
             mCurrentVelocityY = mCurrentVelocityY - 20F;
         }
-        mWheelView.getHandler().sendEmptyMessage(1000);
+        mWheelView.getHandler().sendEmptyMessage(WheelView.MSG_INVALIDATE);
     }
 }
