@@ -985,7 +985,7 @@ public class DcervHistoryChartActivity extends Activity implements
             // -30 to 60, with 10 forced labels in steps of 10.
             leftAxis.setAxisMaximum(90f);
             leftAxis.setAxisMinimum(0f);
-            leftAxis.setValueFormatter(new MyYFormater(1, null));
+            leftAxis.setValueFormatter(new MyYFormater(MyYFormater.TYPE_TEMPERATURE, null));
             leftAxis.setLabelCount(10, true);
             leftAxis.mInterval = 10;
         } else if (mSelectedAirType == 2) {
@@ -1007,7 +1007,7 @@ public class DcervHistoryChartActivity extends Activity implements
             // labels gives one label per level.
             leftAxis.setAxisMaximum(4f);
             leftAxis.setAxisMinimum(0f);
-            leftAxis.setValueFormatter(new MyYFormater(3, null));
+            leftAxis.setValueFormatter(new MyYFormater(MyYFormater.TYPE_TVOC, null));
             leftAxis.mInterval = 1;
             leftAxis.setLabelCount(5, true);
         } else if (mSelectedAirType == 4) {
@@ -1015,7 +1015,7 @@ public class DcervHistoryChartActivity extends Activity implements
             leftAxis.setAxisMaximum(110f);
             leftAxis.setAxisMinimum(0f);
             leftAxis.setLabelCount(12, true);
-            leftAxis.setValueFormatter(new MyYFormater(4, null));
+            leftAxis.setValueFormatter(new MyYFormater(MyYFormater.TYPE_RH, null));
             leftAxis.mInterval = 10;
         }
 
@@ -1615,21 +1615,19 @@ public class DcervHistoryChartActivity extends Activity implements
             } else if (airOrTimeId == R.id.period_type_group) {
                 switch (selectRadioId) {
                     case R.id.day_radio:
-                        // These codes must match PERIOD_TYPE_*, since getMaxIndex, MyXFormater,
-                        // resetMinOffset and the request switch all read them.
-                        mSelectedPeriodType = 0;
+                        mSelectedPeriodType = PERIOD_TYPE_DAY;
                         break;
 
                     case R.id.week_radio:
-                        mSelectedPeriodType = 1;
+                        mSelectedPeriodType = PERIOD_TYPE_WEEK;
                         break;
 
                     case R.id.month_radio:
-                        mSelectedPeriodType = 2;
+                        mSelectedPeriodType = PERIOD_TYPE_MONTH;
                         break;
 
                     case R.id.year_radio:
-                        mSelectedPeriodType = 3;
+                        mSelectedPeriodType = PERIOD_TYPE_YEAR;
                         break;
                 }
 

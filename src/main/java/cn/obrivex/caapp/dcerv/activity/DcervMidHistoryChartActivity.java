@@ -85,7 +85,7 @@ public class DcervMidHistoryChartActivity extends Activity implements
     private TextView mOaPM25Tv = null;
     private TextView mOaHumidityTv = null;
     private int mSelectedAirType = 0;
-    private int mSelectedPeriodType = 0;
+    private int mSelectedPeriodType = PERIOD_TYPE_DAY;
     private ArrayList<Entry> mRaPm25List = new ArrayList<Entry>();
     private ArrayList<Entry> mOaPm25List = new ArrayList<Entry>();
     private ArrayList<Entry> mOaTempList = new ArrayList<Entry>();
@@ -541,13 +541,13 @@ public class DcervMidHistoryChartActivity extends Activity implements
             int interval = maxVal - lastIntervalVal;
             yAxis.mInterval = interval;
             yAxis.setAxisMaximum(maxVal + interval);
-            yAxis.setValueFormatter(new MyYFormater(0, yValList));
+            yAxis.setValueFormatter(new MyYFormater(MyYFormater.TYPE_PM, yValList));
         } else if (mSelectedAirType == 1) {
             // Range 0 to 90 matches temperatures stored with a +30 offset, that is -30 to 60.
             yAxis.setAxisMaximum(90);   //设定Y轴最大值
             yAxis.setAxisMinimum(0);
 
-            yAxis.setValueFormatter(new MyYFormater(1, null)); //设定自定义的Y轴值
+            yAxis.setValueFormatter(new MyYFormater(MyYFormater.TYPE_TEMPERATURE, null)); //设定自定义的Y轴值
             yAxis.setLabelCount(10, true);
             yAxis.mInterval = 10;
         } else if (mSelectedAirType == 4) {
@@ -555,7 +555,7 @@ public class DcervMidHistoryChartActivity extends Activity implements
             yAxis.setAxisMinimum(0);
 
             yAxis.setLabelCount(12, true);  //设定Y轴线数量
-            yAxis.setValueFormatter(new MyYFormater(4, null)); //设定自定义的Y轴值
+            yAxis.setValueFormatter(new MyYFormater(MyYFormater.TYPE_RH, null)); //设定自定义的Y轴值
             yAxis.mInterval = 10;
         }
 
@@ -927,16 +927,16 @@ public class DcervMidHistoryChartActivity extends Activity implements
                 // arrives.
                 switch (checkedRadioId) {
                     case R.id.day_radio:
-                        mSelectedPeriodType = 0;
+                        mSelectedPeriodType = PERIOD_TYPE_DAY;
                         break;
                     case R.id.week_radio:
-                        mSelectedPeriodType = 1;
+                        mSelectedPeriodType = PERIOD_TYPE_WEEK;
                         break;
                     case R.id.month_radio:
-                        mSelectedPeriodType = 2;
+                        mSelectedPeriodType = PERIOD_TYPE_MONTH;
                         break;
                     case R.id.year_radio:
-                        mSelectedPeriodType = 3;
+                        mSelectedPeriodType = PERIOD_TYPE_YEAR;
                         break;
                 }
                 // The cached lists belong to the previous period, so they stay empty until the

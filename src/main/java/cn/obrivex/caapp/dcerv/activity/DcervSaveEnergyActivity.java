@@ -86,7 +86,7 @@ public class DcervSaveEnergyActivity extends Activity implements OnChartGestureL
      * 2 月线图
      * 3 年线图
      * */
-    private int mSelectedPeriodType = 0;
+    private int mSelectedPeriodType = PERIOD_TYPE_DAY;
     private final static int PERIOD_TYPE_DAY = 0;
     private final static int PERIOD_TYPE_WEEK = 1;
     private final static int PERIOD_TYPE_MONTH = 2;
@@ -208,16 +208,16 @@ public class DcervSaveEnergyActivity extends Activity implements OnChartGestureL
                 case R.id.period_type_group:
                     switch (radioId) {
                         case R.id.day_radio:
-                            mSelectedPeriodType = 0;
+                            mSelectedPeriodType = PERIOD_TYPE_DAY;
                             break;
                         case R.id.week_radio:
-                            mSelectedPeriodType = 1;
+                            mSelectedPeriodType = PERIOD_TYPE_WEEK;
                             break;
                         case R.id.month_radio:
-                            mSelectedPeriodType = 2;
+                            mSelectedPeriodType = PERIOD_TYPE_MONTH;
                             break;
                         case R.id.year_radio:
-                            mSelectedPeriodType = 3;
+                            mSelectedPeriodType = PERIOD_TYPE_YEAR;
                             break;
                         default:
                             break;
@@ -567,7 +567,7 @@ public class DcervSaveEnergyActivity extends Activity implements OnChartGestureL
             int i3 = Integer.parseInt(ys[ys.length - 3]);
             leftAxis.mInterval = i4 - i3;
             leftAxis.setAxisMaximum(leftAxis.mInterval + i4);
-            leftAxis.setValueFormatter(new MyYFormater(5, yValues));
+            leftAxis.setValueFormatter(new MyYFormater(MyYFormater.TYPE_SAVE_ENGERY, yValues));
         } else if (mSelectedEnergySaveType == 6) {
             String[] ys = MyYFormater.getYValuesForSaveCO2(yValues);
             int i4 = Integer.parseInt(ys[ys.length - 2]);
@@ -576,7 +576,7 @@ public class DcervSaveEnergyActivity extends Activity implements OnChartGestureL
             // Same derivation as the energy branch, using the CO2 values.
             leftAxis.setAxisMaximum(i4 + leftAxis.mInterval);
             leftAxis.setAxisMinimum(0);
-            leftAxis.setValueFormatter(new MyYFormater(6, yValues));
+            leftAxis.setValueFormatter(new MyYFormater(MyYFormater.TYPE_SAVE_CO2, yValues));
             leftAxis.setLabelCount(7, true);
         }
 

@@ -110,7 +110,7 @@ public class NewDcervHistoryChartActivity extends AppCompatActivity implements O
      * Both start at 0, so the first response draws PM2.5 for the day period. Air type is only ever
      * 0, 1 or 4. Any other value makes setData, resetYAxis and the update methods do nothing.
      */
-    private int mSelectedPeriodType = 0;
+    private int mSelectedPeriodType = PERIOD_TYPE_DAY;
     //PM2.5
     private ArrayList<Entry> mRaPm25List = new ArrayList<>();
     /**
@@ -643,14 +643,14 @@ public class NewDcervHistoryChartActivity extends AppCompatActivity implements O
             leftY.mInterval = interval;
             leftY.setAxisMaximum(maxY + interval);
             //设置y轴描述数值
-            MyYFormater leftYFormat = new MyYFormater(0, entries);
+            MyYFormater leftYFormat = new MyYFormater(MyYFormater.TYPE_PM, entries);
             leftY.setValueFormatter(leftYFormat);
         } else if (mSelectedAirType == 1) {
             // Temperatures are stored with 30 added, so 0 to 90 on this axis is -30 to 60 as read
             // from the device, in steps of 10.
             leftY.setAxisMaximum(90f);
             leftY.setAxisMinimum(0f);
-            MyYFormater leftYFormat = new MyYFormater(1, null);
+            MyYFormater leftYFormat = new MyYFormater(MyYFormater.TYPE_TEMPERATURE, null);
             leftY.setValueFormatter(leftYFormat);
             leftY.setLabelCount(10, true);
             leftY.mInterval = 10f;
@@ -659,7 +659,7 @@ public class NewDcervHistoryChartActivity extends AppCompatActivity implements O
             leftY.setAxisMaximum(110f);
             leftY.setAxisMinimum(0f);
             leftY.setLabelCount(12, true);
-            MyYFormater leftYFormat = new MyYFormater(4, null);
+            MyYFormater leftYFormat = new MyYFormater(MyYFormater.TYPE_RH, null);
             leftY.setValueFormatter(leftYFormat);
             leftY.mInterval = 10f;
         }
@@ -1251,20 +1251,18 @@ public class NewDcervHistoryChartActivity extends AppCompatActivity implements O
                         break;
                 }
             } else if (checkedBtnId == R.id.period_type_group) {//0时 1周 2月 3年
-                // The period codes here must match the PERIOD_TYPE constants, which getMaxIndex,
-                // MyXFormater and getHistoryData all switch on.
                 switch (id) {
                     case R.id.day_radio:
-                        mSelectedPeriodType = 0;
+                        mSelectedPeriodType = PERIOD_TYPE_DAY;
                         break;
                     case R.id.week_radio:
-                        mSelectedPeriodType = 1;
+                        mSelectedPeriodType = PERIOD_TYPE_WEEK;
                         break;
                     case R.id.month_radio:
-                        mSelectedPeriodType = 2;
+                        mSelectedPeriodType = PERIOD_TYPE_MONTH;
                         break;
                     case R.id.year_radio:
-                        mSelectedPeriodType = 3;
+                        mSelectedPeriodType = PERIOD_TYPE_YEAR;
                         break;
                     default:
                         break;

@@ -545,13 +545,13 @@ public class MiniErvHistoryChartActivity extends Activity implements
             int step = max - min;
             leftAxis.mInterval = step;
             leftAxis.setAxisMaximum(max+step);
-            leftAxis.setValueFormatter(new MyYFormater(0, valueList));
+            leftAxis.setValueFormatter(new MyYFormater(MyYFormater.TYPE_PM, valueList));
         } else if(mSelectedAirType == 1) {
             // With 0 to 90 and 10 forced labels, the labels fall every 10 units. After the 30
             // offset they read -30 to 60.
             leftAxis.setAxisMaximum(90);
             leftAxis.setAxisMinimum(0);
-            leftAxis.setValueFormatter(new MyYFormater(1, null));
+            leftAxis.setValueFormatter(new MyYFormater(MyYFormater.TYPE_TEMPERATURE, null));
             leftAxis.setLabelCount(10, true);
             leftAxis.mInterval = 10f;
         }else if(mSelectedAirType == 4) {
@@ -559,7 +559,7 @@ public class MiniErvHistoryChartActivity extends Activity implements
             leftAxis.setAxisMaximum(110);
             leftAxis.setAxisMinimum(0);
             leftAxis.setLabelCount(12, true);
-            leftAxis.setValueFormatter(new MyYFormater(4, null));
+            leftAxis.setValueFormatter(new MyYFormater(MyYFormater.TYPE_RH, null));
             leftAxis.mInterval = 10f;
         }
         leftAxis.setDrawZeroLine(false);
