@@ -559,22 +559,22 @@ public class DcervSaveEnergyActivity extends Activity implements OnChartGestureL
             // the maximum.
             leftAxis.setLabelCount(7, true);
             // The top of the axis is one step above the second-to-last label value. For example,
-            // if the values end with "40", "50" and a last entry, then i4 = 50, i3 = 40, the
+            // if the values end with "40", "50" and a last entry, then max = 50, min = 40, the
             // interval is 10 and the maximum is 60. This needs at least three values, and those
             // two must parse as integers, or parseInt throws.
             String[] ys = MyYFormater.getYValuesForSaveEnergy(yValues);
-            int i4 = Integer.parseInt(ys[ys.length - 2]);
-            int i3 = Integer.parseInt(ys[ys.length - 3]);
-            leftAxis.mInterval = i4 - i3;
-            leftAxis.setAxisMaximum(leftAxis.mInterval + i4);
+            int max = Integer.parseInt(ys[ys.length - 2]);
+            int min = Integer.parseInt(ys[ys.length - 3]);
+            leftAxis.mInterval = max - min;
+            leftAxis.setAxisMaximum(leftAxis.mInterval + max);
             leftAxis.setValueFormatter(new MyYFormater(MyYFormater.TYPE_SAVE_ENGERY, yValues));
         } else if (mSelectedEnergySaveType == 6) {
             String[] ys = MyYFormater.getYValuesForSaveCO2(yValues);
-            int i4 = Integer.parseInt(ys[ys.length - 2]);
-            int i3 = Integer.parseInt(ys[ys.length - 3]);
-            leftAxis.mInterval = i4 - i3;
+            int max = Integer.parseInt(ys[ys.length - 2]);
+            int min = Integer.parseInt(ys[ys.length - 3]);
+            leftAxis.mInterval = max - min;
             // Same derivation as the energy branch, using the CO2 values.
-            leftAxis.setAxisMaximum(i4 + leftAxis.mInterval);
+            leftAxis.setAxisMaximum(max + leftAxis.mInterval);
             leftAxis.setAxisMinimum(0);
             leftAxis.setValueFormatter(new MyYFormater(MyYFormater.TYPE_SAVE_CO2, yValues));
             leftAxis.setLabelCount(7, true);
