@@ -280,7 +280,7 @@ public class DcervAlarmStatusActivity extends Activity implements View.OnClickLi
             }
             // Status 0 or 0xFF closes this screen and opens the power-state screen for the current
             // device type.
-            if (mAlarmStatus == 0 || mAlarmStatus == 0xFF) {
+            if (mAlarmStatus == CommonUtil.ALARM_STATUS_NONE || mAlarmStatus == CommonUtil.ALARM_STATUS_INVALID) {
                 finish();
                 Intent targetIntent = null;
                 if (CommonUtil.isDcerv()) {

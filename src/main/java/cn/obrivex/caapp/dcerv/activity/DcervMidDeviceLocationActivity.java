@@ -32,6 +32,7 @@ import cn.obrivex.caapp.dcerv.bean.ProvinceBean;
 import cn.obrivex.caapp.dcerv.net.NetRequestMgr;
 import cn.obrivex.caapp.dcerv.net.ResultListener;
 import cn.obrivex.caapp.dcerv.service.DcervMidGetStatusService;
+import cn.obrivex.caapp.dcerv.util.CommonUtil;
 import cn.obrivex.caapp.dcerv.util.ParamSettingUtil;
 import cn.obrivex.caapp.preference.SharedPreferenceUtil;
 import cn.obrivex.caapp.util.StatusBarUtil;
@@ -420,7 +421,7 @@ public class DcervMidDeviceLocationActivity extends Activity implements AdapterV
             DcervMidGetStatusService.setDevStateBean(midDevStateBean);
             // Any alarm status other than 0 and 255 opens the alarm page. This check comes before
             // the OTA, offline and holiday checks, so an alarm always takes priority.
-            if (midDevStateBean.getAlarmStatus() != 0 && midDevStateBean.getAlarmStatus() != 255) {
+            if (midDevStateBean.getAlarmStatus() != CommonUtil.ALARM_STATUS_NONE && midDevStateBean.getAlarmStatus() != CommonUtil.ALARM_STATUS_INVALID) {
                 Intent intent = new Intent(this, DcervAlarmStatusActivity.class);
                 // Only the alarm intent adds FLAG_ACTIVITY_NEW_TASK.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

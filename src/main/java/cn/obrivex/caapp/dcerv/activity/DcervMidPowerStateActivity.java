@@ -691,7 +691,7 @@ public class DcervMidPowerStateActivity extends Activity implements View.OnClick
             return false;
         }
         // While an alarm is set the fling is consumed but pages never change.
-        if (mData.getAlarmStatus() != 0) {
+        if (mData.getAlarmStatus() != CommonUtil.ALARM_STATUS_NONE) {
             return true;
         }
         // Only horizontal flings switch pages, and only when powered on. mIsChangePage blocks new

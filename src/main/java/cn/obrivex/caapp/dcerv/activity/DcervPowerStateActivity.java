@@ -924,7 +924,7 @@ public class DcervPowerStateActivity extends Activity implements View.OnClickLis
             return false;
         }
 
-        if (mData.getAlarmStatus() != 0) {
+        if (mData.getAlarmStatus() != CommonUtil.ALARM_STATUS_NONE) {
             return true;
         }
         if (STARTED.equals(mPowerSate)) {

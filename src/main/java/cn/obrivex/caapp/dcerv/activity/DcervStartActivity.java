@@ -264,7 +264,7 @@ public class DcervStartActivity extends Activity{
             DevStateBean devStateBean = resultBean.getResults();
             // State is stored on the service before any screen is started.
             DcervGetStatusService.setDevStateBean(devStateBean);
-            if(devStateBean.getAlarmStatus() == 0 || devStateBean.getAlarmStatus() == 255) { //先判断OTA，再判断Offline
+            if(devStateBean.getAlarmStatus() == CommonUtil.ALARM_STATUS_NONE || devStateBean.getAlarmStatus() == CommonUtil.ALARM_STATUS_INVALID) { //先判断OTA，再判断Offline
                 if (devStateBean.getOtaStatus() == 1) {
                     Intent otaIntent = new Intent(this, DcervOTAActivity.class);
                     startActivity(otaIntent);
@@ -332,7 +332,7 @@ public class DcervStartActivity extends Activity{
                     Intent offIntent = new Intent(this,DcervWifiOffActivity.class);
                     startActivity(offIntent);
                 }else {
-                    if(devStateBean.getAlarmStatus() ==0 || devStateBean.getAlarmStatus() == 255){
+                    if(devStateBean.getAlarmStatus() ==CommonUtil.ALARM_STATUS_NONE || devStateBean.getAlarmStatus() == CommonUtil.ALARM_STATUS_INVALID){
                         if(devStateBean.getHolidayMode() == 1 || devStateBean.getHolidayMode() == 2){
                             Intent holidayIntent = new Intent(this, DcervHolidayModeStatusActivity.class);
                             startActivity(holidayIntent);
@@ -386,7 +386,7 @@ public class DcervStartActivity extends Activity{
                     Intent offIntent = new Intent(this,DcervWifiOffActivity.class);
                     startActivity(offIntent);
                 }else {
-                    if(devStateBean.getAlarmStatus() ==0 || devStateBean.getAlarmStatus() == 255){
+                    if(devStateBean.getAlarmStatus() ==CommonUtil.ALARM_STATUS_NONE || devStateBean.getAlarmStatus() == CommonUtil.ALARM_STATUS_INVALID){
                         if(devStateBean.getHolidayMode() == 1 || devStateBean.getHolidayMode() == 2){
                             Intent holidayIntent = new Intent(this, DcervHolidayModeStatusActivity.class);
                             startActivity(holidayIntent);

@@ -265,7 +265,7 @@ public class NewDcervAlarmStatusActivity extends Activity implements View.OnClic
             }
             // Status 0 or 0xFF leaves the alarm screen. This one is finished, and CLEAR_TOP
             // removes anything above an existing NewDcervPowerActivity in the task.
-            if (mAlarmStatus == 0 || mAlarmStatus == 0xFF) {
+            if (mAlarmStatus == CommonUtil.ALARM_STATUS_NONE || mAlarmStatus == CommonUtil.ALARM_STATUS_INVALID) {
                 finish();
                 Intent newIntent = new Intent(NewDcervAlarmStatusActivity.this, NewDcervPowerActivity.class);
                 newIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

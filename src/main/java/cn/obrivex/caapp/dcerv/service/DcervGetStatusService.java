@@ -580,8 +580,8 @@ public class DcervGetStatusService extends Service {
 						// alarm branch at the end. Within this path the else-if order sets
 						// priority: OTA, then offline, then holiday 1 or 2, then holiday 3, then
 						// the normal state.
-						if (sDevStateBean.getAlarmStatus() == 0
-								|| sDevStateBean.getAlarmStatus() == 255) {
+						if (sDevStateBean.getAlarmStatus() == CommonUtil.ALARM_STATUS_NONE
+								|| sDevStateBean.getAlarmStatus() == CommonUtil.ALARM_STATUS_INVALID) {
 
 							// OTA is checked before offline, so a device that is both offline and
 							// in OTA goes to the OTA page.

@@ -474,8 +474,8 @@ public class DcervMidGetStatusService extends Service {
                         } else { //wifi online
                             // Alarm values 0 and 255 count as normal. Any other value routes to
                             // the alarm screen.
-                            if (DcervMidGetStatusService.sDevStateBean.getAlarmStatus() == 0
-                                    || DcervMidGetStatusService.sDevStateBean.getAlarmStatus() == 255) { //alarm state
+                            if (DcervMidGetStatusService.sDevStateBean.getAlarmStatus() == CommonUtil.ALARM_STATUS_NONE
+                                    || DcervMidGetStatusService.sDevStateBean.getAlarmStatus() == CommonUtil.ALARM_STATUS_INVALID) { //alarm state
                                 if (DcervMidGetStatusService.sDevStateBean.getHolidayMode() == 1
                                         || DcervMidGetStatusService.sDevStateBean.getHolidayMode() == 2) { //holidayMode 1或2
                                     if (CommonUtil.isTopActivity(DcervMidGetStatusService.this, DcervHolidayModeStatusActivity.class.getName())) {

@@ -551,7 +551,7 @@ public class MiniErvGetStatusService extends Service {
                             startActivity(wifiOffIntent);
                         }
                     }
-                } else if (sDevStateBean.getAlarmStatus() != 0 && sDevStateBean.getAlarmStatus() != 0xff) {
+                } else if (sDevStateBean.getAlarmStatus() != CommonUtil.ALARM_STATUS_NONE && sDevStateBean.getAlarmStatus() != CommonUtil.ALARM_STATUS_INVALID) {
                     if (sDevStateBean.getOtaStatus() != 1
                             && !CommonUtil.isTopActivity(MiniErvGetStatusService.this, DcervAlarmStatusActivity.class.getName())
                             && !CommonUtil.isTopActivity(MiniErvGetStatusService.this, DcervExceptionNotifyActivity.class.getName())) {

@@ -37,6 +37,7 @@ import cn.obrivex.caapp.dcerv.bean.ProvinceBean;
 import cn.obrivex.caapp.dcerv.net.NetRequestMgr;
 import cn.obrivex.caapp.dcerv.net.ResultListener;
 import cn.obrivex.caapp.dcerv.service.MiniErvGetStatusService;
+import cn.obrivex.caapp.dcerv.util.CommonUtil;
 import cn.obrivex.caapp.dcerv.util.ParamSettingUtil;
 import cn.obrivex.caapp.preference.SharedPreferenceUtil;
 import cn.obrivex.caapp.util.StatusBarUtil;
@@ -451,7 +452,7 @@ public class MiniErvDeviceLocationActivity extends Activity implements AdapterVi
             MiniErvDevStateBean statebean = bean.getResults();
             MiniErvGetStatusService.setDevStateBean(statebean);
             // Both 0 and 255 count as no alarm; any other value opens the alarm screen.
-            if(statebean.getAlarmStatus() != 0 && statebean.getAlarmStatus() != 255){
+            if(statebean.getAlarmStatus() != CommonUtil.ALARM_STATUS_NONE && statebean.getAlarmStatus() != CommonUtil.ALARM_STATUS_INVALID){
                 Intent intent = new Intent(this, DcervAlarmStatusActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
