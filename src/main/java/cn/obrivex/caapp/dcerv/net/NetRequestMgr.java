@@ -152,7 +152,7 @@ public class NetRequestMgr {
             }
             // The ids are compared as numbers, so a response id of "7" matches request 7.
             if (Integer.valueOf(msgid) != id) {
-                CommunicationFailDeal(id, 5100);
+                CommunicationFailDeal(id, Common.ERROR_IDERROR);
                 return;
             }
 
