@@ -200,9 +200,9 @@ public class DcervAddTimingActivity extends Activity implements View.OnClickList
      * When true, the blank area gets a negative bottom margin of one bar height. When false, the
      * margin is reset to 0.
      */
-    private void setBackImageMarginByNavBar(boolean flag) {
+    private void setBackImageMarginByNavBar(boolean isNavBarShowing) {
         RelativeLayout.LayoutParams backImageParams = (RelativeLayout.LayoutParams) mAddTimgingBlank.getLayoutParams();
-        if (flag) {
+        if (isNavBarShowing) {
             backImageParams.bottomMargin = -mNavBarHeight;
         } else {
             backImageParams.bottomMargin = 0;

@@ -303,11 +303,11 @@ public class DcervHolidayModeStatusStandbyActivity extends Activity implements V
     }
 
     @Override
-    public void onWindowFocusChanged(boolean bool) {
-        super.onWindowFocusChanged(bool);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
         // Runs only on gaining focus, when the views have been laid out and their heights and
         // screen positions can be read.
-        if (bool) {
+        if (hasFocus) {
             updateScreenInfo();
             setMainLayoutScaleAndBackImageHeight();
         }
@@ -360,11 +360,11 @@ public class DcervHolidayModeStatusStandbyActivity extends Activity implements V
         setBackImageMarginByNavBar(mIsNavBarShowing);
     }
 
-    private void setBackImageMarginByNavBar(boolean bool) {
+    private void setBackImageMarginByNavBar(boolean isNavBarShowing) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)
                 mBottomBackIv.getLayoutParams();
 
-        if (bool) {
+        if (isNavBarShowing) {
             // A negative margin lets the image extend under the navigation bar.
             layoutParams.bottomMargin = -mNavBarHeight;
         } else {

@@ -849,11 +849,11 @@ public class DcervMidPowerStateActivity extends Activity implements View.OnClick
         };
 
         // true selects the power-off variant of the text animation.
-        boolean b = false;
+        boolean willPowerOff = false;
         if (CLOSING.equals(mPowerSate) || STANDBY.equals(mPowerSate)) {
-            b = true;
+            willPowerOff = true;
         }
-        AnimatUtil.openSuccTextAnimat(mPowerSateTv, mPmArea, endCallBack, b);
+        AnimatUtil.openSuccTextAnimat(mPowerSateTv, mPmArea, endCallBack, willPowerOff);
     }
 
 

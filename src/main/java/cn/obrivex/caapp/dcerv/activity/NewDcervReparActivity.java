@@ -81,15 +81,15 @@ public class NewDcervReparActivity extends AppCompatActivity{
                 .into(mStationIv);
 
         // Each default is used only when its preference key has never been stored.
-        String tmp1 = (String) SharedPreferenceUtil.get(this, "KEY_SUPPORT_TEL", "4000000001");
-        String tmp2 = (String) SharedPreferenceUtil.get(this, "KEY_SERVER_TEL", "4000000002");
+        String supportTel = (String) SharedPreferenceUtil.get(this, "KEY_SUPPORT_TEL", "4000000001");
+        String serverTel = (String) SharedPreferenceUtil.get(this, "KEY_SERVER_TEL", "4000000002");
 
         // The number is formatted once by getSupportTelSpace. The same formatted string is shown
         // on screen and used for dialling.
-        mCallCenterPhoneNumber = CommonUtil.getSupportTelSpace(tmp1);
+        mCallCenterPhoneNumber = CommonUtil.getSupportTelSpace(supportTel);
         mPhoneTv1.setText(mCallCenterPhoneNumber);
 
-        mCallPhoneNumber = CommonUtil.getSupportTelSpace(tmp2);
+        mCallPhoneNumber = CommonUtil.getSupportTelSpace(serverTel);
         mPhoneTv2.setText(mCallPhoneNumber);
 
         mPhoneTv1.setOnClickListener(new View.OnClickListener() {
