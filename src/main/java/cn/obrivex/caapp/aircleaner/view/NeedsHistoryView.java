@@ -308,10 +308,10 @@ public class NeedsHistoryView extends RelativeLayout implements OnChartGestureLi
 			// This must run after setData, because it reads the data just set.
 			ArrayList<Entry> all = new ArrayList<Entry>();
 			if(mChart.getData() != null){
-				if(((LineData) mChart.getData()).getDataSetCount() > 0){
-					all.addAll(((LineDataSet)((LineData) mChart.getData()).getDataSetByIndex(0)).getValues());
-					if(((LineData) mChart.getData()).getDataSetCount() >= 2){
-						all.addAll(((LineDataSet)((LineData) mChart.getData()).getDataSetByIndex(1)).getValues());
+				if(mChart.getData().getDataSetCount() > 0){
+					all.addAll(((LineDataSet)mChart.getData().getDataSetByIndex(0)).getValues());
+					if(mChart.getData().getDataSetCount() >= 2){
+						all.addAll(((LineDataSet)mChart.getData().getDataSetByIndex(1)).getValues());
 					}
 				}
 			}
@@ -336,8 +336,8 @@ public class NeedsHistoryView extends RelativeLayout implements OnChartGestureLi
 			resetMinOffset(0);
 			ArrayList<Entry> all = new ArrayList<Entry>();
 			if(mChart.getData() != null){
-				if(((LineData) mChart.getData()).getDataSetCount() > 0){
-					all.addAll(((LineDataSet)((LineData) mChart.getData()).getDataSetByIndex(0)).getValues());
+				if(mChart.getData().getDataSetCount() > 0){
+					all.addAll(((LineDataSet)mChart.getData().getDataSetByIndex(0)).getValues());
 				}
 			}
 			resetYAxis(all);
@@ -457,10 +457,10 @@ public class NeedsHistoryView extends RelativeLayout implements OnChartGestureLi
 			return;
 		}
 		if (mChart.getData() == null || 
-			((LineData) mChart.getData()).getDataSetCount() == 0) {
+			mChart.getData().getDataSetCount() == 0) {
 			return;
 		}
-		LineDataSet dataSet = (LineDataSet)((LineData) mChart.getData()).getDataSetByLabel(DATA_SET_LABEL_RA_PM25, true);
+		LineDataSet dataSet = (LineDataSet)mChart.getData().getDataSetByLabel(DATA_SET_LABEL_RA_PM25, true);
 		if(dataSet != null){
 			List<Entry> entries = dataSet.getEntriesForXValue(xValue);
 			if(entries != null && entries.size() > 0){
@@ -477,7 +477,7 @@ public class NeedsHistoryView extends RelativeLayout implements OnChartGestureLi
 			mRaPM25Tv.setText(getResources().getString(R.string.no_data_str));
 		}
 		
-		dataSet = (LineDataSet)((LineData) mChart.getData()).getDataSetByLabel(DATA_SET_LABEL_OA_PM25, true);
+		dataSet = (LineDataSet)mChart.getData().getDataSetByLabel(DATA_SET_LABEL_OA_PM25, true);
 		if(dataSet != null){
 			List<Entry> entries = dataSet.getEntriesForXValue(xValue);
 			if(entries != null && entries.size() > 0){
@@ -500,7 +500,7 @@ public class NeedsHistoryView extends RelativeLayout implements OnChartGestureLi
 			return;
 		}
 		if (mChart.getData() == null || 
-			((LineData) mChart.getData()).getDataSetCount() == 0) {
+			mChart.getData().getDataSetCount() == 0) {
 			return;
 		}
 		String label = "";
@@ -520,7 +520,7 @@ public class NeedsHistoryView extends RelativeLayout implements OnChartGestureLi
 			label = DATA_SET_LABEL_OXY;
 			break;
 		}
-		LineDataSet dataSet = (LineDataSet)((LineData) mChart.getData()).getDataSetByLabel(label, true);
+		LineDataSet dataSet = (LineDataSet)mChart.getData().getDataSetByLabel(label, true);
 		if(dataSet != null){
 			if (mDataType != DATA_TYPE_OXY){
 				List<Entry> entries = dataSet.getEntriesForXValue(xValue);

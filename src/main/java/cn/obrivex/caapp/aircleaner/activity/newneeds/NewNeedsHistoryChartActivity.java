@@ -364,14 +364,14 @@ public class NewNeedsHistoryChartActivity extends Activity implements OnChartGes
             // Collects values from up to three data sets so the PM y range covers every plotted
             // line.
             if (mChart.getData() != null &&
-                    ((LineData) mChart.getData()).getDataSetCount() > 0) {
-                data.addAll(((LineDataSet) ((LineData) mChart.getData()).getDataSetByIndex(0)).getValues());
-                if (((LineData)mChart.getData()).getDataSetCount() >= 2) {
-                    data.addAll(((LineDataSet) ((LineData) mChart.getData()).getDataSetByIndex(1)).getValues());
+                    mChart.getData().getDataSetCount() > 0) {
+                data.addAll(((LineDataSet) mChart.getData().getDataSetByIndex(0)).getValues());
+                if (mChart.getData().getDataSetCount() >= 2) {
+                    data.addAll(((LineDataSet) mChart.getData().getDataSetByIndex(1)).getValues());
                 }
 
-                if (((LineData)mChart.getData()).getDataSetCount() >= 3) {
-                    data.addAll(((LineDataSet) ((LineData) mChart.getData()).getDataSetByIndex(2)).getValues());
+                if (mChart.getData().getDataSetCount() >= 3) {
+                    data.addAll(((LineDataSet) mChart.getData().getDataSetByIndex(2)).getValues());
                 }
             }
             resetYAxis(data);
@@ -392,13 +392,13 @@ public class NewNeedsHistoryChartActivity extends Activity implements OnChartGes
 
         // With no data the texts are left as they are.
         if (mChart.getData() == null ||
-                ((LineData) mChart.getData()).getDataSetCount() == 0) {
+                mChart.getData().getDataSetCount() == 0) {
             return;
         }
 
         // The lookup is by label, ignoring case, so the labels must match the DATA_SET_LABEL
         // constants used in setData.
-        LineDataSet set = (LineDataSet) ((LineData) mChart.getData()).getDataSetByLabel(DATA_SET_LABEL_RA_PM25, true);
+        LineDataSet set = (LineDataSet) mChart.getData().getDataSetByLabel(DATA_SET_LABEL_RA_PM25, true);
         if (set != null) {
             List<Entry> entryList = set.getEntriesForXValue(position);
 
@@ -416,7 +416,7 @@ public class NewNeedsHistoryChartActivity extends Activity implements OnChartGes
             mRaPM25Tv.setText(getResources().getString(R.string.no_data_str));
         }
 
-        LineDataSet set2 = (LineDataSet) ((LineData) mChart.getData()).getDataSetByLabel(DATA_SET_LABEL_OA_PM25, true);
+        LineDataSet set2 = (LineDataSet) mChart.getData().getDataSetByLabel(DATA_SET_LABEL_OA_PM25, true);
         if (set2 != null) {
             List<Entry> entryList = set2.getEntriesForXValue(position);
 
@@ -468,12 +468,12 @@ public class NewNeedsHistoryChartActivity extends Activity implements OnChartGes
         }
 
         if (mChart.getData() == null ||
-                ((LineData) mChart.getData()).getDataSetCount() == 0) {
+                mChart.getData().getDataSetCount() == 0) {
             return;
         }
 
         if (mChart.getData().getDataSetByIndex(0) != null) {
-            List<Entry> entryList = ((ILineDataSet) ((LineData) mChart.getData()).getDataSetByIndex(0)).getEntriesForXValue(position);
+            List<Entry> entryList = mChart.getData().getDataSetByIndex(0).getEntriesForXValue(position);
 
             if (entryList != null && entryList.size() > 0) {
                 for (int i = 0; i < entryList.size(); i++) {
@@ -525,12 +525,12 @@ public class NewNeedsHistoryChartActivity extends Activity implements OnChartGes
         }
 
         if (mChart.getData() == null ||
-                ((LineData) mChart.getData()).getDataSetCount() == 0) {
+                mChart.getData().getDataSetCount() == 0) {
             return;
         }
 
         if (mChart.getData().getDataSetByIndex(0) != null) {
-            List<Entry> entryList = ((ILineDataSet) ((LineData) mChart.getData()).getDataSetByIndex(0)).getEntriesForXValue(position);
+            List<Entry> entryList = mChart.getData().getDataSetByIndex(0).getEntriesForXValue(position);
 
             if (entryList != null && entryList.size() > 0) {
                 for (int i = 0; i < entryList.size(); i++) {
@@ -584,12 +584,12 @@ public class NewNeedsHistoryChartActivity extends Activity implements OnChartGes
         }
 
         if (mChart.getData() == null ||
-                ((LineData) mChart.getData()).getDataSetCount() == 0) {
+                mChart.getData().getDataSetCount() == 0) {
             return;
         }
 
         if (mChart.getData().getDataSetByIndex(0) != null) {
-            List<Entry> entryList = ((ILineDataSet) ((LineData) mChart.getData()).getDataSetByIndex(0)).getEntriesForXValue(position);
+            List<Entry> entryList = mChart.getData().getDataSetByIndex(0).getEntriesForXValue(position);
 
             if (entryList != null && entryList.size() > 0) {
                 for (int i = 0; i < entryList.size(); i++) {
