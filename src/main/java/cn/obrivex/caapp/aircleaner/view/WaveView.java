@@ -71,7 +71,7 @@ public class WaveView extends View {
         canvas.clipPath(mClipPath);
         canvas.drawCircle(cx, cy, radius, mBgPaint);
 
-        float level = cy + radius - 2 * radius * mProgress / (float) mMax;
+        float level = cy + radius - 2 * radius * mProgress / mMax;
         float amplitude = mProgress > 0 && mProgress < mMax ? radius / 12f : 0f;
         mWavePath.reset();
         mWavePath.moveTo(cx - radius, cy + radius);

@@ -1571,7 +1571,7 @@ public class NeedsPowerStateActivity extends NeedsBaseActivity implements View.O
         // when space grows again. The translation is cleared when the scale is 1.
         mLayoutScale = 1.0f;
         if (height > visibleHeight) {
-            mLayoutScale = (float)visibleHeight / (float)height;
+            mLayoutScale = visibleHeight / height;
         }
         setMainLayoutScale(mLayoutScale);
         // 缩放后向上移动，使布局贴近标题栏

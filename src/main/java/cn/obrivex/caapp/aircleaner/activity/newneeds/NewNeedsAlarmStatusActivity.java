@@ -100,7 +100,7 @@ public class NewNeedsAlarmStatusActivity extends AppCompatActivity implements Vi
         // This must run before getErrorCodeForNeeds below, which reads mAlarmStatus.
         updateCurrentAlarmStatus();
         mBottomBackIv = (ImageView) findViewById(R.id.back_animation_iv);
-        View v = (View) findViewById(R.id.message_btn);
+        View v = findViewById(R.id.message_btn);
         v.setVisibility(View.GONE);
         mBackBtn = (ImageView) findViewById(R.id.back_btn);
         mBackBtn.setOnClickListener(this);
@@ -113,7 +113,7 @@ public class NewNeedsAlarmStatusActivity extends AppCompatActivity implements Vi
         mExceptionCodeTv.setText(errorCode);
 
         findViewById(R.id.state_iv).setOnClickListener(this);
-        mPowerBtnCenterView = (View) findViewById(R.id.power_btn_center_view);
+        mPowerBtnCenterView = findViewById(R.id.power_btn_center_view);
     }
 
     @Override
