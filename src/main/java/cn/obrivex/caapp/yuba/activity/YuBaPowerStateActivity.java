@@ -298,7 +298,7 @@ public class YuBaPowerStateActivity extends Activity implements View.OnClickList
         mPowerOff = (ImageView) findViewById(R.id.iv_power_off);
         mPowerClose = (TextView) findViewById(R.id.tv_power_close);
 
-        mViewCenterOne = (View) findViewById(R.id.view_center_one);  // 控制层的父布局中，上面一块，占布局的20%
+        mViewCenterOne = findViewById(R.id.view_center_one);  // 控制层的父布局中，上面一块，占布局的20%
 
         // These views are looked up only for voice devices. Code that uses them must check
         // isVoiceYuba first.

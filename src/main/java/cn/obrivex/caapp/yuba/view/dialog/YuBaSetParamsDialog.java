@@ -232,7 +232,7 @@ public class YuBaSetParamsDialog extends BaseDialog {
                     }
                     // With a width of 100 and a left edge of 30, the ratio is 0.15. A ratio above
                     // 0.25 moves the highlight to the other of the two items being resized.
-                    float ratio = (float) firstView.getLeft() / (float) viewWidth / 2;
+                    float ratio = (float) firstView.getLeft() / viewWidth / 2;
                     View view1, view2, view3;
                     TextView tvTemp1, tvTemp2, tvTemp3, tvCompany1, tvCompany2, tvCompany3;
                     if (dx < 0) {
