@@ -216,7 +216,7 @@ public class DrierProcessRecommendationFragment extends Fragment {
                     } else if (DrierGetStatusService.getmIonMode() == 2) {//弱
                         mIonVolume = 2;
                     }
-                    drierSetBean.setVolume((byte) (mIonVolume));
+                    drierSetBean.setVolume(mIonVolume);
                 } else if (DrierGetStatusService.getDrierPattern() == 2) {
                     drierSetBean.setMode((byte) DrierGetStatusService.getDrierPattern());
                     drierSetBean.setTemp((byte) mList.get(0).getWind());
@@ -270,7 +270,7 @@ public class DrierProcessRecommendationFragment extends Fragment {
                 } else if (DrierGetStatusService.getmIonMode() == 2) {//弱
                     mIonVolume2 = 2;
                 }
-                drierSetBean2.setVolume((byte) (mIonVolume2));
+                drierSetBean2.setVolume(mIonVolume2);
                 drierSetBean2.setModeManual((byte) 1);
                 start2.putExtra("object", drierSetBean2);
                 getActivity().startService(start2);
