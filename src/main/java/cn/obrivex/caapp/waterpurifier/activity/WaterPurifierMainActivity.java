@@ -507,15 +507,15 @@ public class WaterPurifierMainActivity extends WaterPurifiterBaseActivity
         if (statusBean.getRegenRemain() >= 65535 || statusBean.getRegenRemain() < 0) {
             mProgressTv.setText("- -");
         } else {
-            float progress = ((float) statusBean.getRegenRemain()) / 100;
+            float progress = statusBean.getRegenRemain() / 100;
             String result = new DecimalFormat("0.00").format(progress);
             mProgressTv.setText(result);
         }
 
-        float waterVelocity = ((float) statusBean.getWaterVelocity()) / 100;
+        float waterVelocity = statusBean.getWaterVelocity() / 100;
         String waterVelocityResult = new DecimalFormat("0.00").format(waterVelocity);
         mWaterVelocity.setText(waterVelocityResult);
-        float waterVolPeriodic = ((float) statusBean.getWaterVolPeriodic()) / 100;
+        float waterVolPeriodic = statusBean.getWaterVolPeriodic() / 100;
         String waterVolPeriodicResult = new DecimalFormat("0.00").format(waterVolPeriodic);
         mWaterVolPeriodic.setText(waterVolPeriodicResult);
 

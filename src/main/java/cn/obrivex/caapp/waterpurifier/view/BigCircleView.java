@@ -111,7 +111,7 @@ public class BigCircleView extends View {
             // All math is integer, so the round does nothing: width 656 gives circleLeft 3936/328
             // = 12 and strokeWidth 10*12/6 = 20.
             int circleLeft = Math.round(width * 6 / 328);
-            int strokeWidth = (int) (10 * circleLeft / 6);
+            int strokeWidth = 10 * circleLeft / 6;
 
             // Insetting by half the stroke keeps the whole stroke inside the view: width 656 gives
             // (22, 22, 634, 634). Only the width is used, so the ring is square.
