@@ -86,7 +86,7 @@ public class AirMapResultAdapter extends RecyclerView.Adapter<AirMapResultAdapte
      * "1.2km" and 980 m gives "1.0km".
      */
     private String getDistance(int position){
-        float dis = (float) AMapUtils.calculateLineDistance(new LatLng(LocationUtils.latitude,
+        float dis = AMapUtils.calculateLineDistance(new LatLng(LocationUtils.latitude,
                 LocationUtils.Longitude), new LatLng(list.get(position).getLatitude(), list.get(position).getLongitude()));
         DecimalFormat df=new DecimalFormat("0.0");
         // The same formatted text is stored on the bean and returned for display.
