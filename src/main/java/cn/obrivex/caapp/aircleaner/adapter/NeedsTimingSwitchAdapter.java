@@ -243,12 +243,11 @@ public class NeedsTimingSwitchAdapter extends BaseAdapter {
     private String getTimeName(String name) {
         // Names over 5 characters keep their first 5 plus "...", so a 7-character name becomes 5
         // characters followed by "...". The name must not be null.
-        String timeName = name;
         int length = name.length();
         if (length > 5) {
             return name.substring(0, 5) + "...";
         }
-        return timeName;
+        return name;
     }
 
     /** 获取星期 */

@@ -383,8 +383,7 @@ public class NeedsAutomaticCustodyActivity extends NewNeedsBaseActivity implemen
             return "";
         }
         // strip the 5-character unit suffix
-        String subStr = str.substring(0, str.length() - 5);
-        return subStr;
+        return str.substring(0, str.length() - 5);
     }
 
     /**

@@ -311,8 +311,7 @@ public class NewNeedsDeviceLocationActivity extends Activity implements AdapterV
                 builder.append(line);
             bufferedReader.close();
             inputReader.close();
-            JSONObject cityJson = new JSONObject(builder.toString().trim());
-            return cityJson;
+            return new JSONObject(builder.toString().trim());
 
         } catch (IOException e) {
             e.printStackTrace();
