@@ -46,8 +46,7 @@ public class AirInstructionAdapter extends RecyclerView.Adapter<AirInstructionAd
             layoutParams.bottomMargin = DensityUtil.dp2px(context,14);
             inflate.setLayoutParams(layoutParams);
         }
-        ViewHolder viewHolder = new ViewHolder(inflate);
-        return viewHolder;
+        return new ViewHolder(inflate);
     }
 
     @Override

@@ -136,9 +136,7 @@ public class CommonUtil {
 
         // The bitmap belongs to the view's drawing cache and may be replaced or recycled when that
         // cache is rebuilt or destroyed. Copy it if it must outlive the cache.
-        Bitmap bitmap = view.getDrawingCache();
-
-        return bitmap;
+        return view.getDrawingCache();
 
     }
 

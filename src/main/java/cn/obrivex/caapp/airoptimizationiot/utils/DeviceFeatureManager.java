@@ -64,8 +64,7 @@ public class DeviceFeatureManager {
      */
     public static AirDevFeatureBean obtainFeatureList() {
         // Re-reads and re-parses the asset on every call, including every getDevKind lookup.
-        AirDevFeatureBean airOptKindsBean = GsonUtils.parseJson(getJson("air_dev_feature.json"), AirDevFeatureBean.class);
-        return airOptKindsBean;
+        return GsonUtils.parseJson(getJson("air_dev_feature.json"), AirDevFeatureBean.class);
     }
 
     /**

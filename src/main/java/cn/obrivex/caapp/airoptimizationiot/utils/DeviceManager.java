@@ -49,8 +49,7 @@ public class DeviceManager {
      * @return
      */
     public static AirOptKindsBean obtainSupplyList() {
-        AirOptKindsBean airOptKindsBean = GsonUtils.parseJson(getJson("air_dev_supply.json"), AirOptKindsBean.class);
-        return airOptKindsBean;
+        return GsonUtils.parseJson(getJson("air_dev_supply.json"), AirOptKindsBean.class);
     }
 
     /**
@@ -59,8 +58,7 @@ public class DeviceManager {
      * @return
      */
     public static AirOptKindsBean obtainFilterList() {
-        AirOptKindsBean airOptKindsBean = GsonUtils.parseJson(getJson("air_dev_filter.json"), AirOptKindsBean.class);
-        return airOptKindsBean;
+        return GsonUtils.parseJson(getJson("air_dev_filter.json"), AirOptKindsBean.class);
     }
 
     /**
@@ -69,8 +67,7 @@ public class DeviceManager {
      * @return
      */
     public static AirOptKindsBean obtainYubaList() {
-        AirOptKindsBean airOptKindsBean = GsonUtils.parseJson(getJson("air_dev_yuba.json"), AirOptKindsBean.class);
-        return airOptKindsBean;
+        return GsonUtils.parseJson(getJson("air_dev_yuba.json"), AirOptKindsBean.class);
     }
 
     /**
@@ -79,8 +76,7 @@ public class DeviceManager {
      * @return
      */
     public static AirOptKindsBean obtainDehumidifierList() {
-        AirOptKindsBean airOptKindsBean = GsonUtils.parseJson(getJson("air_dev_dehumidifiter.json"), AirOptKindsBean.class);
-        return airOptKindsBean;
+        return GsonUtils.parseJson(getJson("air_dev_dehumidifiter.json"), AirOptKindsBean.class);
     }
 
     /**

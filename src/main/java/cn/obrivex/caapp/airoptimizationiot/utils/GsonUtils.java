@@ -40,8 +40,7 @@ public class GsonUtils {
      */
     public static String toJson(Object object) {
         Gson gson = new Gson();
-        String json = gson.toJson(object);
-        return json;
+        return gson.toJson(object);
     }
 
 }
