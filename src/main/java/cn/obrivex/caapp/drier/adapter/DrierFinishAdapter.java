@@ -25,8 +25,7 @@ public class DrierFinishAdapter  extends RecyclerView.Adapter<DrierFinishAdapter
     @Override
     public viewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_drier_finish_list, parent, false);
-        viewHolder viewHolder = new viewHolder(view);
-        return viewHolder;
+        return new viewHolder(view);
     }
 
     @Override

@@ -26,8 +26,7 @@ public class DrierProcessRecommendationAdapter extends RecyclerView.Adapter<Drie
     @Override
     public viewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_drier_process_recommentation_list, parent, false);
-        viewHolder viewHolder = new viewHolder(view);
-        return viewHolder;
+        return new viewHolder(view);
     }
 
     @Override
