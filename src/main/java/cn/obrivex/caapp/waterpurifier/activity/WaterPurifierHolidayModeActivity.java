@@ -459,10 +459,9 @@ public class WaterPurifierHolidayModeActivity extends Activity implements View.O
 
     // 获取用户选择的日期
     private String makeSelectedDate() {
-        String date = mYearList2.get(sYear) + "年" +
+        return mYearList2.get(sYear) + "年" +
                 mMonthList2.get(sMonth) + "月" +
                 mDayList2.get(sDay) + "日";
-        return date;
     }
     /**
      * Expects mEndDateTv to hold "yyyy年MM月dd日". If the year is not in mYearList2, sYear keeps its

@@ -326,8 +326,7 @@ public class WaterPurifiterDevLocationActivity extends Activity implements Adapt
             }
             reader.close();
             inputStreamReader.close();
-            JSONObject cityJson = new JSONObject(builder.toString().trim());
-            return cityJson;
+            return new JSONObject(builder.toString().trim());
         } catch (IOException e) {
             e.printStackTrace();
         } catch (JSONException e) {

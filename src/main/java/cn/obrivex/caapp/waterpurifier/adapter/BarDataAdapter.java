@@ -60,9 +60,7 @@ public class BarDataAdapter extends RecyclerView.Adapter<BarDataAdapter.ViewHold
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.barchart_adapter_item, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -523,8 +523,7 @@ public class CommonUtil {
         if (avg % 5 != 0) {
             // Rounds up to the next multiple of 5: 12.3 gives (int)(2.46 + 1) * 5 = 15. Exact
             // multiples such as 10 are returned unchanged.
-            int eWater = (int) (avg / 5 + 1) * 5;
-            return eWater;
+            return (int) (avg / 5 + 1) * 5;
         } else {
             return (int) avg;
         }
