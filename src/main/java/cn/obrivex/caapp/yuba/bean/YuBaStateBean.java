@@ -206,8 +206,7 @@ public class YuBaStateBean {
 	}
 
 	public int getRemWarmHighTimeSet() {
-		int retVal = remWarmHighTimeSet;
-	    return remWarmHighTimeSet == 0 ? 3 : retVal ;
+	    return remWarmHighTimeSet == 0 ? 3 : remWarmHighTimeSet;
 	}
 
 	public void setRemWarmHighTimeSet(int remWarmHighTimeSet) {
@@ -231,8 +230,7 @@ public class YuBaStateBean {
 	}
 
 	public int getRemWarmLowTimeSet() {
-	    int retVal = remWarmLowTimeSet == 0 ? 3 : remWarmLowTimeSet ;
-		return retVal;
+	    return remWarmLowTimeSet == 0 ? 3 : remWarmLowTimeSet;
 	}
 
 	public void setRemWarmLowTimeSet(int remWarmLowTimeSet) {
@@ -240,8 +238,7 @@ public class YuBaStateBean {
 	}
 
 	public int getRemAirHighTimeSet() {
-	    int retVal = remAirHighTimeSet == 0 ? 3 : remAirHighTimeSet ;
-		return retVal;
+	    return remAirHighTimeSet == 0 ? 3 : remAirHighTimeSet;
 	}
 
 	public void setRemAirHighTimeSet(int remAirHighTimeSet) {
@@ -249,8 +246,7 @@ public class YuBaStateBean {
 	}
 
 	public int getRemAirLowTimeSet() {
-	    int retVal = remAirLowTimeSet == 0 ? 3 : remAirLowTimeSet ;
-		return retVal;
+	    return remAirLowTimeSet == 0 ? 3 : remAirLowTimeSet;
 	}
 
 	public void setRemAirLowTimeSet(int remAirLowTimeSet) {
@@ -258,8 +254,7 @@ public class YuBaStateBean {
 	}
 
 	public int getRemCoolHighTimeSet() {
-	    int retVal =  remCoolHighTimeSet == 0 ? 3 : remCoolHighTimeSet ;
-		return retVal;
+	    return remCoolHighTimeSet == 0 ? 3 : remCoolHighTimeSet;
 	}
 
 	public void setRemCoolHighTimeSet(int remCoolHighTimeSet) {
@@ -283,8 +278,7 @@ public class YuBaStateBean {
 	}
 
 	public int getRemHotHighTimeSet() {
-		int retVal = remHotHighTimeSet == 0 ? 3 : remHotHighTimeSet ;
-	    return retVal;
+		return remHotHighTimeSet == 0 ? 3 : remHotHighTimeSet;
 	}
 
 	public void setRemHotHighTimeSet(int remHotHighTimeSet) {
