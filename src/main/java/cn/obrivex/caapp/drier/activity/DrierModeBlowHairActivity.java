@@ -220,18 +220,18 @@ public class DrierModeBlowHairActivity extends Activity implements View.OnClickL
         //增加对布局变化的监听
         findViewById(android.R.id.content).addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
-            public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
-                // i3 is the new bottom and i7 the old bottom. Only a change of exactly the
-                // navigation bar height counts. For example, with a 126 px bar, a bottom moving
-                // from 2340 to 2214 means the bar appeared. Other size changes are ignored.
-                mScreenBottom = i3;
+            public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                // Only a change of exactly the navigation bar height counts. For example, with a
+                // 126 px bar, a bottom moving from 2340 to 2214 means the bar appeared. Other size
+                // changes are ignored.
+                mScreenBottom = bottom;
                 // 判断导航栏是否显示
-                if (i7 != i3) {
-                    if (i3 - i7 == mNavBarHeight) {
+                if (oldBottom != bottom) {
+                    if (bottom - oldBottom == mNavBarHeight) {
                         mIsNavBarShowing = false;
                         // 隐藏导航栏
                         setBackImageMarginByNavBar(false);
-                    } else if (i7 - i3 == mNavBarHeight) {
+                    } else if (oldBottom - bottom == mNavBarHeight) {
                         mIsNavBarShowing = true;
                         // 显示导航栏
                         setBackImageMarginByNavBar(true);
