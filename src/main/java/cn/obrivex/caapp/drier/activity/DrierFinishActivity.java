@@ -444,14 +444,14 @@ public class DrierFinishActivity extends Activity {
     }
 
     /********************************NET*/
-    public void BLSaveOpRecord(Object stepList, int activity) {
+    public void BLSaveOpRecord(Object stepList, int flag) {
         NetRequestMgr netRequestMgr = NetRequestMgr.getInstance(this);
 
         Map<String, Object> params = new HashMap<>();
         params.put("usrId", AccountInfo.getInstance().getUsrId());
         params.put("deviceId", SharedPreferenceUtil.get(this, "DEVICE_ID", ""));
         params.put("stepList", stepList);
-        params.put("flag", activity);
+        params.put("flag", flag);
         netRequestMgr.sendRequest(Common.MSG_TYPE.MSG_BLE_SAVEOPRECORD, params, new OnResultListener(), true);
     }
 
@@ -486,14 +486,14 @@ public class DrierFinishActivity extends Activity {
      * Same request as BLSaveOpRecord but with OnResultListener2, which ignores the result, so the
      * chain ends here.
      */
-    public void BLSaveOpRecord2(Object stepList, int activity) {
+    public void BLSaveOpRecord2(Object stepList, int flag) {
         NetRequestMgr netRequestMgr = NetRequestMgr.getInstance(this);
 
         Map<String, Object> params = new HashMap<>();
         params.put("usrId", AccountInfo.getInstance().getUsrId());
         params.put("deviceId", SharedPreferenceUtil.get(this, "DEVICE_ID", ""));
         params.put("stepList", stepList);
-        params.put("flag", activity);
+        params.put("flag", flag);
         netRequestMgr.sendRequest(Common.MSG_TYPE.MSG_BLE_SAVEOPRECORD, params, new OnResultListener2(), true);
     }
     private class OnResultListener2 implements ResultListener {

@@ -1192,29 +1192,29 @@ public class DrierModeSwitchActivity extends AppCompatActivity implements View.O
     /**
      * 上传蓝牙日志
      */
-    public void BLSaveOpRecord(Object arg1, int arg2) {
+    public void BLSaveOpRecord(Object stepList, int flag) {
         // Uploads a usage record with flag 2. On success, OnResultListener follows with a flag-3
         // context record.
         NetRequestMgr netRequestMgr = NetRequestMgr.getInstance(this);
         Map<String, Object> params = new HashMap<>();
         params.put("usrId", AccountInfo.getInstance().getUsrId());
         params.put("deviceId", SharedPreferenceUtil.get(this, "DEVICE_ID", ""));
-        params.put("stepList", arg1);
-        params.put("flag", arg2);
+        params.put("stepList", stepList);
+        params.put("flag", flag);
         netRequestMgr.sendRequest(Common.MSG_TYPE.MSG_BLE_SAVEOPRECORD, params, new OnResultListener(), true);
     }
 
     /**
      * 上传蓝牙日志
      */
-    public void BLSaveOpRecord2(Object arg1, int arg2) {
+    public void BLSaveOpRecord2(Object stepList, int flag) {
         // Same request with no follow-up; its result is ignored.
         NetRequestMgr netRequestMgr = NetRequestMgr.getInstance(this);
         Map<String, Object> params = new HashMap<>();
         params.put("usrId", AccountInfo.getInstance().getUsrId());
         params.put("deviceId", SharedPreferenceUtil.get(this, "DEVICE_ID", ""));
-        params.put("stepList", arg1);
-        params.put("flag", arg2);
+        params.put("stepList", stepList);
+        params.put("flag", flag);
         netRequestMgr.sendRequest(Common.MSG_TYPE.MSG_BLE_SAVEOPRECORD, params, new OnResultListener2(), true);
     }
 
