@@ -202,13 +202,13 @@ public class DrierPublicDisplayActivity extends Activity {
         if (!DrierUIHelper.isBlueConnect(this)) {
             return;
         }
-        IntentFilter intent = new IntentFilter();//接收响应广播
-        intent.addAction("ACTION_RESPONSE_RECEIVED");
-        broadcastManager.registerReceiver(receivier, intent);
-        IntentFilter intent2 = new IntentFilter();//监听蓝牙断开广播
-        intent2.addAction("ACTION_DEVICE_DISCONNECTED");
+        IntentFilter intentFilter = new IntentFilter();//接收响应广播
+        intentFilter.addAction("ACTION_RESPONSE_RECEIVED");
+        broadcastManager.registerReceiver(receivier, intentFilter);
+        IntentFilter intentFilter2 = new IntentFilter();//监听蓝牙断开广播
+        intentFilter2.addAction("ACTION_DEVICE_DISCONNECTED");
         // One receiver under two filters. A single unregisterReceiver call removes both.
-        broadcastManager.registerReceiver(receivier, intent2);
+        broadcastManager.registerReceiver(receivier, intentFilter2);
     }
 
     @Override
