@@ -1871,9 +1871,9 @@ public class YuBaPowerStateActivity extends Activity implements View.OnClickList
     private void registerBroadcast() {
         mBroadcastManager = LocalBroadcastManager.getInstance(this);
         mBroadcastReceiver = new RefreshBroadcastReceiver();
-        IntentFilter intent = new IntentFilter();
-        intent.addAction("action_yuba_status_received");
-        mBroadcastManager.registerReceiver(mBroadcastReceiver, intent);    // 注册本地广播监听器
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("action_yuba_status_received");
+        mBroadcastManager.registerReceiver(mBroadcastReceiver, intentFilter);    // 注册本地广播监听器
     }
 
     /**
