@@ -40,18 +40,18 @@ public class AirProvinceAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         ViewHolder vh;
-        View view1;
+        View rowView;
         if (view == null){
             vh=new ViewHolder();
-            view1= LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.air_province_item,viewGroup,false);
-            vh.provinceTv=view1.findViewById(R.id.province_tv);
-            view1.setTag(vh);
+            rowView= LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.air_province_item,viewGroup,false);
+            vh.provinceTv=rowView.findViewById(R.id.province_tv);
+            rowView.setTag(vh);
         }else {
             vh= (ViewHolder) view.getTag();
-            view1=view;
+            rowView=view;
         }
         vh.provinceTv.setText(list.get(i).getProvinceName());
-        return view1;
+        return rowView;
     }
 
     class ViewHolder{
