@@ -157,7 +157,7 @@ public class DrierMain2Activity extends Activity {
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
-                            mHandler.sendEmptyMessage(1);
+                            mHandler.sendEmptyMessage(AUTOMATIC);
                         }
                     }, 0, 1000);
                 }
@@ -179,7 +179,7 @@ public class DrierMain2Activity extends Activity {
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
-                            mHandler.sendEmptyMessage(0);
+                            mHandler.sendEmptyMessage(MANUAL);
                         }
                     }, 0, 1000);
                 }
@@ -311,7 +311,7 @@ public class DrierMain2Activity extends Activity {
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
-                            mHandler.sendEmptyMessage(1);
+                            mHandler.sendEmptyMessage(AUTOMATIC);
                         }
                     }, 0, 1000);
                 }
@@ -824,7 +824,7 @@ public class DrierMain2Activity extends Activity {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    mHandler.sendEmptyMessage(0);
+                    mHandler.sendEmptyMessage(MANUAL);
                 }
             }, 0, 1000);
         }
@@ -840,7 +840,7 @@ public class DrierMain2Activity extends Activity {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    mHandler.sendEmptyMessage(1);
+                    mHandler.sendEmptyMessage(AUTOMATIC);
                 }
             }, 0, 1000);
         }

@@ -594,7 +594,7 @@ public class DrierModeBlowHairActivity extends Activity implements View.OnClickL
             tvTime.setText(minutes + ":" + realSec);
             mDrierBigCircleView.setProgress((int) ((360.0 / mList.get(position).getTime()) * time));
             switch (msg.what) {
-                case 0:
+                case MSG_WHAT:
                     // The tick that finds time at 0 advances to the next step or ends the run.
                     if (time > 0) {
                         time--;

@@ -801,7 +801,7 @@ public class DrierModeSwitchActivity extends AppCompatActivity implements View.O
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
+                case MSG_WHAT:
 
                     // Seconds to m:ss with minutes taken modulo 60: 125 → "2:05", and 3725 also →
                     // "2:05". The value is shown before the increment, so the first tick shows
@@ -815,7 +815,7 @@ public class DrierModeSwitchActivity extends AppCompatActivity implements View.O
                     time++;
 
                     break;
-                case 1:
+                case MSG_TIME:
 
                     // No status yet: skip this second without counting.
                     if (CommonBluetoothService.getBean() == null) {
