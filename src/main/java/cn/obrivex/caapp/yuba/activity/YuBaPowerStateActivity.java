@@ -1506,11 +1506,11 @@ public class YuBaPowerStateActivity extends Activity implements View.OnClickList
             }
             kind = YuBaControlManager.getCurrentModeWindKind(mode, mData);
         } else {
-            direct = 0xff;
-            kind = 0xff;
+            direct = DEFAULT_VALUE;
+            kind = DEFAULT_VALUE;
         }
 
-        boolean isSuc = sendChangeRequest(mode, direct, kind, 0xff, time);
+        boolean isSuc = sendChangeRequest(mode, direct, kind, DEFAULT_VALUE, time);
         if (isSuc) {
             // 发送改变模式的消息是成功的，为了下次获取到新的数据前，不要做其他的UI刷新操作，
             // 在此，把那些控制的属性任意改变一下，这样后面的UI是否刷新，就取决于反馈回来后的数据。
@@ -1557,7 +1557,7 @@ public class YuBaPowerStateActivity extends Activity implements View.OnClickList
             return;
         }
 
-        boolean isSuc = sendChangeRequest(0xff, 0xff, 0xff, lightset, 0xff);
+        boolean isSuc = sendChangeRequest(DEFAULT_VALUE, DEFAULT_VALUE, DEFAULT_VALUE, lightset, DEFAULT_VALUE);
         if (isSuc) {
             mLightSetTimestamp = System.currentTimeMillis();
             mLightStatus = lightset;
@@ -1571,17 +1571,17 @@ public class YuBaPowerStateActivity extends Activity implements View.OnClickList
             return;
         }
 
-        int direct = 0xff, kind = 0xff;
+        int direct = DEFAULT_VALUE, kind = DEFAULT_VALUE;
         if (isVoiceYuba()) {
             // mWindStrengthSet, mWindDirectionSet and mWindKindSet hold what the parameters dialog
             // last passed. The timer button and the mode-13 path reuse those stored values.
             direct = mWindDirectionSet;
             kind = mWindKindSet;
             // Direction and kind from the parameters dialog are only sent when they differ from
-            // what is shown. Otherwise 0xff is sent so the device keeps its own values.
+            // what is shown. Otherwise DEFAULT_VALUE is sent so the device keeps its own values.
             if (mWindKind == mWindKindSet && mWindDirection == mWindDirectionSet) {
-                direct = 0xff;
-                kind = 0xff;
+                direct = DEFAULT_VALUE;
+                kind = DEFAULT_VALUE;
             }
         }
 
@@ -1621,7 +1621,7 @@ public class YuBaPowerStateActivity extends Activity implements View.OnClickList
             }
         }
 
-        boolean isSuc = sendChangeRequest(mode, direct, kind, 0xff, timeSet);
+        boolean isSuc = sendChangeRequest(mode, direct, kind, DEFAULT_VALUE, timeSet);
         if (isSuc) {
             mSetTimeSetTimestamp = System.currentTimeMillis();
             mTimeSet = timeSet;
@@ -1632,10 +1632,10 @@ public class YuBaPowerStateActivity extends Activity implements View.OnClickList
                 mRunningMode = mode;
 
                 mSetParamsTimestamp = System.currentTimeMillis();
-                if (direct != 0xff) {
+                if (direct != DEFAULT_VALUE) {
                     mWindDirection = direct;
                 }
-                if (kind != 0xff) {
+                if (kind != DEFAULT_VALUE) {
                     mWindKind = kind;
                 }
                 refreshParams();
@@ -1650,10 +1650,10 @@ public class YuBaPowerStateActivity extends Activity implements View.OnClickList
             return;
         }
 
-        // 0xff means mode and time are left unchanged. They are only filled in when the strength
+        // DEFAULT_VALUE means mode and time are left unchanged. They are only filled in when the strength
         // change switches to the partner mode, and then the time is that mode's stored time.
-        int setMode = 0xff;
-        int setTime = 0xff;
+        int setMode = DEFAULT_VALUE;
+        int setTime = DEFAULT_VALUE;
         // 根据设置的风量切换强/弱模式
         switch (mRunningMode) {
             case 4:
@@ -1692,18 +1692,18 @@ public class YuBaPowerStateActivity extends Activity implements View.OnClickList
         if (isVoiceYuba()) {
             // On voice devices no request is sent when nothing changed. For modes 6 and 7 only a
             // strength switch is ever sent.
-            if (setMode == 0xff && mWindKind == windKind && windDir == mWindDirection) {
+            if (setMode == DEFAULT_VALUE && mWindKind == windKind && windDir == mWindDirection) {
                 return;
             }
 
-            if ((mRunningMode == 6 || mRunningMode == 7) && setMode == 0xff) {
+            if ((mRunningMode == 6 || mRunningMode == 7) && setMode == DEFAULT_VALUE) {
                 return;
             }
         }
 
-        boolean isSuc = sendChangeRequest(setMode, windDir, windKind, 0xff, setTime);
+        boolean isSuc = sendChangeRequest(setMode, windDir, windKind, DEFAULT_VALUE, setTime);
         if (isSuc) {
-            if (setMode != 0xff) {
+            if (setMode != DEFAULT_VALUE) {
                 mRunningModeSetTimestamp = System.currentTimeMillis();
                 mRunningMode = setMode;
 
