@@ -460,7 +460,7 @@ public class NeedsPowerStateActivity extends NeedsBaseActivity implements View.O
      * ring from the reported level rather than from the reading.
      */
     private void refreshRaPM25() {
-        if (mCurrentPage == 3) {
+        if (mCurrentPage == PAGE_PM25) {
             int pm25 = mData.getPm25C();
             if (mCurrentContentPageViewId == mValueLayoutFirst.getId()) {
                 mValueLayoutFirst.setContentValue(pm25);
@@ -478,11 +478,11 @@ public class NeedsPowerStateActivity extends NeedsBaseActivity implements View.O
     }
 
     /**
-     * 0, 1 and 2 here are PAGE_TVOC, PAGE_GAS and PAGE_GUOMINYUAN; the raw reading goes straight
-     * into the level-based ring colouring.
+     * On the TVOC, gas and allergen pages the raw reading goes straight into the level-based ring
+     * colouring.
      */
     private void refreshTVOC() {
-        if (mCurrentPage == 0) {
+        if (mCurrentPage == PAGE_TVOC) {
             int tvoc = mData.getTvocC();
             if (mCurrentContentPageViewId == mValueLayoutFirst.getId()) {
                 mValueLayoutFirst.setContentValue(tvoc);
@@ -494,7 +494,7 @@ public class NeedsPowerStateActivity extends NeedsBaseActivity implements View.O
     }
 
     private void refreshGAS() {
-        if (mCurrentPage == 1) {
+        if (mCurrentPage == PAGE_GAS) {
             int gas = mData.getGasC();
             if (mCurrentContentPageViewId == mValueLayoutFirst.getId()) {
                 mValueLayoutFirst.setContentValue(gas);
@@ -506,7 +506,7 @@ public class NeedsPowerStateActivity extends NeedsBaseActivity implements View.O
     }
 
     private void refreshAllergen() {
-        if (mCurrentPage == 2) {
+        if (mCurrentPage == PAGE_GUOMINYUAN) {
             int allergen = mData.getAllergenC();
             if (mCurrentContentPageViewId == mValueLayoutFirst.getId()) {
                 mValueLayoutFirst.setContentValue(allergen);
