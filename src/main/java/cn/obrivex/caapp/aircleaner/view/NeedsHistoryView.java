@@ -187,15 +187,14 @@ public class NeedsHistoryView extends RelativeLayout implements OnChartGestureLi
 					mOxyList.add (new Entry (i, hList.get (i).getOxy()/100.0f));
 			}
 		}
-		// These literals must stay equal to the DATA_TYPE_* constants.
 		switch(mDataType){
-		case 0:
+		case DATA_TYPE_PM25:
 			initChartForPm();
 			break;
-		case 1:
-		case 2:
-		case 3:
-		case 4:
+		case DATA_TYPE_GAS:
+		case DATA_TYPE_TVOC:
+		case DATA_TYPE_ALLERGEN:
+		case DATA_TYPE_OXY:
 			initChartForOther();
 			break;
 		}
@@ -504,19 +503,19 @@ public class NeedsHistoryView extends RelativeLayout implements OnChartGestureLi
 			return;
 		}
 		String label = "";
-		// Same literal-to-constant mapping as in setHistoryData. An unmatched type leaves the
-		// label empty, no set is found, and the no-data text is shown.
+		// An unmatched type leaves the label empty, no set is found, and the no-data text is
+		// shown.
 		switch (mDataType) {
-		case 1:
+		case DATA_TYPE_GAS:
 			label = DATA_SET_LABEL_GAS;
 			break;
-		case 2:
+		case DATA_TYPE_TVOC:
 			label = DATA_SET_LABEL_TVOC;
 			break;
-		case 3:
+		case DATA_TYPE_ALLERGEN:
 			label = DATA_SET_LABEL_ALLERGEN;
 			break;
-		case 4:
+		case DATA_TYPE_OXY:
 			label = DATA_SET_LABEL_OXY;
 			break;
 		}
