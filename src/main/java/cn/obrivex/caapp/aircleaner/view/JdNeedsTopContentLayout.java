@@ -265,10 +265,10 @@ public class JdNeedsTopContentLayout extends RelativeLayout {
      * Handles levels 0, 1, 2 and 255, and 255 is treated like 2. Any other level leaves color at
      * 0, which is fully transparent, and the text at "- -".
      */
-    private void updatePM25Color(int oxyLevel){
+    private void updatePM25Color(int pm25Level){
         int color=0;
         String result ="- -";
-        switch (oxyLevel){
+        switch (pm25Level){
             case 0:
                 color = this.getResources().getColor(R.color.pm25level_medium_pollution);
                 result = "重度污染";
