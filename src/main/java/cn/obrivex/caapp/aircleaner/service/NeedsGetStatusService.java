@@ -534,7 +534,7 @@ public class NeedsGetStatusService extends Service {
             // For these two codes, both stop polling before stopping the service. 4102 hands off
             // to the application's logout, while 4100 opens the login screen on a fresh task top.
             // Any other error code is only logged, and polling continues.
-            if (errorCode == 4102) {
+            if (errorCode == Common.SERERR_AUTHERROR) {
                 clearHandlerMessage();
                 stopSelf();
                 MyApplication.getInstance().doLogout();

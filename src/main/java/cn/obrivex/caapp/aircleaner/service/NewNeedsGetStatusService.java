@@ -447,7 +447,7 @@ public class NewNeedsGetStatusService extends Service {
             MyLog.e(TAG, "communication failed!!!");
             MyLog.e(TAG, "###  type = " + msgType + "   errorCode = " + errorCode);
             // 互斥登录处理
-            if (errorCode == 4102) {
+            if (errorCode == Common.SERERR_AUTHERROR) {
                 // 注销登录
                 clearHandlerMessage();
                 // Queued polls were removed before stopping, so no further request is sent.

@@ -137,7 +137,7 @@ public class NeedsDeviceNameActivity extends Activity{
         public void onResponseFail(Common.MSG_TYPE type, int detailCode) {
             // Detail code 4102 stops the status service and then logs out. Any other code only
             // shows an error dialog and leaves the page open for another try.
-            if(detailCode==4102){
+            if(detailCode==Common.SERERR_AUTHERROR){
                 CommonUtils.stopGetStatusService(NeedsDeviceNameActivity.this);
                 MyApplication.getInstance().doLogout();
             }else {

@@ -1195,7 +1195,7 @@ public class NeedsHistoryChartActivity extends Activity implements OnChartGestur
             }
 
             // This error code logs the user out instead of showing the error dialog.
-            if(errorCode == 4102) {
+            if(errorCode == Common.SERERR_AUTHERROR) {
                 CommonUtils.stopGetStatusService(NeedsHistoryChartActivity.this);
                 MyApplication.getInstance().doLogout();
             } else {

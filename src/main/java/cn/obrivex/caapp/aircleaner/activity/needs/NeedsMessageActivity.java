@@ -130,7 +130,7 @@ public class NeedsMessageActivity extends AppCompatActivity {
                     NeedsMessageActivity.this.mDialog.dismiss();
                 }
                 // 4102: session timed out
-                if (errorCode == 4102) {
+                if (errorCode == Common.SERERR_AUTHERROR) {
                     CommonUtils.stopGetStatusService(NeedsMessageActivity.this);
                     MyApplication.getInstance().doLogout();
                 }
@@ -188,7 +188,7 @@ public class NeedsMessageActivity extends AppCompatActivity {
                             NeedsMessageActivity.this.mDialog.dismiss();
                         }
                         // 4102: session timed out
-                        if (errorCode == 4102) {
+                        if (errorCode == Common.SERERR_AUTHERROR) {
                             CommonUtils.stopGetStatusService(NeedsMessageActivity.this);
                             MyApplication.getInstance().doLogout();
                         } else {

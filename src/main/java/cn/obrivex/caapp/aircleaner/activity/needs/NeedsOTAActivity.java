@@ -497,7 +497,7 @@ public class NeedsOTAActivity extends Activity {
             }
 
             // 错误码4102时停止状态服务并退出登录
-            if (4102 == errorCode) {
+            if (Common.SERERR_AUTHERROR == errorCode) {
                 // Error code 4102 stops the status service and logs out, and it never shows a
                 // dialog.
                 CommonUtils.stopGetStatusService(NeedsOTAActivity.this);

@@ -1155,7 +1155,7 @@ public class NeedsPowerStateActivity extends NeedsBaseActivity implements View.O
                 MyLog.e(TAG,
                         "communication failed!!!" + "  type = " + type + "  errorCode = " + errorCode);
                 // Token过期的话，退出登录
-                if (errorCode == 4102) {
+                if (errorCode == Common.SERERR_AUTHERROR) {
                     // 停止服务
                     CommonUtils.stopGetStatusService(NeedsPowerStateActivity.this);
                     MyApplication.getInstance().doLogout();
@@ -1189,7 +1189,7 @@ public class NeedsPowerStateActivity extends NeedsBaseActivity implements View.O
                         MyLog.e(TAG,
                                 "type = " + type + "  errorCode = " + errorCode);
                         // Token过期的话，退出登录
-                        if (errorCode == 4102) {
+                        if (errorCode == Common.SERERR_AUTHERROR) {
                             // 停止服务
                             CommonUtils.stopGetStatusService(NeedsPowerStateActivity.this);
                             MyApplication.getInstance().doLogout();
@@ -1825,7 +1825,7 @@ public class NeedsPowerStateActivity extends NeedsBaseActivity implements View.O
                         MyLog.e(TAG,
                                 "type = " + type + "  errorCode = " + errorCode);
                         // Token过期的话，退出登录
-                        if (errorCode == 4102) {
+                        if (errorCode == Common.SERERR_AUTHERROR) {
                             // 停止服务
                             CommonUtils.stopGetStatusService(NeedsPowerStateActivity.this);
                             MyApplication.getInstance().doLogout();

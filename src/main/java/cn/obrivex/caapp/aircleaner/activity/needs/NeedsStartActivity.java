@@ -206,7 +206,7 @@ public class NeedsStartActivity extends AppCompatActivity {
             // A failure of any of the four requests lands here. Code 4102 stops the polling
             // service and logs out. Any other code just closes this screen.
             mDialog.dismiss();
-            if(errorCode == 4102){
+            if(errorCode == Common.SERERR_AUTHERROR){
                 CommonUtils.stopGetStatusService(NeedsStartActivity.this);
                 MyApplication.getInstance().doLogout();
             } else{

@@ -141,7 +141,7 @@ public class NewNeedsDeviceNameActivity extends Activity{
         public void onResponseFail(Common.MSG_TYPE type, int errCode) {
             // errCode 4102 ends the session: status polling is stopped before logout. Every other
             // code only shows an error dialog.
-            if (errCode == 4102){
+            if (errCode == Common.SERERR_AUTHERROR){
                 CommonUtils.stopGetStatusService(NewNeedsDeviceNameActivity.this);
                 MyApplication.getInstance().doLogout();
             }else {

@@ -1158,7 +1158,7 @@ public class NewNeedsHistoryChartActivity extends Activity implements OnChartGes
             }
 
             // 登录凭证失效，退出登录
-            if (errorCode == 4102) {
+            if (errorCode == Common.SERERR_AUTHERROR) {
                 CommonUtils.stopGetStatusService(NewNeedsHistoryChartActivity.this);
                 MyApplication.getInstance().doLogout();
             } else {

@@ -110,7 +110,7 @@ public class NewNeedsMessageActivity extends AppCompatActivity {
                         mDialog.dismiss();
                     }
                     // 错误码4102时退出登录
-                    if (errorCode == 4102) {
+                    if (errorCode == Common.SERERR_AUTHERROR) {
                         // Status polling is stopped before logout, so it does not keep requesting
                         // with the ended session.
                         CommonUtils.stopGetStatusService(NewNeedsMessageActivity.this);
@@ -215,7 +215,7 @@ public class NewNeedsMessageActivity extends AppCompatActivity {
                     mDialog.dismiss();
                 }
                 // 错误码4102时退出登录
-                if (errorCode == 4102) {
+                if (errorCode == Common.SERERR_AUTHERROR) {
                     CommonUtils.stopGetStatusService(NewNeedsMessageActivity.this);
                     MyApplication.getInstance().doLogout();
                 }

@@ -481,7 +481,7 @@ public class NewNeedsOTAActivity extends Activity {
                 showUpdateFailedContent();
             }
             // TOKEN错误
-            if (errorCode == 4102) {
+            if (errorCode == Common.SERERR_AUTHERROR) {
                 CommonUtils.stopGetStatusService(NewNeedsOTAActivity.this);
                 MyApplication.getInstance().doLogout();
             } else {

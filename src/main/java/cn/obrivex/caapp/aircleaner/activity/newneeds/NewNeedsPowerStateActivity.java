@@ -1259,7 +1259,7 @@ public class NewNeedsPowerStateActivity extends NewNeedsBaseActivity implements 
                 MyLog.e(TAG, "communication failed!!!  type = " + type + "  errorCode = " + error);
                 // Error 4102 stops the status service and logs out; every other error shows a
                 // dialog. The same handling is used for all requests in this class.
-                if (error == 4102) {
+                if (error == Common.SERERR_AUTHERROR) {
                     CommonUtils.stopGetStatusService(NewNeedsPowerStateActivity.this);
                     MyApplication.getInstance().doLogout();
                 } else {
@@ -1291,7 +1291,7 @@ public class NewNeedsPowerStateActivity extends NewNeedsBaseActivity implements 
             @Override
             public void onResponseFail(Common.MSG_TYPE type, int error) {
                 MyLog.e(TAG, "type = " + type + "  errorCode = " + error);
-                if (error == 4102) {
+                if (error == Common.SERERR_AUTHERROR) {
                     CommonUtils.stopGetStatusService(NewNeedsPowerStateActivity.this);
                     MyApplication.getInstance().doLogout();
                 } else {
@@ -1897,7 +1897,7 @@ public class NewNeedsPowerStateActivity extends NewNeedsBaseActivity implements 
             @Override
             public void onResponseFail(Common.MSG_TYPE type, int error) {
                 MyLog.e(TAG, "type = " + type + "  errorCode = " + error);
-                if (error == 4102) {
+                if (error == Common.SERERR_AUTHERROR) {
                     CommonUtils.stopGetStatusService(NewNeedsPowerStateActivity.this);
                     MyApplication.getInstance().doLogout();
                 } else {

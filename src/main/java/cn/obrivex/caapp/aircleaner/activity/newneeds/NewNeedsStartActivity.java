@@ -171,7 +171,7 @@ public class NewNeedsStartActivity extends AppCompatActivity {
             mDialog.dismiss();
             // Error code 4102 stops the polling service and logs out, leaving this screen open.
             // Any other failure, of any of the four requests, closes it.
-            if(errorCode == 4102){
+            if(errorCode == Common.SERERR_AUTHERROR){
                 CommonUtils.stopGetStatusService(NewNeedsStartActivity.this);
                 //清除用户登录信息
                 MyApplication.getInstance().doLogout();
