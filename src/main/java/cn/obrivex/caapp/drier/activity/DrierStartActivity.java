@@ -236,7 +236,7 @@ public class DrierStartActivity extends Activity implements LocationUtils.AmapLo
                 finish();
             }
             // 4102 logs out after, not instead of, the finish above.
-            if(errorCode == 4102){
+            if(errorCode == Common.SERERR_AUTHERROR){
                 MyApplication.getInstance().doLogout();
             }
         }
