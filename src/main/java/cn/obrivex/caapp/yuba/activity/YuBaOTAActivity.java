@@ -466,7 +466,7 @@ public class YuBaOTAActivity extends Activity {
                 showUpdateFailedContent();
             }
             // 4102 stops the status service and logs out instead of showing a dialog.
-            if (errorCode == 4102) {
+            if (errorCode == Common.SERERR_AUTHERROR) {
                 //登录失效时停止服务
                 ControlUtil.getInstance().stopGetStatusService(YuBaOTAActivity.this);
                 //去登录

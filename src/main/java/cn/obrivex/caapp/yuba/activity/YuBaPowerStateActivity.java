@@ -1793,7 +1793,7 @@ public class YuBaPowerStateActivity extends Activity implements View.OnClickList
                 MyLog.e(TAG, "errorCode = " + errCode + "  type = " + type);
                 // Error 4102 stops status polling and logs the user out. Every other error code is
                 // shown in a dialog.
-                if (errCode == 4102) {
+                if (errCode == Common.SERERR_AUTHERROR) {
                     ControlUtil control = ControlUtil.getInstance();
                     control.stopGetStatusService(YuBaPowerStateActivity.this);
                     MyApplication.getInstance().doLogout();
@@ -1839,7 +1839,7 @@ public class YuBaPowerStateActivity extends Activity implements View.OnClickList
             @Override
             public void onResponseFail(Common.MSG_TYPE type, int errCode) {
                 MyLog.e(TAG, "errorCode = " + errCode + "  type = " + type);
-                if (errCode == 4102) {
+                if (errCode == Common.SERERR_AUTHERROR) {
                     ControlUtil control = ControlUtil.getInstance();
                     control.stopGetStatusService(YuBaPowerStateActivity.this);
                     MyApplication.getInstance().doLogout();

@@ -87,7 +87,7 @@ public class YuBaStartActivity extends Activity {
             mDialog.dismiss();
             // A 4102 code stops the polling service and logs out instead of just closing this
             // screen. Any other code only finishes this activity.
-            if (resultCode == 4102) {
+            if (resultCode == Common.SERERR_AUTHERROR) {
                 ControlUtil.getInstance().stopGetStatusService(YuBaStartActivity.this);
                 MyApplication.getInstance().doLogout();
             } else {

@@ -376,7 +376,7 @@ public class YubaGetStatusService extends Service {
             MyLog.e(TAG, "###  type = " + msgType + "   errorCode = " + errorCode);
             // Only these two codes stop polling. Any other failure is just logged, and the next
             // tick polls again.
-            if (errorCode == 4102) {
+            if (errorCode == Common.SERERR_AUTHERROR) {
                 clearHandlerMessage();
                 stopSelf();
                 MyApplication.getInstance().doLogout();
