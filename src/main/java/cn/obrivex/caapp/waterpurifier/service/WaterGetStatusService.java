@@ -420,7 +420,7 @@ public class WaterGetStatusService extends Service {
                 // it.
                 intent0.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent0);
-            } else if (i == 4102) {
+            } else if (i == Common.SERERR_AUTHERROR) {
                 clearHandlerMessage();
                 stopSelf();
                 MyApplication.getInstance().doLogout();
