@@ -180,19 +180,19 @@ public class BarDataAdapter extends RecyclerView.Adapter<BarDataAdapter.ViewHold
      * through CommonUtil; month adds 日, year adds 月.
      */
     private String getXaxisSelectValue(int day){
-        String position = "";
+        String label = "";
         switch (type){
             case "WEEK_CHART_DATA":
-                position = CommonUtil.getWeekXaxis(day);
+                label = CommonUtil.getWeekXaxis(day);
                 break;
             case "MONTH_CHART_DATA":
-                position = day + "日";
+                label = day + "日";
                 break;
             case "YEAR_CHART_DATA":
-                position = day + "月";
+                label = day + "月";
                 break;
         }
-        return position;
+        return label;
     }
 
 
