@@ -714,10 +714,10 @@ public class AirMapModelActivity extends Activity implements AMap.OnMarkerClickL
         }
     }
 
-    private String getLatLngToString(double stringData) {
+    private String getLatLngToString(double coordinate) {
         // The pattern gives exactly 5 decimal places: 120.1 becomes "120.10000".
         DecimalFormat decimalFormat = new DecimalFormat("0.00000");
-        return decimalFormat.format(stringData);
+        return decimalFormat.format(coordinate);
     }
 
     @Override
