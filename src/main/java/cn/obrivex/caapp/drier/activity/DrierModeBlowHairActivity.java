@@ -115,16 +115,16 @@ public class DrierModeBlowHairActivity extends Activity implements View.OnClickL
     private mReceivier receivier = null;
     /**
      * One entry per step started so far. Each entry holds the step's total time minus
-     * modeTotalTime, plus the step's wind. For example, a 120 s step with 45 s left is stored as
+     * remainingTime, plus the step's wind. For example, a 120 s step with 45 s left is stored as
      * 75.
      */
     private List<BLGetDIYListBean.ResultsBean.InfoListBean.StepListBean> mList2 = new ArrayList();
     private int position = 0;
     /**
-     * Despite its name, the handler copies the remaining seconds from time into this field on
-     * every message. Saved entries subtract it from the step total.
+     * The handler copies the remaining seconds from time into this field on every message. Saved
+     * entries subtract it from the step total.
      */
-    private int modeTotalTime = 0;//这一阶段运行了多少时间
+    private int remainingTime = 0;//这一阶段运行了多少时间
     /**
      * Counts seconds while the device wind is non-zero. It is reset after each upload and on
      * pause, so records cover at most 60 counted seconds.
@@ -211,7 +211,7 @@ public class DrierModeBlowHairActivity extends Activity implements View.OnClickL
                         timer = null;
                     }
                     //正常行程
-                        mList2.set(position, new BLGetDIYListBean.ResultsBean.InfoListBean.StepListBean(mList.get(position).getTime() - modeTotalTime, mList.get(position).getWind()));
+                        mList2.set(position, new BLGetDIYListBean.ResultsBean.InfoListBean.StepListBean(mList.get(position).getTime() - remainingTime, mList.get(position).getWind()));
                         DrierUIHelper.startDrierFinishActivity(DrierModeBlowHairActivity.this, mList2);
                 }
             }
@@ -242,9 +242,9 @@ public class DrierModeBlowHairActivity extends Activity implements View.OnClickL
         initView();
         // time is the remaining seconds of the current step, starting at the step's full length.
         time = mList.get(position).getTime();
-        // modeTotalTime is still 0 here, so this first entry holds the full step time until a
+        // remainingTime is still 0 here, so this first entry holds the full step time until a
         // later set() overwrites it. Later set(position, …) calls depend on this entry existing.
-        mList2.add(position, new BLGetDIYListBean.ResultsBean.InfoListBean.StepListBean(mList.get(position).getTime() - modeTotalTime, mList.get(position).getWind()));
+        mList2.add(position, new BLGetDIYListBean.ResultsBean.InfoListBean.StepListBean(mList.get(position).getTime() - remainingTime, mList.get(position).getWind()));
         // Delay 0 fires the first tick at once. The null checks here and in onResume keep a single
         // countdown timer.
         if (timer == null) {
@@ -507,7 +507,7 @@ public class DrierModeBlowHairActivity extends Activity implements View.OnClickL
                 cancelTimer();
                 unregisterReceiver();
                 // Stores the current step's elapsed time before handing the list back with "1".
-                mList2.set(position, new BLGetDIYListBean.ResultsBean.InfoListBean.StepListBean(mList.get(position).getTime() - modeTotalTime, mList.get(position).getWind()));
+                mList2.set(position, new BLGetDIYListBean.ResultsBean.InfoListBean.StepListBean(mList.get(position).getTime() - remainingTime, mList.get(position).getWind()));
                 DrierUIHelper.DrierMain2Activity(this, "1", mList2);
                 break;
             case R.id.more_btn:
@@ -521,7 +521,7 @@ public class DrierModeBlowHairActivity extends Activity implements View.OnClickL
     public void onBackPressed() {
         cancelTimer();
         unregisterReceiver();
-        mList2.set(position, new BLGetDIYListBean.ResultsBean.InfoListBean.StepListBean(mList.get(position).getTime() - modeTotalTime, mList.get(position).getWind()));
+        mList2.set(position, new BLGetDIYListBean.ResultsBean.InfoListBean.StepListBean(mList.get(position).getTime() - remainingTime, mList.get(position).getWind()));
         DrierUIHelper.DrierMain2Activity(this, "1", mList2);
     }
 
@@ -579,7 +579,7 @@ public class DrierModeBlowHairActivity extends Activity implements View.OnClickL
     private Handler mHandler = new Handler() {
         // Both message types run this display update first, but only MSG_WHAT counts down.
         public void handleMessage(Message msg) {
-            modeTotalTime = time;//用这个时间进行完毕跳转计算和暂停计算
+            remainingTime = time;//用这个时间进行完毕跳转计算和暂停计算
             int mSec = time;//当前剩余多少秒
             int seconds = mSec % 60;
             // For example, 125 s gives seconds 5 and minutes (120 / 60) % 60 = 2, shown as "2:05".
@@ -650,14 +650,14 @@ public class DrierModeBlowHairActivity extends Activity implements View.OnClickL
                         } else {//切换
                             // The finished step's entry is stored before position moves. Its value
                             // is the step total minus the 0 s remaining.
-                            mList2.set(position, new BLGetDIYListBean.ResultsBean.InfoListBean.StepListBean(mList.get(position).getTime() - modeTotalTime, mList.get(position).getWind()));
+                            mList2.set(position, new BLGetDIYListBean.ResultsBean.InfoListBean.StepListBean(mList.get(position).getTime() - remainingTime, mList.get(position).getWind()));
                             //切换吹发
                             position++;
-                            // The new entry below is 0 s elapsed because modeTotalTime equals the
+                            // The new entry below is 0 s elapsed because remainingTime equals the
                             // new step's total.
                             time = mList.get(position).getTime();
-                            modeTotalTime = time;
-                            mList2.add(position, new BLGetDIYListBean.ResultsBean.InfoListBean.StepListBean(mList.get(position).getTime() - modeTotalTime, mList.get(position).getWind()));
+                            remainingTime = time;
+                            mList2.add(position, new BLGetDIYListBean.ResultsBean.InfoListBean.StepListBean(mList.get(position).getTime() - remainingTime, mList.get(position).getWind()));
                             Intent intent = new Intent(DrierModeBlowHairActivity.this, CommonBluetoothService.class);
                             intent.putExtra("action", "action_set_params");
                             DrierSetBean drierSetBean = new DrierSetBean();
@@ -955,14 +955,14 @@ public class DrierModeBlowHairActivity extends Activity implements View.OnClickL
                             cancelTimer();
                             if (isIntent) {
                                 unregisterReceiver();
-                                mList2.set(position, new BLGetDIYListBean.ResultsBean.InfoListBean.StepListBean(mList.get(position).getTime() - modeTotalTime, mList.get(position).getWind()));
+                                mList2.set(position, new BLGetDIYListBean.ResultsBean.InfoListBean.StepListBean(mList.get(position).getTime() - remainingTime, mList.get(position).getWind()));
                                 DrierUIHelper.startDrierPublicDisplayActivity(DrierModeBlowHairActivity.this, mList2, "2");
                             }
                         } else if (drierSetBean.getWind() == 0) {//关机
                             cancelTimer();//退出时关闭
                             if (isIntent) {
                                 unregisterReceiver();
-                                mList2.set(position, new BLGetDIYListBean.ResultsBean.InfoListBean.StepListBean(mList.get(position).getTime() - modeTotalTime, mList.get(position).getWind()));
+                                mList2.set(position, new BLGetDIYListBean.ResultsBean.InfoListBean.StepListBean(mList.get(position).getTime() - remainingTime, mList.get(position).getWind()));
                                 DrierUIHelper.startDrierStandbyActivity(DrierModeBlowHairActivity.this, mList2, "1");
                             }
                         } else if (drierSetBean.getWind() == 1) {
@@ -1025,14 +1025,14 @@ public class DrierModeBlowHairActivity extends Activity implements View.OnClickL
                             cancelTimer();
                             if (isIntent) {
                                 unregisterReceiver();
-                                mList2.set(position, new BLGetDIYListBean.ResultsBean.InfoListBean.StepListBean(mList.get(position).getTime() - modeTotalTime, mList.get(position).getWind()));
+                                mList2.set(position, new BLGetDIYListBean.ResultsBean.InfoListBean.StepListBean(mList.get(position).getTime() - remainingTime, mList.get(position).getWind()));
                                 DrierUIHelper.startDrierPublicDisplayActivity(DrierModeBlowHairActivity.this, mList2, "2");
                             }
                         } else if (drierSetBean.getWind() == 0) { //关机
                             cancelTimer();//退出时关闭
                             if (isIntent) {
                                 unregisterReceiver();
-                                mList2.set(position, new BLGetDIYListBean.ResultsBean.InfoListBean.StepListBean(mList.get(position).getTime() - modeTotalTime, mList.get(position).getWind()));
+                                mList2.set(position, new BLGetDIYListBean.ResultsBean.InfoListBean.StepListBean(mList.get(position).getTime() - remainingTime, mList.get(position).getWind()));
                                 DrierUIHelper.startDrierStandbyActivity(DrierModeBlowHairActivity.this, mList2, "1");
                             }
                         }
@@ -1083,7 +1083,7 @@ public class DrierModeBlowHairActivity extends Activity implements View.OnClickL
                             }
                             if (isIntent) {
                                 unregisterReceiver();
-                                mList2.set(position, new BLGetDIYListBean.ResultsBean.InfoListBean.StepListBean(mList.get(position).getTime() - modeTotalTime, mList.get(position).getWind()));
+                                mList2.set(position, new BLGetDIYListBean.ResultsBean.InfoListBean.StepListBean(mList.get(position).getTime() - remainingTime, mList.get(position).getWind()));
                                 DrierUIHelper.startDrierPublicDisplayActivity(DrierModeBlowHairActivity.this, mList2, "2", "1", "1");
                             }
                         } else if ((mList.get(position).getWind() == 1 || mList.get(position).getWind() == 6) && drierSetBean.getWind() == 1) {
@@ -1095,7 +1095,7 @@ public class DrierModeBlowHairActivity extends Activity implements View.OnClickL
                             }
                             if (isIntent) {
                                 unregisterReceiver();
-                                mList2.set(position, new BLGetDIYListBean.ResultsBean.InfoListBean.StepListBean(mList.get(position).getTime() - modeTotalTime, mList.get(position).getWind()));
+                                mList2.set(position, new BLGetDIYListBean.ResultsBean.InfoListBean.StepListBean(mList.get(position).getTime() - remainingTime, mList.get(position).getWind()));
                                 DrierUIHelper.startDrierPublicDisplayActivity(DrierModeBlowHairActivity.this, mList2, "2", "2", "1");
                             }
                         } else if (drierSetBean.getWind() == 2 && !isFinish) {
@@ -1120,7 +1120,7 @@ public class DrierModeBlowHairActivity extends Activity implements View.OnClickL
                             cancelTimer();//退出时关闭
                             if (isIntent) {
                                 unregisterReceiver();
-                                mList2.set(position, new BLGetDIYListBean.ResultsBean.InfoListBean.StepListBean(mList.get(position).getTime() - modeTotalTime, mList.get(position).getWind()));
+                                mList2.set(position, new BLGetDIYListBean.ResultsBean.InfoListBean.StepListBean(mList.get(position).getTime() - remainingTime, mList.get(position).getWind()));
                                 DrierUIHelper.startDrierStandbyActivity(DrierModeBlowHairActivity.this, mList2, "1");
                             }
                         }
