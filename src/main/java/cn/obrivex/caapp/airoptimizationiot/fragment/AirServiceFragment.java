@@ -133,10 +133,9 @@ public class AirServiceFragment extends Fragment implements View.OnClickListener
                  if (!FastClickUtils.isFastClick()) {
                  return;
                  }
-                // Despite its name, token holds the whole page URL, with the user id as the
-                // user-token value.
-                String token="https://club.example/app-h5.htm?user-token="+AccountInfo.getInstance().getUsrId();
-                AirWebViewActivity.startAction(mActivity, token, null);
+                // The page URL carries the user id as the user-token value.
+                String url="https://club.example/app-h5.htm?user-token="+AccountInfo.getInstance().getUsrId();
+                AirWebViewActivity.startAction(mActivity, url, null);
                 break;
         }
     }
