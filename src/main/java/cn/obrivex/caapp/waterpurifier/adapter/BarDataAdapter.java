@@ -176,20 +176,20 @@ public class BarDataAdapter extends RecyclerView.Adapter<BarDataAdapter.ViewHold
     }
 
     /**
-     * Despite the parameter name, the year chart passes a month number here. Week values go
+     * xValue is a day of the week, a day of the month or a month. Week values go
      * through CommonUtil; month adds 日, year adds 月.
      */
-    private String getXaxisSelectValue(int day){
+    private String getXaxisSelectValue(int xValue){
         String label = "";
         switch (type){
             case "WEEK_CHART_DATA":
-                label = CommonUtil.getWeekXaxis(day);
+                label = CommonUtil.getWeekXaxis(xValue);
                 break;
             case "MONTH_CHART_DATA":
-                label = day + "日";
+                label = xValue + "日";
                 break;
             case "YEAR_CHART_DATA":
-                label = day + "月";
+                label = xValue + "月";
                 break;
         }
         return label;
