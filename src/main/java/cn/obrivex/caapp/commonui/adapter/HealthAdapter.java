@@ -845,13 +845,13 @@ public class HealthAdapter extends RecyclerView.Adapter<HealthAdapter.viewHolder
             tv_twj = (TextView) view.findViewById(R.id.tv_twj);
 
             im_title = (ImageView) view.findViewById(R.id.im_title);
-            im_twj = (View) view.findViewById(R.id.im_twj);
-            im_xyj = (View) view.findViewById(R.id.im_xyj);
-            im_tzc = (View) view.findViewById(R.id.im_tzc);
-            im_xy = (View) view.findViewById(R.id.im_xy);
-            im_xd = (View) view.findViewById(R.id.im_xd);
-            im_nj = (View) view.findViewById(R.id.im_nj);
-            im_tz = (View) view.findViewById(R.id.im_tz);
+            im_twj = view.findViewById(R.id.im_twj);
+            im_xyj = view.findViewById(R.id.im_xyj);
+            im_tzc = view.findViewById(R.id.im_tzc);
+            im_xy = view.findViewById(R.id.im_xy);
+            im_xd = view.findViewById(R.id.im_xd);
+            im_nj = view.findViewById(R.id.im_nj);
+            im_tz = view.findViewById(R.id.im_tz);
 
             im_arrow = (ImageView) view.findViewById(R.id.im_arrow);
 

@@ -67,7 +67,7 @@ public class PhotoCommonTools {
         }
         // Null means nothing is missing, either because there was nothing to check or all were
         // granted. Otherwise the result lists the denied permissions in input order.
-        return list.size() == 0 ? null : (String[]) list.toArray(new String[list.size()]);
+        return list.size() == 0 ? null : list.toArray(new String[list.size()]);
 
     }
 

@@ -45,8 +45,8 @@ public class CircleView extends View {
 
     private void init() {
         viewWitch = ViewUtil.getScreenWidth(context);
-        lineWitch =( int ) ViewUtil.dip2px(context, 3);
-        marginLeft =(int) ViewUtil.dip2px(context, 25);
+        lineWitch = ViewUtil.dip2px(context, 3);
+        marginLeft = ViewUtil.dip2px(context, 25);
         mPaint =  new Paint();
         mPaint.setAntiAlias( true ); // 设置画笔为抗锯齿
         mPaint.setStyle(Paint.Style. STROKE); //设置画笔样式为描边

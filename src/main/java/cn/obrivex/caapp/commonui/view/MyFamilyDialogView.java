@@ -110,8 +110,8 @@ public class MyFamilyDialogView extends Dialog implements View.OnClickListener, 
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.gravity = Gravity.TOP;
         // MATCH_PARENT width with zero decor padding makes the dialog span the full screen width.
-        params.width = (int) WindowManager.LayoutParams.MATCH_PARENT;
-        params.height = (int) WindowManager.LayoutParams.WRAP_CONTENT;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         getWindow().getDecorView().setPadding(0, 0, 0, 0);
         getWindow().setAttributes(params);
         setCanceledOnTouchOutside(true);

@@ -294,9 +294,9 @@ public class BtBindConnectingActivity extends Activity implements View.OnClickLi
                             short totalLen = bytesToShort(lenByte);
                             MyLog.e(TAG,"#### $$$$$$totalLen==="+String.valueOf(totalLen));
 
-                            lenByte[0] = (byte) bt[2];
+                            lenByte[0] = bt[2];
 
-                            lenByte[1] = (byte) bt[3];
+                            lenByte[1] = bt[3];
                             short device_id_len = bytesToShort(lenByte);
 
                             MyLog.e(TAG,"#### $$$$$device_id_len==="+String.valueOf(device_id_len));
