@@ -1148,8 +1148,7 @@ public class HealthAdapter extends RecyclerView.Adapter<HealthAdapter.viewHolder
      */
     public static String timeStampDate(long time) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
-        String d = sdf.format(new Date(time));
-        return d;
+        return sdf.format(new Date(time));
     }
 
     /**

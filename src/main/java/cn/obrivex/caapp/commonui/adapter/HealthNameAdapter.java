@@ -36,8 +36,7 @@ public class HealthNameAdapter extends RecyclerView.Adapter<HealthNameAdapter.vi
     @Override
     public HealthNameAdapter.viewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_health_name_list, viewGroup, false);
-        viewHolder viewHolder = new viewHolder(itemView);
-        return viewHolder;
+        return new viewHolder(itemView);
     }
 
     @Override

@@ -61,8 +61,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         view = LayoutInflater.from(parent.getContext()).inflate(R.layout.air_iot_msg_swipe_item, parent, false);
-        MessageAdapter.ViewHolder viewHolder = new MessageAdapter.ViewHolder(view);
-        return viewHolder;
+        return new MessageAdapter.ViewHolder(view);
     }
 
     @Override

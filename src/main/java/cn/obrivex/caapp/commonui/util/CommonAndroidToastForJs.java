@@ -1319,8 +1319,7 @@ public class CommonAndroidToastForJs {
     @JavascriptInterface
     public String getTimePicker() {
         MyLog.d(TAG, "### CommonAndroidToastForJs.getTimePicker() is called!");
-        String selectValue = pickFragment.getDate();
-        return selectValue;
+        return pickFragment.getDate();
     }
 
     @JavascriptInterface
@@ -1753,8 +1752,7 @@ public class CommonAndroidToastForJs {
     @JavascriptInterface
     public String getDeleteTimePicker() {
         MyLog.d(TAG, "### CommonAndroidToastForJs.getDeleteTimePicker() is called!");
-        String selectValue = pickFragmentDele.getDate();
-        return selectValue;
+        return pickFragmentDele.getDate();
     }
 
     @JavascriptInterface
@@ -1780,8 +1778,7 @@ public class CommonAndroidToastForJs {
     @JavascriptInterface
     public String get_TimePicker() {
         MyLog.d(TAG, "### CommonAndroidToastForJs.get_TimePicker() is called!");
-        String selectValue = pickFragment_.getDate();
-        return selectValue;
+        return pickFragment_.getDate();
     }
 
 

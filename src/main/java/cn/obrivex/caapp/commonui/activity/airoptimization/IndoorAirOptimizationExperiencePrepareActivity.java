@@ -1146,8 +1146,7 @@ public class IndoorAirOptimizationExperiencePrepareActivity extends Activity imp
         @Override
         public RoomVh onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(IndoorAirOptimizationExperiencePrepareActivity.this).inflate(R.layout.item_choose_room_layout, parent, false);
-            RoomVh vh = new RoomVh(view);
-            return vh;
+            return new RoomVh(view);
         }
 
         /**
@@ -1210,8 +1209,7 @@ public class IndoorAirOptimizationExperiencePrepareActivity extends Activity imp
         public VH onCreateViewHolder(ViewGroup parent, int viewType) {
             // The last inflated item view is kept so getItemView can hand it to the carousel.
             mView = LayoutInflater.from(IndoorAirOptimizationExperiencePrepareActivity.this).inflate(R.layout.item_h, parent, false);
-            VH vh = new VH(mView);
-            return vh;
+            return new VH(mView);
 
 
         }

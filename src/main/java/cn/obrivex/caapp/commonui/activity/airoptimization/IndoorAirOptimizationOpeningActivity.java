@@ -910,8 +910,7 @@ if(deviceIdList != null){
          @Override
          public RoomVh onCreateViewHolder(ViewGroup parent, int viewType) {
              View view =  LayoutInflater.from(IndoorAirOptimizationOpeningActivity.this).inflate(R.layout.item_choose_room_layout, parent,false);
-             RoomVh roomVh = new RoomVh(view);
-             return roomVh;
+             return new RoomVh(view);
          }
 
          @Override

@@ -285,12 +285,11 @@ public class SetSoftApActivity extends CommonBaseActivity implements View.OnClic
     private int getScreenWidth() {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int screenWidth = dm.widthPixels;
-        return screenWidth;
+        return dm.widthPixels;
     }
 
     private String getWifiMsgForNeeds() {
-        String msg = "此时设备已经发出热点:“" +
+        return "此时设备已经发出热点:“" +
                 mSoftAPName +
                 "”请点击" +
                 "下方黑色按键将手机的WiFi连接到此热点，密码是“" +
@@ -298,7 +297,5 @@ public class SetSoftApActivity extends CommonBaseActivity implements View.OnClic
                 "”，" +
                 "然后返回示例APP\n注意：iOS系统需要手动进入“WiFi”页面进行连接。若没有发现这个热点，请检查联网图标的状态，" +
                 "并返回到APP首页重新按照APP描述步骤进行操作。";
-
-        return msg;
     }
 }

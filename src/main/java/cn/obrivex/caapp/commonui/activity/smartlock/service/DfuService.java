@@ -59,7 +59,6 @@ public class DfuService extends DfuBaseService {
             // setChannelId exists only from API 26, so it needs the same version check.
             builder.setChannelId(notificationId);
         }
-        Notification notification = builder.build();
-        return notification;
+        return builder.build();
     }
 }
