@@ -87,11 +87,11 @@ public class AddFamilyMemberActivity extends AppCompatActivity {
      * 显示结果消息
      */
     private void showSuccessPopup(int status) {
-        View view1 = getLayoutInflater().inflate(R.layout.common_code_result_item, null);
-        ImageView message_iv = (ImageView) view1.findViewById(R.id.message_iv);
-        TextView message_tv = (TextView) view1.findViewById(R.id.message_tv);
-        popupWindow = new PopupWindow(view1, getWindowManager().getDefaultDisplay().getWidth() / 10 * 6, ViewGroup.LayoutParams.WRAP_CONTENT);
-        popupWindow.showAtLocation(view1, Gravity.CENTER, 0, 0);
+        View popupView = getLayoutInflater().inflate(R.layout.common_code_result_item, null);
+        ImageView message_iv = (ImageView) popupView.findViewById(R.id.message_iv);
+        TextView message_tv = (TextView) popupView.findViewById(R.id.message_tv);
+        popupWindow = new PopupWindow(popupView, getWindowManager().getDefaultDisplay().getWidth() / 10 * 6, ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
         addBackground(popupWindow);
         switch (status) {
             case 1:

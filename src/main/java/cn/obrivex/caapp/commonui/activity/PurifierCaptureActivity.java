@@ -68,13 +68,13 @@ public class PurifierCaptureActivity extends CaptureActivity {
         Log.d("PurifierCaptureActivity", result);
         // Position decides, not key names. For "x&productKey=PK&deviceName=DN", parts 2 and 3 give
         // "PK" and "DN". A part without exactly one '=' keeps the previous static value.
-        String[] s1 = result.split("&");
-        if (s1.length >= 3){
-            if (s1[1].split("=").length == 2){
-                productKey = s1[1].split("=")[1];
+        String[] parts = result.split("&");
+        if (parts.length >= 3){
+            if (parts[1].split("=").length == 2){
+                productKey = parts[1].split("=")[1];
             }
-            if (s1[2].split("=").length == 2){
-                deviceName = s1[2].split("=")[1];
+            if (parts[2].split("=").length == 2){
+                deviceName = parts[2].split("=")[1];
             }
             getDevId();
         }else {

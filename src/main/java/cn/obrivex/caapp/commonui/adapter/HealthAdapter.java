@@ -1074,18 +1074,18 @@ public class HealthAdapter extends RecyclerView.Adapter<HealthAdapter.viewHolder
                                 // linked user, and flag set. flag is true only when the last
                                 // non-null list handled above was toilet or body-fat.
                                 if (healthBean2.getResults().getAlertBFR() == 1) {
-                                    boolean b1 = false, b2 = false;
+                                    boolean toiletLinked = false, bodyFatLinked = false;
                                     for (int i = 0; i < healthBean.getResults().getToiletList().size(); i++) {
                                         if (healthBean.getResults().getToiletList().get(i).getUserName() != null) {
-                                            b1 = true;
+                                            toiletLinked = true;
                                         }
                                     }
                                     for (int i = 0; healthBean.getResults().getBodyFatList() != null && i < healthBean.getResults().getBodyFatList().size(); i++) {
                                         if (healthBean.getResults().getBodyFatList().get(i).getVirtualName() != null) {
-                                            b2 = true;
+                                            bodyFatLinked = true;
                                         }
                                     }
-                                    if (b1 && b2) {
+                                    if (toiletLinked && bodyFatLinked) {
                                         if (flag) {
                                             dialog = new Dialog(mContext);
 

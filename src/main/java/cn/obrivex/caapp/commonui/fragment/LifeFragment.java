@@ -888,13 +888,13 @@ public class LifeFragment extends Fragment {
                 ImageView iv = new ImageView(inflater.getContext());
                 iv.setImageResource(R.mipmap.health_img_sz);
                 iv.setPadding(0,100,0,0);
-                TextView tv3 = new TextView(inflater.getContext());
-                tv3.setTextColor(inflater.getContext().getResources().getColor(R.color.color_white));
-                tv3.setTextSize(14);
-                tv3.setText("点击选择角色信息");
+                TextView tv = new TextView(inflater.getContext());
+                tv.setTextColor(inflater.getContext().getResources().getColor(R.color.color_white));
+                tv.setTextSize(14);
+                tv.setText("点击选择角色信息");
                 ll.removeAllViews();
                 ll.addView(iv);
-                ll.addView(tv3);
+                ll.addView(tv);
                 ll.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -497,10 +497,10 @@ public class IndoorAirOptimizationModeSettingActivity extends Activity implement
 
                 Gson gson = new Gson();
 
-                String str1 = airGetMode.getResults().getModeName();
+                String modeNameJson = airGetMode.getResults().getModeName();
                 // modeName is a JSON array of names. The rebuild below reads it by the same
                 // position as order; rows without a matching name get an empty name.
-                modeNameNew = gson.fromJson(str1,new TypeToken<List<String>>() {
+                modeNameNew = gson.fromJson(modeNameJson,new TypeToken<List<String>>() {
                 }.getType());
                 for (int i = 0; i < modeNameNew.size(); i++) {
 

@@ -577,20 +577,20 @@ public class IndoorAirOptimizationOpeningActivity extends Activity implements Vi
     }
 
     /**
-     * Argument s is sent as runningMode, s1 as runningStatus and s2 as modeInterrupt. The open
+     * Each argument is sent under its own name. The open
      * button and the interrupt tip send ("0","0"); the switch buttons send ("1","-1"). deviceList
      * is airAllOn at call time, so it is empty until a device poll has found a selected,
      * non-offline device.
      */
-    private void openDevice( String s,String s1,String s2) {
+    private void openDevice( String runningMode,String runningStatus,String modeInterrupt) {
         Map<String, Object> map = new HashMap<>();
 
         NetRequestMgr instance = NetRequestMgr.getInstance(IndoorAirOptimizationOpeningActivity.this);
         map.put("usrId", AccountInfo.getInstance().getUsrIdForFamilyId());
         map.put("deviceList", airAllOn);
-        map.put("runningStatus",s1);
-        map.put("runningMode", s);
-        map.put("modeInterrupt", s2);
+        map.put("runningStatus",runningStatus);
+        map.put("runningMode", runningMode);
+        map.put("modeInterrupt", modeInterrupt);
         map.put("roomId", AccountInfo.getInstance().getRoomId());
         instance.sendRequest(Common.MSG_TYPE.MSG_AirSetInfo, map, new OnDeviceOpenResultListener(), true);
     }

@@ -235,12 +235,12 @@ public class FailBindAPActivity extends CommonBaseActivity implements View.OnCli
                     dialog.dismiss();
                 }
                 Gson gson = new Gson();
-                FailBindAPBean result1 = gson.fromJson(result, FailBindAPBean.class);
+                FailBindAPBean failBindAPBean = gson.fromJson(result, FailBindAPBean.class);
                 // Gson returns null for a null or empty body; in that case nothing is shown.
-                if (result1 == null) {
+                if (failBindAPBean == null) {
                     return;
                 }
-                FailBindApAdapter failBindApAdapter1 = new FailBindApAdapter(FailBindAPActivity.this, result1.getResults().getErrorMsg());
+                FailBindApAdapter failBindApAdapter1 = new FailBindApAdapter(FailBindAPActivity.this, failBindAPBean.getResults().getErrorMsg());
                 if (isLockX1()) {
                     // Lock types hide the right icon on each reason row.
                     failBindApAdapter1.hideRightIcon(true);
