@@ -103,10 +103,10 @@ public class PurifierCaptureActivity extends CaptureActivity {
                 devId = workBean.getResults().getDeviceId();
                 // The third '_' part is compared with romId, e.g. "a_b_R1" gives "R1". Fewer than
                 // three parts leave "", which matches only an empty romId.
-                String[] str = devId.split("_");
-                String s = "";
-                if (str.length >= 3){
-                 s = str[2];
+                String[] devIdParts = devId.split("_");
+                String devIdRomPart = "";
+                if (devIdParts.length >= 3){
+                 devIdRomPart = devIdParts[2];
                 }
                 // The first entry whose name equals typeName wins.
                 for (int i = 0; i < AppDataMgr.devErvSecSubInfos.size(); i++){
@@ -117,7 +117,7 @@ public class PurifierCaptureActivity extends CaptureActivity {
                     }
                 }
 
-                if (s.equals(romId)){
+                if (devIdRomPart.equals(romId)){
                     toBindActivity();
 
                 }else {

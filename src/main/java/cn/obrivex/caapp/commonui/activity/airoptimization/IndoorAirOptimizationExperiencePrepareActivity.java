@@ -1570,23 +1570,23 @@ public class IndoorAirOptimizationExperiencePrepareActivity extends Activity imp
                 // temperature; for example, "送风模式 静音风量".
                 if (airGetEnvInfo.getResults().getMuteMode() != null && airGetEnvInfo.getResults().getPowerfulMode() != null && airGetEnvInfo.getResults().getWindSet() != null) {
                     String wind = getAirconWind(airGetEnvInfo);
-                    String str = "";
+                    String setTempText = "";
                     /* 设定温度 */
                     if (airGetEnvInfo.getResults().getSetTemperature() != null) {
-                        str = (Integer.parseInt(airGetEnvInfo.getResults().getSetTemperature()) / 2) + "℃ ";
+                        setTempText = (Integer.parseInt(airGetEnvInfo.getResults().getSetTemperature()) / 2) + "℃ ";
                     }
                     /* 风量+模式 */
                     if ("AirconVRF".equals(mSelectedAirconSubTypeId)) {
                         if ("6".equals(mLastAirconRunMode)) {
                             wind = "送风模式 " + wind;
                         } else if ("2".equals(mLastAirconRunMode)) {
-                            wind = "抽湿模式 " + str + wind;
+                            wind = "抽湿模式 " + setTempText + wind;
                         } else if ("3".equals(mLastAirconRunMode)) {
-                            wind = "制冷模式 " + str + wind;
+                            wind = "制冷模式 " + setTempText + wind;
                         } else if ("4".equals(mLastAirconRunMode)) {
-                            wind = "制暖模式 " + str + wind;
+                            wind = "制暖模式 " + setTempText + wind;
                         } else {
-                            wind = "自动模式 " + str + wind;
+                            wind = "自动模式 " + setTempText + wind;
                         }
                     }
                     tvAirCondictionWind.setText(wind);
