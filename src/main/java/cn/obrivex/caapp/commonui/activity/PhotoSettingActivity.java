@@ -145,10 +145,10 @@ public class PhotoSettingActivity extends Activity implements View.OnClickListen
                 } else {
                     try {
                         MediaStore.Images.Media.insertImage(getContentResolver(), imgUrl, System.currentTimeMillis() + ".jpg", null);
-                        mHandler.sendEmptyMessage(0);
+                        mHandler.sendEmptyMessage(SAVE_SUCCESS);
                     } catch (FileNotFoundException e) {
                         MyLog.e(TAG, "图片保存失败！！！");
-                        mHandler.sendEmptyMessage(1);
+                        mHandler.sendEmptyMessage(SAVE_FAIL);
                     }
 
 

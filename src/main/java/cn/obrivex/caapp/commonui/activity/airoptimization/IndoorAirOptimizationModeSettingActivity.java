@@ -304,9 +304,9 @@ public class IndoorAirOptimizationModeSettingActivity extends Activity implement
     protected void onStop() {
         super.onStop();
         Log.d(TAG, "onPause");
-        // The value 0 is MSG_GET_STATUS, so this stops the polling loop while the page is not
+        // This stops the polling loop while the page is not
         // visible.
-        handler.removeMessages(0);
+        handler.removeMessages(MSG_GET_STATUS);
     }
 
     @Override
@@ -320,7 +320,7 @@ public class IndoorAirOptimizationModeSettingActivity extends Activity implement
         firstAdd = false;
         showDialog = false;
         Log.d(TAG, "finish");
-        handler.removeMessages(0);
+        handler.removeMessages(MSG_GET_STATUS);
     }
 
     private boolean drag = false;

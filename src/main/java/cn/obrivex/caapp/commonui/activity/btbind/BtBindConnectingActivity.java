@@ -1004,7 +1004,7 @@ public class BtBindConnectingActivity extends Activity implements View.OnClickLi
             Common.MSG_TYPE msgType = (Common.MSG_TYPE) msg.obj;
 
             switch (msg.what) {
-                case 0:     // 通信成功
+                case Common.COMM_SUCCESS:     // 通信成功
                     MyLog.e(TAG, "COMM_SUCCESS");
                     if (msgType == Common.MSG_TYPE.MSG_AP_GET_WIFI_FW_CONN_INFO) {
                         //已连接外网，需要判断结果，返回值1表示连接成功
@@ -1021,7 +1021,7 @@ public class BtBindConnectingActivity extends Activity implements View.OnClickLi
                         }
                     }
                     break;
-                case -1: {  // 通信失败
+                case Common.COMM_FAIL: {  // 通信失败
                     MyLog.e(TAG, "#### COMM_FAIL");
                     Bundle localBundle = msg.getData();
                     // Used when the failure carries no bundle.

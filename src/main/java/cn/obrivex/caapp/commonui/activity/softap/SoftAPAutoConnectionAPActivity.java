@@ -850,7 +850,7 @@ public class SoftAPAutoConnectionAPActivity extends Activity implements View.OnC
 
             Common.MSG_TYPE msgType = (Common.MSG_TYPE) msg.obj;
 
-            if (msg.what == 0) {
+            if (msg.what == Common.COMM_SUCCESS) {
 
                 MyLog.e(TAG, "COMM_SUCCESS");
                 if (msgType == Common.MSG_TYPE.MSG_AP_GET_WIFI_FW_CONN_INFO) {
@@ -864,7 +864,7 @@ public class SoftAPAutoConnectionAPActivity extends Activity implements View.OnC
                         activity.getDevGetType();//调用【DevGetType】接口获取设备信息
                     }
                 }
-            } else if (msg.what == -1) {
+            } else if (msg.what == Common.COMM_FAIL) {
                 MyLog.e(TAG, "#### COMM_FAIL");
                 // Used when the message has no data bundle; a bundle without the key gives 0 from
                 // getInt.

@@ -581,7 +581,7 @@ public class SoftAPConnectionAPActivity extends Activity implements View.OnClick
             // request type.
             Common.MSG_TYPE msgType = (Common.MSG_TYPE) msg.obj;
             switch (msg.what) {
-                case 0:
+                case Common.COMM_SUCCESS:
                     MyLog.e(TAG, "COMM_SUCCESS");
                     if (msgType == Common.MSG_TYPE.MSG_AP_GET_WIFI_FW_CONN_INFO) {
                         APGetWifiFwConnectInfo info = APGetWifiFwConnectInfo.getInstance();
@@ -596,7 +596,7 @@ public class SoftAPConnectionAPActivity extends Activity implements View.OnClick
                     }
                     break;
 
-                case -1:
+                case Common.COMM_FAIL:
                     MyLog.e(TAG, "COMM_FAIL");
                     // This value is used only when the failure message carries no data bundle.
                     int errCode = 8191;
