@@ -165,7 +165,7 @@ public class AddNewFamilyActivity extends CommonBaseActivity implements View.OnC
         @Override
         public void onResponseFail(Common.MSG_TYPE msg_type, int resultCode) {
             removeLoading();
-            if(resultCode==4102){
+            if(resultCode==Common.SERERR_AUTHERROR){
                 MyApplication.getInstance().doLogout();
 
             }else if(resultCode==-1){

@@ -261,13 +261,13 @@ public class AddRoomActivity extends CommonBaseActivity implements View.OnClickL
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }
-            if (Common.MSG_TYPE.MSG_COMMON_USR_ADD_ROOM.equals(msg_type) && errorCode != 4102 && errorCode != -1) {
+            if (Common.MSG_TYPE.MSG_COMMON_USR_ADD_ROOM.equals(msg_type) && errorCode != Common.SERERR_AUTHERROR && errorCode != -1) {
                 NoActionTip noActionTip=new NoActionTip(AddRoomActivity.this,"添加房间失败");
                 noActionTip.tipShow();
 
 
             }
-            if(errorCode==4102){
+            if(errorCode==Common.SERERR_AUTHERROR){
                 MyApplication.getInstance().doLogout();
 
             }else if(errorCode==-1){

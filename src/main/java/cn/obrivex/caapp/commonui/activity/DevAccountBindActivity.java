@@ -301,7 +301,7 @@ public class DevAccountBindActivity extends CommonBaseActivity implements View.O
           nRecCode = messages.getData() != null ? messages.getData().getInt("errorCode")
               : 8191;
           Util.getServerErrMsg(nRecCode);
-          if (nRecCode == 4102) {
+          if (nRecCode == Common.SERERR_AUTHERROR) {
             MyApplication.getInstance().doLogout();
           } else if (nRecCode == -1 ) {
             if (NoActionTip.popwindowStatus != 1) {
@@ -360,7 +360,7 @@ public class DevAccountBindActivity extends CommonBaseActivity implements View.O
     @Override
     public void onResponseFail(Common.MSG_TYPE MSG_TYPE, int errorCode) {
       if (ContextExistedUtil.isContextExisted(DevAccountBindActivity.this)) {
-        if (errorCode == 4102) {
+        if (errorCode == Common.SERERR_AUTHERROR) {
           MyApplication.getInstance().doLogout();
         } else if (errorCode == -1 ) {
           if (NoActionTip.popwindowStatus != 1) {

@@ -188,7 +188,7 @@ public class DevManagerActivity extends CommonBaseActivity implements View.OnCli
       }
       // 4102 logs the user out. -1 shows a network error tip only while popwindowStatus is not 1.
       // Any other code shows nothing here.
-      if (errorCode == 4102) {
+      if (errorCode == Common.SERERR_AUTHERROR) {
         MyApplication.getInstance().doLogout();
       } else if (errorCode == -1 ) {
         if (NoActionTip.popwindowStatus != 1) {

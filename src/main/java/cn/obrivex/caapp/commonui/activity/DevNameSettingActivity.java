@@ -172,12 +172,12 @@ public class DevNameSettingActivity extends CommonBaseActivity implements View.O
         public void onResponseFail(Common.MSG_TYPE msgType, int errorCode) {
             mProgressDialog.dismiss();
             devSetNameEt.setEnabled(true);
-            if (errorCode == 4111) {//重复名字
+            if (errorCode == Common.ERROR_NAME_DUPLICATE) {//重复名字
                 if(NoActionTip.popwindowStatus != 1) {
                     NoActionTip tip = new NoActionTip(DevNameSettingActivity.this, "该名字已经存在");
                     tip.tipShow();
                 }
-            }else if (errorCode == 4102) {//token 过期，踢下线
+            }else if (errorCode == Common.SERERR_AUTHERROR) {//token 过期，踢下线
                 MyApplication.getInstance().doLogout();
             } else if (errorCode == -1) {//超时
                 if(NoActionTip.popwindowStatus != 1) {

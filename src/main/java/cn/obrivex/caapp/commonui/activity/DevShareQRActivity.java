@@ -179,7 +179,7 @@ public class DevShareQRActivity extends CommonBaseActivity implements View.OnCli
                 dialog.dismiss();
             }
             // Codes other than 4102 and -1 only dismiss the dialog; the image is left unchanged.
-            if (errorCode == 4102) {//token 过期，踢下线
+            if (errorCode == Common.SERERR_AUTHERROR) {//token 过期，踢下线
                 MyApplication.getInstance().doLogout();
             } else if (errorCode == -1) {//超时
                 //弹出对话框提示"请检查网络"

@@ -249,7 +249,7 @@ public class DevUnbindActivity extends CommonBaseActivity implements View.OnClic
                     if (bData!=null) {
                         errorCode = bData.getInt("errorCode");
                     }
-                    if (errorCode==4102){//token 过期，踢下线
+                    if (errorCode==Common.SERERR_AUTHERROR){//token 过期，踢下线
                         MyApplication.getInstance().doLogout();
                         return;
                     }else if (errorCode==-1){//超时

@@ -220,7 +220,7 @@ public class DevUpdateUserLevelActivity extends CommonBaseActivity implements Vi
                         errorCode = data.getInt("errorCode");
                     Util.getServerErrMsg(errorCode);
                     // For this code the user is logged out and no further handling follows.
-                    if (errorCode == 4102) {
+                    if (errorCode == Common.SERERR_AUTHERROR) {
                         MyApplication.getInstance().doLogout();
                         return;
                     }

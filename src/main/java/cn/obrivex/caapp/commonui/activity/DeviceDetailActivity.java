@@ -306,7 +306,7 @@ public class DeviceDetailActivity extends CommonBaseActivity implements View.OnC
                     String errorMessage = Util.getServerErrMsg(errorCode);
                     // 4102 logs out. 4100 shows DevNoActionTip, and closing it finishes this
                     // screen. -1 shows the network tip unless one is already open.
-                    if (errorCode == 4102) {
+                    if (errorCode == Common.SERERR_AUTHERROR) {
                         MyApplication.getInstance().doLogout();
                         return;
                     }

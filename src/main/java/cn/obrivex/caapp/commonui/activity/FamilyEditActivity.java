@@ -444,7 +444,7 @@ public class FamilyEditActivity extends CommonBaseActivity implements View.OnCli
         public void onResponseFail(Common.MSG_TYPE type, int nStatus) {
             // 4102 logs the user out; other codes besides -1 just show a toast and leave the
             // screen open.
-            if (nStatus == 4102) {
+            if (nStatus == Common.SERERR_AUTHERROR) {
                 MyApplication.getInstance().doLogout();
             } else if (nStatus == -1) {
                 if (NoActionTip.popwindowStatus != 1) {
@@ -544,7 +544,7 @@ public class FamilyEditActivity extends CommonBaseActivity implements View.OnCli
                     break;
             }
             // This status handling runs after the type-specific step for every request type.
-            if (nStatus == 4102) {
+            if (nStatus == Common.SERERR_AUTHERROR) {
                 MyApplication.getInstance().doLogout();
             } else if (nStatus == -1) {
                 if (NoActionTip.popwindowStatus != 1) {

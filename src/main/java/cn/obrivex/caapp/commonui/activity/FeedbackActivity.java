@@ -150,7 +150,7 @@ public class FeedbackActivity extends CommonBaseActivity implements View.OnClick
         public void onResponseFail(Common.MSG_TYPE msgType,int errCode) {
             // 4102 logs the user out, -1 shows the network tip (unless popwindowStatus is 1), and
             // any other code shows a toast.
-            if (errCode == 4102) {
+            if (errCode == Common.SERERR_AUTHERROR) {
                 MyApplication.getInstance().doLogout();
             } else if (errCode == -1) {
                 if (NoActionTip.popwindowStatus != 1) {

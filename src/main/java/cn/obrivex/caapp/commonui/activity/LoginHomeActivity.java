@@ -845,7 +845,7 @@ public class LoginHomeActivity extends CommonBaseActivity implements LoginHomeFr
         public void onResponseFail(Common.MSG_TYPE id, int errCode) {
             // Error 4102 logs the user out. Error -1 shows the network tip once, and not while
             // NoActionTip.popwindowStatus is 1.
-            if (errCode == 4102) {
+            if (errCode == Common.SERERR_AUTHERROR) {
                 MyApplication.getInstance().doLogout();
             } else if (errCode == -1 && NoActionTip.popwindowStatus != 1) {
                 if (!getIsTipShowed()) {

@@ -204,7 +204,7 @@ public class PasswordSetActivity extends CommonBaseActivity implements View.OnCl
                             new RegisterTip(activity, 1017,
                                     "由于长时间没有输入密码,\n本次设置失效，请重新获取验证码").tipShow();
                         }
-                    } else if (errorId == 4102) {
+                    } else if (errorId == Common.SERERR_AUTHERROR) {
                         // 4102 logs the user out instead of showing a tip.
                         MyApplication.getInstance().doLogout();
                     } else {

@@ -274,7 +274,7 @@ public class RegisterAccountActivity extends CommonBaseActivity implements View.
                     }
                     // 4102 logs the whole app out. -1 is a network error, whose tip is skipped
                     // while NoActionTip.popwindowStatus equals 1.
-                    if (errorCode == 4102) {
+                    if (errorCode == Common.SERERR_AUTHERROR) {
                         MyApplication.getInstance().doLogout();
                         return;
                     }else if (errorCode == -1) {

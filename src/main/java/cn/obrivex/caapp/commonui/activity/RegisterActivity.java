@@ -213,7 +213,7 @@ public class RegisterActivity extends CommonBaseActivity implements View.OnClick
                             AccountInfo.getInstance().setSessionId("");
                         }
                         return;
-                    } else if (returnCode == 4102) {
+                    } else if (returnCode == Common.SERERR_AUTHERROR) {
                         new NoActionTip(activity, "用户名或者密码错误\n请重新输入").tipShow();
                         AccountInfo.getInstance().setSessionId("");
                         return;

@@ -345,7 +345,7 @@ public class RegisterCompleteActivity extends CommonBaseActivity implements View
         @Override
         public void onResponseFail(Common.MSG_TYPE msgType, int netErrorCode) {
             removeLoading();
-            if (netErrorCode == 4102) {
+            if (netErrorCode == Common.SERERR_AUTHERROR) {
                 MyApplication.getInstance().doLogout();
             } else if (netErrorCode == -1) {
                 if (NoActionTip.popwindowStatus != 1) {

@@ -249,7 +249,7 @@ public class RoomSettingActivity extends CommonBaseActivity implements View.OnCl
             // 4102 logs the user out. -1 shows the network-error tip unless
             // NoActionTip.popwindowStatus is 1, and never on a finishing activity. Any other code
             // shows a short toast.
-            if (error == 4102) {
+            if (error == Common.SERERR_AUTHERROR) {
                 MyApplication.getInstance().doLogout();
             } else if (error == -1) {
                 if (NoActionTip.popwindowStatus == 1) {

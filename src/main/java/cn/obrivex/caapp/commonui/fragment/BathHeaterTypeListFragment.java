@@ -189,7 +189,7 @@ public class BathHeaterTypeListFragment extends BaseFragment
                         errorCode = bundle.getInt("errorCode");
                     }
                     // This code logs the user out and returns without any prompt.
-                    if(errorCode == 4102)
+                    if(errorCode == Common.SERERR_AUTHERROR)
                     {
                         MyApplication.getInstance().doLogout();
                         return;

@@ -446,7 +446,7 @@ public class DeviceCategoryFragment extends BaseFragment {
                         errorID = bundle.getInt("errorCode");
                     }
                     // Code 4102 logs the user out and returns before any tip is shown.
-                    if (errorID == 4102) {
+                    if (errorID == Common.SERERR_AUTHERROR) {
                         /**跳转异地登录*/
                         MyApplication.getInstance().doLogout();
                         return;

@@ -267,7 +267,7 @@ public class LoginDeviceFragment extends BaseFragment implements View.OnClickLis
                     break;
             }
             // Error 4102 logs the user out and skips any further message.
-            if(errorCode == 4102){
+            if(errorCode == Common.SERERR_AUTHERROR){
                 MyApplication.getInstance().doLogout();
                 return;
             } else if(errorCode == -1){

@@ -304,7 +304,7 @@ public class LoginDeviceOldFragment extends BaseFragment implements View.OnClick
         @Override
         public void onResponseFail(Common.MSG_TYPE msgType, int errorCode) {
             // Error 4102 logs the user out. -1 is treated as a network error.
-            if(errorCode == 4102){
+            if(errorCode == Common.SERERR_AUTHERROR){
                 MyApplication.getInstance().doLogout();  /* 退出登录 */
             }
             else if( errorCode == -1 ) {

@@ -1340,7 +1340,7 @@ public class LoginHomeFragment extends BaseFragment implements View.OnClickListe
             }
             // Error 4102 logs the user out. Error -1 shows the network tip at most once per
             // LoginHomeActivity, and only when NoActionTip.popwindowStatus is not 1.
-            if (errorcode == 4102) {
+            if (errorcode == Common.SERERR_AUTHERROR) {
                 MyApplication.getInstance().doLogout();
             }else if (errorcode == -1) {
                 if (NoActionTip.popwindowStatus != 1 && getActivity() != null) {

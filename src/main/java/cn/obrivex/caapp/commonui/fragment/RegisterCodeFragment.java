@@ -232,7 +232,7 @@ public class RegisterCodeFragment extends BaseFragment implements View.OnClickLi
                 rt.tipShow();
                 return;
             }
-            if(errCode==4102){
+            if(errCode==Common.SERERR_AUTHERROR){
                 MyApplication.getInstance().doLogout();
                 return;
             }

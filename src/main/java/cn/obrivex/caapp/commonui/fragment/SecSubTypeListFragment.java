@@ -255,7 +255,7 @@ public class SecSubTypeListFragment extends BaseFragment {
                         errorCode = bundle.getInt("errorCode", errorCode);
                     }
 
-                    if (errorCode == 4102) {
+                    if (errorCode == Common.SERERR_AUTHERROR) {
                         MyApplication.getInstance().doLogout();//token错误 退出重新登陆
                     } else {
                         String errMsg = Util.getServerErrMsg(errorCode);

@@ -161,7 +161,7 @@ public class SubTypeListFragment extends BaseFragment implements DevNoActionTip.
                     }
 
                     // 4102 logs the user out instead of showing an error prompt.
-                    if (error_code == 4102) {
+                    if (error_code == Common.SERERR_AUTHERROR) {
                         MyApplication.getInstance().doLogout();
                     } else {
                         String err_msg = Util.getServerErrMsg(error_code);

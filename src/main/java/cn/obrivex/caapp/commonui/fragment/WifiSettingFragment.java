@@ -595,7 +595,7 @@ public class WifiSettingFragment extends BaseFragment implements View.OnClickLis
 
                     // Error 4102 logs the user out; 4106 calls showIligalUI. Both return before
                     // any error prompt.
-                    if (errCode == 4102) {
+                    if (errCode == Common.SERERR_AUTHERROR) {
                         MyApplication.getInstance().doLogout();
                         return;
                     }

@@ -218,7 +218,7 @@ public class CommonUpdateService extends Service {
         public void onResponseFail(Common.MSG_TYPE msgType, int err) {
             // 4102 logs out only while a session id is set. 4120 broadcasts index 3 with an empty
             // payload. Other codes are ignored.
-            if (err == 4102 && !AccountInfo.getInstance().getSessionId().equals("")){
+            if (err == Common.SERERR_AUTHERROR && !AccountInfo.getInstance().getSessionId().equals("")){
                 MyApplication.getInstance().doLogout();
             }else if (err == 4120){
                 upDateUi("",3);

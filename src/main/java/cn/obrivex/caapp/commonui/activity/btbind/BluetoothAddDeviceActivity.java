@@ -317,7 +317,7 @@ public class BluetoothAddDeviceActivity extends Activity implements View.OnClick
                         errorCode = data.getInt("errorCode");
                     }
                     // 4102 goes straight to the login screen and shows no tip.
-                    if(errorCode==4102){
+                    if(errorCode==Common.SERERR_AUTHERROR){
                         Util.goLoginUI();
                         return;
                     }

@@ -1032,7 +1032,7 @@ public class BtBindConnectingActivity extends Activity implements View.OnClickLi
 
                     // 4102 opens the login screen. Other errors are only logged, and polling
                     // continues.
-                    if (error == 4102) {
+                    if (error == Common.SERERR_AUTHERROR) {
                         Util.goLoginUI();
                         return;
                     } else {
@@ -1101,7 +1101,7 @@ public class BtBindConnectingActivity extends Activity implements View.OnClickLi
 
             @Override
             public void onResponseFail(Common.MSG_TYPE msgtype, int errorCode) {
-                if (errorCode == 4102) {
+                if (errorCode == Common.SERERR_AUTHERROR) {
                     Util.goLoginUI();
                     finish();
                 } else if (errorCode == 4110) {
@@ -1242,7 +1242,7 @@ public class BtBindConnectingActivity extends Activity implements View.OnClickLi
 
             @Override
             public void onResponseFail(Common.MSG_TYPE msgtype, int errorCode) {
-                if(errorCode == 4102){
+                if(errorCode == Common.SERERR_AUTHERROR){
                     Util.goLoginUI();
                 }else if(errorCode == 4106){
                     return;

@@ -149,7 +149,7 @@ public class FailBindBluetoothActivity extends CommonBaseActivity implements Vie
                 }
                 MyLog.e(ContentValues.TAG, "COMM_FAIL");
                 // Error 4102 logs the user out and shows no tip.
-                if(errorCode == 4102){
+                if(errorCode == Common.SERERR_AUTHERROR){
                     MyApplication.getInstance().doLogout();;//退出登录
                     return ;
                 }

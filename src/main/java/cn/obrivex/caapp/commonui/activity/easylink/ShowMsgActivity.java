@@ -255,7 +255,7 @@ public class ShowMsgActivity extends CommonBaseActivity implements View.OnClickL
 
                     // 4102 logs out and 4106 shows the scan-failure screen. Both return without a
                     // tip.
-                    if (errorCode == 4102) {
+                    if (errorCode == Common.SERERR_AUTHERROR) {
                         MyApplication.getInstance().doLogout();
                         return;
                     } else if (errorCode == 4106) {

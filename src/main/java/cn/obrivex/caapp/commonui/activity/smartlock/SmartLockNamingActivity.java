@@ -235,9 +235,9 @@ public class SmartLockNamingActivity extends CommonBaseActivity implements View.
             // 4102 logs the user out. 4111 shows a duplicate-name tip, -1 shows the network error
             // string, and other codes go through Util.getServerErrMsg. No tip is shown while
             // NoActionTip.popwindowStatus is 1.
-            if (errorCode == 4102) {
+            if (errorCode == Common.SERERR_AUTHERROR) {
                 MyApplication.getInstance().doLogout();
-            } else if (errorCode == 4111) {
+            } else if (errorCode == Common.ERROR_NAME_DUPLICATE) {
                 if (NoActionTip.popwindowStatus != 1) {
                     new NoActionTip(SmartLockNamingActivity.this, "该名字已经存在").tipShow();
                 }

@@ -184,7 +184,7 @@ public class DeviceReSetActivity extends CommonBaseActivity implements View.OnCl
                     dialog.dismiss();
                 }
                 // Error code 4102 logs the user out instead of showing a tip.
-                if (errorCode == 4102) {
+                if (errorCode == Common.SERERR_AUTHERROR) {
                     MyApplication.getInstance().doLogout();
                 } else {
                     String msg = Util.getServerErrMsg(errorCode);
@@ -249,7 +249,7 @@ public class DeviceReSetActivity extends CommonBaseActivity implements View.OnCl
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                if (errorCode == 4102) {
+                if (errorCode == Common.SERERR_AUTHERROR) {
                     MyApplication.getInstance().doLogout();
                 } else {
                     String msg = Util.getServerErrMsg(errorCode);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import cn.obrivex.caapp.MyApplication;
 import cn.obrivex.caapp.R;
+import cn.obrivex.caapp.cmn.communication.Common;
 import cn.obrivex.caapp.cmn.communication.Common.MSG_TYPE;
 import cn.obrivex.caapp.cmn.communication.MyLog;
 import cn.obrivex.caapp.cmn.obj.APAddDevInfo;
@@ -259,7 +260,7 @@ public class FailBindAPActivity extends CommonBaseActivity implements View.OnCli
                 }
                 MyLog.e("ContentValues", "COMM_FAIL");
                 // 4102 logs the user out. Other codes show a tip unless Util.popwindowStatus is 1.
-                if (returnCode == 4102) {
+                if (returnCode == Common.SERERR_AUTHERROR) {
                     MyApplication.getInstance().doLogout();
                 } else {
                     String errMsg = Util.getServerErrMsg(returnCode);

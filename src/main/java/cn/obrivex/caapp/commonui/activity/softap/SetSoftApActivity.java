@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import cn.obrivex.caapp.MyApplication;
 import cn.obrivex.caapp.R;
+import cn.obrivex.caapp.cmn.communication.Common;
 import cn.obrivex.caapp.cmn.communication.Common.MSG_TYPE;
 import cn.obrivex.caapp.cmn.obj.DevBindingInfo;
 import cn.obrivex.caapp.cmn.obj.Util;
@@ -273,7 +274,7 @@ public class SetSoftApActivity extends CommonBaseActivity implements View.OnClic
                     dialog.dismiss();
                 }
                 // 4102 logs the user out.
-                if (returnCode == 4102) {
+                if (returnCode == Common.SERERR_AUTHERROR) {
                     MyApplication.getInstance().doLogout();
                 } else {
                     Util.getServerErrMsg(returnCode);

@@ -567,7 +567,7 @@ public class SoftAPAutoConnectionAPActivity extends Activity implements View.OnC
                 // 4102 sends the user to login, 4110 opens DevBindOldActivity and 4106 opens the
                 // unsupported-type page; any other code shows the server message unless
                 // Util.popwindowStatus is 1.
-                if (errorCode == 4102) {
+                if (errorCode == Common.SERERR_AUTHERROR) {
                     Util.goLoginUI();
                     finish();
                 } else if (errorCode == 4110) {
@@ -783,7 +783,7 @@ public class SoftAPAutoConnectionAPActivity extends Activity implements View.OnC
 
             @Override
             public void onResponseFail(Common.MSG_TYPE msgType, int errorCode) {
-                if (errorCode == 4102) {
+                if (errorCode == Common.SERERR_AUTHERROR) {
                     MyApplication.getInstance().doLogout();
                 } else if (errorCode == 4106) {//未支持的设备类型
                     gotoProductNotExist();
@@ -873,7 +873,7 @@ public class SoftAPAutoConnectionAPActivity extends Activity implements View.OnC
                 if (data != null) {
                     errorCode = data.getInt("errorCode");
                 }
-                if (errorCode == 4102) {
+                if (errorCode == Common.SERERR_AUTHERROR) {
                     Util.goLoginUI();
                 } else if (errorCode == 4106) {//未支持的设备类型
                     activity.gotoProductNotExist();
@@ -1150,7 +1150,7 @@ public class SoftAPAutoConnectionAPActivity extends Activity implements View.OnC
 
             @Override
             public void onResponseFail(Common.MSG_TYPE msgType, int errorCode) {
-                if (errorCode == 4102) {//4102	登录过期
+                if (errorCode == Common.SERERR_AUTHERROR) {//4102	登录过期
                     Util.goLoginUI();
                 } else if (errorCode == 4106) {//未支持的设备类型
                 } else {

@@ -483,7 +483,7 @@ public class SoftAPConnectionAPActivity extends Activity implements View.OnClick
             @Override
             public void onResponseFail(Common.MSG_TYPE getNo, int errCode) {
                 // ログイン情報エラーの場合、ログイン画面へ遷移する
-                if (errCode == 4102) {
+                if (errCode == Common.SERERR_AUTHERROR) {
                     Util.goLoginUI();
                     finish();
                     return;
@@ -605,7 +605,7 @@ public class SoftAPConnectionAPActivity extends Activity implements View.OnClick
                         errCode = bundle.getInt("errorCode");
                     }
                     // ログイン情報エラーの場合、ログイン画面へ遷移する
-                    if (errCode == 4102) {
+                    if (errCode == Common.SERERR_AUTHERROR) {
                         Util.goLoginUI();
                         return;
                     }

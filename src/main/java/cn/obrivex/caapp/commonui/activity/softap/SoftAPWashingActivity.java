@@ -104,7 +104,7 @@ public class SoftAPWashingActivity extends Activity implements View.OnClickListe
                     }
                     // Code 4102 sends the user to the login screen and returns before any tip is
                     // shown.
-                    if (errCode == 4102) {
+                    if (errCode == Common.SERERR_AUTHERROR) {
                         Util.goLoginUI();
                         return;
                     }

@@ -332,13 +332,13 @@ public class SucBindAPActivity extends CommonBaseActivity implements View.OnClic
                             if (dialog.isShowing()) {
                                 dialog.dismiss();
                             }
-                            if (responseErrCode == 4102) {//未登录
+                            if (responseErrCode == Common.SERERR_AUTHERROR) {//未登录
 
                                 Util.goLoginUI();
                                 return;
                             } else if (responseErrCode == 4106) {//没token
                                 return;
-                            } else if (responseErrCode == 4111) {//名字已存在
+                            } else if (responseErrCode == Common.ERROR_NAME_DUPLICATE) {//名字已存在
                                 if (Util.popwindowStatus != 1) {
                                     new DeviceTip(SucBindAPActivity.this, false, "该名字已经存在").tipShow();
                                 }
@@ -590,7 +590,7 @@ public class SucBindAPActivity extends CommonBaseActivity implements View.OnClic
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                if (responseErrCode == 4102) {//未登录，或session过期
+                if (responseErrCode == Common.SERERR_AUTHERROR) {//未登录，或session过期
                     // Only this handler also finishes the activity after sending the user to
                     // login.
                     Util.goLoginUI();
@@ -600,7 +600,7 @@ public class SucBindAPActivity extends CommonBaseActivity implements View.OnClic
                     return;
                 } else if (responseErrCode == 4110) {
                     return;
-                } else if (responseErrCode == 4111) {//名字已存在
+                } else if (responseErrCode == Common.ERROR_NAME_DUPLICATE) {//名字已存在
                     if (Util.popwindowStatus != 1) {
                         new DeviceTip(SucBindAPActivity.this, false, "该名字已经存在").tipShow();
                     }
@@ -646,7 +646,7 @@ public class SucBindAPActivity extends CommonBaseActivity implements View.OnClic
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                if (responseErrCode == 4102) {//未登录
+                if (responseErrCode == Common.SERERR_AUTHERROR) {//未登录
                     Util.goLoginUI();
                     return;
                 } else if (responseErrCode == 4106) {//没token
@@ -658,7 +658,7 @@ public class SucBindAPActivity extends CommonBaseActivity implements View.OnClic
                     intent.putExtra("dvs_name_bundle", bundle);
                     startActivity(intent);
                     return;
-                } else if (responseErrCode == 4111) {//名字已存在
+                } else if (responseErrCode == Common.ERROR_NAME_DUPLICATE) {//名字已存在
                     if (Util.popwindowStatus != 1) {
                         new DeviceTip(SucBindAPActivity.this, false, "该名字已经存在").tipShow();
                     }
@@ -879,12 +879,12 @@ public class SucBindAPActivity extends CommonBaseActivity implements View.OnClic
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                if (responseErrCode == 4102) {//未登录，或session过期
+                if (responseErrCode == Common.SERERR_AUTHERROR) {//未登录，或session过期
                     Util.goLoginUI();
                     return;
                 } else if (responseErrCode == 4106) {//没token
                     return;
-                } else if (responseErrCode == 4111) {//名字已存在
+                } else if (responseErrCode == Common.ERROR_NAME_DUPLICATE) {//名字已存在
                     if (Util.popwindowStatus != 1) {
                         new DeviceTip(SucBindAPActivity.this, false, "该名字已经存在").tipShow();
                     }

@@ -664,7 +664,7 @@ public class CaptureManager {
         @Override
         public void onResponseFail(Common.MSG_TYPE msgType, int code) {
             // 4102: token invalid, log out
-            if (code == 4102) {
+            if (code == Common.SERERR_AUTHERROR) {
                 MyApplication.getInstance().doLogout();
             } else if (code == -1) {
                 // The network tip is shown only when NoActionTip.popwindowStatus is not 1. Codes

@@ -478,13 +478,13 @@ public class BindSucAndNameSettingActivityForAirCleaner extends CommonBaseActivi
                     }
 
                     // Logout takes over here, so the generic error tip is skipped.
-                    if (errorCode == 4102) {
+                    if (errorCode == Common.SERERR_AUTHERROR) {
                         MyApplication.getInstance().doLogout(); // 弹出登出提示
                         return;
                     }
 
                     // "该名字已经存在"的errorCode为4111
-                    if (errorCode == 4111) {
+                    if (errorCode == Common.ERROR_NAME_DUPLICATE) {
                         if (NoActionTip.popwindowStatus != 1) {
                             new NoActionTip(bindSucAndNameSettingActivityForAirCleaner, "该名字已经存在").tipShow();
                         }
