@@ -41,7 +41,7 @@ public class AgreementDetailActivity extends CommonBaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
+                case Common.COMM_SUCCESS:
                     updateUI();
                     break;
             }

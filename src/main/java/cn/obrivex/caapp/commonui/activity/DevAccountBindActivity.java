@@ -266,7 +266,7 @@ public class DevAccountBindActivity extends CommonBaseActivity implements View.O
         activity.dialog.dismiss();
       }
       switch (messages.what) {
-        case 0:
+        case Common.COMM_SUCCESS:
           MyLog.e("Devlist", "SUCCESS");
           if (type == Common.MSG_TYPE.MSG_SDS_GET_DATA) {
             if (activity.dialog.isShowing()) {
@@ -295,7 +295,7 @@ public class DevAccountBindActivity extends CommonBaseActivity implements View.O
             activity.loadData();
           }
           break;
-        case -1:
+        case Common.COMM_FAIL:
           // Without data the code falls back to 8191. 4102 logs out. -1 shows a network error tip
           // only while popwindowStatus is not 1.
           nRecCode = messages.getData() != null ? messages.getData().getInt("errorCode")

@@ -222,7 +222,7 @@ public class DevUnbindActivity extends CommonBaseActivity implements View.OnClic
                 activity.dialog.dismiss();
             }
             switch (msg.what) {
-                case 0:
+                case Common.COMM_SUCCESS:
                     if (msgType == Common.MSG_TYPE.MSG_SDS_GET_DATA){
 
                         if (activity.dialog.isShowing()){
@@ -241,7 +241,7 @@ public class DevUnbindActivity extends CommonBaseActivity implements View.OnClic
                         activity.finish();
                     }
                     break;
-                case -1:
+                case Common.COMM_FAIL:
                     // 8191 is used only when there is no bundle. Bundle.getInt returns 0 when the
                     // key is absent.
                     int errorCode = 8191;

@@ -197,7 +197,7 @@ public class DevUpdateUserLevelActivity extends CommonBaseActivity implements Vi
                 activity.dialog.dismiss();
             }
             switch (msg.what) {
-                case 0:
+                case Common.COMM_SUCCESS:
                     MyLog.e("Devlist", "SUCCESS");
                     if (msgType == Common.MSG_TYPE.MSG_SDS_GET_DATA) {
                         if (activity.dialog.isShowing()) {
@@ -212,7 +212,7 @@ public class DevUpdateUserLevelActivity extends CommonBaseActivity implements Vi
                         activity.finish();
                     }
                     break;
-                case -1:
+                case Common.COMM_FAIL:
                     // This default is used only when the message has no data Bundle.
                     int errorCode = 8191;
                     Bundle data = msg.getData();

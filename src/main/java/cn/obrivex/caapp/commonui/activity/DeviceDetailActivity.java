@@ -282,7 +282,7 @@ public class DeviceDetailActivity extends CommonBaseActivity implements View.OnC
                 activity.dialog.dismiss();
             }
             switch (msg.what) {
-                case 0:
+                case Common.COMM_SUCCESS:
                     // 0 refreshes the view, 1 opens the bind details and 2 opens name setting.
                     // Other values do nothing.
                     switch (checkBind) {
@@ -298,7 +298,7 @@ public class DeviceDetailActivity extends CommonBaseActivity implements View.OnC
                     }
 
                     break;
-                case -1:
+                case Common.COMM_FAIL:
                     int errorCode = 8191;
                     Bundle data = msg.getData();
                     if (data != null)

@@ -906,7 +906,7 @@ public class LoginHomeActivity extends CommonBaseActivity implements LoginHomeFr
         public void handleMessage(Message msg) {
             Common.MSG_TYPE responseId = (Common.MSG_TYPE) msg.obj;
             switch (msg.what) {
-                case -1:
+                case Common.COMM_FAIL:
                     // Without a data bundle the code stays 8191, which never matches -1, so no tip
                     // appears.
                     int errCode = 8191;
@@ -931,7 +931,7 @@ public class LoginHomeActivity extends CommonBaseActivity implements LoginHomeFr
                     }
 
                     break;
-                case 0:
+                case Common.COMM_SUCCESS:
                     switch (responseId) {
                         case MSG_WC_PUSH_SETTING:
                             pushUtil.setSucceedOnceOf3435(true);

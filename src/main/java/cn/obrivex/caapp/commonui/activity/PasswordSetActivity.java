@@ -147,7 +147,7 @@ public class PasswordSetActivity extends CommonBaseActivity implements View.OnCl
                 return;
             }
             switch (msg.what) {
-                case 0:
+                case Common.COMM_SUCCESS:
                     Common.MSG_TYPE type = (Common.MSG_TYPE) msg.obj;
                     // Replies for other request types are ignored here.
                     if (type == Common.MSG_TYPE.MSG_PWDRESET || type == Common.MSG_TYPE.MSG_REGISTER) {
@@ -172,7 +172,7 @@ public class PasswordSetActivity extends CommonBaseActivity implements View.OnCl
 
                     }
                     break;
-                case -1:
+                case Common.COMM_FAIL:
                     // Clearing the fields and refocusing runs 1000 ms later. The dialog is
                     // dismissed right away.
                     new Handler().postDelayed(new Runnable() {

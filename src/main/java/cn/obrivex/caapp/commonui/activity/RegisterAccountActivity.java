@@ -209,7 +209,7 @@ public class RegisterAccountActivity extends CommonBaseActivity implements View.
                 return;
             }
             switch (msg.what) {
-                case 0:
+                case Common.COMM_SUCCESS:
                     Common.MSG_TYPE type = (Common.MSG_TYPE) msg.obj;
                     if (type == Common.MSG_TYPE.MSG_ISUSEREXIST) {
                         if (activity.dialog.isShowing()) {
@@ -262,7 +262,7 @@ public class RegisterAccountActivity extends CommonBaseActivity implements View.
                         }
                     }
                     break;
-                case -1:
+                case Common.COMM_FAIL:
                     if (activity.dialog.isShowing()) {
                         activity.dialog.dismiss();
                     }

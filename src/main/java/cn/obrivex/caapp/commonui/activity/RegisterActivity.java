@@ -146,7 +146,7 @@ public class RegisterActivity extends CommonBaseActivity implements View.OnClick
                 return;
             }
             switch (msg.what) {
-                case 0:
+                case Common.COMM_SUCCESS:
                     Common.MSG_TYPE type = (Common.MSG_TYPE) msg.obj;
                     if (type == Common.MSG_TYPE.MSG_GETTOKEN) {
                         activity.token = String.valueOf(AccountInfo.getInstance().getToken());
@@ -181,7 +181,7 @@ public class RegisterActivity extends CommonBaseActivity implements View.OnClick
                         activity.finish();
                     }
                     break;
-                case -1:
+                case Common.COMM_FAIL:
                     // Every failure, network errors included, clears both fields and refocuses the
                     // number field after 1000 ms. This is scheduled before the code-specific
                     // handling.

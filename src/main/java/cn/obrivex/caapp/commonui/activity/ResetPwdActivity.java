@@ -108,7 +108,7 @@ public class ResetPwdActivity extends Activity implements View.OnClickListener {
                 return;
             }
             switch (msg.what) {
-                case 0:
+                case Common.COMM_SUCCESS:
                     Common.MSG_TYPE msgType = (Common.MSG_TYPE) msg.obj;
                     if (msgType == Common.MSG_TYPE.MSG_CHGPWD) {
                         if (activity.dialog.isShowing()) {
@@ -124,7 +124,7 @@ public class ResetPwdActivity extends Activity implements View.OnClickListener {
                         });
                     }
                     break;
-                case -1:
+                case Common.COMM_FAIL:
                     int errorCode = 8191;
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {

@@ -287,7 +287,7 @@ public class YiguoWebActivity extends CommonBaseActivity {
                 return;
             }
             switch (msg.what) {
-                case 0:
+                case Common.COMM_SUCCESS:
                     String agTitle = "";
                     String agContent = "";
                     if (!AgreementInfo.getInstance().getTitle().equals("")) {

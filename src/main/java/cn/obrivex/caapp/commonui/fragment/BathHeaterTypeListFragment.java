@@ -115,7 +115,7 @@ public class BathHeaterTypeListFragment extends BaseFragment
             {
                 // what 0 is success, and msg.obj carries the request type. This one handler serves
                 // both the subtype load and the search.
-                case 0:
+                case Common.COMM_SUCCESS:
                     if(fragment.mDialog.isShowing())
                     {
                         fragment.mDialog.dismiss();
@@ -175,7 +175,7 @@ public class BathHeaterTypeListFragment extends BaseFragment
                                 0);
                     }
                     break;
-                case -1:
+                case Common.COMM_FAIL:
                     if(fragment.mDialog != null && fragment.mDialog.isShowing()) { fragment.mDialog.dismiss(); }
                     if(fragment.dialog != null && fragment.dialog.isShowing())
                     {

@@ -397,7 +397,7 @@ public class DeviceCategoryFragment extends BaseFragment {
             // 0 means a request succeeded and -1 means it failed. msg.obj tells which request
             // succeeded.
             switch (msg.what){
-                case 0:
+                case Common.COMM_SUCCESS:
                     Common.MSG_TYPE msg_type = (Common.MSG_TYPE) msg.obj;
                     if (fragment == null) return;
                     if (fragment.mDialog != null && fragment.mDialog.isShowing()) {
@@ -435,7 +435,7 @@ public class DeviceCategoryFragment extends BaseFragment {
                         imm.hideSoftInputFromWindow(fragment.mSearchView.getWindowToken(), 0);
                     }
                     break;
-                case -1:
+                case Common.COMM_FAIL:
                     if (fragment.mDialog.isShowing()) {
                         fragment.mDialog.dismiss();
                     }

@@ -89,7 +89,7 @@ public class DeviceNamingFragment extends BaseFragment implements View.OnClickLi
             // -1 reports a failed request. 0 reports success, and msg.obj must then be a
             // Common.MSG_TYPE or the cast throws.
             switch (msg.what) {
-                case -1:
+                case Common.COMM_FAIL:
                     new android.os.Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -101,7 +101,7 @@ public class DeviceNamingFragment extends BaseFragment implements View.OnClickLi
                     }
                     Toast.makeText(frag.context, "errCode is " + 8191, Toast.LENGTH_SHORT).show();
                     break;
-                case 0:
+                case Common.COMM_SUCCESS:
                     Common.MSG_TYPE type = (Common.MSG_TYPE) msg.obj;
                     // A bind success chains into the set-name request, so the progress dialog
                     // stays up across both requests.

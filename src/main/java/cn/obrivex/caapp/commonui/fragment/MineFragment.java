@@ -240,7 +240,7 @@ public class MineFragment extends Fragment implements View.OnClickListener,Comon
                 return;
             }
             switch (msg.what) {
-                case 0:
+                case Common.COMM_SUCCESS:
                     // Only a logout reply triggers doLogout. Other request types arriving with
                     // what 0 are ignored.
                     if ((Common.MSG_TYPE) msg.obj == Common.MSG_TYPE.MSG_LOGOUT){
@@ -250,7 +250,7 @@ public class MineFragment extends Fragment implements View.OnClickListener,Comon
                         fm.doLogout();
                     }
                     break;
-                case -1:
+                case Common.COMM_FAIL:
                     if(fm.dialog.isShowing()){
                         fm.dialog.dismiss();
                     }

@@ -119,7 +119,7 @@ public class SecSubTypeListFragment extends BaseFragment {
             }
 
             switch (msg.what) {
-                case 0:
+                case Common.COMM_SUCCESS:
                     if (secSubTypeListFragment.mDialog.isShowing()) {
                         secSubTypeListFragment.mDialog.dismiss();
                     }
@@ -240,7 +240,7 @@ public class SecSubTypeListFragment extends BaseFragment {
 
                 // Both dialogs are null-checked here. dialog is only created by loadDataFromQR,
                 // and an error can arrive from a plain search.
-                case -1:
+                case Common.COMM_FAIL:
                     if (secSubTypeListFragment.mDialog != null && secSubTypeListFragment.mDialog.isShowing()) {
                         secSubTypeListFragment.mDialog.dismiss();
                     }

@@ -105,7 +105,7 @@ public class SubTypeListFragment extends BaseFragment implements DevNoActionTip.
             switch (msg.what) {
                 // Success: msg.obj carries the request type, so one handler serves both the
                 // subtype list request and the search request.
-                case 0:
+                case Common.COMM_SUCCESS:
                     if (fragment.mDialog.isShowing()) {
                         fragment.mDialog.dismiss();
                     }
@@ -151,7 +151,7 @@ public class SubTypeListFragment extends BaseFragment implements DevNoActionTip.
                     }
                     break;
                 // Failure path: the progress dialog is closed first, whatever the error.
-                case -1:
+                case Common.COMM_FAIL:
                     if (fragment.mDialog.isShowing()) {
                         fragment.mDialog.dismiss();
                     }

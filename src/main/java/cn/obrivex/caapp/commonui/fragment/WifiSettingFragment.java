@@ -541,7 +541,7 @@ public class WifiSettingFragment extends BaseFragment implements View.OnClickLis
                 return;
             }
             switch (msg.what) {
-                case 0:
+                case Common.COMM_SUCCESS:
                     Common.MSG_TYPE requestCode = (Common.MSG_TYPE) msg.obj;
                     // This is the final reply in the chain. Close the progress dialog and apply
                     // the bind type looked up for this id.
@@ -572,7 +572,7 @@ public class WifiSettingFragment extends BaseFragment implements View.OnClickLis
                         fragment.loadDevSubTypeMsg();
                     }
                     break;
-                case -1:
+                case Common.COMM_FAIL:
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override

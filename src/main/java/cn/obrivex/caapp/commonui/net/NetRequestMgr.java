@@ -278,10 +278,10 @@ public class NetRequestMgr {
             int data_id = msg.getData().getInt("id");
 
             switch(msg.what){
-                case -1:
+                case Common.COMM_FAIL:
                     mag.CommunicationFailDeal(data_id, iErrorId);
                     break;
-                case 0:
+                case Common.COMM_SUCCESS:
                     mag.CommunicationSuccessDeal(data_id, msg.getData().get("data").toString());
                     break;
                 default:

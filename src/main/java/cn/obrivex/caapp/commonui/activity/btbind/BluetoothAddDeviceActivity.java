@@ -295,7 +295,7 @@ public class BluetoothAddDeviceActivity extends Activity implements View.OnClick
             // msg.obj carries the request type. what is 0 on success and -1 on failure.
             Common.MSG_TYPE type = (Common.MSG_TYPE)msg.obj;
             switch (msg.what){
-                case 0:
+                case Common.COMM_SUCCESS:
                     if(type == Common.MSG_TYPE.MSG_AP_GET_BIND_IMG_BY_DEVTYPE) {
                         String imgUrl = APAddDevInfo.getInstance().getImgUrl();
                         int screenWidth = self.getScreenWidth(self);
@@ -308,7 +308,7 @@ public class BluetoothAddDeviceActivity extends Activity implements View.OnClick
                             });
                     }
                     break;
-                case -1:
+                case Common.COMM_FAIL:
                     // 8191 is used only when the message has no data bundle. A bundle without
                     // "errorCode" yields 0 from getInt.
                     int errorCode = 8191;

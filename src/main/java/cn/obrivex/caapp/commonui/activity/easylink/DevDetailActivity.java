@@ -99,7 +99,7 @@ public class DevDetailActivity extends CommonBaseActivity implements
 			super.handleMessage(msg);
 			DevDetailActivity activity = weakReference.get();
 			switch (msg.what) {
-			case -1:
+			case Common.COMM_FAIL:
 				// Failure path. When the message carries no data bundle, errorCode stays 8191 and
 				// falls through to the generic server-message branch. A bundle without the
 				// "errorCode" key reads as 0 and takes that same branch.
@@ -130,7 +130,7 @@ public class DevDetailActivity extends CommonBaseActivity implements
 				}
 				break;
 
-			case 0:
+			case Common.COMM_SUCCESS:
 				if (activity.dialog.isShowing()) {
 					activity.dialog.dismiss();
 				}

@@ -339,7 +339,7 @@ public class NameSettingActivity extends CommonBaseActivity implements AsyncImag
             switch (msg.what) {
                 // what 0 signals success, and obj carries the request type that succeeded. A bind
                 // success chains into the set-name request.
-                case 0:
+                case Common.COMM_SUCCESS:
                     Common.MSG_TYPE msgType = (Common.MSG_TYPE) msg.obj;
                     if (msgType == Common.MSG_TYPE.MSG_DEVBIND) {
                         activity.requestDevName();
@@ -364,7 +364,7 @@ public class NameSettingActivity extends CommonBaseActivity implements AsyncImag
                 // what -1 signals failure. 0x1006 logs the user out, 0x100f shows the
                 // duplicate-name tip, and any other code is shown as the server message for that
                 // code.
-                case -1:
+                case Common.COMM_FAIL:
                     if (activity.dialog.isShowing())
                         activity.dialog.dismiss();
                     int errorCode = 0x1fff;

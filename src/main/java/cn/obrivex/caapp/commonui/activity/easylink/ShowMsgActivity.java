@@ -214,7 +214,7 @@ public class ShowMsgActivity extends CommonBaseActivity implements View.OnClickL
                 return;
             }
             switch (msg.what) {
-                case 0:
+                case Common.COMM_SUCCESS:
                     Common.MSG_TYPE msgType = (Common.MSG_TYPE) msg.obj;
                     if (msgType == Common.MSG_TYPE.MSG_DEVGETSUBTYPEMSG) {
                         // showLegalUI reads the DevSubType data this response has just filled, so
@@ -241,7 +241,7 @@ public class ShowMsgActivity extends CommonBaseActivity implements View.OnClickL
                         activity.loadDevSubTypeMsg();
                     }
                     break;
-                case -1:
+                case Common.COMM_FAIL:
                     if (activity.dialog.isShowing()) {
                         activity.dialog.dismiss();
                     }

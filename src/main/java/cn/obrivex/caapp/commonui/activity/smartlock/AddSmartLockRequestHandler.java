@@ -38,7 +38,7 @@ public class AddSmartLockRequestHandler extends Handler {
         switch (msg.what) {
             // Any failure cancels the pending timeout. If there is no bundle, 0x1fff is kept; if
             // the key is missing, getInt gives 0.
-            case -1:
+            case Common.COMM_FAIL:
                 this.removeMessages(MSG_TIMEOUT);
                 int error_code = 0x1fff;
                 Bundle data = msg.getData();
@@ -59,7 +59,7 @@ public class AddSmartLockRequestHandler extends Handler {
                     callback.stopLoad();
                 }
                 break;
-            case 0:             //请求返回成功具体业务逻辑通过接口回调到上层由上层统一处理
+            case Common.COMM_SUCCESS:             //请求返回成功具体业务逻辑通过接口回调到上层由上层统一处理
                 this.removeMessages(MSG_TIMEOUT);
                 // For what 0, obj must hold a Common.MSG_TYPE.
                 Common.MSG_TYPE type = (Common.MSG_TYPE) msg.obj;

@@ -562,7 +562,7 @@ public class SoftAPActivity extends Activity implements View.OnClickListener {
             switch (msg.what) {
                 // -1 is an error result. With no data bundle, errCode stays 0x1FFF. A bundle
                 // without errorCode gives 0, because getInt defaults to 0.
-                case -1:
+                case Common.COMM_FAIL:
                     int errCode = 0x1FFF;
                     Bundle data = msg.getData();
                     if (data != null) {
@@ -577,7 +577,7 @@ public class SoftAPActivity extends Activity implements View.OnClickListener {
                     Util.getServerErrMsg(errCode);
                     break;
 
-                case 0:
+                case Common.COMM_SUCCESS:
                     if (msgType == Common.MSG_TYPE.MSG_AP_GET_BIND_IMG_BY_DEVTYPE) {
                         //从服务器端获取图片
                         String imgUrl = APAddDevInfo.getInstance().getImgUrl();

@@ -94,7 +94,7 @@ public class SoftAPWashingActivity extends Activity implements View.OnClickListe
                 activity.dialog.dismiss();
             Common.MSG_TYPE msgType = (Common.MSG_TYPE) msg.obj;
             switch (msg.what) {
-                case -1:
+                case Common.COMM_FAIL:
                     Bundle mBundle = msg.getData();
                     // This fallback code is passed to getServerErrMsg when the error message
                     // carries no data.
@@ -114,7 +114,7 @@ public class SoftAPWashingActivity extends Activity implements View.OnClickListe
                         new NoActionTip(activity, msg1).tipShow();
                     }
                     break;
-                case 0:
+                case Common.COMM_SUCCESS:
                     // Only the image reply is handled, and any other message type with what == 0
                     // is ignored. A null image URL leaves the layout's image in place.
                     if (msgType == Common.MSG_TYPE.MSG_AP_GET_BIND_IMG_BY_DEVTYPE) {

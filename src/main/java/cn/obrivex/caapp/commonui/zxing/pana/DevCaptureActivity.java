@@ -273,7 +273,7 @@ public class DevCaptureActivity extends CaptureActivity implements View.OnClickL
 
             // what 0 means success and -1 means failure; msg.obj carries the request type.
             switch (msg.what) {
-                case 0:
+                case Common.COMM_SUCCESS:
                     if (msgType == Common.MSG_TYPE.MSG_BIND_SLAVERUSER) {
                         if ("home_tag".equals(activity.comingId)) {
                             Intent intent = new Intent(activity, LoginHomeActivity.class).setFlags(
@@ -288,7 +288,7 @@ public class DevCaptureActivity extends CaptureActivity implements View.OnClickL
 
                     break;
 
-                case -1:
+                case Common.COMM_FAIL:
                     // Bundle.getInt returns 0 when "errorCode" is absent, so 8191 survives only if
                     // no data bundle is attached.
                     int errorCode = 8191;

@@ -138,7 +138,7 @@ public class DevManaQRActivity extends CaptureActivity implements View.OnClickLi
             }
             Common.MSG_TYPE msgType = (Common.MSG_TYPE) msg.obj;
             switch (msg.what) {
-                case 0:
+                case Common.COMM_SUCCESS:
                     // On success this always returns to DevManagerActivity, with CLEAR_TOP
                     // removing the screens above it.
                     if (msgType == Common.MSG_TYPE.MSG_BIND_SLAVERUSER) {
@@ -149,7 +149,7 @@ public class DevManaQRActivity extends CaptureActivity implements View.OnClickLi
 
                     break;
 
-                case -1:
+                case Common.COMM_FAIL:
 
                     int errorCode = 8191;
                     Bundle bundle = msg.getData();

@@ -433,7 +433,7 @@ public class BindSucAndNameSettingActivityForAirCleaner extends CommonBaseActivi
             // What 0 carries a successful reply whose obj is the request type; what -1 carries a
             // failure whose data bundle holds the error code.
             switch (msg.what) {
-                case 0:
+                case Common.COMM_SUCCESS:
                     Common.MSG_TYPE info = (Common.MSG_TYPE) msg.obj;
                     // 绑定成功后设定名字
                     if (info == Common.MSG_TYPE.MSG_DEVBIND) {
@@ -464,7 +464,7 @@ public class BindSucAndNameSettingActivityForAirCleaner extends CommonBaseActivi
                     }
                     break;
 
-                case -1:
+                case Common.COMM_FAIL:
                     // 如果 dialog 正在显示，　则close dialog
                     if (bindSucAndNameSettingActivityForAirCleaner.dialog.isShowing()) {
                         bindSucAndNameSettingActivityForAirCleaner.dialog.dismiss();
