@@ -310,7 +310,7 @@ public class DeviceDetailActivity extends CommonBaseActivity implements View.OnC
                         MyApplication.getInstance().doLogout();
                         return;
                     }
-                    if (errorCode == 4100) {
+                    if (errorCode == Common.SERERR_UNBINDDEVICE) {
                         activity.showUnbindDialog(Util.getServerErrMsg(errorCode));
                         return;
                     }

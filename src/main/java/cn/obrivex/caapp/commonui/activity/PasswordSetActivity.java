@@ -198,7 +198,7 @@ public class PasswordSetActivity extends CommonBaseActivity implements View.OnCl
                         errorId = data.getInt("errorCode");
                     }
                     // 密码设置超时
-                    if (errorId == 4103) {
+                    if (errorId == Common.SERERR_AUTHCODEERROR) {
                         // A tip is shown only while Util.popwindowStatus is not 1.
                         if (Util.popwindowStatus != 1) {
                             new RegisterTip(activity, 1017,

@@ -207,7 +207,7 @@ public class RegisterActivity extends CommonBaseActivity implements View.OnClick
                     int returnCode = msg.arg1;
                     // 4109 and 4102 both clear the stored session id. For 4109 this happens only
                     // when Util.popwindowStatus is not 1, together with the tip.
-                    if (returnCode == 4109) {
+                    if (returnCode == Common.SERERR_AUTHERR_10) {
                         if (Util.popwindowStatus != 1){
                             new RegisterTip(activity, 1099, "10次登陆失败\n您已连续输入10次错误密码\n请等待1小时之后重新尝试").tipShow();
                             AccountInfo.getInstance().setSessionId("");

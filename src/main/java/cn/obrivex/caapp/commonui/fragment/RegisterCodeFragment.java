@@ -226,7 +226,7 @@ public class RegisterCodeFragment extends BaseFragment implements View.OnClickLi
                 dialog.dismiss();
             }
             // Error 4107 gets a fixed "please wait" message and skips the generic server message.
-            if(errCode==4107){
+            if(errCode==Common.SERERR_AUTHCODE1MIN){
                 String errString = "验证码正在发送，请等待 如果未收到验证码\n请1分钟之后重新获取";
                 RegisterTip rt = new RegisterTip(getActivity(),1016,errString);
                 rt.tipShow();

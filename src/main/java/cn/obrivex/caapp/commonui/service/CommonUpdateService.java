@@ -220,7 +220,7 @@ public class CommonUpdateService extends Service {
             // payload. Other codes are ignored.
             if (err == Common.SERERR_AUTHERROR && !AccountInfo.getInstance().getSessionId().equals("")){
                 MyApplication.getInstance().doLogout();
-            }else if (err == 4120){
+            }else if (err == Common.SERERR_NOEXITFAMILY){
                 upDateUi("",3);
             }
         }

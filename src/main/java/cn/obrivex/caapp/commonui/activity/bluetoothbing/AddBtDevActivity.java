@@ -236,7 +236,7 @@ public class AddBtDevActivity extends AppCompatActivity implements View.OnClickL
         public void onResponseFail(Common.MSG_TYPE msg_type, int i) {
             // Re-enabled so the user can tap next again, whichever failure branch follows.
             enable = true;
-            if (i == 4110) {
+            if (i == Common.SERERR_DEV_ISADDED) {
                 //绑定过,修改绑定状态
                 startActivity(new Intent(AddBtDevActivity.this, DevBindOldActivity.class));
                 finish();
@@ -269,7 +269,7 @@ public class AddBtDevActivity extends AppCompatActivity implements View.OnClickL
         public void onResponseFail(Common.MSG_TYPE msg_type, int i) {
             //绑定失败
             enable = true;
-            if (i == 8192) {
+            if (i == Common.SERERR_DEV_ISBIND) {
                 //绑定过
                 startActivity(new Intent(AddBtDevActivity.this, DevBindOldActivity.class));
                 finish();

@@ -284,7 +284,7 @@ public class BtDevBindActivity extends AppCompatActivity implements View.OnClick
         @Override
         public void onResponseFail(Common.MSG_TYPE msg_type, int i) {
             //请求设备信息失败
-            if (i == 4110) {
+            if (i == Common.SERERR_DEV_ISADDED) {
                 //绑定过,修改绑定状态
                 startActivity(new Intent(BtDevBindActivity.this, DevBindOldActivity.class));
                 finish();

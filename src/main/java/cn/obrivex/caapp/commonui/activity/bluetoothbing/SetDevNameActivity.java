@@ -172,7 +172,7 @@ public class SetDevNameActivity extends AppCompatActivity implements View.OnClic
         public void onResponseFail(Common.MSG_TYPE reqType, int resultCode) {
             // 4110 opens DevBindOldActivity and closes this screen. Any other code shows an error
             // dialog and keeps the user here.
-            if(resultCode == 4110){
+            if(resultCode == Common.SERERR_DEV_ISADDED){
                 Intent intent = new Intent(SetDevNameActivity.this, DevBindOldActivity.class);
                 startActivity(intent);
                 finish();

@@ -1104,7 +1104,7 @@ public class BtBindConnectingActivity extends Activity implements View.OnClickLi
                 if (errorCode == Common.SERERR_AUTHERROR) {
                     Util.goLoginUI();
                     finish();
-                } else if (errorCode == 4110) {
+                } else if (errorCode == Common.SERERR_DEV_ISADDED) {
                     Intent intent = new Intent(BtBindConnectingActivity.this, DevBindOldActivity.class);
                     intent.putExtra("dvs_name_bundle", "ytj_dev");
                     startActivity(intent);

@@ -570,7 +570,7 @@ public class SoftAPAutoConnectionAPActivity extends Activity implements View.OnC
                 if (errorCode == Common.SERERR_AUTHERROR) {
                     Util.goLoginUI();
                     finish();
-                } else if (errorCode == 4110) {
+                } else if (errorCode == Common.SERERR_DEV_ISADDED) {
                     Intent intent = new Intent(SoftAPAutoConnectionAPActivity.this, DevBindOldActivity.class);
                     intent.putExtra("dvs_name_bundle", "ytj_dev");
                     startActivity(intent);

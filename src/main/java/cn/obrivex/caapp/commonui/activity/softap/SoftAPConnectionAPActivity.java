@@ -489,7 +489,7 @@ public class SoftAPConnectionAPActivity extends Activity implements View.OnClick
                     return;
                 }
                 // 旧機種の場合、旧機種バインド画面へ遷移する
-                if (errCode == 4110) {
+                if (errCode == Common.SERERR_DEV_ISADDED) {
                     Intent intent = new Intent(SoftAPConnectionAPActivity.this, DevBindOldActivity.class);
                     intent.putExtra("dvs_name_bundle", "ytj_dev");
                     startActivity(intent);

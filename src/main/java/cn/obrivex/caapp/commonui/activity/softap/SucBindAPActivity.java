@@ -598,7 +598,7 @@ public class SucBindAPActivity extends CommonBaseActivity implements View.OnClic
                     return;
                 } else if (responseErrCode == 4106) {//没token
                     return;
-                } else if (responseErrCode == 4110) {
+                } else if (responseErrCode == Common.SERERR_DEV_ISADDED) {
                     return;
                 } else if (responseErrCode == Common.ERROR_NAME_DUPLICATE) {//名字已存在
                     if (Util.popwindowStatus != 1) {
@@ -651,7 +651,7 @@ public class SucBindAPActivity extends CommonBaseActivity implements View.OnClic
                     return;
                 } else if (responseErrCode == 4106) {//没token
                     return;
-                } else if (responseErrCode == 4110) {
+                } else if (responseErrCode == Common.SERERR_DEV_ISADDED) {
                     // The timer is not cancelled here; it stops when the started activity pauses
                     // this one.
                     Intent intent = new Intent(SucBindAPActivity.this, DevBindOldActivity.class);

@@ -230,11 +230,11 @@ public class DevCaptureActivity extends CaptureActivity implements View.OnClickL
             // These four server codes map to in-place popups: 4119 to type 0 ("family full"), 4121
             // to type 2, 4120 to type 3 and 4123 to type 4. Every other code opens
             // DevManaQRErrorActivity.
-            if (errorCode == 4119) {
+            if (errorCode == Common.SERERR_FULLMEMBER) {
                 showSuccessPopup(0, familyBean);
             } else if (errorCode == 4121) {
                 showSuccessPopup(2, familyBean);
-            } else if (errorCode == 4120) {
+            } else if (errorCode == Common.SERERR_NOEXITFAMILY) {
                 showSuccessPopup(3, familyBean);
             } else if (errorCode == 4123) {
                 showSuccessPopup(4, familyBean);

@@ -9,6 +9,7 @@ import android.view.Window;
 import android.widget.ImageView;
 
 import cn.obrivex.caapp.R;
+import cn.obrivex.caapp.cmn.communication.Common;
 import cn.obrivex.caapp.cmn.obj.DevBindingInfo;
 import cn.obrivex.caapp.cmn.obj.Util;
 import cn.obrivex.caapp.commonui.view.CenterTextView;
@@ -52,23 +53,23 @@ public class DevManaQRErrorActivity extends Activity  implements View.OnClickLis
         int resId = R.mipmap.common_fail_gray_icon;
         String errorStr = "";
 
-        if(errorCode == 6666){
+        if(errorCode == Common.UI_NOT_KNOW_QR_ERROR){
             errorStr = "扫描到了无法识别的家电\n请重新尝试";
             if("0800".equals(DevBindingInfo.getInstance().getBindingTypeId()) || "0820".equals(DevBindingInfo.getInstance().getBindingTypeId())){
                 errorStr = "扫描到了无法识别的家电\n请重新尝试";
             }
-        }else if(errorCode == 4110){
+        }else if(errorCode == Common.SERERR_DEV_ISADDED){
             errorStr = "扫描到了已经绑定的家电";
             // For binding type 0800 or 0820 the text says goods (商品) instead of appliance (家电).
             if ("0800".equals(DevBindingInfo.getInstance().getBindingTypeId()) || "0820".equals(DevBindingInfo.getInstance().getBindingTypeId())) {
                 errorStr = "扫描到了已经绑定的商品";
             }
 
-        }else if(errorCode == 4113) {
+        }else if(errorCode == Common.SERERR_QR_INVALID) {
             errorStr = "二维码已失效，请重新尝试";
-        }else if(errorCode == 4114) {
+        }else if(errorCode == Common.SERERR_OVER_SUBIDS) {
             errorStr = "该家电已达到最大绑定数，\n请解绑某个账号后再尝试";
-        }else if(errorCode == 4112) {
+        }else if(errorCode == Common.SERERR_QR_NOTMAIN) {
             errorStr = "二维码已失效，请重新尝试";
         }else if(errorCode == 6665){
             errorStr = "该家电已达到最大绑定数，\n请解绑某个账号后再尝试";
