@@ -575,7 +575,7 @@ public class ConnectPromptActivity extends Activity implements View.OnClickListe
 
     private void showSsid() {
         ssid = Util.getSsid();
-        String tv = ssid;
+        String ssidLabel = ssid;
         // With no SSID the next button is disabled, so proceedWifiSearch cannot send an empty SSID
         // from a tap.
         if (ssid.equals("")) {
@@ -583,14 +583,14 @@ public class ConnectPromptActivity extends Activity implements View.OnClickListe
             // The binding type id "0400" picks the WLAN wording; any other id uses the WiFi
             // wording.
             if ("0400".equals(DevBindingInfo.getInstance().getBindingTypeId())) {
-                tv = "未连接任何无线局域网(WLAN)";
+                ssidLabel = "未连接任何无线局域网(WLAN)";
             } else {
-                tv = "未连接任何WiFi";
+                ssidLabel = "未连接任何WiFi";
             }
         } else {
             nextTextBtn.setEnabled(true);
         }
-        ssidTv.setText(tv);
+        ssidTv.setText(ssidLabel);
         // showSsid reposts itself, so the SSID label and the button state refresh every 2000 ms
         // while the activity is resumed.
         mHandler.postDelayed(mShowSSIDThread, SHOW_SSID_INTERVAL);

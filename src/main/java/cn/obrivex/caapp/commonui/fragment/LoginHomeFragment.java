@@ -565,10 +565,10 @@ public class LoginHomeFragment extends BaseFragment implements View.OnClickListe
             }
             for (int i = 0; i < list.size(); i++) {
                 FamilyBean familyBean = list.get(i);
-                String flag = familyBean.getRealFamilyId();
+                String beanRealFamilyId = familyBean.getRealFamilyId();
 
-                if (!TextUtils.isEmpty(flag)) {
-                    if (flag.equals(realFamily)) {
+                if (!TextUtils.isEmpty(beanRealFamilyId)) {
+                    if (beanRealFamilyId.equals(realFamily)) {
                         homeFamilyName = familyBean.getAddressName();
                         if (homeFamilyName != null && homeFamilyName.length() > 4) {
                             homeFamilyName = homeFamilyName.substring(0, 4) + "...";

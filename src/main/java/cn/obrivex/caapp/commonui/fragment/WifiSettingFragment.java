@@ -441,20 +441,20 @@ public class WifiSettingFragment extends BaseFragment implements View.OnClickLis
     private void showSsid() {
         ssid = Util.getSsid();
 
-        String temp = ssid;
+        String ssidLabel = ssid;
         if (ssid.equals("")) {
             nextTextBtn.setEnabled(false);// 当wif连接为""，下一步禁用
             // Binding type "0400" uses WLAN wording instead of WiFi, here and in the password
             // alert.
             if ("0400".equals(DevBindingInfo.getInstance().getBindingTypeId())) {
-                temp = "未连接任何无线局域网(WLAN)";
+                ssidLabel = "未连接任何无线局域网(WLAN)";
             } else {
-                temp = "未连接任何WiFi";
+                ssidLabel = "未连接任何WiFi";
             }
         } else {
             nextTextBtn.setEnabled(true);
         }
-        ssidTv.setText(temp);
+        ssidTv.setText(ssidLabel);
         mHandler.postDelayed(mShowSSIDThread, SHOW_SSID_INTERVAL);
 
     }

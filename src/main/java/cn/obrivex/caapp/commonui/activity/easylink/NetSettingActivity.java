@@ -242,7 +242,7 @@ public class NetSettingActivity extends CommonBaseActivity implements View.OnCli
      */
     private void showSsid() {
         this.ssid = Util.getSsid();
-        String temp = ssid;
+        String ssidLabel = ssid;
         // An empty name, "3gnet", or any name containing "unknown" counts as not connected. In
         // that case Next is disabled and greyed out.
         if ("".equals(ssid) || "3gnet".equals(ssid) || ssid.contains("unknown")) {
@@ -250,11 +250,11 @@ public class NetSettingActivity extends CommonBaseActivity implements View.OnCli
             selectBtn(false);
             // Binding type "0400" uses WLAN wording instead of WiFi.
             if ("0400".equals(DevBindingInfo.getInstance().getBindingTypeId())) {
-                temp = "未连接任何无线局域网(WLAN)";
+                ssidLabel = "未连接任何无线局域网(WLAN)";
             } else {
-                temp = "未连接任何WiFi";
+                ssidLabel = "未连接任何WiFi";
             }
-            ssidTv.setText(temp);
+            ssidTv.setText(ssidLabel);
         } else {
             this.nextTextBtn.setEnabled(true);
             selectBtn(true);
@@ -265,14 +265,14 @@ public class NetSettingActivity extends CommonBaseActivity implements View.OnCli
                 String shortSsid = ssid.substring(0, 18) + "...";
                 ssidTv.setText("已连接: " + shortSsid);
             } else {
-                ssidTv.setText("已连接: " + temp);
+                ssidTv.setText("已连接: " + ssidLabel);
             }
         }
 
         // These literals must match the placeholder texts set above. Otherwise the password field
         // stays editable while no network is connected.
-        if (temp.equals("未连接任何无线局域网(WLAN)") || temp.equals("未连接任何WiFi")
-                || temp.equals("未连接任何WiFi")) {
+        if (ssidLabel.equals("未连接任何无线局域网(WLAN)") || ssidLabel.equals("未连接任何WiFi")
+                || ssidLabel.equals("未连接任何WiFi")) {
             wifiEdit.setCursorVisible(false);
             wifiEdit.setFocusable(false);
             wifiEdit.setFocusableInTouchMode(false);
