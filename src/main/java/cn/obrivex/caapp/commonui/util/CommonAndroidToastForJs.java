@@ -97,6 +97,7 @@ import com.alibaba.sdk.android.oss.model.DeleteMultipleObjectRequest;
 import com.alibaba.sdk.android.oss.model.DeleteMultipleObjectResult;
 import com.example.panasonic;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.samsung.android.sdk.healthdata.HealthConnectionErrorResult;
 import com.samsung.android.sdk.healthdata.HealthDataResolver;
@@ -1159,8 +1160,8 @@ public class CommonAndroidToastForJs {
                 .compress(true)
                 .isGif(false)
                 .compress(true)
-                .selectionMode(2)
-                .forResult(188);
+                .selectionMode(PictureConfig.MULTIPLE)
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @JavascriptInterface

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import cn.obrivex.caapp.MyApplication;
 import cn.obrivex.caapp.R;
+import cn.obrivex.caapp.cmn.communication.Common;
 import cn.obrivex.caapp.cmn.communication.MyLog;
 import cn.obrivex.caapp.cmn.devicebind.DeviceBind;
 import cn.obrivex.caapp.cmn.devicebind.DeviceBindMgr;
@@ -86,7 +87,7 @@ public class NetSearchActivity extends CommonBaseActivity implements View.OnClic
         String subType = DevBindingInfo.getInstance().getBindingSubType();
 
         if ("RB20VL1".equals(subType) && !"formal".equals("formal")) {
-            devType = 84;
+            devType = Common.BIND_TYPE_REAL_TEK;
         }
         // The id search thread and the credential sender run at the same time. The first outcome
         // message the handler receives decides where the flow goes.

@@ -71,7 +71,7 @@ public class DevManaQRErrorActivity extends Activity  implements View.OnClickLis
             errorStr = "该家电已达到最大绑定数，\n请解绑某个账号后再尝试";
         }else if(errorCode == Common.SERERR_QR_NOTMAIN) {
             errorStr = "二维码已失效，请重新尝试";
-        }else if(errorCode == 6665){
+        }else if(errorCode == Common.ACCOUNT_UPPER){
             errorStr = "该家电已达到最大绑定数，\n请解绑某个账号后再尝试";
         }else if(errorCode == 4124) {
             errorStr = "共享家庭中有绑定数量超过最大限值（21个）的家电，请解绑某个账号后再尝试";
