@@ -22,7 +22,7 @@ public class FastClickUtils {
     /**
      * 判断两次点击事件间隔
      */
-    public static boolean isFastClick(int clickId) {
+    public static boolean isNotFastClick(int clickId) {
         // Returns true when the click should be handled, and false within 500 ms of the last
         // accepted click on the same id.
         boolean flag = true;
@@ -47,7 +47,7 @@ public class FastClickUtils {
     /**
      * 判断点击间隔
      */
-    public static boolean isFastClick() {
+    public static boolean isNotFastClick() {
         boolean flag = true;
         long currentClickTime = System.currentTimeMillis();
         // Shares lastClickTime with the id variant, so a click accepted by either method also

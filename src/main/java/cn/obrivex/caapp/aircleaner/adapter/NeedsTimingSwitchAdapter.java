@@ -347,8 +347,8 @@ public class NeedsTimingSwitchAdapter extends BaseAdapter {
         @Override
         public boolean onSingleTapUp(MotionEvent arg0) {
             if (mList != null && mList.size() > 0) {
-                // The editor opens only when isFastClick returns true.
-                if (FastClickUtils.isFastClick()) {
+                // The editor opens only when isNotFastClick returns true.
+                if (FastClickUtils.isNotFastClick()) {
                     Intent intent = new Intent(mContext, NeedsAddTimingActivity.class);
                     // Type 1 goes with the row position and the whole list. Request code 1 sends
                     // the result back to the hosting activity.

@@ -202,14 +202,14 @@ public class AirFilterStateActivity extends AppCompatActivity implements View.On
                 }
                 break;
             case R.id.replace_filter_tv:
-                if(FastClickUtils.isFastClick()&&mDevManualUrl!=null){
+                if(FastClickUtils.isNotFastClick()&&mDevManualUrl!=null){
                     CommonUtil.goToWebView(this,mDevManualUrl);
                 }
                 break;
             case R.id.buy_filter_btn:
                 // Besides null, the literal text "null" is also rejected. Until the URL response
                 // arrives, both URLs are null and these taps do nothing.
-                if(FastClickUtils.isFastClick()&&mBuyFilterUrl!=null&&!"null".equals(mBuyFilterUrl)){
+                if(FastClickUtils.isNotFastClick()&&mBuyFilterUrl!=null&&!"null".equals(mBuyFilterUrl)){
                     CommonUtil.goToWebView(this,mBuyFilterUrl);
                 }
                 break;

@@ -590,20 +590,20 @@ public class AirMapModelActivity extends Activity implements AMap.OnMarkerClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.search_img_btn:
-                // Acts only when FastClickUtils.isFastClick() returns true.
-                if (FastClickUtils.isFastClick()) {
+                // Acts only when FastClickUtils.isNotFastClick() returns true.
+                if (FastClickUtils.isNotFastClick()) {
                     getSearchList();
                     hideSoftInput();
                 }
                 break;
             case R.id.location:
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isNotFastClick()) {
                     //跳转获取城市页面
                     startActivity(new Intent(AirMapModelActivity.this, AirProvinceActivity.class));
                 }
                 break;
             case R.id.product_layout:
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isNotFastClick()) {
                     if (popupWindow != null && popupWindow.isShowing()) {
                         popupWindow.dismiss();
                     } else {
@@ -615,7 +615,7 @@ public class AirMapModelActivity extends Activity implements AMap.OnMarkerClickL
                 }
                 break;
             case R.id.order_layout:
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isNotFastClick()) {
                     if (popupWindow != null && popupWindow.isShowing()) {
                         popupWindow.dismiss();
                     } else {

@@ -87,11 +87,11 @@ public class AirServiceFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        // Every case goes on only when FastClickUtils.isFastClick() returns true; otherwise the
+        // Every case goes on only when FastClickUtils.isNotFastClick() returns true; otherwise the
         // click is dropped before any page opens.
         switch (v.getId()) {
             case R.id.install_layout://在线安装
-                if (!FastClickUtils.isFastClick()) {
+                if (!FastClickUtils.isNotFastClick()) {
                     return;
                 }
                 // The current user id is appended as-is as the pana_id query value.
@@ -99,7 +99,7 @@ public class AirServiceFragment extends Fragment implements View.OnClickListener
                 AirWebViewActivity.startAction(mActivity, installUrl, null);
                 break;
             case R.id.repair_layout://在线报修
-                if (!FastClickUtils.isFastClick()) {
+                if (!FastClickUtils.isNotFastClick()) {
                     return;
                 }
                 String repairUrl = "https://service.example/crm_h5/#/onlineRepair?pana_id=" + AccountInfo.getInstance().getUsrId();
@@ -107,21 +107,21 @@ public class AirServiceFragment extends Fragment implements View.OnClickListener
 
                 break;
             case R.id.jd_layout://我的进度
-                if (!FastClickUtils.isFastClick()) {
+                if (!FastClickUtils.isNotFastClick()) {
                     return;
                 }
                 String progressUrl = "https://service.example/crm_h5/#/login?to=%2FscheduleList&from=%2F?pana_id=" + AccountInfo.getInstance().getUsrId();
                 AirWebViewActivity.startAction(mActivity, progressUrl, null);
                 break;
             case R.id.wd_layout://网点查询
-                if (!FastClickUtils.isFastClick()) {
+                if (!FastClickUtils.isNotFastClick()) {
                     return;
                 }
                 Intent intent = new Intent(mActivity, AirMapModelActivity.class);
                 startActivity(intent);
                 break;
             case R.id.sms_layout://说明书
-                if (!FastClickUtils.isFastClick()) {
+                if (!FastClickUtils.isNotFastClick()) {
                     return;
                 }
                 Intent intent2 = new Intent(mActivity, AirInstructionBookActivity.class);
@@ -130,7 +130,7 @@ public class AirServiceFragment extends Fragment implements View.OnClickListener
             // The image and the layout share one branch, so tapping either opens the same page.
             case R.id.account_club_image://点击空气卡会员
             case R.id.account_club_layout://空气卡会员
-                 if (!FastClickUtils.isFastClick()) {
+                 if (!FastClickUtils.isNotFastClick()) {
                  return;
                  }
                 // The page URL carries the user id as the user-token value.

@@ -216,8 +216,8 @@ public class DevNameSettingActivity extends CommonBaseActivity implements View.O
                 finish();
                 break;
             case R.id.save_name_tv:
-                // The click is ignored unless FastClickUtils.isFastClick returns true.
-                if (!FastClickUtils.isFastClick()) {
+                // The click is ignored unless FastClickUtils.isNotFastClick returns true.
+                if (!FastClickUtils.isNotFastClick()) {
                     return;
                 }
                 String devSetNameEtString = devSetNameEt.getText().toString().trim();
@@ -247,7 +247,7 @@ public class DevNameSettingActivity extends CommonBaseActivity implements View.O
                 }
                 break;
             case R.id.input_dev_name_edit:
-                if (!FastClickUtils.isFastClick()) {
+                if (!FastClickUtils.isNotFastClick()) {
                     return;
                 }
                 // The cursor is hidden at start and shown from the first accepted tap on the

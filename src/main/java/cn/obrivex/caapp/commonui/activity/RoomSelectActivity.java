@@ -441,9 +441,9 @@ public class RoomSelectActivity extends Activity implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.next_text_btn:
-                // Goes on only when isFastClick returns true, so repeated taps cannot send several
+                // Goes on only when isNotFastClick returns true, so repeated taps cannot send several
                 // requests.
-                if (!FastClickUtils.isFastClick()) {
+                if (!FastClickUtils.isNotFastClick()) {
                     return;
                 }
 

@@ -324,7 +324,7 @@ public class LoginHomeFragment extends BaseFragment implements View.OnClickListe
         mAdapter.setOnItemViewClickListener(new CommonRecyclerAdapter.OnItemViewClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isNotFastClick()) {
                     Bundle bundle = createMaterials(view);
                     Intent intent = new Intent(getActivity(), SharedAnimationActivity.class);
 
@@ -461,7 +461,7 @@ public class LoginHomeFragment extends BaseFragment implements View.OnClickListe
                 startActivity(new Intent(getActivity(), SelectAddDeviceActivity.class));
                 break;
             case R.id.message_btn:
-                if (!FastClickUtils.isFastClick()) {
+                if (!FastClickUtils.isNotFastClick()) {
                     return;
                 }
                 // mAirMessageBean starts as an empty bean, so the message screen opens only after

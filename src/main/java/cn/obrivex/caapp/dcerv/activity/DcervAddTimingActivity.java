@@ -515,20 +515,20 @@ public class DcervAddTimingActivity extends Activity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        // Field, switch and time actions run only when FastClickUtils.isFastClick() returns true.
+        // Field, switch and time actions run only when FastClickUtils.isNotFastClick() returns true.
         switch (v.getId()) {
             case R.id.add_timing_wind_state_rl:
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isNotFastClick()) {
                     startWind();
                 }
                 break;
             case R.id.add_timing_switch_rl:
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isNotFastClick()) {
                     setSwitch();
                 }
                 break;
             case R.id.add_timing_time_rl:
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isNotFastClick()) {
                     startPopUpWindow();
                 }
                 break;

@@ -264,9 +264,9 @@ public class DcervChangeActivity extends Activity implements View.OnClickListene
                         });
                 break;
             case R.id.change_standard_setting_cycle_rl:
-                // The action runs only when isFastClick() returns true. The same test guards every
+                // The action runs only when isNotFastClick() returns true. The same test guards every
                 // action below except back, message and buy-accessories.
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isNotFastClick()) {
                     intent = new Intent(this, DcervCleanSettingDayActivity.class);
                     // The current index, not the day count, is handed to the picker. Its result
                     // comes back in onActivityResult under CHANGE_SETTING_CYCLE.
@@ -277,28 +277,28 @@ public class DcervChangeActivity extends Activity implements View.OnClickListene
                 }
                 break;
             case R.id.change_standard_how_replace_rl:
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isNotFastClick()) {
                     CommonUtil.goToWebView(this, CommonUtil.PDF_LINK + "DCERV_PM2.5StandardFilterChange.pdf");
                 }
                 break;
             case R.id.change_steady_how_replace_rl:
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isNotFastClick()) {
                     CommonUtil.goToWebView(this, CommonUtil.PDF_LINK + "DCERV_PM2.5EnhenceFilterChange.pdf");
                 }
                 break;
             case R.id.change_active_how_replace_rl:
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isNotFastClick()) {
                     CommonUtil.goToWebView(this, CommonUtil.PDF_LINK + "DCERV_ActiveCharcoalFilterChange.pdf");
                 }
                 break;
             case R.id.change_return_air_how_replace_rl:
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isNotFastClick()) {
                     CommonUtil.goToWebView(this, CommonUtil.PDF_LINK + "DCERV_ReturnAirFilterChange.pdf");
                 }
                 break;
             case R.id.change_buy:
                 // Same guard as the other cases, inverted into an early return.
-                if (!FastClickUtils.isFastClick()) {
+                if (!FastClickUtils.isNotFastClick()) {
                     return;
                 }
                 intent = new Intent();

@@ -203,19 +203,19 @@ public class DcervCleanActivity extends Activity implements View.OnClickListener
                         });
                 break;
             case R.id.clean_standard_how_replace_rl:  //怎样清洁标准过滤网
-                if (FastClickUtils.isFastClick())
+                if (FastClickUtils.isNotFastClick())
                     CommonUtil.goToWebView(this, CommonUtil.PDF_LINK + "DCERV_PM2.5StandardFilterClean.pdf");
                 break;
             case R.id.clean_return_air_how_replace_rl:  //怎样清洁回风口滤网
-                if (FastClickUtils.isFastClick())
+                if (FastClickUtils.isNotFastClick())
                     CommonUtil.goToWebView(this, CommonUtil.PDF_LINK + "DCERV_ReturnAirFilterClean.pdf");
                 break;
             case R.id.clean_active_how_replace_rl:    //怎样清洁活性炭过滤网
-                if (FastClickUtils.isFastClick())
+                if (FastClickUtils.isNotFastClick())
                     CommonUtil.goToWebView(this, CommonUtil.PDF_LINK + "DCERV_ActiveCharcoalFilterClean.pdf");
                 break;
             case R.id.clear_buy_tv:  //去购买
-                if (!FastClickUtils.isFastClick()) return;
+                if (!FastClickUtils.isNotFastClick()) return;
                 Intent intentBuy = new Intent();
                 intentBuy.setAction("android.intent.action.VIEW");
                 Uri content_url = Uri.parse((String) SharedPreferenceUtil.get(this, "KEY_PURCHASE_URL", ""));

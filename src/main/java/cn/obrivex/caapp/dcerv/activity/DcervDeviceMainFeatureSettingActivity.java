@@ -479,8 +479,8 @@ public class DcervDeviceMainFeatureSettingActivity extends Activity implements V
 
             // 运行模式
             case R.id.running_mode_setting_layout:
-                // The picker opens only when isFastClick returns true.
-                if (FastClickUtils.isFastClick()) {
+                // The picker opens only when isNotFastClick returns true.
+                if (FastClickUtils.isNotFastClick()) {
                     intent = new Intent(this, DcervSelectRunningModeActivity.class);
                     // The picker gets the cached value as its starting selection.
                     intent.putExtra("running_mode", mSelectedMode);
@@ -492,7 +492,7 @@ public class DcervDeviceMainFeatureSettingActivity extends Activity implements V
 
             // 压力切换
             case R.id.pressure_mode_setting_layout:
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isNotFastClick()) {
                     intent = new Intent(this, DcervSettingPressActivity.class);
                     intent.putExtra("pressure_mode", mPressureMode);
                     startActivityForResult(intent, REQUEST_CODE_PRESSURE);
@@ -502,7 +502,7 @@ public class DcervDeviceMainFeatureSettingActivity extends Activity implements V
 
             // 送风设置
             case R.id.supply_wind_setting_layout:
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isNotFastClick()) {
                     intent = new Intent(this, DcervSettingWindStateActivity.class);
                     intent.putExtra("windSupply", mUserDefSupplyWind);
                     intent.putExtra("windExhaust", mUserDefExhaustWind);
@@ -516,7 +516,7 @@ public class DcervDeviceMainFeatureSettingActivity extends Activity implements V
 
             // 排风设置
             case R.id.exhaust_wind_setting_layout:
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isNotFastClick()) {
                     intent = new Intent(this, DcervSettingWindStateActivity.class);
                     intent.putExtra("windSupply", mUserDefSupplyWind);
                     intent.putExtra("windExhaust", mUserDefExhaustWind);
@@ -528,7 +528,7 @@ public class DcervDeviceMainFeatureSettingActivity extends Activity implements V
 
             // pm2.5设置
             case R.id.pm_setting_layout:
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isNotFastClick()) {
                     intent = new Intent(this, DcervSettingPMActivity.class);
                     intent.putExtra("pm25", mPmValue);
                     startActivityForResult(intent, REQUEST_CODE_PM25_AUTO_SENSITIVITY);
@@ -538,7 +538,7 @@ public class DcervDeviceMainFeatureSettingActivity extends Activity implements V
 
             // co2设置
             case R.id.co2_setting_layout:
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isNotFastClick()) {
                     intent = new Intent(this, DcervSettingCOActivity.class);
                     intent.putExtra("co2", mCoValue);
                     startActivityForResult(intent, REQUEST_CODE_CO2_AUTO_SENSITIVITY);
@@ -548,7 +548,7 @@ public class DcervDeviceMainFeatureSettingActivity extends Activity implements V
 
             // tvoc设置
             case R.id.tvoc_setting_layout:
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isNotFastClick()) {
                     intent = new Intent(this, DcervSettingTVOCActivity.class);
                     intent.putExtra("tvoc", mTvoValue);
                     startActivityForResult(intent, REQUEST_CODE_TVCO_AUTO_SENSITIVITY);

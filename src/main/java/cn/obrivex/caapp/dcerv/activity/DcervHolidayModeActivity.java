@@ -76,9 +76,9 @@ public class DcervHolidayModeActivity extends Activity implements View.OnClickLi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.holiday_open_loading_tv:  // 打开假日模式
-                // The request goes out only when isFastClick() returns true. A model that matches
+                // The request goes out only when isNotFastClick() returns true. A model that matches
                 // none of the three checks leaves the click with no effect.
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isNotFastClick()) {
                     if (CommonUtil.isDcerv()) {
                         reviseHolidayStatus();
 

@@ -170,8 +170,8 @@ public class DcervHolidayModeStatusStandbyActivity extends Activity implements V
             }
             break;
             case R.id.power_switch_iv: {
-                // The holiday request is sent only when isFastClick returns true.
-                if (FastClickUtils.isFastClick()) {
+                // The holiday request is sent only when isNotFastClick returns true.
+                if (FastClickUtils.isNotFastClick()) {
                     if (CommonUtil.isDcerv()) {
                         reviseHolidayStatus();
                     } else if (CommonUtil.isMiderv()) {

@@ -448,7 +448,7 @@ public class DcervMidAddTimingActivity extends Activity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.open_time_set_ll:
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isNotFastClick()) {
                     startPopUpWindow(mOpenNotSetTv);
                 }
                 break;
@@ -462,7 +462,7 @@ public class DcervMidAddTimingActivity extends Activity implements View.OnClickL
                 saveData();
                 break;
             case R.id.switch_timing_rl:
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isNotFastClick()) {
                     setSwitch();
                 }
                 break;

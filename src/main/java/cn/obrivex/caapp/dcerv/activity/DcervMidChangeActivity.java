@@ -226,9 +226,9 @@ public class DcervMidChangeActivity extends Activity implements View.OnClickList
                 finish();
                 break;
             case R.id.message_btn:
-                // The action runs only when isFastClick() returns true. The same guard is used on
+                // The action runs only when isNotFastClick() returns true. The same guard is used on
                 // every button that opens a screen.
-                if (FastClickUtils.isFastClick()){
+                if (FastClickUtils.isNotFastClick()){
                     startActivity(new Intent(this, DcervMsgActivity.class));
                 }
                 break;
@@ -247,7 +247,7 @@ public class DcervMidChangeActivity extends Activity implements View.OnClickList
                 break;
 
             case R.id.change_buy:
-                if (!FastClickUtils.isFastClick()) {
+                if (!FastClickUtils.isNotFastClick()) {
                     break;
                 }
                 Intent intent = new Intent();
@@ -259,12 +259,12 @@ public class DcervMidChangeActivity extends Activity implements View.OnClickList
 
 
             case R.id.change_huifeng_how_replace_rl:
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isNotFastClick()) {
                     CommonUtil.goToWebView(DcervMidChangeActivity.this,CommonUtil.MID_PDF_LINK+ "MidERV_ReturnWindFilter.pdf");
                 }
                 break;
             case R.id.change_pm25_how_replace_rl:
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isNotFastClick()) {
                     CommonUtil.goToWebView(DcervMidChangeActivity.this, CommonUtil.MID_PDF_LINK+"MidERV_ChangePM25Filter.pdf");
                 }
                 break;
@@ -283,7 +283,7 @@ public class DcervMidChangeActivity extends Activity implements View.OnClickList
                 });
                 break;
             case R.id.change_pm25_setting_cycle_rl:
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isNotFastClick()) {
                     Intent i = new Intent(this, DcervMidCleanSettingDayActivity.class);
                     // Type 5 (PM2.5) and type 4 (return air) are the same values that are later
                     // sent in the set-cycle request.
@@ -297,7 +297,7 @@ public class DcervMidChangeActivity extends Activity implements View.OnClickList
                 break;
 
             case R.id.change_return_air_setting_cycle_rl:
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isNotFastClick()) {
                     Intent i = new Intent(this, DcervMidCleanSettingDayActivity.class);
                     i.putExtra("type", 4);
                     i.putExtra("index", mIndexChangeReturnAir);

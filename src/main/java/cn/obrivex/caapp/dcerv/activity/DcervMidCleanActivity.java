@@ -217,9 +217,9 @@ public class DcervMidCleanActivity extends Activity implements View.OnClickListe
                 });
                 break;
             case R.id.change_buy:
-                // This case continues only when isFastClick() returns true, the same gate the
+                // This case continues only when isNotFastClick() returns true, the same gate the
                 // other guarded cases use. back, buy and message are not gated.
-                if (!FastClickUtils.isFastClick()) {
+                if (!FastClickUtils.isNotFastClick()) {
                     return;
                 }
                 Intent intent = new Intent();
@@ -228,12 +228,12 @@ public class DcervMidCleanActivity extends Activity implements View.OnClickListe
                 startActivity(intent);
                 break;
             case R.id.clean_huifeng_how_replace_rl:
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isNotFastClick()) {
                     CommonUtil.goToWebView(this,CommonUtil.MID_PDF_LINK + "MidERV_CleanFilter.pdf");
                 }
                 break;
             case R.id.clean_huifeng_setting_cycle_rl:
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isNotFastClick()) {
                     Intent intentCycle = new Intent(this, DcervMidCleanSettingDayActivity.class);
                     // The settings screen always receives type 1 here, whichever filter this page
                     // shows.

@@ -177,8 +177,8 @@ public class DcervMidDeviceMainFeatureSettingActivity extends Activity
                 finish();
                 break;
             case R.id.running_mode_setting_layout:
-                // The picker opens only when FastClickUtils.isFastClick() returns true.
-                if (FastClickUtils.isFastClick()) {
+                // The picker opens only when FastClickUtils.isNotFastClick() returns true.
+                if (FastClickUtils.isNotFastClick()) {
                     Intent modeIntent = new Intent(this,
                             DcervSelectRunningModeActivity.class);
                     // Any positive pressure mode (1 to 3) is sent as 1. Zero, and -1 before
@@ -192,7 +192,7 @@ public class DcervMidDeviceMainFeatureSettingActivity extends Activity
                 }
                 break;
             case R.id.pressure_mode_setting_layout:
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isNotFastClick()) {
                     Intent pressureintent = new Intent(this,
                             DcervSettingPressActivity.class);
                     // Pressure levels 1 to 3 are passed as 0 to 2. onActivityResult adds the 1
@@ -204,7 +204,7 @@ public class DcervMidDeviceMainFeatureSettingActivity extends Activity
                 }
                 break;
             case R.id.pm_setting_layout:
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isNotFastClick()) {
                     Intent pm25Intent = new Intent(this,
                             DcervSettingPMActivity.class);
                     pm25Intent.putExtra("pm25", mPmValue);

@@ -597,7 +597,7 @@ public class DcervMidPowerStateActivity extends Activity implements View.OnClick
                 goBack();
                 break;
             case R.id.mode_layout:
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isNotFastClick()) {
                     Intent intentMode = new Intent(this, DcervMidModeSelectActivity.class);
                     intentMode.putExtra("mode", mRunningMode);
                     startActivityForResult(intentMode, DcervMidPowerStateActivity.MODE_REQUEST_CODE);
@@ -637,7 +637,7 @@ public class DcervMidPowerStateActivity extends Activity implements View.OnClick
                 break;
             case R.id.wind_layout:
                 if (!isMuteMode()) {
-                    if (FastClickUtils.isFastClick()) {
+                    if (FastClickUtils.isNotFastClick()) {
                         Intent intentWind = new Intent(this, DcervMidSettingWindActivity.class);
                         intentWind.putExtra("percent", mAirVolume);
                         startActivityForResult(intentWind, DcervMidPowerStateActivity.WIND_REQUEST_CODE);

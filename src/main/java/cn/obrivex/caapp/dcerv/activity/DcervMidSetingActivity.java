@@ -315,15 +315,15 @@ public class DcervMidSetingActivity extends Activity {
                         startActivity(intentMsg);
                         break;
                     case TYPE_HELP:
-                        // The web page opens only when isFastClick returns true. Otherwise the tap
+                        // The web page opens only when isNotFastClick returns true. Otherwise the tap
                         // is dropped.
-                        if (!FastClickUtils.isFastClick()) {
+                        if (!FastClickUtils.isNotFastClick()) {
                             return;
                         }
                         CommonUtil.goToWebView(DcervMidSetingActivity.this, CommonUtil.MID_PDF_LINK + "MidERV_Help.pdf");
                         break;
                     case TYPE_EXCEPTION_LIST:
-                        if (!FastClickUtils.isFastClick()) {
+                        if (!FastClickUtils.isNotFastClick()) {
                             return;
                         }
                         CommonUtil.goToWebView(DcervMidSetingActivity.this, CommonUtil.MID_PDF_LINK + "MidERV_Error.pdf");

@@ -79,9 +79,9 @@ public class DcervMidTimingSwitchActivity extends AppCompatActivity implements V
         mSetTimeLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // The editor opens only when isFastClick returns true; otherwise the tap is
+                // The editor opens only when isNotFastClick returns true; otherwise the tap is
                 // ignored.
-                if (FastClickUtils.isFastClick()){
+                if (FastClickUtils.isNotFastClick()){
                     // The title is set before the bean is serialized so the editing screen
                     // receives its label.
                     mMidTimingSwitchBeans.get(i).settTitle(strings[i]);

@@ -847,14 +847,14 @@ public class DcervPowerStateActivity extends Activity implements View.OnClickLis
                 if (isPowerLoding()) {
                     return;
                 }
-                // The next screen opens only when FastClickUtils.isFastClick() returns true.
-                if (FastClickUtils.isFastClick()) {
+                // The next screen opens only when FastClickUtils.isNotFastClick() returns true.
+                if (FastClickUtils.isNotFastClick()) {
                     Intent newInt = new Intent(this, DcervTimingSwitchActivity.class);
                     startActivityForResult(newInt, TIMER_REQUEST_CODE);
                 }
                 break;
             case R.id.mode_layout:
-                if (!FastClickUtils.isFastClick()) {
+                if (!FastClickUtils.isNotFastClick()) {
                     return;
                 }
                 intent = new Intent(DcervPowerStateActivity.this, DcervModeSelectActivity.class);
@@ -867,7 +867,7 @@ public class DcervPowerStateActivity extends Activity implements View.OnClickLis
                 if (isMuteMode()) {
                     return;
                 }
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isNotFastClick()) {
                     Intent tempIntent = new Intent(DcervPowerStateActivity.this, DcervSettingWindActivity.class);
                     tempIntent.putExtra("percent", mAirVolume);
                     startActivityForResult(tempIntent, WIND_REQUEST_CODE);

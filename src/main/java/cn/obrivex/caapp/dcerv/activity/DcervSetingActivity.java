@@ -381,14 +381,14 @@ public class DcervSetingActivity extends Activity {
                         startActivity(intent);
                         break;
                     case 3:
-                        // The help PDF opens only when FastClickUtils.isFastClick() returns true.
-                        if(FastClickUtils.isFastClick()) {
+                        // The help PDF opens only when FastClickUtils.isNotFastClick() returns true.
+                        if(FastClickUtils.isNotFastClick()) {
                             CommonUtil.goToWebView(DcervSetingActivity.this,CommonUtil.PDF_LINK + "DCERV_Help.pdf");
                         }
 
                         break;
                     case 4:
-                        if(FastClickUtils.isFastClick()) {
+                        if(FastClickUtils.isNotFastClick()) {
                             CommonUtil.goToWebView(DcervSetingActivity.this,CommonUtil.PDF_LINK + "DCERV_ErrorCode.pdf");
                         }
                         break;

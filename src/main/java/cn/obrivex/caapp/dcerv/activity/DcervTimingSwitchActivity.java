@@ -118,8 +118,8 @@ public class DcervTimingSwitchActivity extends Activity implements View.OnClickL
         mTimingLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Opens the edit screen only when isFastClick returns true.
-                if (FastClickUtils.isFastClick()) {
+                // Opens the edit screen only when isNotFastClick returns true.
+                if (FastClickUtils.isNotFastClick()) {
                     Intent intent = new Intent(DcervTimingSwitchActivity.this, DcervAddTimingActivity.class);
                     Bundle bundle = new Bundle();
                     // The edit screen is expected to return this timer under "timer_bean" with an

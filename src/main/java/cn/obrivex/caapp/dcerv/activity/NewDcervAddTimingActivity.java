@@ -524,12 +524,12 @@ public class NewDcervAddTimingActivity extends AppCompatActivity implements View
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.open_time_set_ll:
-                if (FastClickUtils.isFastClick())
+                if (FastClickUtils.isNotFastClick())
                     startPopUpWindow(mOpenNotSetTv);
                 break;
             case R.id.switch_timing_rl:
 
-                if (FastClickUtils.isFastClick())
+                if (FastClickUtils.isNotFastClick())
                     setSwitch();
                 break;
             case R.id.add_timing_view:

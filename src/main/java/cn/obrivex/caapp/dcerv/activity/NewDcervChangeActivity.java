@@ -199,8 +199,8 @@ public class NewDcervChangeActivity extends NewDcervBaseActivity implements View
                 startActivity(intent1);
                 break;
             case R.id.pmFstFi_rl:
-                // Each navigation below runs only when isFastClick() returns true.
-                if (FastClickUtils.isFastClick()) {
+                // Each navigation below runs only when isNotFastClick() returns true.
+                if (FastClickUtils.isNotFastClick()) {
                     Intent intent = new Intent(this, DcervMidCleanSettingDayActivity.class);
                     intent.putExtra("type", 5);
                     // The picker takes a zero-based position, so the device index is shifted down
@@ -213,7 +213,7 @@ public class NewDcervChangeActivity extends NewDcervBaseActivity implements View
                 }
                 break;
             case R.id.jinfeng_rl:
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isNotFastClick()) {
                     Intent intent = new Intent(this, DcervMidCleanSettingDayActivity.class);
                     intent.putExtra("type", 5);
                     intent.putExtra("index", mIndexJinFengFil - 1);
@@ -222,7 +222,7 @@ public class NewDcervChangeActivity extends NewDcervBaseActivity implements View
                 }
                 break;
             case R.id.returnInFil_rl:
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isNotFastClick()) {
                     Intent intent = new Intent(this, DcervMidCleanSettingDayActivity.class);
                     intent.putExtra("type", 4);
                     // The returnInFil and inLoopInFil rows use type 4 and an offset of 4 instead
@@ -234,7 +234,7 @@ public class NewDcervChangeActivity extends NewDcervBaseActivity implements View
                 }
                 break;
             case R.id.inLoopInFil_rl:
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isNotFastClick()) {
                     Intent intent = new Intent(this, DcervMidCleanSettingDayActivity.class);
                     intent.putExtra("type", 4);
                     intent.putExtra("index", mIndexInLoopFil - 4);
@@ -243,7 +243,7 @@ public class NewDcervChangeActivity extends NewDcervBaseActivity implements View
                 }
                 break;
             case R.id.change_buy:
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isNotFastClick()) {
                     // A URL with no app to handle it is ignored rather than crashing the screen.
                     try {
                         Intent intent = new Intent();
@@ -259,7 +259,7 @@ public class NewDcervChangeActivity extends NewDcervBaseActivity implements View
             case R.id.jinfeng_how_replace_rl:
             case R.id.pmFstFi_how_replace_rl:
             case R.id.returnInFil_how_replace_rl:
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isNotFastClick()) {
                     // All four help rows open the same document.
                     CommonUtil.goToWebView(this, CommonUtil.NEWERV_PDF_LINK + "NewDCERV_ChangeFilter.pdf");
                 }

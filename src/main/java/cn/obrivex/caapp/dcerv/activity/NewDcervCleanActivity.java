@@ -206,16 +206,16 @@ public class NewDcervCleanActivity extends NewDcervBaseActivity implements View.
 
             case R.id.pmFstFi_how_replace_rl:
             case R.id.returnInFil_how_replace_rl:
-                // The action runs only when isFastClick returns true. Every guarded branch below
+                // The action runs only when isNotFastClick returns true. Every guarded branch below
                 // follows this rule.
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isNotFastClick()) {
                     CommonUtil.goToWebView(this, CommonUtil.NEWERV_PDF_LINK + "NewDCERV_CleanFilter.pdf");
                 }
                 break;
 
             case R.id.change_buy:
                 // Returning here has the same effect as break, since nothing follows the switch.
-                if (!FastClickUtils.isFastClick()) {
+                if (!FastClickUtils.isNotFastClick()) {
                     return;
                 }
                 // If no installed app can open the stored purchase URL, the tap silently does
@@ -230,7 +230,7 @@ public class NewDcervCleanActivity extends NewDcervBaseActivity implements View.
                 }
                 break;
             case R.id.pmFstFi_rl:
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isNotFastClick()) {
                     Intent pmFstFil = new Intent(this,
                             DcervMidCleanSettingDayActivity.class);
                     // Both rows send type 1. Only the index differs, and the request code tells
@@ -245,7 +245,7 @@ public class NewDcervCleanActivity extends NewDcervBaseActivity implements View.
                 break;
 
             case R.id.returnInFil_rl:
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isNotFastClick()) {
                     Intent returnInFil = new Intent(this,
                             DcervMidCleanSettingDayActivity.class);
                     returnInFil.putExtra("type", 1);

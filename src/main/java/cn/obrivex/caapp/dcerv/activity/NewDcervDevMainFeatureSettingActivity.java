@@ -273,7 +273,7 @@ public class NewDcervDevMainFeatureSettingActivity extends Activity implements V
                 finish();
                 break;
             case R.id.running_mode_setting_layout:
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isNotFastClick()) {
                     Intent intent = new Intent(NewDcervDevMainFeatureSettingActivity.this, DcervSelectRunningModeActivity.class);
                     // Index for the selection screen: 0 standard, 1 positive pressure. It is
                     // stored so onActivityResult only acts when the user picks the other one.
@@ -287,7 +287,7 @@ public class NewDcervDevMainFeatureSettingActivity extends Activity implements V
                 }
                 break;
             case R.id.pressure_mode_setting_layout:
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isNotFastClick()) {
                     Intent intent = new Intent(this, NewDcervSettingPressActivity.class);
                     // Converts the 1 to 3 level to the 0-based index the pressure screen uses,
                     // e.g. strong (3) is sent as 2. In standard mode this sends -1.
@@ -297,7 +297,7 @@ public class NewDcervDevMainFeatureSettingActivity extends Activity implements V
                 }
                 break;
             case R.id.pm_setting_layout:
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isNotFastClick()) {
                     Intent intent = new Intent(this, NewDcervSettingPMActivity.class);
                     // Sends the 0 to 2 sensitivity index, not the displayed 35, 50 or 75.
                     intent.putExtra("pm25", mPmValue);

@@ -72,7 +72,7 @@ public class NewDcervHolidayModeActivity extends Activity implements View.OnClic
             case R.id.holiday_open_loading_tv:
                 // Taps inside the fast-click window are dropped, so one press sends the command
                 // only once.
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isNotFastClick()) {
                     //重新下发休养模式
                     reviseHolidayStatus();
                 }

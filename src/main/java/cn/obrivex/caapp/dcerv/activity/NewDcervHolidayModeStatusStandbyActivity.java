@@ -138,8 +138,8 @@ public class NewDcervHolidayModeStatusStandbyActivity extends Activity implement
                 goBack();
                 break;
             case R.id.power_switch_iv:
-                // The request goes out only when isFastClick returns true.
-                if (FastClickUtils.isFastClick()) {
+                // The request goes out only when isNotFastClick returns true.
+                if (FastClickUtils.isNotFastClick()) {
                     reviseHolidayStatus();
                 }
                 break;

@@ -1633,13 +1633,13 @@ public class NewDcervPowerActivity extends NewDcervBaseActivity implements View.
                 if (isPowerLoding()) {
                     return;
                 }
-                if (FastClickUtils.isFastClick()){
+                if (FastClickUtils.isNotFastClick()){
                     Intent timerSwitchIntent = new Intent(this, NewDcervTimingSwitchActivity.class);
                     startActivityForResult(timerSwitchIntent, TIMER_REQUEST_CODE);
                 }
                 break;
             case R.id.mode_layout:
-                if (FastClickUtils.isFastClick()){
+                if (FastClickUtils.isNotFastClick()){
                     Intent modeintent = new Intent(this, NewDcervModeActivity.class);
                     modeintent.putExtra("mode", mRunningMode);
                     startActivityForResult(modeintent, MODE_REQUEST_CODE);
@@ -1683,7 +1683,7 @@ public class NewDcervPowerActivity extends NewDcervBaseActivity implements View.
                 // The wind screen cannot be opened in sleep mode. mAirVolume is passed under the
                 // key "percent".
                 if (!isMuteMode()){
-                    if (FastClickUtils.isFastClick()){
+                    if (FastClickUtils.isNotFastClick()){
                         Intent intent = new Intent(this, NewDcervWindActivity.class);
                         intent.putExtra("percent", mAirVolume);
                         startActivityForResult(intent, WIND_REQUEST_CODE);

@@ -339,15 +339,15 @@ public class NewDcervSetingActivity extends AppCompatActivity {
                         gotoActivity(NewDcervDevMainFeatureSettingActivity.class);
                         break;
                     case TYPE_HELP:
-                        // The help PDF opens only when isFastClick() returns true.
-                        if (FastClickUtils.isFastClick())
+                        // The help PDF opens only when isNotFastClick() returns true.
+                        if (FastClickUtils.isNotFastClick())
                             CommonUtil.goToWebView(NewDcervSetingActivity.this, CommonUtil.NEWERV_PDF_LINK + "NewDCERV_Help.pdf");
                         break;
                     case  TYPE_MAINTENANCE_LOCATION:
                         gotoActivity(NewDcervReparActivity.class);
                         break;
                     case TYPE_EXCEPTION_LIST:
-                        if (FastClickUtils.isFastClick())
+                        if (FastClickUtils.isNotFastClick())
                             CommonUtil.goToWebView(NewDcervSetingActivity.this, CommonUtil.NEWERV_PDF_LINK + "NewDCERV_Error.pdf");
                         break;
                     case TYPE_NOTIFY_SETTING:

@@ -77,7 +77,7 @@ public class NewDcervTimingSwitchActivity extends AppCompatActivity implements V
         mSetTimeLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isNotFastClick()) {
                     Intent intent = new Intent(NewDcervTimingSwitchActivity.this, NewDcervAddTimingActivity.class);
                     intent.putExtra("timebean", mTimeBean);
                     intent.putExtra("type", i + 1);

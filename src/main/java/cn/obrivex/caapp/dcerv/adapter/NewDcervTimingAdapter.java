@@ -411,9 +411,9 @@ public class NewDcervTimingAdapter extends BaseAdapter {
             // Opens the edit screen with type 1, the tapped timer, its position and the whole
             // list. The Timer and list must be Serializable for these extras. The result comes
             // back to the activity under SET_TIME_REQUEST_CODE. Nothing starts unless
-            // FastClickUtils.isFastClick() returns true.
+            // FastClickUtils.isNotFastClick() returns true.
             if (mList != null && mList.size()>0) {
-                if(FastClickUtils.isFastClick()){
+                if(FastClickUtils.isNotFastClick()){
                     Intent intent = new Intent(mContext, NewDcervAddTimingActivity.class);
                     intent.putExtra("timebean",(Serializable) mList.get(position));
                     intent.putExtra("type", 1);

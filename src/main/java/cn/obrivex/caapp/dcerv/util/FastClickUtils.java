@@ -9,7 +9,7 @@ public class FastClickUtils {
      * True means the click should be handled. A new id is always true. The same id is true only
      * after more than 500 ms, so clicks at 0, 300 and 600 ms give true, false, true.
      */
-    public static boolean isFastClick(int iconId) {
+    public static boolean isNotFastClick(int iconId) {
         boolean flag = true;
         long currentTime = System.currentTimeMillis();
         long intev = currentTime - lastClickTime;
@@ -32,7 +32,7 @@ public class FastClickUtils {
      * Shares lastClickTime with the overload but ignores ids. A gap of exactly 500 ms still counts
      * as too fast.
      */
-    public static boolean isFastClick() {
+    public static boolean isNotFastClick() {
         boolean flag = true;
         long currentTime = System.currentTimeMillis();
         long intev = currentTime - lastClickTime;

@@ -170,9 +170,9 @@ public class MaintenanceSettingView extends LinearLayout implements View.OnClick
             case R.id.how_to_clean_or_exchange_layout:
                 // A null or empty URL makes this row do nothing.
                 if (!TextUtils.isEmpty(mCleanOrExchangeUrl)) {
-                    // The page opens only when FastClickUtils.isFastClick() returns true. A false
+                    // The page opens only when FastClickUtils.isNotFastClick() returns true. A false
                     // result drops the click.
-                    if (!FastClickUtils.isFastClick()) {
+                    if (!FastClickUtils.isNotFastClick()) {
                         return;
                     }
                     CommonUtil.goToWebView(mContext, mCleanOrExchangeUrl);
@@ -184,7 +184,7 @@ public class MaintenanceSettingView extends LinearLayout implements View.OnClick
                 if (!mIsCycleSettingEnable) {
                     return;
                 }
-                if (!FastClickUtils.isFastClick()) {
+                if (!FastClickUtils.isNotFastClick()) {
                     return;
                 }
                 // The listener is optional. Without one, an enabled tap has no effect.

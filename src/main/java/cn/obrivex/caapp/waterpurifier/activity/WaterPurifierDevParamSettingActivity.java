@@ -296,7 +296,7 @@ public class WaterPurifierDevParamSettingActivity extends WaterPurifiterBaseActi
     }
 
     /**
-     * Each popup opens only when FastClickUtils.isFastClick() returns true.
+     * Each popup opens only when FastClickUtils.isNotFastClick() returns true.
      */
     @OnClick({R.id.back_btn,R.id.average_layout,R.id.number_layout,R.id.cycle_layout,R.id.time_layout,R.id.space_layout})
     public void onMyClick(View view) {
@@ -306,27 +306,27 @@ public class WaterPurifierDevParamSettingActivity extends WaterPurifiterBaseActi
                 finish();
                 break;
             case R.id.average_layout:
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isNotFastClick()) {
                     showWaterPopUp(1);
                 }
                 break;
             case R.id.number_layout:
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isNotFastClick()) {
                     show3dPopUp(1);
                 }
                 break;
             case R.id.cycle_layout:
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isNotFastClick()) {
                     showWaterPopUp(2);
                 }
                 break;
             case R.id.time_layout:
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isNotFastClick()) {
                     showTimePopUp();
                 }
                 break;
             case R.id.space_layout:
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isNotFastClick()) {
                     show3dPopUp(2);
                 }
                 break;

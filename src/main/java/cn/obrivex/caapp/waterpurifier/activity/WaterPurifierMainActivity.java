@@ -213,11 +213,11 @@ public class WaterPurifierMainActivity extends WaterPurifiterBaseActivity
                 cn.obrivex.caapp.commonui.util.CommonUtil.gotoAppHome(this);
                 break;
             case R.id.more_btn:
-                if (FastClickUtils.isFastClick())
+                if (FastClickUtils.isNotFastClick())
                     startActivity(new Intent(this, WaterPurifierSettingActivity.class));
                 break;
             case R.id.cx_layout:
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isNotFastClick()) {
                     // While force is 1, a second tap does nothing. It is cleared only by a later
                     // status poll.
                     if (force == 1) {
@@ -247,7 +247,7 @@ public class WaterPurifierMainActivity extends WaterPurifiterBaseActivity
                 }
                 break;
             case R.id.yy_layout:
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isNotFastClick()) {
                     // The reserve toggle is also locked while force is 1.
                     if (force == 1) {
                         return;

@@ -321,7 +321,7 @@ public class YuBaPowerStateActivity extends Activity implements View.OnClickList
                     // 启动中/关闭中，不做处理
                     return;
                 }
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isNotFastClick()) {
                     if (mRunningMode == 13) {
                         // 模式13时，只设置定时时间
                         YuBaSetTimeDialog setTimeDialog = new YuBaSetTimeDialog(
@@ -348,7 +348,7 @@ public class YuBaPowerStateActivity extends Activity implements View.OnClickList
 
                             @Override
                             public void onSetTime(int windStr, int windStrength, int windDirection, int windKind) {
-                                if (FastClickUtils.isFastClick()) {
+                                if (FastClickUtils.isNotFastClick()) {
                                     mWindStrengthSet = windStrength;
                                     mWindDirectionSet = windDirection;
                                     mWindKindSet = windKind;
@@ -1354,7 +1354,7 @@ public class YuBaPowerStateActivity extends Activity implements View.OnClickList
                     // 启动中/关闭中，不做处理
                     return;
                 }
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isNotFastClick()) {
                     modeDialog = new YuBaSelectModeDialog(this);
                     modeDialog.setCurrentSelectMode(mSubTypeId, mRunningMode);
                     modeDialog.setOnSelectModeListener((int type) -> {
@@ -1389,7 +1389,7 @@ public class YuBaPowerStateActivity extends Activity implements View.OnClickList
                 break;
             case R.id.light_layout:
                 //选择灯光
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isNotFastClick()) {
                     lightDialog = new YuBaSelectLightDialog(this);
                     lightDialog.setCurrentLightStatus(isVoiceYuba(), mLightStatus);
                     lightDialog.setOnLightSelectListener((int type) -> {
@@ -1412,7 +1412,7 @@ public class YuBaPowerStateActivity extends Activity implements View.OnClickList
                     // 启动中/关闭中，不做处理
                     return;
                 }
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isNotFastClick()) {
                     YuBaSetTimeDialog setTimeDialog = new YuBaSetTimeDialog(this);
                     setTimeDialog.setCurrentMode(mSubTypeId, mRunningMode);
                     setTimeDialog.setCurrentTimeSet(getCorrectTimeSet());

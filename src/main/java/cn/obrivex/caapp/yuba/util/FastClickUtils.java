@@ -15,7 +15,7 @@ public class FastClickUtils {
      * true means the click is accepted. A different id is always accepted and restarts the timer.
      * With the same id, clicks at 0, 300 and 600 ms give true, false, true.
      */
-    public static boolean isFastClick(int id) {
+    public static boolean isNotFastClick(int id) {
         long currentTime = System.currentTimeMillis();
         boolean result = true;
         if (lastClickId != id) {
@@ -33,7 +33,7 @@ public class FastClickUtils {
     /**
      * Ignores ids. A click is rejected within 500 ms of the last accepted click of either kind.
      */
-    public static boolean isFastClick() {
+    public static boolean isNotFastClick() {
         long currentTime = System.currentTimeMillis();
         boolean result;
         if((currentTime - lastClickTime) > spaceTime){

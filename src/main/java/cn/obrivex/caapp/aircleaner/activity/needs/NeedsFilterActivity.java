@@ -127,9 +127,9 @@ public class NeedsFilterActivity extends NeedsBaseActivity implements View.OnCli
                 finish();
                 break;
             case R.id.filter_txt:
-                // Continues only when isFastClick returns true. The purchase link uses the same
+                // Continues only when isNotFastClick returns true. The purchase link uses the same
                 // guard.
-                if(!FastClickUtils.isFastClick()){
+                if(!FastClickUtils.isNotFastClick()){
                     return;
                 }
                 Intent intent = new Intent();
@@ -139,7 +139,7 @@ public class NeedsFilterActivity extends NeedsBaseActivity implements View.OnCli
                 startActivity(intent);
                 break;
             case R.id.filter_buy:
-                if(!FastClickUtils.isFastClick()){
+                if(!FastClickUtils.isNotFastClick()){
                     return;
                 }
                 // Any exception from parsing the stored URL or starting the viewer is swallowed,

@@ -768,7 +768,7 @@ public class NeedsPowerStateActivity extends NeedsBaseActivity implements View.O
                 if (mHistoryView.getVisibility() == View.VISIBLE) {
                     hideHistoryViewAnim();
                 }
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isNotFastClick()) {
                     Intent intent = new Intent(this, NeedsTimingSwitchActivity.class);
                     startActivityForResult(intent, TIMER_REQUEST_CODE);
                 }

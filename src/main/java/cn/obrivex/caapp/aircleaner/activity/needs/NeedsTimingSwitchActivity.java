@@ -536,7 +536,7 @@ public class NeedsTimingSwitchActivity extends AppCompatActivity implements View
                 break;
             case R.id.add_time_tv:
                 // Repeated taps are ignored, so the add screen opens only once.
-                if (!FastClickUtils.isFastClick()) {
+                if (!FastClickUtils.isNotFastClick()) {
                     return;
                 }
                 Intent addTimer = new Intent(this, NeedsAddTimingActivity.class);

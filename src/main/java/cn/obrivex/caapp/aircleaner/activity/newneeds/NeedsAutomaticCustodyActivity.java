@@ -237,9 +237,9 @@ public class NeedsAutomaticCustodyActivity extends NewNeedsBaseActivity implemen
                 finish();
                 break;
             case R.id.sleep_layout:
-                // The screen opens only when isFastClick() returns true, which keeps repeated taps
+                // The screen opens only when isNotFastClick() returns true, which keeps repeated taps
                 // from opening several child screens.
-                if (!FastClickUtils.isFastClick()) {
+                if (!FastClickUtils.isNotFastClick()) {
                     return;
                 }
                 Intent intent = new Intent(NeedsAutomaticCustodyActivity.this, NewNeedsAddAwakenSleepActivity.class);
@@ -257,7 +257,7 @@ public class NeedsAutomaticCustodyActivity extends NewNeedsBaseActivity implemen
                 overridePendingTransition(0, 0);
                 break;
             case R.id.awaken_layout:
-                if (!FastClickUtils.isFastClick()) {
+                if (!FastClickUtils.isNotFastClick()) {
                     return;
                 }
                 Intent intent_1 = new Intent(NeedsAutomaticCustodyActivity.this, NewNeedsAddAwakenSleepActivity.class);
@@ -274,7 +274,7 @@ public class NeedsAutomaticCustodyActivity extends NewNeedsBaseActivity implemen
                 overridePendingTransition(0, 0);
                 break;
             case R.id.ifPm25High_layout:
-                if (!FastClickUtils.isFastClick()) {
+                if (!FastClickUtils.isNotFastClick()) {
                     return;
                 }
                 Intent intent_2 = new Intent(NeedsAutomaticCustodyActivity.this, NeedsAddArgActivity.class);
@@ -291,7 +291,7 @@ public class NeedsAutomaticCustodyActivity extends NewNeedsBaseActivity implemen
                 overridePendingTransition(0, 0);
                 break;
             case R.id.ifOxyHigh_layout:
-                if (!FastClickUtils.isFastClick()) {
+                if (!FastClickUtils.isNotFastClick()) {
                     return;
                 }
                 Intent intent_3 = new Intent(NeedsAutomaticCustodyActivity.this, NeedsAddArgActivity.class);
@@ -308,7 +308,7 @@ public class NeedsAutomaticCustodyActivity extends NewNeedsBaseActivity implemen
                 overridePendingTransition(0, 0);
                 break;
             case R.id.ifPm25Low_layout:
-                if (!FastClickUtils.isFastClick()) {
+                if (!FastClickUtils.isNotFastClick()) {
                     return;
                 }
                 Intent intent_4 = new Intent(NeedsAutomaticCustodyActivity.this, NeedsAddArgActivity.class);
@@ -325,7 +325,7 @@ public class NeedsAutomaticCustodyActivity extends NewNeedsBaseActivity implemen
                 overridePendingTransition(0, 0);
                 break;
             case R.id.ifOxyLow_layout:
-                if (!FastClickUtils.isFastClick()) {
+                if (!FastClickUtils.isNotFastClick()) {
                     return;
                 }
                 Intent intent_5 = new Intent(NeedsAutomaticCustodyActivity.this, NeedsAddArgActivity.class);
@@ -342,7 +342,7 @@ public class NeedsAutomaticCustodyActivity extends NewNeedsBaseActivity implemen
                 overridePendingTransition(0, 0);
                 break;
             case R.id.save_tv:
-                if (!FastClickUtils.isFastClick()) {
+                if (!FastClickUtils.isNotFastClick()) {
                     return;
                 }
                 // Sleep and wake must be set together. If only one is set, saving is refused with

@@ -129,8 +129,8 @@ public class NewNeedsFilterActivity extends NewNeedsBaseActivity implements View
                 break;
 
             case R.id.filter_txt:
-                // Continues only when FastClickUtils.isFastClick() returns true.
-                if (!FastClickUtils.isFastClick()) {
+                // Continues only when FastClickUtils.isNotFastClick() returns true.
+                if (!FastClickUtils.isNotFastClick()) {
                     return;
                 }
                 Intent intent = new Intent();
@@ -142,7 +142,7 @@ public class NewNeedsFilterActivity extends NewNeedsBaseActivity implements View
                 break;
 
             case R.id.filter_buy:
-                if (!FastClickUtils.isFastClick()) {
+                if (!FastClickUtils.isNotFastClick()) {
                     return;
                 }
                 // Any exception, such as no app for the stored URL, is swallowed, and the tap does

@@ -724,7 +724,7 @@ public class NewNeedsPowerStateActivity extends NewNeedsBaseActivity implements 
                 }
                 // Starts the timer screen only when FastClickUtils allows it, guarding against a
                 // double tap opening it twice.
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isNotFastClick()) {
                     intent = new Intent(this, NewNeedsTimingSwitchActivity.class);
                     startActivityForResult(intent, TIMER_REQUEST_CODE);
                 }
@@ -737,7 +737,7 @@ public class NewNeedsPowerStateActivity extends NewNeedsBaseActivity implements 
                 if (mHistoryView.getVisibility() == View.VISIBLE) {
                     hideHistoryViewAnim();
                 }
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isNotFastClick()) {
                     intent = new Intent(this, NewNeedsTimingSwitchActivity.class);
                     startActivityForResult(intent, TIMER_REQUEST_CODE);
                 }

@@ -536,7 +536,7 @@ public class NewNeedsTimingSwitchActivity extends AppCompatActivity implements V
                 mAdapter.notifyDataSetChanged();
                 break;
             case R.id.add_time_tv:
-                if (!FastClickUtils.isFastClick()) {
+                if (!FastClickUtils.isNotFastClick()) {
                     return;
                 }
 

@@ -134,10 +134,10 @@ public class AddBtDevActivity extends AppCompatActivity implements View.OnClickL
                 //navi到连接设备界面
                 //判断类型,连接状态
                 switch (type) {
-                    // Proceeds only when isFastClick() returns true and the checkbox is selected.
+                    // Proceeds only when isNotFastClick() returns true and the checkbox is selected.
                     case 0:
                         //蓝牙未绑定
-                        if (FastClickUtils.isFastClick() && isSelected) {
+                        if (FastClickUtils.isNotFastClick() && isSelected) {
                             //蓝牙是否打开
                             if (!CommonBluetoothUtils.getInstance().isBluetoothOpen()) {
                                 //打开
@@ -152,7 +152,7 @@ public class AddBtDevActivity extends AppCompatActivity implements View.OnClickL
                         break;
                     case 1:
                         //蓝牙绑定搜索成功
-                        if (FastClickUtils.isFastClick() && enable) {
+                        if (FastClickUtils.isNotFastClick() && enable) {
                             // The check's success starts the bind request, so one tap sends up to
                             // two requests in sequence.
                             checkDevBindInfo();

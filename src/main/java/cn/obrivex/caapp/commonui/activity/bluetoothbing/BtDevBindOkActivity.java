@@ -85,7 +85,7 @@ public class BtDevBindOkActivity extends AppCompatActivity implements View.OnCli
             case R.id.next_text_btn:
                 //去设置
                 //navi到设置设备界面
-                if (!FastClickUtils.isFastClick()) {
+                if (!FastClickUtils.isNotFastClick()) {
                     return;
                 }
                 //去选房界面

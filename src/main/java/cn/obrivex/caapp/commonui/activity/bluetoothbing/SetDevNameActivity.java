@@ -90,9 +90,9 @@ public class SetDevNameActivity extends AppCompatActivity implements View.OnClic
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.nameset_next:
-                // The request is sent only when isFastClick() returns true; otherwise the tap is
+                // The request is sent only when isNotFastClick() returns true; otherwise the tap is
                 // dropped.
-                if (!FastClickUtils.isFastClick())
+                if (!FastClickUtils.isNotFastClick())
                     return;
                 NetRequestMgr mgr = NetRequestMgr.getInstance(this);
                 Map<String, Object> param = new HashMap<>();
@@ -109,7 +109,7 @@ public class SetDevNameActivity extends AppCompatActivity implements View.OnClic
                 mgr.sendRequest(Common.MSG_TYPE.MSG_DEVSETNAME, param, new OnResultListener(), true);
                 break;
             case R.id.back_img_btn:
-                if (!FastClickUtils.isFastClick())
+                if (!FastClickUtils.isNotFastClick())
                     return;
                 checkDevBindInfo();
                 break;

@@ -544,12 +544,12 @@ public class MiniErvAddTimingActivity extends Activity implements View.OnClickLi
                 finishPage();
                 break;
             case R.id.open_time_set_ll://设置开启时间
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isNotFastClick()) {
                     startPopUpWindow(mOpenNotSetTv);
                 }
                 break;
             case R.id.switch_timing_rl://设置开关
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isNotFastClick()) {
                     setSwitch();
                 }
                 break;

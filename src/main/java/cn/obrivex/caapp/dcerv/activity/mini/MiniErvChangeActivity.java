@@ -258,9 +258,9 @@ public class MiniErvChangeActivity extends Activity implements View.OnClickListe
                         });
                 break;
             case R.id.change_buy:
-                // A tap that isFastClick rejects is dropped, so repeated taps cannot open the
+                // A tap that isNotFastClick rejects is dropped, so repeated taps cannot open the
                 // browser several times.
-                if(!FastClickUtils.isFastClick()){
+                if(!FastClickUtils.isNotFastClick()){
                     return;
                 }
                 Intent intent = new Intent();
@@ -278,7 +278,7 @@ public class MiniErvChangeActivity extends Activity implements View.OnClickListe
                 startActivityForResult(resetIntent, REQUEST_RESET_FILTER);
                 break;
             case R.id.message_btn:
-                if(!FastClickUtils.isFastClick()){
+                if(!FastClickUtils.isNotFastClick()){
                     return;
                 }
                 Intent msgIntent = new Intent(this, DcervMsgActivity.class);

@@ -179,9 +179,9 @@ public class MiniErvCleanActivity extends Activity implements View.OnClickListen
                         });
                 break;
             case R.id.change_buy:
-                // The link opens only when isFastClick() returns true. Otherwise the tap is
+                // The link opens only when isNotFastClick() returns true. Otherwise the tap is
                 // dropped.
-                if (!FastClickUtils.isFastClick()) {
+                if (!FastClickUtils.isNotFastClick()) {
                     return;
                 }
                 intent = new Intent();

@@ -458,8 +458,8 @@ public class MiniErvPowerStateActivity extends Activity implements View.OnClickL
                 mIsPowerBtnClickable = false;
                 break;
             case R.id.weak_wind_layout:
-                // Goes on only when isFastClick returns true.
-                if (!FastClickUtils.isFastClick()) {
+                // Goes on only when isNotFastClick returns true.
+                if (!FastClickUtils.isNotFastClick()) {
                     return;
                 }
                 int airVolume = getCorrectAirVolume();
@@ -472,7 +472,7 @@ public class MiniErvPowerStateActivity extends Activity implements View.OnClickL
                 mStrongWindLayout.setSelected(false);
                 break;
             case R.id.strong_wind_layout:
-                if (!FastClickUtils.isFastClick()) {
+                if (!FastClickUtils.isNotFastClick()) {
                     return;
                 }
                 airVolume = getCorrectAirVolume();

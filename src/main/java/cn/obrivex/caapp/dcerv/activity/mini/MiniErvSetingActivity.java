@@ -339,13 +339,13 @@ public class MiniErvSetingActivity extends Activity {
                         break;
                     case TYPE_HELP:
                         // The help and fault-list pages open only when
-                        // FastClickUtils.isFastClick() returns true.
-                        if (FastClickUtils.isFastClick()) {
+                        // FastClickUtils.isNotFastClick() returns true.
+                        if (FastClickUtils.isNotFastClick()) {
                             CommonUtil.goToWebView(MiniErvSetingActivity.this, CommonUtil.SMALL_PDF_LINK + "SMALLERV_Help.pdf");
                         }
                         break;
                     case TYPE_EXCEPTION_LIST:
-                        if (FastClickUtils.isFastClick()) {
+                        if (FastClickUtils.isNotFastClick()) {
                             CommonUtil.goToWebView(MiniErvSetingActivity.this, CommonUtil.SMALL_PDF_LINK + "SMALLERV_Error.pdf");
                         }
                         break;

@@ -86,8 +86,8 @@ public class MiniErvTimingSwitchActivity extends AppCompatActivity implements Vi
         mSetTimeLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The editor opens only when isFastClick() returns true.
-                if (FastClickUtils.isFastClick()){
+                // The editor opens only when isNotFastClick() returns true.
+                if (FastClickUtils.isNotFastClick()){
                     // The title is written into the bean itself before it is serialised. When the
                     // row came from a static bean, that static bean is changed too.
                     mMidTimingSwitchBeans.get(position).settTitle(strings[position]);
