@@ -134,8 +134,7 @@ public class ShowSubTypeListMenu02Fragment extends BaseFragment {
     
     @SuppressWarnings("unchecked")
     private void getData() {
-		// The second-level items come from the cached sub menu map, with no server request. The
-		// value must be an ArrayList of String, or the assignment throws.
+		// The second-level items come from the cached sub menu map, with no server request.
 		subMenu02 = DevSubType.getInstance().getSubMenuArray().get(subMenu01);
 		
 		showListView();
