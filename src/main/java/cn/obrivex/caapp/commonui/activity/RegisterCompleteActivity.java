@@ -299,7 +299,8 @@ public class RegisterCompleteActivity extends CommonBaseActivity implements View
                             removeLoading();
                             startLoginHomeActivity();
                         } else {
-                            if (oldImgId != null && !TextUtils.isEmpty(oldImgId) && (mPhotoPath != null && !TextUtils.isEmpty(mPhotoPath))) {
+                            if (oldImgId != null && !TextUtils.isEmpty(oldImgId) && (mPhotoPath != null && !TextUtils.isEmpty(mPhotoPath))
+                                    && !oldImgId.equals(currentImgId)) {
                                 deleteData(oldImgId);
                             } else {
                                 removeLoading();
@@ -487,6 +488,7 @@ public class RegisterCompleteActivity extends CommonBaseActivity implements View
             url = oldImgUrl;
             imgId = oldImgId;
         }
+        currentImgId = imgId;
         NetRequestMgr netRequestMgr = NetRequestMgr.getInstance(getBaseContext());
         HashMap<String, Object> map = new HashMap<>();
         map.put("usrId", AccountInfo.getInstance().getUsrId());

@@ -8,6 +8,8 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 
+import java.io.File;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +50,12 @@ public class PhotoUploadTest {
 
     /** The picture chooser, the crop screen, then the screen's "完成" that uploads. */
     private void choosePicture(String menu) throws Exception {
+        cropPicture(menu);
+        phone.step("click complete_text_btn");
+        phone.step("wait");
+    }
+
+    private void cropPicture(String menu) throws Exception {
         phone.step("click " + menu);
         phone.step("click picture_selector_pick_picture_btn");
         phone.step("wait");
@@ -55,12 +63,10 @@ public class PhotoUploadTest {
         phone.step("wait");
         phone.step("click crop_sure_btn");
         phone.step("wait");
-        phone.step("click complete_text_btn");
-        phone.step("wait");
     }
 
-    @Test
-    public void aNewPhotoIsStoredInPlaceOfTheOldAndShownOnTheMineTab() throws Exception {
+    /** The user has a photo in the file store; logged in, the account page is open. */
+    private JsonObject logInWithAPhoto() throws Exception {
         boot();
         JsonObject old = new JsonObject();
         old.addProperty("key", "image/albums/old.jpg");
@@ -74,6 +80,12 @@ public class PhotoUploadTest {
         phone.step("wait");
         phone.step("click user_info_click_layout");
         phone.step("wait");
+        return account;
+    }
+
+    @Test
+    public void aNewPhotoIsStoredInPlaceOfTheOldAndShownOnTheMineTab() throws Exception {
+        JsonObject account = logInWithAPhoto();
         phone.step("click user_photo_btn");
         phone.step("wait");
         choosePicture("edit_photo_btn");
@@ -88,6 +100,25 @@ public class PhotoUploadTest {
         assertNull(phone.cloud.state.get("objects", "image/albums/old.jpg"));
         assertTrue(phone.screen(), phone.top() instanceof LoginHomeActivity);
         assertShowsThePicture(phone.find("user_pic_img"));
+    }
+
+    @Test
+    public void aNewPhotoThatFailsToUploadLeavesTheOldPhotoInTheStore() throws Exception {
+        JsonObject account = logInWithAPhoto();
+        phone.step("click user_name_layout_btn");
+        phone.step("type user_name_et 王小明");
+        phone.step("click add_text_btn");
+        phone.step("click user_photo_btn");
+        phone.step("wait");
+        cropPicture("edit_photo_btn");
+        // the cropped picture is gone before it is sent, so its upload fails
+        assertTrue(new File(phone.top().getFilesDir(), "head_crop.jpg").delete());
+        phone.step("click complete_text_btn");
+        phone.awaitUntil("the account page closed", () -> phone.top() instanceof LoginHomeActivity);
+
+        assertEquals("王小明", account.get("usrName").getAsString());
+        assertEquals("image/albums/old.jpg", account.get("imgId").getAsString());
+        assertNotNull(phone.cloud.state.get("objects", "image/albums/old.jpg"));
     }
 
     @Test
