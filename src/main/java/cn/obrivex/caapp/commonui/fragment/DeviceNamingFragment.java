@@ -114,11 +114,8 @@ public class DeviceNamingFragment extends BaseFragment implements View.OnClickLi
                         if (frag.dialog.isShowing()) {
                             frag.dialog.dismiss();
                         }
-                        // This pushes a fresh instance with null arguments. That instance reads
-                        // the device id from DevDetailInfo and picks its hint from the binding
-                        // type.
-                        FragmentBuilder.getInstance().setFragmentManager(frag.getFragmentManager())
-                            .setArgs(null).start(R.id.container, DeviceNamingFragment.class).build();
+                        // The device is bound and named, so the binding flow ends.
+                        frag.context.finish();
                     }
                     break;
                 default:
