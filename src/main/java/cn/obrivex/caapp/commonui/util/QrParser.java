@@ -23,7 +23,7 @@ import java.nio.charset.Charset;
 import java.nio.charset.CharsetEncoder;
 
 /**
- * Single shared instance, so recode and washerRomId carry over from one scan to the next.
+ * Single shared instance, so washerRomId carries over from one scan to the next.
  */
 public class QrParser {
     private String washerRomId = "-1";
@@ -147,9 +147,8 @@ public class QrParser {
             this.recode = new String();
         }
 
-        // Each call appends to the previous contents of the field, and nothing in this class
-        // clears it.
-        this.recode = this.recode+recodeFun(scanRes);
+        // The field holds only this scan's text.
+        this.recode = recodeFun(scanRes);
 
         // In QR debug mode every scan is replaced by a fixed test string.
         if(Common.QRDEBUG)
