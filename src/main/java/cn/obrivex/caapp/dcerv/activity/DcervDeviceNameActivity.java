@@ -156,8 +156,15 @@ public class DcervDeviceNameActivity extends Activity{
             MyLog.d(TAG, "jsonData = " + jsonData);
 
             // The name is read from the field again when the response arrives, not taken from the
-            // request. Only DcervGetStatusService is updated, whatever the device kind.
-            DcervGetStatusService.setDeviceName(mUpdateNameEt.getText().toString().trim());
+            // request. It goes to the status service of the device's own kind, as in onCreate.
+            String name = mUpdateNameEt.getText().toString().trim();
+            if (CommonUtil.isMiderv()) {
+                DcervMidGetStatusService.setDeviceName(name);
+            } else if (CommonUtil.isSmallErv()) {
+                MiniErvGetStatusService.setDeviceName(name);
+            } else {
+                DcervGetStatusService.setDeviceName(name);
+            }
 
             // RESULT_OK tells the calling screen that the name changed.
             DcervDeviceNameActivity.this.setResult(RESULT_OK);
