@@ -367,18 +367,10 @@ public class DcervMidAddTimingActivity extends Activity implements View.OnClickL
         } else {
             switchBean.settWeek(getTimerWeekday());
             NetRequestMgr netRequestMgr = NetRequestMgr.getInstance(this);
-            Intent intent = new Intent();
-            Bundle bundle = new Bundle();
             Map<String, Object> params = ParamSettingUtil.createADevSetStatusMIDDCERVParamTimer(this, timerIndex, switchBean);
-            // The result is set and the page closes right after the request goes out, without
-            // waiting for the reply. OnResultListener may therefore run after finish().
+            // The result is set and the page closes when the reply is a success, so a failure is
+            // shown on this page.
             netRequestMgr.sendRequest(Common.MSG_TYPE.MSG_MIDERV_REVISE_TIMER, params, new OnResultListener(), true);
-
-            bundle.putSerializable("timer_bean", switchBean);
-            bundle.putInt("index", timerIndex);
-            intent.putExtras(bundle);
-            setResult(RESULT_OK, intent);
-            finishPage();
         }
     }
 
@@ -655,14 +647,21 @@ public class DcervMidAddTimingActivity extends Activity implements View.OnClickL
     }
 
     /**
-     * The reply is only logged on success. On failure, code 4102 stops the status service and logs
-     * out; any other code shows the error dialog.
+     * On success, returns the saved timer and closes the page. On failure, code 4102 stops the
+     * status service and logs out; any other code shows the error dialog.
      */
     private class OnResultListener implements ResultListener {
         @Override
         public void onResponseSuccess(Common.MSG_TYPE type, String data) {
             MyLog.e(TAG, "type = " + type);
             MyLog.e(TAG, "jsonData = " + data);
+            Intent intent = new Intent();
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("timer_bean", switchBean);
+            bundle.putInt("index", switchBean.getTimingNum());
+            intent.putExtras(bundle);
+            setResult(RESULT_OK, intent);
+            finishPage();
         }
 
         @Override

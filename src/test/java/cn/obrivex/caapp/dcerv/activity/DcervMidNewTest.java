@@ -82,6 +82,18 @@ public class DcervMidNewTest {
     }
 
     @Test
+    public void aMidervTimerTheCloudRefusesKeepsItsPageOpen() throws Exception {
+        open("卧室", "卧室新风机");
+        steps("click timer_layout", "wait 500", "item set_time_lv 0", "wait 500", "click open_time_set_ll",
+                "click ok_btn");
+        synchronized (phone.cloud.state) {   // the unit has passed to another user meanwhile
+            device(MID).addProperty("usrId", "13800000009");
+        }
+        steps("click add_timing_save_tv", "wait");
+        assertTrue(phone.screen(), phone.top() instanceof DcervMidAddTimingActivity);
+    }
+
+    @Test
     public void anUnsetMidervTimerShowsNoTime() throws Exception {
         open("卧室", "卧室新风机");
         synchronized (phone.cloud.state) {   // the unit reports its third timer as never set
