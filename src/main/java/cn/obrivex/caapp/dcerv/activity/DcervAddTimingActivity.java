@@ -422,7 +422,13 @@ public class DcervAddTimingActivity extends Activity implements View.OnClickList
         public void onResponseSuccess(Common.MSG_TYPE type, String response) {
             MyLog.e(TAG, "type = " + type);
             MyLog.e(TAG, "jsonData = " + response);
-
+            Intent intent = new Intent();
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("timer_bean", switchBean);
+            bundle.putInt("index", mTimerIndex);
+            intent.putExtras(bundle);
+            setResult(RESULT_OK, intent);
+            finishPage();
         }
 
         @Override
@@ -461,18 +467,11 @@ public class DcervAddTimingActivity extends Activity implements View.OnClickList
             showDialog();
         } else {
             switchBean.setTimerWeekday(getTimerWeekday());
-            // The request is sent without waiting for it. The result is set and the page closes
-            // right away, so a later failure is reported only through OnResultListener.
+            // The result is set and the page closes when the reply is a success, so a failure is
+            // shown on this page.
             NetRequestMgr netRequestMgr = NetRequestMgr.getInstance(this);
-            Intent intent = new Intent();
-            Bundle bundle = new Bundle();
             Map<String, Object> param = ParamSettingUtil.createADevSetStatusDCERVParamTimer(this, mTimerIndex, switchBean);
             netRequestMgr.sendRequest(Common.MSG_TYPE.MSG_DCERV_REVISE_TIMER, param, new OnResultListener(), true);
-            bundle.putSerializable("timer_bean", switchBean);
-            bundle.putInt("index", mTimerIndex);
-            intent.putExtras(bundle);
-            setResult(RESULT_OK, intent);
-            finishPage();
         }
     }
 
