@@ -139,9 +139,6 @@ public class NewDcervExceptionNotifyActivity extends Activity {
         // a toast and places no call.
         if (requestCode == REQUEST_CALL_PERMISSION) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                if (CommonUtil.isMiderv()) {
-                    mIsCallCenterPhone = !mIsCallCenterPhone;
-                }
                 if (mIsCallCenterPhone) {
                     CommonUtil.call(this, "tel:" + CENTER_PHONE_NUM);
                 } else {
