@@ -137,10 +137,6 @@ public class NewDcervReparActivity extends AppCompatActivity{
             if(grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED){
                 Toast.makeText(this, "请允许拨号权限后再试", Toast.LENGTH_SHORT).show();
             }else {
-                if(CommonUtil.isMiderv()){
-                    mIsCallCenterPhone = !mIsCallCenterPhone;
-                }
-
                 // The stored field is dialled here, not the TextView text, because
                 // mIsCallCenterPhone is what remembers the tapped number.
                 if(mIsCallCenterPhone){
