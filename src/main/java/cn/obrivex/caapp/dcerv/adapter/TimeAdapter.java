@@ -88,42 +88,42 @@ public class TimeAdapter extends BaseAdapter {
             viewHolder.startDetailTv = (TextView) view.findViewById(R.id.sart_detail_tv);
             viewHolder.endDetailTV = (TextView) view.findViewById(R.id.end_detail_tv);
             viewHolder.recoverTv = (TextView) view.findViewById(R.id.recover_tv);
-            // If the position has no entry, or the entry is null, the row keeps the text it was
-            // inflated with.
-            if (mDatas != null && mDatas.size() > 0 && position < mDatas.size()) {
-                TimeBean timeBean = mDatas.get(position);
-                if (timeBean != null) {
-                    viewHolder.modeTitleTv.setText(timeBean.getTitle());
-                    viewHolder.modeTv.setText(timeBean.getType());
-                    viewHolder.windStateTv.setText(timeBean.getWindState());
-                    viewHolder.startDetailTv.setText(timeBean.getStartTime());
-                    viewHolder.endDetailTV.setText(timeBean.getEndTime());
-                    // Repeating entries show "重复：" followed by the day names. One-off entries show
-                    // "单次".
-                    if (timeBean.isReStartState()) {
-                        List<String> times = timeBean.getTimes();
-                        StringBuilder stringBuilder = null;
-                        if (times != null && times.size() > 0) {
-                            stringBuilder = new StringBuilder("重复：");
-                            for (int i = 0; i < times.size(); i++) {
-                                String str = times.get(i);
-                                stringBuilder.append(str);
-                                if (!"周二".equals(str) && !"周五".equals(str)) {
-                                    if (i != times.size() - 1) {
-                                        stringBuilder.append("、");
-                                    }
-                                }
-                            }
-                        }
-                        viewHolder.recoverTv.setText(stringBuilder);
-                    } else {
-                        viewHolder.recoverTv.setText("单次");
-                    }
-                }
-            }
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();
+        }
+        // Every row, new or recycled, is bound to its position. If the position has no entry, or
+        // the entry is null, the row keeps the text it showed before.
+        if (mDatas != null && mDatas.size() > 0 && position < mDatas.size()) {
+            TimeBean timeBean = mDatas.get(position);
+            if (timeBean != null) {
+                viewHolder.modeTitleTv.setText(timeBean.getTitle());
+                viewHolder.modeTv.setText(timeBean.getType());
+                viewHolder.windStateTv.setText(timeBean.getWindState());
+                viewHolder.startDetailTv.setText(timeBean.getStartTime());
+                viewHolder.endDetailTV.setText(timeBean.getEndTime());
+                // Repeating entries show "重复：" followed by the day names. One-off entries show
+                // "单次".
+                if (timeBean.isReStartState()) {
+                    List<String> times = timeBean.getTimes();
+                    StringBuilder stringBuilder = null;
+                    if (times != null && times.size() > 0) {
+                        stringBuilder = new StringBuilder("重复：");
+                        for (int i = 0; i < times.size(); i++) {
+                            String str = times.get(i);
+                            stringBuilder.append(str);
+                            if (!"周二".equals(str) && !"周五".equals(str)) {
+                                if (i != times.size() - 1) {
+                                    stringBuilder.append("、");
+                                }
+                            }
+                        }
+                    }
+                    viewHolder.recoverTv.setText(stringBuilder);
+                } else {
+                    viewHolder.recoverTv.setText("单次");
+                }
+            }
         }
 
         // This cast relies on the root of item_time_swipe being the SwipeListLayout.
