@@ -171,8 +171,11 @@ public class DrierTest {
     }
 
     @Test
-    public void moreShowsTheDriersInstructionsAndPrecautions() throws Exception {
+    public void moreShowsTheDriersInstructionsPrecautionsAndWholeSupportNumber() throws Exception {
         openMain();
+        synchronized (phone.cloud.state) {   // an eleven-digit mobile number
+            phone.cloud.state.get("ervService", "erv").addProperty("supportTel", "13900001234");
+        }
         phone.step("click more_btn");
         phone.step("wait 600");
         phone.step("click rl_introduce");
@@ -182,6 +185,10 @@ public class DrierTest {
         phone.step("click rl_becareful");
         phone.step("wait 600");
         assertTrue(phone.screen().contains("请勿在浴室等潮湿处使用。"));
+        phone.step("back");
+        phone.step("click rl_aftersale");
+        phone.step("wait 600");
+        assertTrue(phone.screen(), phone.screen().contains("1390 000 1234"));
     }
 
     /** The user's own hand on the drier: its wind switch (0 is off). */

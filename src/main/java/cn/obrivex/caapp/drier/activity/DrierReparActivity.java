@@ -86,17 +86,13 @@ public class DrierReparActivity extends AppCompatActivity {
             // An empty body leaves the number unchanged.
             if (!TextUtils.isEmpty(json)) {
                 if (msg_type == Common.MSG_TYPE.MSG_DCERV_GET_SUPPORT_TEL) {
-                    // The trimmed number needs at least 10 characters or substring throws;
-                    // anything past the tenth is dropped, e.g. "4001234567" shows as "4001 234
-                    // 567".
+                    // The trimmed number is shown whole, e.g. "4001234567" as "4001 234 567" and
+                    // "13900001234" as "1390 000 1234"; one shorter than 8 characters as it is.
                     SupportTelBean supportTelBean = gson.fromJson(json,
                             SupportTelBean.class);
-                    // Shown as groups of 4, 3 and 3 digits
-                    callPhoneTv.setText(supportTelBean.getResults().getSupportTel().trim().substring(0, 4)
-                            + " "
-                            + supportTelBean.getResults().getSupportTel().trim().substring(4, 7)
-                            + " "
-                            + supportTelBean.getResults().getSupportTel().trim().substring(7, 10));
+                    // Shown as groups of 4, 3 and the rest of the digits
+                    String supportTel = supportTelBean.getResults().getSupportTel().trim();
+                    callPhoneTv.setText(supportTel.length() >= 8 ? CommonUtil.getSupportTelSpace(supportTel) : supportTel);
                 }
             }
         }
