@@ -805,8 +805,7 @@ public class WebViewFragment extends BaseFragment {
         public class NullHostNameVerifier implements HostnameVerifier {
             @Override
             public boolean verify(String arg0, SSLSession arg1) {
-                // 返回真和主机无关可以连上
-                return true;
+                return HttpsURLConnection.getDefaultHostnameVerifier().verify(arg0, arg1);
             }
         }
     }
