@@ -45,6 +45,11 @@ public class AgreementDetailFragment extends BaseFragment {
      * Arguments are kept so they can be forwarded to YiguoWebFragment on accept.
      */
     Bundle bundle = null;
+    /**
+     * The chosen area's leaving of the page, run a second after the tap so that the choice shows
+     * meanwhile; taken off while the page is paused and run a second after it resumes.
+     */
+    private Runnable leaveAfterChoice;
 
     /**
      * Only what 0 is handled. A failed request leaves the text as laid out.
@@ -121,16 +126,17 @@ public class AgreementDetailFragment extends BaseFragment {
                 iconAccept.setImageResource(R.drawable.icon_uncheck_detail);
                 iconUnaccept.setImageResource(R.drawable.icon_check_detail);
 
-                try {
-                    Thread.sleep(1000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                // commit writes synchronously, so the choice is stored before the page is left.
-                AccountInfo.getInstance().sharedPreferences.edit().putString("yiguoIsAgree", "unaccept").commit();
-                // The flag is set on every exit: unaccept, accept and back.
-                WebViewFragment.isYiguoFlag = true;
-                fragmentManager.popBackStack();
+                leaveAfterChoice = new Runnable() {
+                    @Override
+                    public void run() {
+                        // commit writes synchronously, so the choice is stored before the page is left.
+                        AccountInfo.getInstance().sharedPreferences.edit().putString("yiguoIsAgree", "unaccept").commit();
+                        // The flag is set on every exit: unaccept, accept and back.
+                        WebViewFragment.isYiguoFlag = true;
+                        fragmentManager.popBackStack();
+                    }
+                };
+                mHandler.postDelayed(leaveAfterChoice, 1000);
             }
         });
         areaAccept.setOnClickListener(new View.OnClickListener() {
@@ -141,30 +147,30 @@ public class AgreementDetailFragment extends BaseFragment {
                 iconAccept.setImageResource(R.drawable.icon_check_detail);
                 iconUnaccept.setImageResource(R.drawable.icon_uncheck_detail);
 
-                try {
-                    Thread.sleep(1000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                AccountInfo.getInstance().sharedPreferences.edit().putString("yiguoIsAgree", "accept").commit();
-                WebViewFragment.isYiguoFlag = true;
-                // The pop and the following replace are both queued and run in order. This page is
-                // removed, then YiguoWebFragment is added with its own back-stack entry.
-                fragmentManager.popBackStack();
+                leaveAfterChoice = new Runnable() {
+                    @Override
+                    public void run() {
+                        AccountInfo.getInstance().sharedPreferences.edit().putString("yiguoIsAgree", "accept").commit();
+                        WebViewFragment.isYiguoFlag = true;
+                        // The pop and the following replace are both queued and run in order. This page is
+                        // removed, then YiguoWebFragment is added with its own back-stack entry.
+                        fragmentManager.popBackStack();
 
 
-                Fragment frg = new YiguoWebFragment();
-                // Arguments are forwarded only when this page received any.
-                if (bundle != null) {
-                    frg.setArguments(bundle);
-                }
-                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.replace(R.id.container,
-                        frg);
-                fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                fragmentTransaction.addToBackStack(null);
-                fragmentTransaction.commit();
-
+                        Fragment frg = new YiguoWebFragment();
+                        // Arguments are forwarded only when this page received any.
+                        if (bundle != null) {
+                            frg.setArguments(bundle);
+                        }
+                        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                        fragmentTransaction.replace(R.id.container,
+                                frg);
+                        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                        fragmentTransaction.addToBackStack(null);
+                        fragmentTransaction.commit();
+                    }
+                };
+                mHandler.postDelayed(leaveAfterChoice, 1000);
             }
         });
 
@@ -182,6 +188,15 @@ public class AgreementDetailFragment extends BaseFragment {
         data.put("usrId", AccountInfo.getInstance().getUsrId());
         CommunicationMgr.getInstance().setHandler(mHandler);
         CommunicationMgr.getInstance().sendRequest(Common.MSG_TYPE.MSG_AGREEMENT_INFO, data, true);
+        if (leaveAfterChoice != null) {
+            mHandler.postDelayed(leaveAfterChoice, 1000);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mHandler.removeCallbacks(leaveAfterChoice);
     }
 
     private void updateUI() {

@@ -59,7 +59,7 @@ public class AccountScreensTest {
         steps("wait", "click device_layout_btn", "type mobile_edit_text " + USR, "type pwd_edit_text abc12345",
                 "click register_btn", "wait", "click device_layout_btn", "wait", "click 滚筒洗衣机", "wait",
                 "js goToYiguoAgreementDetail " + phone.cloud.base() + "yiguo/index.html", "wait",
-                "click area_accept", "wait", "click prompt_ok", "pagefail", "wait");
+                "click area_accept", "wait 1000", "click prompt_ok", "pagefail", "wait");
         assertTrue(phone.screen(), shown() instanceof DevListFragment);
         // The home's refresh service polls every five seconds by the wall clock; a poll that met a session that a
         // step ends, before the step's own request did, would log out to the home page. It is stopped here.

@@ -50,7 +50,7 @@ public class DevicesTest {
         phone = Phone.boot("stubs/phone/fragment.json");
         steps("wait", "click device_layout_btn", "type mobile_edit_text 13800000001", "type pwd_edit_text abc12345",
                 "click register_btn", "wait", "click device_layout_btn", "wait", "click 滚筒洗衣机", "wait",
-                "silent", "js goToYiguoAgreementDetail https://127.0.0.1/yiguo", "wait", "click area_accept", "wait",
+                "silent", "js goToYiguoAgreementDetail https://127.0.0.1/yiguo", "wait", "click area_accept", "wait 1000",
                 "click prompt_ok", "pagefail", "wait");
         shows(DevListFragment.class, "滚筒洗衣机");
     }

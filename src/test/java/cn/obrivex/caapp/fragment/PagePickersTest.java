@@ -105,7 +105,7 @@ public class PagePickersTest {
         assertTrue(phone.screen(), phone.screen().contains("使用本应用即表示您同意本协议。"));
 
         phone.step("click area_accept");
-        phone.step("wait");
+        phone.step("wait 1000");
         assertTrue(phone.screen(), shown(R.id.container) instanceof YiguoWebFragment);
         WebView page = (WebView) shown(R.id.container).getView().findViewById(R.id.yiguo_webview);
         assertEquals(url, shadowOf(page).getLastLoadedUrl());
@@ -124,7 +124,10 @@ public class PagePickersTest {
         phone.js("goToYiguoAgreementDetail", phone.cloud.base() + "yiguo/index.html");
         phone.step("wait");
         phone.step("click area_unaccept");
+        // the choice shows a second, the page's main thread free meanwhile, before the page is left
+        assertTrue(phone.screen(), shown(R.id.container) instanceof AgreementDetailFragment);
 
+        phone.step("wait 1000");
         assertNull(phone.screen(), shown(R.id.container));
         assertEquals("unaccept", PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .getString("yiguoIsAgree", null));
