@@ -346,6 +346,11 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener{
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // An answer that comes after the screen's activity is gone (the request was pending
+            // when it was destroyed) is dropped.
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0: {
                     Common.MSG_TYPE sub_type = (Common.MSG_TYPE) msg.obj;
