@@ -255,6 +255,19 @@ public abstract class NotifyBase extends Service {
     }
 
     private void dealSettingsNotify(boolean isRankOn, boolean isShakeOn) {
+        // On O and above the channel, not defaults, gives sound and vibration, and the low channel
+        // "0" gives neither: an item that asks for either is built again on a channel that gives it.
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && (isRankOn || isShakeOn)) {
+            String channelId = "0" + (isRankOn ? "_rank" : "") + (isShakeOn ? "_shake" : "");
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, "pana_notification",
+                    NotificationManager.IMPORTANCE_DEFAULT);
+            if (!isRankOn) {
+                notificationChannel.setSound(null, null);
+            }
+            notificationChannel.enableVibration(isShakeOn);
+            updateNotifationMgr.createNotificationChannel(notificationChannel);
+            updateNotification = builder.setChannelId(channelId).build();
+        }
         // With both flags off, defaults is left as built.
         if (isRankOn && isShakeOn) {
             updateNotification.defaults = Notification.DEFAULT_ALL;

@@ -1,6 +1,7 @@
 package cn.obrivex.caapp.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -183,6 +184,33 @@ public class NoticesTest {
         Notification n = notice("空调");
         assertNotNull(phone.screen(), n);
         assertEquals("您的“卧室空调”是否需要关闭？", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
+    }
+
+    @Test
+    public void anAirCleanersNoticeThatAsksForTheSoundComesOnAChannelThatSounds() throws Exception {
+        phone = Phone.boot("stubs/phone/notices.json");
+        JsonObject cleaner = new JsonObject();
+        cleaner.addProperty("usrId", "13800000001");
+        cleaner.addProperty("familyId", "F1");
+        cleaner.addProperty("roomId", "R2");
+        cleaner.addProperty("name", "卧室净化器");
+        cleaner.addProperty("devSubTypeId", "F-PXM55C");
+        phone.cloud.state.put("devices", "D1D2D3D4D5D6_0800_F-PXM55C", cleaner);
+        JsonObject unread = new JsonObject();   // its unread notice, which asks for the notice sound
+        for (String[] f : new String[][]{{"deviceId", "D1D2D3D4D5D6_0800_F-PXM55C"}, {"time", "1700000000"}, {"no", "2"},
+                {"info", "滤网需要更换"}, {"leftTime", "0"}, {"sound", "1"}}) {
+            unread.addProperty(f[0], f[1]);
+        }
+        unread.addProperty("readFlag", 0);
+        phone.cloud.state.put("messages", "M2", unread);
+        for (String s : new String[]{"wait", "click 取消", "click device_layout_btn", "wait", "type mobile_edit_text 13800000001",
+                "type pwd_edit_text abc12345", "click register_btn", "wait"}) {
+            phone.step(s);
+        }
+        phone.awaitUntil("the air cleaner's notice", () -> notice("卧室净化器") != null); // asked on the service's timer thread
+        NotificationChannel channel = ((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel(notice("卧室净化器").getChannelId());
+        assertTrue(channel.getImportance() >= NotificationManager.IMPORTANCE_DEFAULT && channel.getSound() != null);
     }
 
     @Test
