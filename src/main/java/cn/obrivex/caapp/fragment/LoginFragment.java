@@ -390,7 +390,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener{
                         DevListFragment frg = new DevListFragment();
                         FragmentTransaction transaction = getFragmentManager().beginTransaction();
                         transaction.replace(R.id.container, frg);
-                        transaction.commit();
+                        // The answer may come while the page is stopped (its state saved).
+                        transaction.commitAllowingStateLoss();
                     }
                     break;
                 }
