@@ -1023,9 +1023,8 @@ public class SoftAPAutoConnectionAPActivity extends Activity implements View.OnC
                 return enableNetwork;
             } else {
                 MyLog.d(TAG, "#### " + ssid + "没有配置过！");
-                // For a secured network, the entry is added and enabled once, and the task returns
-                // false whatever enableNetwork reported, so onPostExecute takes its failure
-                // branch.
+                // For a secured network, the entry is added and enabled once, and enableNetwork's
+                // result is returned.
                 if (type != WifiAutoConnectManager.WifiCipherType.WIFICIPHER_NOPASS) {
                     WifiConfiguration wifiConfig = mWifiAutoConnectManager.createWifiInfo(ssid, password, type);
                     if (wifiConfig == null) {
@@ -1034,8 +1033,9 @@ public class SoftAPAutoConnectionAPActivity extends Activity implements View.OnC
                     }
                     MyLog.d(TAG, "#### target ssid = " + wifiConfig.SSID + "  target type = " + type);
                     int netId = WifiAutoConnectManager.wifiManager.addNetwork(wifiConfig);
-                    MyLog.d(TAG, "#### enableNetwork status enable=" + WifiAutoConnectManager.wifiManager.enableNetwork(netId, true));
-                    return false;
+                    boolean enabled = WifiAutoConnectManager.wifiManager.enableNetwork(netId, true);
+                    MyLog.d(TAG, "#### enableNetwork status enable=" + enabled);
+                    return enabled;
                 } else {
                     WifiConfiguration wifiConfig = mWifiAutoConnectManager.createWifiInfo(ssid, password, type);
                     if (wifiConfig == null) {

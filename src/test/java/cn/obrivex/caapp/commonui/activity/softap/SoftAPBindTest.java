@@ -1,6 +1,10 @@
 package cn.obrivex.caapp.commonui.activity.softap;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -18,6 +22,7 @@ import phone.Phone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Adding a Wi-Fi device by its own hot spot: steps, home Wi-Fi (refused while empty), join the hot spot, bind, name. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +91,47 @@ public class SoftAPBindTest {
         JsonObject d = phone.cloud.state.get("devices", DEVICE);
         assertEquals("13800000001", d.get("usrId").getAsString());
         assertEquals("厨房蒸烤箱", d.get("name").getAsString());
+    }
+
+    /** A robot's secured hot spot, not saved on the phone: the phone is asked to join it, and no failure tip shows. */
+    @Test
+    public void aRobotsSecuredHotSpotIsJoinedWithoutTheFailureTip() throws Exception {
+        Phone.holdDevicePort();
+        phone = Phone.boot("stubs/phone/binding.json");
+        phone.step("wait");
+        phone.step("click device_layout_btn");
+        phone.step("wait");
+        phone.step("type mobile_edit_text 13800000001");
+        phone.step("type pwd_edit_text abc12345");
+        phone.step("click register_btn");
+        phone.step("wait");
+        phone.step("wifi HomeWiFi");
+        phone.step("device A1B2C3D4E5F9_0400_MC-RSF600C softap CA-RSF600C");
+        WifiManager wm = (WifiManager) phone.top().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        ScanResult ap = new ScanResult();   // the phone sees the robot's hot spot
+        ap.SSID = "CA-RSF600C";
+        ap.capabilities = "[WPA2-PSK-CCMP][ESS]";
+        shadowOf(wm).setScanResults(java.util.Collections.singletonList(ap));
+        DevBindingInfo.getInstance().setBindingTypeId("0400");   // as SoftAPWorkWifiActivity hands on
+        DevBindingInfo.getInstance().setBindingSubType("MC-RSF600C");
+        DevBindingInfo.getInstance().setBindingSubTypeName("MC-RSF600C");
+        Bundle bundle = new Bundle();
+        bundle.putString("typeId", "MC-RSF600C");
+        bundle.putString("typeName", "MC-RSF600C");
+        bundle.putString("APssid", "HomeWiFi");
+        bundle.putString("APpwd", "homepass");
+        bundle.putString("devType", "MC-RSF600C");
+        phone.top().startActivity(new Intent(phone.top(), SoftAPAutoConnectionAPActivity.class).putExtra("softAPName_bundle", bundle));
+        phone.step("wait");
+        phone.awaitUntil("the join asked", () -> shadowOf(wm).getLastEnabledNetwork() != null);
+        phone.step("wait 500");
+        WifiConfiguration joined = null;
+        for (WifiConfiguration c : wm.getConfiguredNetworks()) {
+            if (c.networkId == shadowOf(wm).getLastEnabledNetwork().first) {
+                joined = c;
+            }
+        }
+        assertEquals("\"CA-RSF600C\"", joined.SSID);
+        assertFalse(phone.screen(), phone.screen().contains("自动连接设备AP失败"));
     }
 }
