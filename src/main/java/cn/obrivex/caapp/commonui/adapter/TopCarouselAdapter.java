@@ -62,15 +62,20 @@ public class TopCarouselAdapter extends PagerAdapter {
         // index 1.
         int index = position % views.size();
         View child = views.get(index);
+        // With one or two pictures the pages on both sides of the shown one fold onto the same
+        // view, which can show on only one of them, so each page then gets a view of its own.
+        if (views.size() < 3) {
+            child = context.getLayoutInflater().inflate(R.layout.recommend_new_hot_img_viewpage, null);
+        }
         // The same View serves many positions, and a View can have only one parent. addView would
         // throw if it were still attached elsewhere, so it is detached first.
         ViewGroup parent = (ViewGroup) child.getParent();
         if(parent != null){
             parent.removeView(child);
         }
-        container.addView(views.get(index),0);
-        ImageView carouselImg = views.get(index).findViewById(R.id.carousel_img);
-        ImageView devTextImg = views.get(index).findViewById(R.id.pana_dev_text_img);
+        container.addView(child,0);
+        ImageView carouselImg = child.findViewById(R.id.carousel_img);
+        ImageView devTextImg = child.findViewById(R.id.pana_dev_text_img);
 
         if(isLogin){
             devTextImg.setVisibility(View.GONE);
@@ -90,16 +95,18 @@ public class TopCarouselAdapter extends PagerAdapter {
         });
         final String imgUrl = pictureLists.get(index).getImgUrl();
         Glide.with(context).load(imgUrl).into(carouselImg);
-        return views.get(index);
+        return child;
     }
 
     /**
      * Pages are left in the container here. A view is detached only when its index is instantiated
-     * again.
+     * again; a page's own view (one or two pictures) is removed.
      */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-
+        if (views.size() < 3) {
+            container.removeView((View) object);
+        }
     }
 
     @Override
