@@ -2,7 +2,8 @@
  * Stand-in for the fogcloud EasyLink SDK (io.fogcloud.sdk.easylink), which no registry serves.
  * startEasyLink puts the home Wi-Fi on the air for the appliances in setup mode
  * (device.WifiAppliance) every second for params.runSecond seconds; it reports onFailure at once
- * when there is no Wi-Fi name to send, else onSuccess once sending has begun.
+ * when there is no Wi-Fi name to send, else onSuccess once sending has begun. stopEasyLink ends
+ * the sending.
  */
 package io.fogcloud.sdk.easylink.api;
 
@@ -13,6 +14,7 @@ import io.fogcloud.sdk.easylink.helper.EasyLinkCallBack;
 import io.fogcloud.sdk.easylink.helper.EasyLinkParams;
 
 public class EasylinkP2P {
+    private volatile boolean stopped;
 
     public EasylinkP2P(Context context) {
     }
@@ -26,7 +28,7 @@ public class EasylinkP2P {
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (System.currentTimeMillis() < end) {
+                while (!stopped && System.currentTimeMillis() < end) {
                     WifiAppliance.heard(params.ssid, params.password);
                     try {
                         Thread.sleep(1000);
@@ -39,5 +41,10 @@ public class EasylinkP2P {
         t.setDaemon(true);
         t.start();
         callBack.onSuccess(0, "easylink started");
+    }
+
+    public void stopEasyLink(EasyLinkCallBack callBack) {
+        stopped = true;
+        callBack.onSuccess(0, "stop easylink success");
     }
 }

@@ -57,6 +57,10 @@ public class PurifierSearchActivity extends Activity {
      * Start of the three-minute timeout, taken when the first poll is queued.
      */
     private long timsStamp = -1;
+    /**
+     * The EasyLink run, kept so that onDestroy can stop it.
+     */
+    private EasylinkP2P easylinkp2p;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,7 +90,7 @@ public class PurifierSearchActivity extends Activity {
         timsStamp = System.currentTimeMillis();
     }
     private void bindPurifier() {
-        EasylinkP2P easylinkp2p = new EasylinkP2P(PurifierSearchActivity.this);
+        easylinkp2p = new EasylinkP2P(PurifierSearchActivity.this);
         // With either credential missing, no EasyLink run starts and easyLinkStatsus stays -1. The
         // screen can then only leave through the timeout or a button.
         if (ssid != null && pwd != null) {
@@ -132,6 +136,18 @@ public class PurifierSearchActivity extends Activity {
             // Removing the pending message 0 ends the polling loop once the screen is gone.
             myHandler.removeMessages(0);
             myHandler = null;
+        }
+        // Stops the EasyLink run (its broadcast and its later failure callback) if one was started.
+        if (ssid != null && pwd != null) {
+            easylinkp2p.stopEasyLink(new EasyLinkCallBack() {
+                @Override
+                public void onSuccess(int code, String message) {
+                }
+
+                @Override
+                public void onFailure(int code, String message) {
+                }
+            });
         }
     }
     /**

@@ -14,10 +14,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import cn.obrivex.caapp.cmn.obj.DevBindingInfo;
+import cn.obrivex.caapp.commonui.activity.PurifierCaptureActivity;
+import cn.obrivex.caapp.commonui.activity.PurifierSearchActivity;
 import device.WifiAppliance;
 import phone.Phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,5 +110,26 @@ public class EasyLinkBindTest {
         phone.settle();
         assertTrue(phone.screen(), phone.top() instanceof LinkFailActivity);
         assertTrue(phone.screen(), phone.cloud.state.table("devices").isEmpty());
+    }
+
+    /** A water purifier's search left with back stops sending: an appliance put in setup mode later hears nothing. */
+    @Test
+    public void aPurifierSearchLeftWithBackStopsSendingTheWifi() throws Exception {
+        Phone.holdDevicePort();
+        phone = Phone.boot("stubs/phone/binding.json");
+        phone.step("wait");
+        phone.step("wifi HomeWiFi");
+        PurifierCaptureActivity.devId = "A1B2C3D4E5FB_0A00_JS05D1C";   // as the purifier's code screen sets it
+        Bundle bundle = new Bundle();   // as NetSettingActivity hands on
+        bundle.putString("ssid", "HomeWiFi");
+        bundle.putString("pwd", "homepass");
+        bundle.putString("typeId", "JS05D1C");
+        phone.top().startActivity(new Intent(phone.top(), PurifierSearchActivity.class).putExtra("easy_link_str", bundle));
+        phone.step("wait 1000");
+        assertTrue(phone.screen(), phone.top() instanceof PurifierSearchActivity);
+        phone.step("back");
+        WifiAppliance later = WifiAppliance.powerOn(PurifierCaptureActivity.devId, null, null);
+        phone.step("wait 2500");
+        assertNull(later.joinedSsid);
     }
 }
