@@ -42,8 +42,8 @@ public class TopCarouselAdapter extends PagerAdapter {
     @Override
     public int getCount() {
         // Reports an almost endless page count so the pager can keep scrolling. Positions are
-        // folded back onto the real views below.
-        return Integer.MAX_VALUE;
+        // folded back onto the real views below; with no picture there is no page.
+        return views.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 
     @Override
@@ -58,8 +58,7 @@ public class TopCarouselAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
-        // views must not be empty, or the modulo divides by zero. With 3 views, position 7 maps to
-        // index 1.
+        // views is not empty here (getCount is 0 then). With 3 views, position 7 maps to index 1.
         int index = position % views.size();
         View child = views.get(index);
         // With one or two pictures the pages on both sides of the shown one fold onto the same
