@@ -196,7 +196,10 @@ public class NeedsTest {
         assertTrue(phone.top() instanceof NeedsOTAActivity);
         assertTrue(phone.screen().contains("最新版本为：FW_1_1_0"));
         phone.click("update_btn");
-        // the screen follows the device's progress (the cloud's, a quarter a look) to its end
+        // the screen follows the device's progress (the cloud's, a quarter a look) to its end,
+        // also past a look that finds it at 80%
+        phone.awaitUntil("a quarter done", () -> phone.screen().contains("25%"));
+        device(NEEDS).getAsJsonObject("fw").addProperty("percent", 55);
         phone.awaitUntil("the update done", () -> phone.screen().contains("更新成功"));
         assertTrue(phone.screen(), phone.screen().contains("100%"));
         assertEquals(1, status(NEEDS).get("otaR").getAsInt());

@@ -47,10 +47,6 @@ import java.util.Map;
  */
 public class NeedsOTAActivity extends Activity {
 
-    /**
-     * Polling stops for good once the last reported percent is exactly 80, because handleMessage
-     * returns before it schedules the next request.
-     */
     private static final String TAG = "NeedsOTAActivity";
 
     private static final int MSG_GET_PERCENT = 0x01;
@@ -561,10 +557,6 @@ public class NeedsOTAActivity extends Activity {
         public void handleMessage(Message msg) {
             final NeedsOTAActivity activity = mActivity.get();
             if (activity == null) {
-                return;
-            }
-
-            if (activity.mPercent == 80) {
                 return;
             }
 
