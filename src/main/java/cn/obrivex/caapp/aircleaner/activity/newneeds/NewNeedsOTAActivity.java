@@ -373,10 +373,6 @@ public class NewNeedsOTAActivity extends Activity {
                 return;
             }
 
-            if (theActivity.mPercent == 80) {
-                return;
-            }
-
             // Every early return ends the polling chain, because the next message is posted only
             // after a request is sent.
             if (!mIsOTAING) {
