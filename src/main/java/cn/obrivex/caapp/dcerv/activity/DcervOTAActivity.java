@@ -493,12 +493,6 @@ public class DcervOTAActivity extends Activity {
                 return;
             }
 
-            // At exactly 80 the message is dropped without rescheduling, so polling ends until
-            // refreshOtaProgress or a click starts it again.
-            if(activity.mPercent == 80){
-                return;
-            }
-
             if(!mIsOTAING){
                 return;
             }
