@@ -370,9 +370,6 @@ public class DcervMidOTAActivity extends Activity {
         public void handleMessage(Message msg) {
             DcervMidOTAActivity activity = mActivity.get();
             if (activity == null) return;
-            // When the last reported percent is exactly 80 the chain ends and is not rescheduled;
-            // later changes arrive only through status broadcasts.
-            if (activity.mPercent == 80) return;
             if (!activity.mIsOTAING) return;
             //判断当前app是否在前台，不在前台则不执行
             if (!JudgeForegroundUtil.judgeForeground(activity, activity.getClass().getName())) {
