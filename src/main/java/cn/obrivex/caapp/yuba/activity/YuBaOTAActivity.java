@@ -502,11 +502,6 @@ public class YuBaOTAActivity extends Activity {
             if (activity == null) {
                 return;
             }
-            // Polling stops for good once the last percent read is exactly 80; after that only
-            // status broadcasts can end the update view.
-            if (activity.mPercent == 80) {
-                return;
-            }
             if (!mIsOTAING) {
                 return;
             }
