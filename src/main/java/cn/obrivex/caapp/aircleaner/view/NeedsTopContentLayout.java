@@ -17,7 +17,8 @@ import java.util.Formatter;
 
 /**
  * Card for one indicator chosen by the TYPE_ constants. PM2.5 shows a number with its unit, air
- * level and standard, and the other types show a text level in mValueLevelTv.
+ * level and standard, oxygen shows a number alone, and the other types show a text level in
+ * mValueLevelTv.
  */
 public class NeedsTopContentLayout extends RelativeLayout {
     private static final String TAG = "NeedsTopContentLayout";
@@ -147,8 +148,8 @@ public class NeedsTopContentLayout extends RelativeLayout {
             mDanweiTv.setVisibility(INVISIBLE);
             mAirLevelTv.setVisibility(INVISIBLE);
             mPmStandardTv.setVisibility(INVISIBLE);
-            mValueTv.setVisibility(INVISIBLE);
-            mValueLevelTv.setVisibility(VISIBLE);
+            mValueTv.setVisibility(type == TYPE_OXY ? VISIBLE : INVISIBLE);
+            mValueLevelTv.setVisibility(type == TYPE_OXY ? GONE : VISIBLE);
         }
     }
 
