@@ -86,16 +86,14 @@ public class DeviceFeatureManager {
                 List<String> subTypeIds = devKind.getSubTypeId();
                 for (String subTypeId : subTypeIds) {
                     switch (subTypeId) {
-                        // A MIDERV or DCERV type never matches an "ERV" entry. Because of the
-                        // fall-through, an "ERV" entry also returns for any type containing LD5C
-                        // but not LD5C-X.
+                        // A MIDERV or DCERV type never matches an "ERV" entry.
                         case "ERV":
                             if (type.contains("ERV")) {
                                 if (!type.contains("MIDERV") && !type.contains("DCERV")) {
                                     return devKind;
                                 }
                             }
-                            // no match: continues with the LD5C check
+                            break;
                         case "LD5C":
                             if (type.contains("LD5C")) {
                                 // An LD5C-X type never matches here. It resolves only through an
