@@ -63,7 +63,7 @@ public class ParamSettingUtil {
         params.put("lightSet",bean.getLightSet());
         params.put("timeSet",bean.getTimeSet());
 
-        params.put("DIYnextRunningMode",bean.getDIYnextWarmTempset());
+        params.put("DIYnextRunningMode",bean.getDIYnextRunningMode());
         params.put("DIYnextWarmTempset",bean.getDIYnextWarmTempset());
         params.put("DIYnextwindDirectionSet",bean.getDIYnextwindDirectionSet());
         params.put("DIYnextwindKindSet",bean.getDIYnextwindKindSet());
