@@ -361,11 +361,6 @@ public class MiniErvOTAActivity extends Activity {
             if (activity == null) {
                 return;
             }
-            // Polling stops once the last percent read is exactly 80, and the end state then comes
-            // only from the status broadcast.
-            if (activity.mPercent == 80) {
-                return;
-            }
             if(!activity.mIsOTAING)
                 return;
             // Each early return ends the poll chain, because the next message is queued only
