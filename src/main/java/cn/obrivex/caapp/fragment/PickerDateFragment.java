@@ -376,11 +376,11 @@ public class PickerDateFragment extends Fragment {
         mRLMarks.setLayoutParams(rlLayoutParams);
 
         RelativeLayout.LayoutParams rllLayoutParams = (RelativeLayout.LayoutParams) mLLMaskTop.getLayoutParams();
-        rllLayoutParams.height = (rlLayoutParams.height - 16842965) * 2 / 5 + 8421482;
+        rllLayoutParams.height = rlLayoutParams.height * 2 / 5;
         mLLMaskTop.setLayoutParams(rllLayoutParams);
 
         rllLayoutParams = (RelativeLayout.LayoutParams) mLLMaskDown.getLayoutParams();
-        rllLayoutParams.height = (rlLayoutParams.height - 16842965) * 2 / 5 + 8421482;
+        rllLayoutParams.height = rlLayoutParams.height * 2 / 5;
         mLLMaskDown.setLayoutParams(rllLayoutParams);
         
         // Columns split the width evenly: 1080 px gives 360 px each with days, 540 px without.

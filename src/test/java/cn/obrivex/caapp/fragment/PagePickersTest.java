@@ -83,6 +83,20 @@ public class PagePickersTest {
         }
     }
 
+    /** The date pickers' masks, 200 px high, each cover two of the wheel's five rows, leaving the middle one open. */
+    @Test
+    public void theDatePickersMasksEachCoverTwoFifthsOfTheirHeight() throws Exception {
+        toWasherPage();
+        // the plain date picker, then the toilet's (a pick and a type handed with it)
+        for (String call : new String[]{"300 0 200 0 2030 2020 true 2026-03-05 setDate true", "300 0 200 0 2030 2020 true 2026-03-05 setDate true 1 0"}) {
+            phone.js("puDatePicker", call.split(" "));
+            android.view.View picker = shown(R.id.dlg_container00).getView();
+            assertEquals(80, picker.findViewById(R.id.mask_top).getLayoutParams().height);
+            assertEquals(80, picker.findViewById(R.id.mask_down).getLayoutParams().height);
+            phone.js("removeDatePicker");
+        }
+    }
+
     /** Defaults at the ends of their ranges: the end hour at :30, a later year, a province's last city. */
     @Test
     public void defaultsAtTheEndsOfTheirRangesAreHandedBackInRange() throws Exception {
