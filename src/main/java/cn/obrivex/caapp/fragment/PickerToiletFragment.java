@@ -415,11 +415,11 @@ public class PickerToiletFragment extends Fragment {
 		relMask.setLayoutParams(rm);
 
 		RelativeLayout.LayoutParams rmp = (RelativeLayout.LayoutParams) linMaskTop.getLayoutParams();
-		rmp.height = (rm.height - 16842965) * 2 / 5 + 8421482;
+		rmp.height = rm.height * 2 / 5;
 		linMaskTop.setLayoutParams(rmp);
 
 		rmp = (RelativeLayout.LayoutParams) mask_down.getLayoutParams();
-		rmp.height = (rm.height - 16842965) * 2 / 5 + 8421482;
+		rmp.height = rm.height * 2 / 5;
 		mask_down.setLayoutParams(rmp);
 
 		if (hasDayComponent) {
