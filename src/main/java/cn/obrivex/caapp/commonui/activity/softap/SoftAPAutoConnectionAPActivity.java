@@ -295,9 +295,10 @@ public class SoftAPAutoConnectionAPActivity extends Activity implements View.OnC
     public void onResume() {
         super.onResume();
         isCancelled = false;
-        // Set only by positiveCallback and never cleared, so after the user is sent to Wi-Fi
-        // settings, every resume retries the device AP and restarts the five-minute deadline.
+        // Set by positiveCallback and cleared here, so only the resume on the way back from Wi-Fi
+        // settings retries the device AP and restarts the five-minute deadline.
         if (mIsResumeByWifi) {
+            mIsResumeByWifi = false;
             autoConnectAP();
             startAutoConnectTimer();
         }
@@ -1006,13 +1007,16 @@ public class SoftAPAutoConnectionAPActivity extends Activity implements View.OnC
             tempConfig = mWifiAutoConnectManager.isExsits(ssid);
 
             // Disables every saved network so the phone does not rejoin another one; when isMIUI
-            // is true, the loop breaks on its first pass and nothing is disabled.
+            // is true, the loop breaks on its first pass and nothing is disabled. The list is null
+            // when the platform has none to give, e.g. while Wi-Fi is still off.
             List<WifiConfiguration> wifiList = WifiAutoConnectManager.wifiManager.getConfiguredNetworks();
-            for (WifiConfiguration wifiConfig : wifiList) {
-                if (isMIUI()) {
-                    break;
+            if (wifiList != null) {
+                for (WifiConfiguration wifiConfig : wifiList) {
+                    if (isMIUI()) {
+                        break;
+                    }
+                    WifiAutoConnectManager.wifiManager.disableNetwork(wifiConfig.networkId);
                 }
-                WifiAutoConnectManager.wifiManager.disableNetwork(wifiConfig.networkId);
             }
             if (tempConfig != null) {
                 MyLog.d(TAG, "### " + ssid + "配置过！");
