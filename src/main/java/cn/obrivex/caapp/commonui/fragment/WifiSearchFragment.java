@@ -124,13 +124,17 @@ public class WifiSearchFragment extends Fragment {
 			@Override
 			public void drawDone() {
 				// drawDone may not run on the UI thread. After the text changes, binding starts
-				// 1000 ms later.
-				getActivity().runOnUiThread(new Runnable() {
+				// 1000 ms later. Both steps go through cirHandler, which onDestroy clears, and
+				// nothing follows once the fragment has left its activity.
+				cirHandler.post(new Runnable() {
 
 					@Override
 					public void run() {
+						if (getActivity() == null) {
+							return;
+						}
 						searchText.setText("连接成功");
-						new Handler().postDelayed(new Runnable() {
+						cirHandler.postDelayed(new Runnable() {
 
 							@Override
 							public void run() {
@@ -168,6 +172,19 @@ public class WifiSearchFragment extends Fragment {
 		deviceBind = new DeviceBindMgr(type).getBindInstance(getActivity());
 		deviceBind.subTypeId = subType;
 		deviceBind.sendSSSIDandPwd(ssid, pwd);
+	}
+
+	/**
+	 * The user left the search (back): stops the sender, the id thread, the ripple loop and a
+	 * pending bind step, and drops a result still queued for the handler.
+	 */
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		cirHandler.removeCallbacksAndMessages(null);
+		deviceBind.stopComm();
+		devIdThread.stopAllThread();
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	private String ssid;
