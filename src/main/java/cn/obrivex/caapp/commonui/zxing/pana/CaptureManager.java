@@ -372,6 +372,7 @@ public class CaptureManager {
                     Bundle bundleHre = new Bundle();
                     bundleHre.putString("typeId", DevBindingInfo.getInstance().getBindingTypeId());
                     bundleHre.putString("typeName", getDevNameofQR(dev_id));
+                    listener.startActivity(bundleHre, 3);
                 } else {
 
                     String devTypeCtype = getDevTypeOfCtype(dev_id);

@@ -66,9 +66,14 @@ public class CaptureManagerTest {
         assertEquals(null, DevBindingInfo.getInstance().getBindingDevId());
     }
 
-    /** A soft-AP code of another type than the one being bound names no device: nothing opens, and the scan screen stays. */
+    /** A soft-AP code of the type being bound opens the soft-AP steps with its model; of another type it names no device: nothing opens, and the scan screen stays. */
     @Test
-    public void aSoftApCodeOfAnotherTypeOpensNothing() {
+    public void aSoftApCodeOpensTheSoftApStepsOnlyForTheTypeBeingBound() {
+        DevBindingInfo.getInstance().setBindingTypeId("0210");
+        route("S=0210_RB20TZ2");
+        assertEquals(3, type);
+        assertEquals("RB20TZ2", bundle.getString("typeName"));
+
         DevBindingInfo.getInstance().setBindingTypeId("0810");
         route("S=0210_RB20TZ2");
         assertEquals(-1, type);
