@@ -21,6 +21,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import cn.obrivex.caapp.MyApplication;
 import cn.obrivex.caapp.R;
@@ -308,6 +309,13 @@ public class FamilyPictureActivity extends AppCompatActivity implements View.OnC
                     MyLog.e("PutObject", "HostId:" + serviceException.getHostId());
                     MyLog.e("PutObject", "RawMessage:" + serviceException.getRawMessage());
                 }
+                mHandlerOSS.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        removeLoading();
+                        Toast.makeText(FamilyPictureActivity.this, "上传失败！请重新尝试。", Toast.LENGTH_LONG).show();
+                    }
+                });
             }
         });
     }
@@ -345,6 +353,8 @@ public class FamilyPictureActivity extends AppCompatActivity implements View.OnC
 
         @Override
         public void onResponseFail(Common.MSG_TYPE msgType, int errCode) {
+            removeLoading();
+            Toast.makeText(FamilyPictureActivity.this, "上传失败！请重新尝试。", Toast.LENGTH_LONG).show();
         }
     }
 

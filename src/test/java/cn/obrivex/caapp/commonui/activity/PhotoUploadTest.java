@@ -121,8 +121,8 @@ public class PhotoUploadTest {
         assertNotNull(phone.cloud.state.get("objects", "image/albums/old.jpg"));
     }
 
-    @Test
-    public void aFamilysPictureIsStoredAndShownInTheFamilyList() throws Exception {
+    /** Logged in, the first family's picture screen is open. */
+    private void openFamilyPicture() throws Exception {
         boot();
         logIn();
         phone.step("click mine_layout_btn");
@@ -133,6 +133,11 @@ public class PhotoUploadTest {
         phone.step("wait");
         phone.step("click picture_layout_btn");
         phone.step("wait");
+    }
+
+    @Test
+    public void aFamilysPictureIsStoredAndShownInTheFamilyList() throws Exception {
+        openFamilyPicture();
         choosePicture("more_btn");
         JsonObject family = phone.cloud.state.get("families", "F1");
         phone.awaitUntil("the picture stored", () -> family.has("familyImgId")); // the upload's own thread
@@ -147,6 +152,19 @@ public class PhotoUploadTest {
         assertTrue(phone.screen(), phone.top() instanceof FamilySettingActivity);
         View row = ((ListView) phone.find("list_view")).getChildAt(0);
         assertShowsThePicture(row.findViewById(cn.obrivex.caapp.R.id.img_bg));
+    }
+
+    @Test
+    public void aFamilysPictureThatFailsToUploadSaysSoAndFreesTheScreen() throws Exception {
+        openFamilyPicture();
+        cropPicture("more_btn");
+        // the cropped picture is gone before it is sent, so its upload fails
+        assertTrue(new File(phone.top().getFilesDir(), "family_crop.jpg").delete());
+        phone.step("click complete_text_btn");
+        phone.awaitUntil("the failure shown", () -> phone.screen().contains("上传失败")); // the upload's own thread
+
+        assertTrue(phone.screen(), phone.top() instanceof FamilyPictureActivity && !phone.screen().contains("加载"));
+        assertTrue(!phone.cloud.state.get("families", "F1").has("familyImgId"));
     }
 
     /** The view's middle shows the phone's picture (its colour, give or take the JPEG of the crop). */
