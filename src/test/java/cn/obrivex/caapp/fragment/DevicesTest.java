@@ -1,6 +1,7 @@
 package cn.obrivex.caapp.fragment;
 
 import android.app.Fragment;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
@@ -48,6 +49,10 @@ public class DevicesTest {
      */
     private void deviceList() throws Exception {
         phone = Phone.boot("stubs/phone/fragment.json");
+        openList();
+    }
+
+    private void openList() throws Exception {
         steps("wait", "click device_layout_btn", "type mobile_edit_text 13800000001", "type pwd_edit_text abc12345",
                 "click register_btn", "wait", "click device_layout_btn", "wait", "click 滚筒洗衣机", "wait",
                 "silent", "js goToYiguoAgreementDetail https://127.0.0.1/yiguo", "wait", "click area_accept", "wait 1000",
@@ -68,6 +73,20 @@ public class DevicesTest {
     private String field(String table, String id, String name) {
         JsonObject o = phone.cloud.state.get(table, id);
         return o == null || !o.has(name) ? null : o.get(name).getAsString();
+    }
+
+    /** Two banners over the list: a swipe shows the other one, and both stay. */
+    @Test
+    public void aSwipeOverTwoBannersKeepsBoth() throws Exception {
+        phone = Phone.boot("stubs/phone/fragment.json");
+        for (String t : new String[]{"T1", "T2"}) {
+            phone.cloud.state.get("topInfo", t).addProperty("imgUrl", "http://" + Phone.FILES_HOST + "/image/albums/" + t + ".png");
+        }
+        openList();
+        ViewGroup banners = (ViewGroup) phone.find("advice_flipper");
+        phone.awaitUntil("both banners", () -> banners.getChildCount() == 2); // loaded on their own threads
+        steps("drag advice_flipper 0.8 0.5 0.2 0.5");
+        assertEquals(2, banners.getChildCount());
     }
 
     @Test

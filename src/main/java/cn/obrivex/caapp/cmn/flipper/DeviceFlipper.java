@@ -14,6 +14,7 @@ import android.widget.ViewFlipper;
 public class DeviceFlipper extends ViewFlipper implements DeviceGestureListener.OnFlingListener {
 
     private GestureDetector mGestureDetector=null;
+    private OnViewFlipperListener mOnViewFlipperListener;
 
 
     public DeviceFlipper(Context context) {
@@ -25,10 +26,12 @@ public class DeviceFlipper extends ViewFlipper implements DeviceGestureListener.
     }
 
     /**
-     * Installs the fling detector, which routes flings back to this view. Until this is called,
-     * interception uses ViewFlipper's default.
+     * Keeps the listener that gives the views to flip to, and installs the fling detector, which
+     * routes flings back to this view. Until this is called, interception uses ViewFlipper's
+     * default and a fling flips through the views already added.
      */
     public void setOnViewFlipperListener(OnViewFlipperListener listener) {
+        mOnViewFlipperListener = listener;
         DeviceGestureListener gestureListener = new DeviceGestureListener();
         gestureListener.setOnFlingListener(this);
         mGestureDetector = new GestureDetector(gestureListener);
@@ -47,10 +50,14 @@ public class DeviceFlipper extends ViewFlipper implements DeviceGestureListener.
     @Override
     public void flingToNext() {
         int childCount = getChildCount();
-        // With exactly two children the one at index 1 is removed first. childCount still holds
-        // the earlier count, so the flip below still runs.
-        if (childCount==2) {
-            removeViewAt(1);
+        // With a listener the flipper holds the shown view and the one before it: with two, the
+        // one before (index 1) is removed, and the listener's next view goes in front. childCount
+        // still holds the earlier count, so the flip below still runs.
+        if (mOnViewFlipperListener != null) {
+            if (childCount==2) {
+                removeViewAt(1);
+            }
+            addView(mOnViewFlipperListener.getNextView(), 0);
         }
         // An empty flipper has nothing to show.
         if (childCount!=0) {
@@ -61,8 +68,11 @@ public class DeviceFlipper extends ViewFlipper implements DeviceGestureListener.
     @Override
     public void flingToPrevious() {
         int childCount = getChildCount();
-        if (childCount==2) {
-            removeViewAt(1);
+        if (mOnViewFlipperListener != null) {
+            if (childCount==2) {
+                removeViewAt(1);
+            }
+            addView(mOnViewFlipperListener.getPreviousView(), 0);
         }
         if (childCount!=0) {
             showPrevious();
