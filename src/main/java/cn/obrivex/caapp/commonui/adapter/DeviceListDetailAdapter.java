@@ -253,9 +253,9 @@ CommonRecyclerAdapter<DeviceBeanInfer.ResultsBean.DevListBean>{
 	 * @param statusValue 设备状态值
 	 */
 	private void setDevStatus(ImageView imageView,String statusValue) {
-		// Only the four listed titles show an icon. Empty or unknown titles make it INVISIBLE, not
-		// GONE, so the row keeps its space.
-		switch (statusValue) {
+		// Only the four listed titles show an icon. Absent, empty or unknown titles make it
+		// INVISIBLE, not GONE, so the row keeps its space.
+		switch (statusValue == null ? "" : statusValue) {
 			case "离线":
 				//离线
 				imageView.setVisibility(View.VISIBLE);
