@@ -243,10 +243,9 @@ public class DeviceListEnhancedAdapter extends CommonRecyclerAdapter<DeviceBeanI
      * Sets the device status image for the given status title.
      */
     private void setDevStatus(ImageView view, String status) {
-        // status must not be null, since a switch on a null String throws NullPointerException.
-        // Matches are exact. An empty or unlisted title hides the icon, and INVISIBLE keeps its
-        // space in the layout.
-        switch (status) {
+        // Matches are exact. An absent, empty or unlisted title hides the icon, and INVISIBLE keeps
+        // its space in the layout.
+        switch (status == null ? "" : status) {
             case "\u79bb\u7ebf":
                 view.setVisibility(View.VISIBLE);
                 view.setBackgroundResource(R.drawable.common_round_offline_img);
