@@ -59,6 +59,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 public class RegisterCompleteActivity extends CommonBaseActivity implements View.OnClickListener, AdressWheel.YMDClickCallback {
 
@@ -463,15 +464,16 @@ public class RegisterCompleteActivity extends CommonBaseActivity implements View
 
 
     /**
-     * Builds a date-based object key for the uploaded image.
+     * Builds a date-based object key for the uploaded image, with a random part so that no two
+     * uploads share it.
      */
     private String getImageObjectKey(String userId) {
         Date date = new Date();
         StringBuilder format = new StringBuilder(new SimpleDateFormat("yyyy/M/d")
                 .format(date));
         format.append("/").append(userId).append(
-                new SimpleDateFormat("yyyyMMddssSSS").format(date));
-        format.append(".jpg");
+                new SimpleDateFormat("yyyyMMddHHmmssSSS").format(date));
+        format.append("_").append(UUID.randomUUID()).append(".jpg");
         return format.toString();
     }
 
