@@ -105,6 +105,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.UUID;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
@@ -1249,9 +1250,9 @@ public class WebViewActivity extends Activity implements OssImgLoadCallBack, Pre
 
         Date today = new Date();
         SimpleDateFormat df = new SimpleDateFormat("yyyy/M/d");
-        SimpleDateFormat ddf = new SimpleDateFormat("yyyyMMddssSSS");
+        SimpleDateFormat ddf = new SimpleDateFormat("yyyyMMddHHmmssSSS");
 
-        String imageName = ddf.format(today) + ".jpg";
+        String imageName = ddf.format(today) + "_" + UUID.randomUUID() + ".jpg";
         return df.format(today) + "/" + deviceNo + imageName;
     }
 
