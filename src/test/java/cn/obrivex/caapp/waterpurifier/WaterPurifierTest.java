@@ -16,6 +16,7 @@ import java.time.LocalDate;
 
 import cn.obrivex.caapp.waterpurifier.activity.WaterPurifierExceptionActivity;
 import cn.obrivex.caapp.waterpurifier.activity.WaterPurifierMainActivity;
+import cn.obrivex.caapp.waterpurifier.activity.WaterPurifierSettingActivity;
 import cn.obrivex.caapp.waterpurifier.activity.WaterPurifierWifiOffActivity;
 import phone.Phone;
 
@@ -173,6 +174,16 @@ public class WaterPurifierTest {
         phone.click("buy_cf");
         phone.await(0);
         assertTrue(phone.screen(), phone.screen().contains("400-800-1234"));
+    }
+
+    @Test
+    public void aRefusedUnbindStaysOnTheSettings() throws Exception {
+        open();
+        more("unbind_tv");
+        phone.cloud.state.remove("devices", DEV); // the cloud now refuses the unbind
+        phone.click("ok_tv");
+        phone.await(0);
+        assertTrue(phone.screen(), phone.top() instanceof WaterPurifierSettingActivity);
     }
 
     @Test

@@ -336,12 +336,21 @@ public class WaterPurifierSettingActivity extends WaterPurifiterBaseActivity imp
                     NetRequestMgr instance = NetRequestMgr.getInstance(WaterPurifierSettingActivity.this);
                     Map<String, Object> param = ParamSettingUtil.createDevUnbindParam(WaterPurifierSettingActivity.this);
                     param.put("realFamilyId", AccountInfo.getInstance().getRealFamilyId());
-                    // No listener is passed, so the result is not checked. The app always returns
-                    // to LoginHomeActivity, clearing the activities above it.
-                    instance.sendRequest(Common.MSG_TYPE.MSG_DEVUNBIND, param, null, true);
-                    Intent intent = new Intent(WaterPurifierSettingActivity.this, LoginHomeActivity.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(intent);
+                    // Only a successful unbind returns to LoginHomeActivity, clearing the
+                    // activities above it; a failure shows the error and stays here.
+                    instance.sendRequest(Common.MSG_TYPE.MSG_DEVUNBIND, param, new cn.obrivex.caapp.aircleaner.net.ResultListener() {
+                        @Override
+                        public void onResponseSuccess(Common.MSG_TYPE msgType, String data) {
+                            Intent intent = new Intent(WaterPurifierSettingActivity.this, LoginHomeActivity.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            startActivity(intent);
+                        }
+
+                        @Override
+                        public void onResponseFail(Common.MSG_TYPE msgType, int errorCode) {
+                            cn.obrivex.caapp.commonui.util.CommonUtil.showErrorDialog(WaterPurifierSettingActivity.this, errorCode);
+                        }
+                    }, true);
 
                 }
 
