@@ -84,6 +84,12 @@ public class AirIotTest {
         phone.awaitUntil("the heaters' stores", () -> phone.screen().contains("浦东服务网点"));
         s = phone.screen();
         assertTrue(s, s.contains("浦东服务网点") && !s.contains("徐汇体验店"));
+        phone.await(600);
+        phone.click("浴霸");
+        phone.click("除湿机");
+        phone.await(600);
+        s = phone.screen();
+        assertTrue(s, s.contains("浦东服务网点") && !s.contains("徐汇体验店"));
     }
 
     @Test

@@ -326,6 +326,14 @@ public class AirMapModelActivity extends Activity implements AMap.OnMarkerClickL
                                                         }
                                                     }
                                                     break;
+                                                case 2:
+                                                    for (int d = 0; d < scopes.length; d++) {
+                                                        if (scopes[d].trim().equals("除湿机")) {
+                                                            mStorelist.add(bean.getStoreList().get(i));
+                                                            break;
+                                                        }
+                                                    }
+                                                    break;
                                                 case 3:
                                                     for (int p = 0; p < scopes.length; p++) {
                                                         String s = scopes[p].trim();
