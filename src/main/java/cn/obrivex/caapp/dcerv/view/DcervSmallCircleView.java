@@ -260,14 +260,16 @@ public class DcervSmallCircleView extends View {
                     LinkStart(360);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
 
-                // Lifting before the sweep finishes cancels the animator, which stops further
-                // updates, so complete is not reported.
+                // Lifting (or a parent taking the gesture) before the sweep finishes cancels the
+                // animator, which stops further updates, so complete is not reported.
                 progress = 0;
                 if (valueAnimator != null)
                     valueAnimator.cancel();
                 progress_apl = 0;
+                invalidate();
                 if (onListener != null)
                     onListener.actionUp();
                 break;
@@ -275,8 +277,8 @@ public class DcervSmallCircleView extends View {
 
 
         // Overriding dispatch means onTouchEvent and any touch or click listeners on this view are
-        // never called. Returning true for every event claims the whole gesture, so ACTION_UP is
-        // still delivered here.
+        // never called. Returning true for every event claims the whole gesture, so ACTION_UP (or
+        // ACTION_CANCEL) is still delivered here.
         return true;
 
     }

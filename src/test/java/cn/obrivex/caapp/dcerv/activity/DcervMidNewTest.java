@@ -157,6 +157,15 @@ public class DcervMidNewTest {
     }
 
     @Test
+    public void aHolidayHoldThatThePageTakesAsAScrollDoesNotLeaveIt() throws Exception {
+        open("卧室", "书房新风机");
+        steps("click more_btn", "wait", "click holiday_mode_layout", "wait 500", "click holiday_open_loading_tv");
+        phone.awaitUntil("the holiday mode on", () -> phone.top() instanceof NewDcervHolidayModeStatusActivity);
+        steps("drag holiday_exit_set 0.5 0.9 0.5 0.1", "wait 3500");
+        assertEquals(1, status(NEW, "holM"));
+    }
+
+    @Test
     public void aNewDcervTimerWithoutADayIsRefusedUntilOneIsChosen() throws Exception {
         open("卧室", "书房新风机");
         steps("click timer_layout", "wait 500", "item set_time_lv 0", "wait 500", "click switch_timing_rl",
