@@ -245,6 +245,9 @@ public class DrierTest {
         assertTrue(phone.top() instanceof DrierFinishActivity);
         assertTrue(phone.screen().contains("冷风"));
         assertFalse(phone.screen().contains("保存为我的模式"));
+        // back with the drier still blowing: the blow's screen below closes too
+        steps("back", "wait 600");
+        assertTrue(DrierModeBlowHairActivity.mActivity.isFinishing());
     }
 
     @Test

@@ -512,7 +512,7 @@ public class DrierFinishActivity extends Activity {
 
     /**
      * Same clean-up as the timer's onFinish, but here the blow-hair activity is finished inside
-     * each wind branch. In the non-zero branch that happens after the pattern is set to 1.
+     * each wind branch. In the non-zero branch that happens before the pattern is set to 1.
      */
     public void Back() {
          DrierGetStatusService.setmDrierCome(0);
@@ -528,11 +528,10 @@ public class DrierFinishActivity extends Activity {
             DrierUIHelper.startDrierMainActivity(this);
             finish();//        直接回到首页，模式是当时所选
         } else {
-            DrierGetStatusService.setDrierPattern(1);
-
             if ((DrierGetStatusService.getDrierPattern() == 0 && DrierGetStatusService.getDrierHairdryerType() == 0) | DrierGetStatusService.getDrierPattern() == 2 | DrierGetStatusService.getDrierPattern() == 3) {
                 DrierModeBlowHairActivity.mActivity.finish();
             }
+            DrierGetStatusService.setDrierPattern(1);
             DrierUIHelper.DrierMain2Activity(this, "3", mList);
             finish();
         }
