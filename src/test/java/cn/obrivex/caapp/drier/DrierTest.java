@@ -32,6 +32,7 @@ import cn.obrivex.caapp.drier.activity.DrierPersonalityListActivity;
 import cn.obrivex.caapp.drier.activity.DrierPublicDisplayActivity;
 import cn.obrivex.caapp.drier.activity.DrierStandbyActivity;
 import cn.obrivex.caapp.drier.activity.DrierUserInfoSettingActivity;
+import cn.obrivex.caapp.drier.activity.DrierWelcomeActivity;
 import cn.obrivex.caapp.drier.utils.UIBaseHelper;
 import ble.BleAppliance;
 import ble.Drier;
@@ -248,6 +249,18 @@ public class DrierTest {
         // back with the drier still blowing: the blow's screen below closes too
         steps("back", "wait 600");
         assertTrue(DrierModeBlowHairActivity.mActivity.isFinishing());
+    }
+
+    @Test
+    public void theWeatherRefusedAfterTheDriersFirstStatusStillOpensTheWelcome() throws Exception {
+        open();
+        phone.step("back");
+        synchronized (phone.cloud.state) {   // the drier has passed to another user, and the cloud answers late
+            phone.cloud.state.get("devices", DEV).addProperty("usrId", "13800000009");
+            phone.step("item device_recycleView 0");
+        }
+        phone.step("wait 1000");
+        assertTrue(phone.screen(), phone.top() instanceof DrierWelcomeActivity);
     }
 
     @Test

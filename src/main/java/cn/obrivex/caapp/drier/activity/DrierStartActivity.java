@@ -233,9 +233,9 @@ public class DrierStartActivity extends Activity implements LocationUtils.AmapLo
                 if(mDialog != null && mDialog.isShowing()){
                     mDialog.dismiss();
                 }
-                finish();
+                checkAndGotoNextPage();
             }
-            // 4102 logs out after, not instead of, the finish above.
+            // 4102 logs out after, not instead of, leaving for the next page above.
             if(errorCode == Common.SERERR_AUTHERROR){
                 MyApplication.getInstance().doLogout();
             }
