@@ -35,8 +35,8 @@ public class SoftAPBindTest {
         phone.stopCloud();
     }
 
-    /** Logs in and opens the soft-AP steps of the NU-SC100 as the device type list does. */
-    private void openSteps() throws Exception {
+    /** Logs in, on the home Wi-Fi. */
+    private void logIn() throws Exception {
         Phone.holdDevicePort();
         phone = Phone.boot("stubs/phone/binding.json");
         phone.step("wait");
@@ -47,6 +47,11 @@ public class SoftAPBindTest {
         phone.step("click register_btn");
         phone.step("wait");
         phone.step("wifi HomeWiFi");
+    }
+
+    /** Logs in and opens the soft-AP steps of the NU-SC100 as the device type list does. */
+    private void openSteps() throws Exception {
+        logIn();
         DevBindingInfo.getInstance().setQrid("");   // as the add-device screen does
         DevBindingInfo.getInstance().setBindingTypeId("0210");
         DevBindingInfo.getInstance().setBindingTypeName("蒸烤箱");
@@ -96,16 +101,7 @@ public class SoftAPBindTest {
     /** A robot's secured hot spot, not saved on the phone: the phone is asked to join it, and no failure tip shows. */
     @Test
     public void aRobotsSecuredHotSpotIsJoinedWithoutTheFailureTip() throws Exception {
-        Phone.holdDevicePort();
-        phone = Phone.boot("stubs/phone/binding.json");
-        phone.step("wait");
-        phone.step("click device_layout_btn");
-        phone.step("wait");
-        phone.step("type mobile_edit_text 13800000001");
-        phone.step("type pwd_edit_text abc12345");
-        phone.step("click register_btn");
-        phone.step("wait");
-        phone.step("wifi HomeWiFi");
+        logIn();
         phone.step("device A1B2C3D4E5F9_0400_MC-RSF600C softap CA-RSF600C");
         WifiManager wm = (WifiManager) phone.top().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         ScanResult ap = new ScanResult();   // the phone sees the robot's hot spot
