@@ -361,6 +361,7 @@ public class SoftAPAutoConnectionAPActivity extends Activity implements View.OnC
     @Override
     protected void onDestroy() {
         statusTimerDoStop = true;
+        isCancelled = true;
         stopwifiModuleStatusTimer();
         stopTimeout();
         stopAutoConnectTimer();
