@@ -14,6 +14,7 @@ import cn.obrivex.caapp.cmn.devicebind.EncryptUtil;
 import cn.obrivex.caapp.cmn.obj.DevBindingInfo;
 import cn.obrivex.caapp.cmn.obj.Util;
 import cn.obrivex.caapp.commonui.activity.SelectAddDeviceActivity;
+import cn.obrivex.caapp.commonui.activity.softap.SoftAPActivity;
 import cn.obrivex.caapp.fragment.DevDetailFragment;
 import cn.obrivex.caapp.fragment.ShowMsgFragment;
 import cn.obrivex.caapp.fragment.ShowSecSubTypeListFragment;
@@ -301,13 +302,17 @@ public class QrParser {
             Fragment showMsgFragment = new ShowMsgFragment();
             showMsgFragment.setArguments(bundle);
         } else if(DevBindingInfo.getInstance().getBindingTypeId().equals("0210")) {
-            // For SoftAP codes, the name after "_" is stored as the binding subtype name.
+            // For SoftAP codes, the name after "_" is stored as the binding subtype name and the
+            // soft-AP steps open.
             if(!TextUtils.isEmpty(softAp) && softAp.equals("SoftAP"))
             {
                 DevBindingInfo.getInstance().setBindingSubTypeName(getDevNameofQR(recode));            
                 Bundle selrt = new Bundle();
                 selrt.putString("typeId", DevBindingInfo.getInstance().getBindingTypeId());
                 selrt.putString("typeName", getDevNameofQR(recode));
+                Intent intent = new Intent(context, SoftAPActivity.class);
+                intent.putExtra("softAPName_bundle", selrt);
+                context.startActivity(intent);
             }
             else
             {
