@@ -31,6 +31,8 @@ public class NeedsTest {
     private static final String NEEDS = "A1B2C3D4E5F6_0810_NEEDS";
     private static final String JD = "A1B2C3D4E5F7_0810_JDNEEDS";
     private Phone phone;
+    /** When set, open() first has the cloud answer the support numbers' request with none. */
+    private boolean noServiceNumbers;
 
     @After
     public void tearDown() {
@@ -43,6 +45,9 @@ public class NeedsTest {
         JsonObject st = status(row == 0 ? NEEDS : JD);
         for (int i = 0; i < status.length; i += 2) {
             st.addProperty((String) status[i], (Number) status[i + 1]);
+        }
+        if (noServiceNumbers) {
+            phone.cloud.on("ADevGetSupportTelNeedsAP", r -> new JsonObject());
         }
         phone.click("device_layout_btn");
         phone.await(0);
@@ -215,6 +220,16 @@ public class NeedsTest {
         assertTrue(phone.top() instanceof NeedsAlarmStatusActivity);
         phone.click("state_iv");
         assertTrue(phone.top() instanceof NeedsExceptionNotifyActivity);
+    }
+
+    @Test
+    public void startScreensOpenTheDeviceThoughTheCloudHasNoServiceNumbers() throws Exception {
+        noServiceNumbers = true;
+        open(0);
+        assertTrue(phone.top() instanceof NeedsPowerStateActivity);
+        phone.stopCloud();
+        open(1);
+        assertTrue(phone.top() instanceof NewNeedsMsgDetailActivity);
     }
 
     @Test

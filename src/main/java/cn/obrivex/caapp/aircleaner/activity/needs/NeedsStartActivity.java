@@ -159,6 +159,11 @@ public class NeedsStartActivity extends AppCompatActivity {
                 MyLog.e(TAG, "response is null!!!");
             } else if (msgType == MSG_TYPE.MSG_NEEDSERV_GET_SUPPORT_TEL) {
                 SupportTelBean supportTelBean = gson.fromJson(response, SupportTelBean.class);
+                if (supportTelBean == null || supportTelBean.getResults() == null
+                        || supportTelBean.getResults().getSupportTel() == null || supportTelBean.getResults().getServerTel() == null) {
+                    MyLog.e(TAG, "supportTelBean is null ");
+                    return;
+                }
                 SharedPreferenceUtil.put(NeedsStartActivity.this, "KEY_SUPPORT_TEL", supportTelBean.getResults().getSupportTel().trim());
                 SharedPreferenceUtil.put(NeedsStartActivity.this, "KEY_SERVER_TEL", supportTelBean.getResults().getServerTel().trim());
             } else if (msgType == MSG_TYPE.MSG_DCERV_GET_PURCHASE_URL) {
