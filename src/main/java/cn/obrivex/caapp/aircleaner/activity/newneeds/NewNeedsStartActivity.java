@@ -100,6 +100,12 @@ public class NewNeedsStartActivity extends AppCompatActivity {
             } else if (msgType == Common.MSG_TYPE.MSG_NEEDSERV_GET_SUPPORT_TEL) {
                 SupportTelBean supportTelBean = gson.fromJson(
                         response, SupportTelBean.class);
+                if(supportTelBean == null || supportTelBean.getResults() == null
+                        || supportTelBean.getResults().getSupportTel() == null
+                        || supportTelBean.getResults().getServerTel() == null){
+                    MyLog.e(TAG, "supportTelBean is null ");
+                    return;
+                }
                 // The numbers are trimmed before storing; NewNeedsWifiOffActivity reads both keys
                 // for its call buttons.
                 SharedPreferenceUtil.put(NewNeedsStartActivity.this, 
