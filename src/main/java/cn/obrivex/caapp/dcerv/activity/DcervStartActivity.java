@@ -173,6 +173,11 @@ public class DcervStartActivity extends Activity{
             } else {
                 if (type == Common.MSG_TYPE.MSG_DCERV_GET_SUPPORT_TEL) {
                     SupportTelBean telBean = gson.fromJson(jsonData, SupportTelBean.class);
+                    if (telBean == null || telBean.getResults() == null
+                            || telBean.getResults().getSupportTel() == null || telBean.getResults().getServerTel() == null) {
+                        MyLog.e(TAG, "telBean is null ");
+                        return;
+                    }
                     // Phone numbers are trimmed before storing. The purchase values below are
                     // stored as received.
                     SharedPreferenceUtil.put(DcervStartActivity.this, "KEY_SUPPORT_TEL", telBean.getResults().getSupportTel().trim());
