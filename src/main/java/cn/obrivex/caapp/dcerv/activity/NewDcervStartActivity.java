@@ -203,9 +203,15 @@ public class NewDcervStartActivity extends AppCompatActivity {
                 MyLog.e(TAG, "response is null!!!");
             } else {
                 if (msgType == Common.MSG_TYPE.MSG_DCERV_GET_SUPPORT_TEL) {
-                    // Expects results, supportTel and serverTel to be present. Both numbers are
-                    // stored trimmed.
+                    // A reply without results, supportTel or serverTel stores nothing. Both numbers
+                    // are stored trimmed.
                     SupportTelBean supportTelBean = gson.fromJson(jsonData, SupportTelBean.class);
+                    if(supportTelBean == null || supportTelBean.getResults() == null
+                            || supportTelBean.getResults().getSupportTel() == null
+                            || supportTelBean.getResults().getServerTel() == null){
+                        MyLog.e(TAG,"supportTelBean is null ");
+                        return;
+                    }
                     SharedPreferenceUtil.put(NewDcervStartActivity.this, "KEY_SUPPORT_TEL",
                             supportTelBean.getResults().getSupportTel().trim());
                     SharedPreferenceUtil.put(NewDcervStartActivity.this, "KEY_SERVER_TEL",
