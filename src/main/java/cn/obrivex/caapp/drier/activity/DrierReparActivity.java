@@ -90,6 +90,9 @@ public class DrierReparActivity extends AppCompatActivity {
                     // "13900001234" as "1390 000 1234"; one shorter than 8 characters as it is.
                     SupportTelBean supportTelBean = gson.fromJson(json,
                             SupportTelBean.class);
+                    if (supportTelBean == null || supportTelBean.getResults() == null || supportTelBean.getResults().getSupportTel() == null) {
+                        return;
+                    }
                     // Shown as groups of 4, 3 and the rest of the digits
                     String supportTel = supportTelBean.getResults().getSupportTel().trim();
                     callPhoneTv.setText(supportTel.length() >= 8 ? CommonUtil.getSupportTelSpace(supportTel) : supportTel);
